@@ -1,0 +1,33 @@
+package app.di.provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import kotlinx.coroutines.f0;
+
+/**
+ * Factory for the coroutine scope, which it takes from the module's getScope.
+ */
+public final class CoroutineScopeFactory implements Factory<f0> {
+  private final AppModule module;
+
+  public CoroutineScopeFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public f0 get() {
+    return provideCoroutineScope(module);
+  }
+
+  public static CoroutineScopeFactory create(AppModule module) {
+    return new CoroutineScopeFactory(module);
+  }
+
+  /**
+   * A null scope throws NullPointerException with the given message instead of being passed on.
+   */
+  public static f0 provideCoroutineScope(AppModule instance) {
+    return Preconditions.checkNotNull(instance.getScope(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

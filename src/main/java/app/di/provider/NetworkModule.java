@@ -1,0 +1,89 @@
+package app.di.provider;
+
+import android.app.Application;
+import android.content.res.Resources;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.ta.ak.caltario.activity.R;
+import com.ta.caltario.network.retrofit.client.CaltarioClient;
+import com.ta.caltario.network.retrofit.client.CaltarioInterceptor;
+import com.ta.caltario.network.retrofit.client.TokenInterceptor;
+
+import app.loader.DefaultImageConfig;
+import app.listener.DefaultListener;
+import app.listener.Listener;
+import k.o.a.a.error.ErrorMessageMapper;
+
+import k.b.a.a.e_2;
+
+import m.c.k_2;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+
+/**
+ Network module
+ */
+public class NetworkModule {
+
+  ErrorMessageMapper provideConverterFactory(Gson gson) {
+    return new ErrorMessageMapper(gson);
+  }
+
+  Listener provideCallAdapterFactory() {
+    return new DefaultListener();
+  }
+
+  /**
+   * The app id and key come from string resources, so changing them needs no code change.
+   */
+  e_2 provideAlgoliaClient(Resources resources) {
+    return new e_2(resources.getString(R.string.algolia_app_id),
+        resources.getString(R.string.algolia_app_key));
+  }
+
+  Gson provideGson() {
+    return new GsonBuilder()
+        .create();
+  }
+
+  DefaultImageConfig provideSession(Application application) {
+    return DefaultImageConfig.create(application);
+  }
+
+  CaltarioClient provideCaltarioClient() {
+    return new CaltarioClient();
+  }
+
+  Retrofit provideRetrofit(CaltarioClient client, OkHttpClient httpClient, Gson gson) {
+    return client.getRetrofit(gson, httpClient);
+  }
+
+  /**
+   * The client parameter is never used in this body. Interceptors run in the order they are added:
+   * logging first, then CaltarioInterceptor, then TokenInterceptor.
+   */
+  OkHttpClient provideHttpClient(CaltarioClient client) {
+    HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+    // Level NONE means the logging interceptor records nothing.
+    logging.c(HttpLoggingInterceptor.Level.NONE);
+    OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+    httpClient.a(logging);
+    httpClient.a(new CaltarioInterceptor());
+    httpClient.a(new TokenInterceptor());
+    // Both timeouts are 60 seconds.
+    httpClient.L(60, TimeUnit.SECONDS);
+    httpClient.e(60, TimeUnit.SECONDS);
+    return httpClient.build();
+  }
+
+  k_2 provideThreadScheduler() {
+    return m.c.t.a.a();
+  }
+
+}

@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * A default implementation for listener that does nothing
+ */
+public class DefaultListener implements Listener {
+}

@@ -1,0 +1,16 @@
+package com.synevik.library.chat
+
+import com.synevik.library.utils.android.ResourceUtils
+import com.synevik.library.utils.views.toolbar.HCToolbarView
+
+internal class ChatFragmentBackClick(private val toolbar: HCToolbarView, private val chatFragment: ChatFragment) : Function0<Unit?> {
+    /**
+     * The keyboard is hidden first, even when no listener is set. The return value is null when
+     * the fragment has no listener.
+     */
+    override fun invoke(): Unit? {
+        val context = toolbar.context
+        ResourceUtils.hideKeyboard(context)
+        return ChatFragment.getListenerStatic(chatFragment)?.onCloseRequested()
+    }
+}

@@ -1,0 +1,16 @@
+package com.synevik.library.di
+
+import android.content.SharedPreferences
+import com.google.gson.Gson
+import com.synevik.library.storage.options.ChatReadPolicy
+import com.synevik.library.storage.options.ChatReadPolicyImpl
+
+/**
+ * Constructs ChatReadPolicyImpl over the preferences and Gson the caller supplies.
+ */
+internal object AdvancedStoreCreator : (SharedPreferences, Gson) -> ChatReadPolicy {
+    override fun invoke(sp: SharedPreferences, gson: Gson): ChatReadPolicy = ChatReadPolicyImpl(
+        sp,
+        gson
+    )
+}

@@ -1,0 +1,18 @@
+package com.synevik.library.di
+
+import com.synevik.library.repository.remote.RemoteRepository
+import com.synevik.library.network.api.ChatApi
+import com.synevik.library.data.remote.api.KbApi
+
+/**
+ * Plain function object so a provider can build the repository without a Koin scope.
+ */
+internal object ApiRepositoryFactory : (ChatApi, ChatApi, KbApi) -> RemoteRepository {
+    /**
+     * Argument order matters: both chat APIs share one type, so swapping them compiles silently.
+     */
+    override fun invoke(
+        apiDevice: ChatApi, apiProduct: ChatApi, apiKb: KbApi): RemoteRepository {
+        return RemoteRepository(apiDevice, apiProduct, apiKb)
+    }
+}

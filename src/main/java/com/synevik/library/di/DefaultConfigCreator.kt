@@ -1,0 +1,11 @@
+package com.synevik.library.di
+
+import com.synevik.library.storage.chatsession.ChatSessionStore
+import com.synevik.library.storage.chatsession.ChatSessionStoreImpl
+
+/**
+ * Each call yields a new ChatSessionStoreImpl; sharing comes only from the Koin singleton.
+ */
+internal object DefaultConfigCreator : () -> ChatSessionStore {
+    override fun invoke(): ChatSessionStore = ChatSessionStoreImpl()
+}

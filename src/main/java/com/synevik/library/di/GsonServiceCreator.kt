@@ -1,0 +1,11 @@
+package com.synevik.library.di
+
+import com.google.gson.Gson
+import com.synevik.library.data.socket.SocketRepository
+
+/**
+ * Builds a new SocketRepository on each call from the supplied Gson.
+ */
+internal object GsonServiceCreator : (Gson) -> SocketRepository {
+    override fun invoke(gson: Gson): SocketRepository  = SocketRepository(gson)
+}

@@ -1,0 +1,14 @@
+package com.synevik.library.di
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import q.d
+
+/**
+ * Koin definition for the shared HTTP cache, built from the Android context.
+ */
+internal object HttpClientProvider : (Scope, DefinitionParameters) -> d {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters)
+            : d = CacheProvider.invoke(scope.androidContext())
+}

@@ -1,0 +1,51 @@
+package com.synevik.library.prechat.holders
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
+import com.synevik.library.R
+import com.synevik.library.core.options.design.HCTheme
+import com.synevik.library.ui.screens.chat.pre_chat_form.adapters.PreChatFormAdapter
+import com.synevik.library.ui.welcome.form.model.FormField
+import com.synevik.library.utils.android.ViewUtils2
+
+class TextFieldViewHolder(itemView: View, private val theme: HCTheme) : RecyclerView.ViewHolder(itemView) {
+
+    /**
+     * isLast picks the keyboard action: Done on the last field, Next on the others.
+     */
+    fun bind(item: FormField, isLast: Boolean, listener: PreChatFormAdapter.Listener) {
+        val preChatTheme = theme.preChatTheme
+        // A string resource id wins over the plain hint when both are set.
+        val hint = item.itemId?.let { itemView.context.getString(it) } ?: item.hint
+        itemView.findViewById<AppCompatEditText>(R.id.field).also {
+            it.hint = hint
+            // Falls back to 1 when maxLines is null.
+            it.inputType = item.maxLines ?: 1
+            it.imeOptions = if (isLast) EditorInfo.IME_ACTION_DONE else EditorInfo.IME_ACTION_NEXT
+            it.setTextColor(ViewUtils2.getColor(itemView, preChatTheme.inputFieldTextColor))
+            it.setBackgroundResource(preChatTheme.inputFieldBackgroundDrawableRes)
+            it.setHintTextColor(ViewUtils2.getColor(itemView, preChatTheme.inputFieldTextHintColor))
+            // Sends the whole text after every change, keyed by item.key. Null text reaches the
+            // listener as null.
+            it.addTextChangedListener(object : TextWatcher {
+
+                override fun afterTextChanged(s: Editable?) {
+                    listener.onFieldChanged(item.key, s?.toString())
+                }
+
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            })
+        }
+        // The marker is shown only for required fields and takes no space otherwise.
+        itemView.findViewById<AppCompatTextView>(R.id.required_indicator).also {
+            it.visibility = if (item.isRequired) View.VISIBLE else View.GONE
+        }
+    }
+}

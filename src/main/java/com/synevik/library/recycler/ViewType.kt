@@ -1,0 +1,7 @@
+package com.synevik.library.recycler
+
+/**
+ * Inline wrapper over a raw view type number, private to this file.
+ */
+@JvmInline
+private value class ViewType(val viewType: Int)

@@ -1,0 +1,13 @@
+package com.synevik.library.repository.models.remote.auth
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The token payload sits under "data"; customerId stays null when the response omits it.
+ */
+internal data class NAuthResponse(
+    @SerializedName("data")
+    val data: NAuthData = NAuthData(),
+    @SerializedName("customer_id")
+    val customerId: Int? = null,
+)

@@ -1,0 +1,87 @@
+package com.ta.ak.caltario.activity.balance
+
+import com.ta.ak.caltario.activity.balance.data.BalanceData
+import com.ta.caltario.network.retrofit.client.CaltarioUMResponse
+import com.ta.caltario.network.retrofit.modelrequest.CommonRequest
+import com.ta.caltario.network.retrofit.modelrequest.SaveUserRequest
+import com.caltario.homebrowse.GenericResult
+import k.o.a.a.error.ErrorMessageMapper
+import core.data.network.common.util.handleResponse
+import kotlinx.coroutines.a1
+import kotlinx.coroutines.f0
+import org.json.JSONObject
+import java.io.IOException
+
+class BalanceRemoteRepository(
+    private val api: BalanceApi,
+    private val errorMapper: ErrorMessageMapper,
+    dispatcher: f0 = a1.b()
+) : BalanceRepository {
+
+    private fun onFailure(message: String, code: Int): GenericResult {
+        val fallbackMessage = errorMapper.mapError(message, code)
+        return GenericResult.Error(fallbackMessage)
+    }
+
+    private fun onFollowByUserSuccess(response: CaltarioUMResponse<BalanceData>?): GenericResult {
+        return when {
+            // A null result counts as failure even when success is not "false". Code 0 marks an
+            // app-level failure, not an HTTP status.
+            response?.result == null -> onFailure(response?.message!!, 0)
+            response.success == "false" -> onFailure(response.message!!, 0)
+            else -> GenericResult.SuccessGeneric(response.result)
+        }
+    }
+
+    /**
+     * Unlike the balance handler, success here wraps the whole response rather than only its
+     * result.
+     */
+    private fun onResendPhoneVerificationLinkSuccess(response: CaltarioUMResponse<Any?>?): GenericResult {
+        return when {
+            response?.result == null -> onFailure(response?.message!!, 0)
+            response.success == "false" -> onFailure(response.message!!, 0)
+            else -> GenericResult.SuccessGeneric(response)
+        }
+    }
+
+    override suspend fun refrealdetailsByUseridV1(
+        saveUserRequest: SaveUserRequest
+    ): GenericResult {
+        // Only IOException is caught, and it falls through to the connection error below. Other
+        // exceptions reach the caller.
+        try {
+            val response = api.refrealdetailsByUseridV1(saveUserRequest)
+            return handleResponse(response, ::onFollowByUserSuccess, ::onFailure)
+        } catch (e: IOException) {
+            // No-op, returns error at the end
+        }
+        return GenericResult.Error("error_connection")
+
+    }
+
+    override suspend fun resendPhoneVerificationLink(
+        commonRequest: CommonRequest
+    ): GenericResult {
+        try {
+            val response = api.resendPhoneVerificationLink(commonRequest)
+            return handleResponse(response, ::onResendPhoneVerificationLinkSuccess, ::onFailure)
+        } catch (e: IOException) {
+            // No-op, returns error at the end
+        }
+        return GenericResult.Error("error_connection")
+
+    }
+
+    override suspend fun sendSmstoUserAsreminder(body: JSONObject): GenericResult {
+        try {
+            val response = api.sendSmstoUserAsreminder(body)
+            // Reuses the resend handler because both endpoints return an untyped body.
+            return handleResponse(response, ::onResendPhoneVerificationLinkSuccess, ::onFailure)
+        } catch (e: IOException) {
+            // No-op, returns error at the end
+        }
+        return GenericResult.Error("error_connection")
+
+    }
+}

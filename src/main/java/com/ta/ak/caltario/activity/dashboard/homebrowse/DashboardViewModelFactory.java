@@ -1,0 +1,20 @@
+package com.ta.ak.caltario.activity.dashboard.homebrowse;
+
+public final class DashboardViewModelFactory implements l.b.c<HomeBrowseViewModel> {
+
+	/**
+	 * Stateless factory, so one shared instance serves every request.
+	 */
+	private static final DashboardViewModelFactory instance = new DashboardViewModelFactory();
+
+	public static DashboardViewModelFactory getInstance(){
+		return instance;
+	}
+
+
+
+	@Override
+	public HomeBrowseViewModel get() {
+		return new HomeBrowseViewModel();
+	}
+}

@@ -1,0 +1,14 @@
+package com.ta.ak.caltario.activity.dashboard.search;
+
+import androidx.lifecycle.q0;
+
+public final class DashboardActivityInjector {
+
+	/**
+	 * Sets the fragment's view model factory field directly; it must run before the fragment reads
+	 * that field.
+	 */
+	public static void injectViewModelFactory(SearchPostsFragment f, q0.b viewModelF){
+		f.factory = viewModelF;
+	}
+}

@@ -1,0 +1,20 @@
+package com.ta.ak.caltario.activity.follower
+
+import com.ta.ak.caltario.activity.follower.data.UserFollowerResponse
+import com.ta.caltario.network.retrofit.modelrequest.HomeBrowseRequest
+import m.c.l_2
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Url
+
+interface FollowerApi {
+
+    @POST
+    @Headers("Content-Type: application/json")
+    fun getPostForSellerFollow(@Url url: String,
+                           @Body homebrowseRequest: HomeBrowseRequest
+           ) : l_2<UserFollowerResponse>
+
+
+}

@@ -1,0 +1,33 @@
+package com.ta.ak.caltario.activity.profile;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import kotlinx.coroutines.f0;
+
+/**
+ * Creates a new ProfileViewModel on each get, so any sharing of instances must come from the
+ * caller or its scope.
+ */
+public final class ProfileViewModelFactory implements Factory<ProfileViewModel> {
+  private final Provider<ProfileRepository> repositoryProvider;
+
+  private final Provider<f0> dispatcherProvider;
+
+  public ProfileViewModelFactory(Provider<ProfileRepository> repositoryProvider,
+      Provider<f0> dispatcherProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.dispatcherProvider = dispatcherProvider;
+  }
+
+  public static ProfileViewModelFactory create(Provider<ProfileRepository> repositoryProvider,
+      Provider<f0> dispatcherProvider) {
+    return new ProfileViewModelFactory(repositoryProvider, dispatcherProvider);
+  }
+
+  @Override
+  public ProfileViewModel get() {
+    // The repository and the f0 dispatcher are fetched from their providers on every call, in the
+    // order the constructor takes them.
+    return new ProfileViewModel(repositoryProvider.get(), dispatcherProvider.get());
+  }
+}

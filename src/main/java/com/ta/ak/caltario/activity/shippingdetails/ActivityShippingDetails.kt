@@ -1,0 +1,133 @@
+package com.ta.ak.caltario.activity.shippingdetails
+
+import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.text.SpannedString
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.snackbar.Snackbar
+import com.ta.ak.caltario.activity.R
+import com.ta.ak.caltario.activity.databinding.LayoutShippingDetailsBinding
+import com.ta.ak.caltario.activity.shippingdetails.data.ShippingInfo
+import com.ta.ak.caltario.activity.shippingdetails.data.ShippingResponse
+import com.caltario.homebrowse.GenericResult
+import chat.base.DataBindingActivity
+import kit.core.arch.mvvm.util.setTextColorRes
+import kit.core.arch.mvvm.util.setTint
+import kit.core.arch.mvvm.util.showToast
+import app.util.AppAccessor
+import app.util.AppUtils
+import kit.ui.material.snackbar.ext.showSnackbar
+import kotlinx.android.synthetic.main.layout_shipping_details.*
+
+class ActivityShippingDetails : DataBindingActivity<LayoutShippingDetailsBinding, ShippingDetailViewModel?>() {
+
+  // Read from the launching intent on first use only; stays null when the "orderid" extra is
+  // absent, and then nothing is loaded or observed.
+  private val orderIdLazy = lazy { intent.getStringExtra("orderid") }
+  lateinit var factory: ViewModelProvider.Factory
+  private lateinit var viewModel: ShippingDetailViewModel
+
+  override val layoutId: Int
+    get() = R.layout.layout_shipping_details
+
+  // data-binding variable id
+  override val bindingVariable: Int
+    get() = 3
+
+  override fun createViewModel(): ShippingDetailViewModel {
+    // Also stores the instance in viewModel, which onCreate uses after super.onCreate, so this
+    // must run during super.onCreate.
+    viewModel = ViewModelProvider(this, factory).get(ShippingDetailViewModel::class.java)
+    return viewModel
+  }
+
+  override fun onCreate(savedInstanceState: android.os.Bundle?) {
+    super.onCreate(savedInstanceState)
+    viewModel.attachView(this)
+    // Each call, including every refresh tap, registers a new LiveData observer for a fresh
+    // request.
+    loadShippingDetails()
+
+    tvRefresh.setOnClickListener {
+      loadShippingDetails()
+    }
+    refreshView.setOnClickListener {
+      loadShippingDetails()
+    }
+    backview.setOnClickListener {
+      finish()
+    }
+
+    // Analytics failures are caught so they never stop the screen from opening.
+    try {
+      val bundle = Bundle()
+      bundle.putString(getString(R.string.event_logistics_tracking_view), getOrderId())
+      AppUtils.logFirebaseEvent(getString(R.string.event_logistics_tracking_view), bundle)
+    } catch (e: Exception) {
+      e.printStackTrace()
+    }
+  }
+
+  // Loading state and refresh colours change together: grey while loading, green when idle.
+  private fun setRefreshing(isRefreshing: Boolean) {
+    viewModel.setLoading(isRefreshing)
+    updateRefreshColors(isRefreshing)
+  }
+
+  private fun updateRefreshColors(isRefreshing: Boolean) {
+    if (isRefreshing) {
+      refreshView.setTint(R.color.grey)
+      tvRefresh.setTextColorRes(R.color.grey)
+    } else {
+      refreshView.setTint(R.color.withdrawal_green)
+      tvRefresh.setTextColorRes(R.color.withdrawal_green)
+    }
+  }
+
+  private fun loadShippingDetails() {
+    // Without an order id nothing is requested.
+    getOrderId()?.let { orderId ->
+      viewModel.getShippingDetails(orderId).observe(this) {
+        when (it) {
+          is GenericResult.Progress -> setRefreshing(it.loading)
+          is GenericResult.Error -> showError(it.error)
+          is GenericResult.SuccessGeneric<*> -> showShippingInfo(it.data as ShippingInfo)
+        }
+      }
+    }
+  }
+
+  private fun showShippingInfo(shippingInfo: ShippingInfo) {
+    // Stops the refresh state here because a success result does not carry a Progress(false).
+    setRefreshing(false)
+
+    val builder = SpannableStringBuilder()
+    builder.append(getString(R.string.txt_tracking_id))
+    builder.append(": ")
+    shippingInfo.shippingNumber?.let {
+      builder.append(it)
+    }
+    trackingId.text = SpannedString(builder)
+    val trackingResponse = shippingInfo.trackingResponse
+    if (trackingResponse != null) {
+      // The tracking response is converted before being parsed as JSON into ShippingResponse.
+      val resultXml = o.l0.j_2.b.a(trackingResponse)
+      val response = AppAccessor.getInstance().fromJson(resultXml, ShippingResponse::class.java)
+      shippingRecyler.adapter = ShippingTrackAdapter(response.data.list)
+    }
+    // With no tracking data the old adapter, if any, is kept and only the snackbar is shown.
+    if(shippingInfo.trackingResponse == null){
+      root.showSnackbar("No details available", Snackbar.LENGTH_SHORT)
+    }
+  }
+
+  // Clears the loading state, since the error path emits no Progress(false) either.
+  private fun showError(error: String) {
+    setRefreshing(false)
+    showToast(error)
+  }
+
+  private fun getOrderId(): String? {
+    return orderIdLazy.value
+  }
+}

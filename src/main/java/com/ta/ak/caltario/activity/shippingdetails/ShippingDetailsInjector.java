@@ -1,0 +1,16 @@
+package com.ta.ak.caltario.activity.shippingdetails;
+
+import androidx.lifecycle.q0;
+
+public final class ShippingDetailsInjector {
+
+  /**
+   * Assigns the factory straight to the activity's field; this must run before the activity first
+   * reads that field.
+   */
+  public static void injectViewModelFactory(ActivityShippingDetails activity,
+                                            q0.b viewModelFactory) {
+    activity.factory = viewModelFactory;
+  }
+
+}

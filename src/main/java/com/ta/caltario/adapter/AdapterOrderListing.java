@@ -1,0 +1,52 @@
+package com.ta.caltario.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.o_2;
+
+import app.feed.OrderListingFragment;
+
+/**
+ * Two tabs: purchases at index 0 and sold items at index 1. The fragments are cached for the life
+ * of this adapter.
+ */
+public class AdapterOrderListing extends o_2 {
+
+    private final Fragment[] mFragments;
+    private String mUserId;
+
+    public AdapterOrderListing(FragmentManager fm, String userId) {
+        super(fm);
+        mUserId = userId;
+        mFragments = new Fragment[2];
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Index 0 creates the purchases list, so the flag passed is true only for that tab.
+        if (mFragments[position] == null)
+            mFragments[position] = OrderListingFragment.newInstance(position == 0, mUserId);
+        return mFragments[position];
+    }
+
+    @Override
+    public int getCount() {
+        return 2;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        if (position == 0) return "PURCHASES";
+        return "SOLD";
+    }
+
+    /**
+     * Throws a NullPointerException if any tab has not been created through getItem yet.
+     */
+    public void notifyOrderStatusChanged() {
+        for (Fragment fragment : mFragments) {
+
+            ((OrderListingFragment) fragment).callApi();
+        }
+    }
+}
