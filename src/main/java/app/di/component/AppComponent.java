@@ -19,9 +19,9 @@ import app.util.ChatDatabase;
 import app.loader.DefaultImageConfig;
 import app.notify.NotificationChannelHelper;
 
-import k.b.a.a.e_2;
+import com.algolia.search.saas.Client;
 
-import m.c.k_2;
+import io.reactivex.Scheduler;
 
 import okhttp3.OkHttpClient;
 
@@ -56,7 +56,7 @@ public interface AppComponent {
 
   PackageManager getPackageManager();
 
-  e_2 getAlgoliaClient();
+  Client getAlgoliaClient();
 
   Application getApplication();
 
@@ -84,7 +84,7 @@ public interface AppComponent {
 
   NotificationChannelHelper getConnectivityHelper();
 
-  k_2 getThreadScheduler();
+  Scheduler getThreadScheduler();
 
   /**
    * The inject methods fill the injectable members of the given object from this graph. They

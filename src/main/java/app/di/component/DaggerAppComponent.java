@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.o0;
+import androidx.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
 import com.ta.ak.caltario.activity.ApplicationInjector;
@@ -41,10 +41,8 @@ import com.ta.caltario.activity.dashboard.DashboardComponent;
 import com.ta.caltario.activity.dashboard.DashboardFragment;
 import com.ta.caltario.activity.dashboard.DashboardFragmentInjector;
 import com.ta.caltario.activity.dashboard.DashboardInteractorFactory;
-import com.ta.caltario.activity.dashboard.DashboardMembersInjector;
 import com.ta.caltario.activity.dashboard.DashboardModule;
 import com.ta.caltario.activity.dashboard.DashboardRepository;
-import com.ta.caltario.activity.dashboard.DashboardRepositoryFactory;
 import com.ta.caltario.activity.dashboard.DashboardViewModel;
 import com.ta.caltario.activity.dashboard.feed.ActivityFeedFragmentInjector;
 import com.ta.caltario.activity.dashboard.feed.ActivityFeedFragmentMembersInjector;
@@ -109,7 +107,7 @@ import com.ta.caltario.network.retrofit.client.CaltarioClient;
 import java.util.Collections;
 import java.util.Map;
 
-import k.b.a.a.e_2;
+import com.algolia.search.saas.Client;
 import app.activitycallback.CategoryDetailsCallback;
 import app.activitycallback.DashboardCallback;
 import app.activitycallback.FollowerListCallback;
@@ -148,11 +146,23 @@ import app.notify.NotificationChannelHelper;
 import app.listener.Listener;
 import k.o.a.a.error.ErrorMessageMapper;
 
-import kotlinx.coroutines.f0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import q.c0;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import io.reactivex.Scheduler;
+
+import javax.inject.Provider;
 
 /**
  * Root of the object graph. Application-wide providers are set up once in initialize(). Each
@@ -160,36 +170,36 @@ import retrofit2.Retrofit;
  * the shared ones.
  */
 public final class DaggerAppComponent implements AppComponent {
-    private n.a.a<Application> applicationProvider;
-    private n.a.a<CaltarioClient> caltarioClientProvider;
-    private n.a.a<Gson> gsonProvider;
-    private n.a.a<c0> okHttpClientProvider;
-    private n.a.a<Retrofit> retrofitProvider;
-    private n.a.a<SharedPreferences.Editor> sharedPreferencesEditorProvider;
-    private n.a.a<SharedPreferences> sharedPreferencesProvider;
-    private n.a.a<e_2> dataSourceProvider;
-    private n.a.a<f0> shippingViewModelProvider;
-    private n.a.a<Resources> resourcesProvider;
-    private n.a.a<HomeBrowseApi> homeBrowseRepositoryProvider;
-    private n.a.a<LayoutInflater> layoutInflaterProvider;
-    private n.a.a<InputMethodManager> inputMethodManagerProvider;
-    private n.a.a<PackageManager> packageManagerProvider;
-    private n.a.a<DefaultImageConfig> networkMonitorProvider;
-    private n.a.a<HomeBrowseNewViewModel> homeBrowseViewModelProvider;
-    private n.a.a<WindowManager> windowManagerProvider;
-    private n.a.a<DisplayMetrics> displayMetricsProvider;
-    private n.a.a<ChatDatabase> sessionManagerProvider;
-    private n.a.a<Listener> viewModelFactoryProvider;
-    private n.a.a<AssetManager> assetManagerProvider;
-    private n.a.a<NotificationChannelHelper> appExecutorProvider;
-    private n.a.a<m.c.k_2> eventBusProvider;
-    private n.a.a<HomeCallback.HomeBase> homeActivityBuilderProvider;
-    private n.a.a<FollowerListCallback.FollowerListBase> followerActivityBuilderProvider;
-    private n.a.a<ShippingDetailsCallback.ShippingDetailsBase> shippingActivityBuilderProvider;
-    private n.a.a<DashboardCallback.DashboardBase> dashboardActivityBuilderProvider;
-    private n.a.a<CategoryDetailsCallback.CategoryDetailsBase> categoryActivityBuilderProvider;
-    private n.a.a<ErrorMessageMapper> dashboardViewModelInjector;
-    private n.a.a<HomeBrowseRepository> homeBrowseViewModelInjector;
+    private Provider<Application> applicationProvider;
+    private Provider<CaltarioClient> caltarioClientProvider;
+    private Provider<Gson> gsonProvider;
+    private Provider<OkHttpClient> okHttpClientProvider;
+    private Provider<Retrofit> retrofitProvider;
+    private Provider<SharedPreferences.Editor> sharedPreferencesEditorProvider;
+    private Provider<SharedPreferences> sharedPreferencesProvider;
+    private Provider<Client> dataSourceProvider;
+    private Provider<CoroutineDispatcher> shippingViewModelProvider;
+    private Provider<Resources> resourcesProvider;
+    private Provider<HomeBrowseApi> homeBrowseRepositoryProvider;
+    private Provider<LayoutInflater> layoutInflaterProvider;
+    private Provider<InputMethodManager> inputMethodManagerProvider;
+    private Provider<PackageManager> packageManagerProvider;
+    private Provider<DefaultImageConfig> networkMonitorProvider;
+    private Provider<HomeBrowseNewViewModel> homeBrowseViewModelProvider;
+    private Provider<WindowManager> windowManagerProvider;
+    private Provider<DisplayMetrics> displayMetricsProvider;
+    private Provider<ChatDatabase> sessionManagerProvider;
+    private Provider<Listener> viewModelFactoryProvider;
+    private Provider<AssetManager> assetManagerProvider;
+    private Provider<NotificationChannelHelper> appExecutorProvider;
+    private Provider<Scheduler> eventBusProvider;
+    private Provider<HomeCallback.HomeBase> homeActivityBuilderProvider;
+    private Provider<FollowerListCallback.FollowerListBase> followerActivityBuilderProvider;
+    private Provider<ShippingDetailsCallback.ShippingDetailsBase> shippingActivityBuilderProvider;
+    private Provider<DashboardCallback.DashboardBase> dashboardActivityBuilderProvider;
+    private Provider<CategoryDetailsCallback.CategoryDetailsBase> categoryActivityBuilderProvider;
+    private Provider<ErrorMessageMapper> dashboardViewModelInjector;
+    private Provider<HomeBrowseRepository> homeBrowseViewModelInjector;
     private final Application application;
     /**
      * The application is stored directly as well as wrapped in applicationProvider.
@@ -221,31 +231,31 @@ public final class DaggerAppComponent implements AppComponent {
      * The map of activity class to builder provider drives activity injection. The second map
      * passed is always empty.
      */
-    private l.a.c<Activity> activityInjector() {
-        return l.a.d.a(activityInjectorMap(), Collections.emptyMap());
+    private DispatchingAndroidInjector<Activity> activityInjector() {
+        return DispatchingAndroidInjector_Factory.newInstance(activityInjectorMap(), Collections.emptyMap());
     }
 
     /**
      * The size hint of 5 matches the five entries that follow. Adding an activity means adding an
      * entry here and in every subcomponent map that repeats this list.
      */
-    private Map<Class<?>, n.a.a<l.a.b.b_2<?>>> activityInjectorMap() {
-        return l.b.e_2.<Class<?>, n.a.a<l.a.b.b_2<?>>>b(5)
-                .c(CaltaRioHomeActivity.class, (n.a.a) homeActivityBuilderProvider)
-                .c(UserFollowerListActivity.class, (n.a.a) followerActivityBuilderProvider)
-                .c(ActivityShippingDetails.class, (n.a.a) shippingActivityBuilderProvider)
-                .c(DashboardActivity.class, (n.a.a) dashboardActivityBuilderProvider)
-                .c(ActivityCategoryDetails.class, (n.a.a) categoryActivityBuilderProvider)
-                .a();
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activityInjectorMap() {
+        return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(5)
+                .put(CaltaRioHomeActivity.class, (Provider) homeActivityBuilderProvider)
+                .put(UserFollowerListActivity.class, (Provider) followerActivityBuilderProvider)
+                .put(ActivityShippingDetails.class, (Provider) shippingActivityBuilderProvider)
+                .put(DashboardActivity.class, (Provider) dashboardActivityBuilderProvider)
+                .put(ActivityCategoryDetails.class, (Provider) categoryActivityBuilderProvider)
+                .build();
     }
 
     /**
      * At application level only HomeBrowseNewViewModel can be produced. Subcomponents build larger
      * maps that include this same entry.
      */
-    private Map<Class<? extends o0>, n.a.a<o0>> viewModelInjectorMap() {
+    private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelInjectorMap() {
         return Collections
-                .<Class<? extends o0>, n.a.a<o0>>singletonMap(HomeBrowseNewViewModel.class, (n.a.a) homeBrowseViewModelProvider);
+                .<Class<? extends ViewModel>, Provider<ViewModel>>singletonMap(HomeBrowseNewViewModel.class, (Provider) homeBrowseViewModelProvider);
     }
 
     /**
@@ -259,48 +269,48 @@ public final class DaggerAppComponent implements AppComponent {
             NetworkModule networkModuleParam, ResourceModule resourceModuleParam,
             SystemServiceModule systemServiceModuleParam, StorageModule storageModuleParam,
             HomeBrowseModule homeBrowseModuleParam, AppModule appModuleParam, Application applicationParam) {
-        this.applicationProvider = l.b.d.a((Application) applicationParam);
-        this.networkMonitorProvider = l.b.b.a(SessionFactory.create(networkModuleParam, applicationProvider));
-        this.caltarioClientProvider = l.b.b.a(CaltarioClientFactory.create(networkModuleParam));
-        this.okHttpClientProvider = l.b.b.a(HttpClientFactory.create(networkModuleParam, caltarioClientProvider));
-        this.gsonProvider = l.b.b.a(GsonFactory.create(networkModuleParam));
-        this.retrofitProvider = l.b.b.a(RetrofitFactory.create(networkModuleParam, caltarioClientProvider, okHttpClientProvider, gsonProvider));
-        this.resourcesProvider = l.b.b.a(ResourcesFactory.create(resourceModuleParam, applicationProvider));
-        this.assetManagerProvider = l.b.b.a(AssetManagerFactory.create(resourceModuleParam, applicationProvider));
-        this.layoutInflaterProvider = l.b.b.a(LayoutInflaterFactory.create(systemServiceModuleParam, applicationProvider));
-        this.inputMethodManagerProvider = l.b.b.a(InputMethodManagerFactory.create(systemServiceModuleParam, applicationProvider));
-        this.windowManagerProvider = l.b.b.a(WindowManagerFactory.create(systemServiceModuleParam, applicationProvider));
-        this.displayMetricsProvider = l.b.b.a(DisplayMetricsFactory.create(systemServiceModuleParam, windowManagerProvider));
-        this.sharedPreferencesProvider = l.b.b.a(PreferencesFactory.create(storageModuleParam, applicationProvider));
-        this.sharedPreferencesEditorProvider = l.b.b.a(EditorFactory.create(storageModuleParam, sharedPreferencesProvider));
-        this.packageManagerProvider = l.b.b.a(PackageManagerFactory.create(systemServiceModuleParam, applicationProvider));
-        this.sessionManagerProvider = l.b.b.a(DatabaseFactory.create(storageModuleParam, applicationProvider));
-        this.dataSourceProvider = l.b.b.a(AlgoliaClientFactory.create(networkModuleParam, resourcesProvider));
-        this.appExecutorProvider = l.b.b.a(ConnectivityHelperFactory.create(systemServiceModuleParam, applicationProvider));
-        this.eventBusProvider = l.b.b.a(ThreadSchedulerFactory.create(networkModuleParam));
+        this.applicationProvider = InstanceFactory.create((Application) applicationParam);
+        this.networkMonitorProvider = DoubleCheck.provider(SessionFactory.create(networkModuleParam, applicationProvider));
+        this.caltarioClientProvider = DoubleCheck.provider(CaltarioClientFactory.create(networkModuleParam));
+        this.okHttpClientProvider = DoubleCheck.provider(HttpClientFactory.create(networkModuleParam, caltarioClientProvider));
+        this.gsonProvider = DoubleCheck.provider(GsonFactory.create(networkModuleParam));
+        this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(networkModuleParam, caltarioClientProvider, okHttpClientProvider, gsonProvider));
+        this.resourcesProvider = DoubleCheck.provider(ResourcesFactory.create(resourceModuleParam, applicationProvider));
+        this.assetManagerProvider = DoubleCheck.provider(AssetManagerFactory.create(resourceModuleParam, applicationProvider));
+        this.layoutInflaterProvider = DoubleCheck.provider(LayoutInflaterFactory.create(systemServiceModuleParam, applicationProvider));
+        this.inputMethodManagerProvider = DoubleCheck.provider(InputMethodManagerFactory.create(systemServiceModuleParam, applicationProvider));
+        this.windowManagerProvider = DoubleCheck.provider(WindowManagerFactory.create(systemServiceModuleParam, applicationProvider));
+        this.displayMetricsProvider = DoubleCheck.provider(DisplayMetricsFactory.create(systemServiceModuleParam, windowManagerProvider));
+        this.sharedPreferencesProvider = DoubleCheck.provider(PreferencesFactory.create(storageModuleParam, applicationProvider));
+        this.sharedPreferencesEditorProvider = DoubleCheck.provider(EditorFactory.create(storageModuleParam, sharedPreferencesProvider));
+        this.packageManagerProvider = DoubleCheck.provider(PackageManagerFactory.create(systemServiceModuleParam, applicationProvider));
+        this.sessionManagerProvider = DoubleCheck.provider(DatabaseFactory.create(storageModuleParam, applicationProvider));
+        this.dataSourceProvider = DoubleCheck.provider(AlgoliaClientFactory.create(networkModuleParam, resourcesProvider));
+        this.appExecutorProvider = DoubleCheck.provider(ConnectivityHelperFactory.create(systemServiceModuleParam, applicationProvider));
+        this.eventBusProvider = DoubleCheck.provider(ThreadSchedulerFactory.create(networkModuleParam));
         // Each get() returns a new builder instance. Builders hold the activity they were given,
         // so two activities being injected never share builder state.
-        this.homeActivityBuilderProvider = new n.a.a<HomeCallback.HomeBase>() {
+        this.homeActivityBuilderProvider = new Provider<HomeCallback.HomeBase>() {
             @Override  public HomeCallback.HomeBase get() {
                 return new HomeSubcomponentBuilder();
             }
         };
-        this.followerActivityBuilderProvider = new n.a.a<FollowerListCallback.FollowerListBase>() {
+        this.followerActivityBuilderProvider = new Provider<FollowerListCallback.FollowerListBase>() {
             @Override  public FollowerListCallback.FollowerListBase get() {
                 return new FollowerSubcomponentBuilder();
             }
         };
-        this.shippingActivityBuilderProvider = new n.a.a<ShippingDetailsCallback.ShippingDetailsBase>() {
+        this.shippingActivityBuilderProvider = new Provider<ShippingDetailsCallback.ShippingDetailsBase>() {
             @Override  public ShippingDetailsCallback.ShippingDetailsBase get() {
                 return new ShippingDetailsSubcomponentBuilder();
             }
         };
-        this.dashboardActivityBuilderProvider = new n.a.a<DashboardCallback.DashboardBase>() {
+        this.dashboardActivityBuilderProvider = new Provider<DashboardCallback.DashboardBase>() {
             @Override  public DashboardCallback.DashboardBase get() {
                 return new DashboardSubcomponentBuilder();
             }
         };
-        this.categoryActivityBuilderProvider = new n.a.a<CategoryDetailsCallback.CategoryDetailsBase>() {
+        this.categoryActivityBuilderProvider = new Provider<CategoryDetailsCallback.CategoryDetailsBase>() {
             @Override  public CategoryDetailsCallback.CategoryDetailsBase get() {
                 return new CategoryDetailsSubcomponentBuilder();
             }
@@ -349,7 +359,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public m.c.k_2 getThreadScheduler() {
+    public Scheduler getThreadScheduler() {
         return eventBusProvider.get();
     }
 
@@ -374,7 +384,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public e_2 getAlgoliaClient() {
+    public Client getAlgoliaClient() {
         return dataSourceProvider.get();
     }
 
@@ -404,7 +414,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public c0 getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return okHttpClientProvider.get();
     }
 
@@ -439,24 +449,24 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * Collects the home activity and then creates the home subcomponent for it. a() requires that
-     * b() was called first with the activity.
+     * Collects the home activity and then creates the home subcomponent for it. build() requires that
+     * seedInstance() was called first with the activity.
      */
     private final class HomeSubcomponentBuilder extends HomeCallback.HomeBase {
         private CaltaRioHomeActivity activity;
 
         @Override
-        public HomeCallback a() {
-            l.b.f_2.a(activity, CaltaRioHomeActivity.class);
+        public HomeCallback build() {
+            Preconditions.checkBuilderRequirement(activity, CaltaRioHomeActivity.class);
             // The activity is checked before the subcomponent is created, so the subcomponent is
             // never built without one.
             return new HomeSubcomponentImpl(activity);
         }
 
         @Override
-        public void b(CaltaRioHomeActivity instance) {
+        public void seedInstance(CaltaRioHomeActivity instance) {
             // The instance is checked before it is stored, and the last instance passed wins.
-            l.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             this.activity = (CaltaRioHomeActivity) instance;
         }
     }
@@ -466,35 +476,35 @@ public final class DaggerAppComponent implements AppComponent {
      * inherited from the application.
      */
     private final class HomeSubcomponentImpl implements HomeCallback {
-        private n.a.a<HomeBrowseContract.Base> homeBrowseContractBuilderProvider;
+        private Provider<HomeBrowseContract.Base> homeBrowseContractBuilderProvider;
 
         private HomeSubcomponentImpl(CaltaRioHomeActivity caltaRioHomeActivity) {
                 initialize(caltaRioHomeActivity);
 
         }
-        private l.a.c<Fragment> fragmentInjector() {
-            return l.a.d.a(activityInjectorMap(), Collections.emptyMap());
+        private DispatchingAndroidInjector<Fragment> fragmentInjector() {
+            return DispatchingAndroidInjector_Factory.newInstance(activityInjectorMap(), Collections.emptyMap());
         }
 
         /**
          * This shadows the outer activityInjectorMap. The size hint of 6 covers the five shared
          * activity entries plus HomeBrowseFragment.
          */
-        private Map<Class<?>, n.a.a<l.a.b.b_2<?>>> activityInjectorMap() {
-            return l.b.e_2.<Class<?>, n.a.a<l.a.b.b_2<?>>>b(6)
-                    .c(CaltaRioHomeActivity.class, (n.a.a) DaggerAppComponent.this.homeActivityBuilderProvider)
-                    .c(UserFollowerListActivity.class, (n.a.a) DaggerAppComponent.this.followerActivityBuilderProvider)
-                    .c(ActivityShippingDetails.class, (n.a.a) DaggerAppComponent.this.shippingActivityBuilderProvider)
-                    .c(DashboardActivity.class, (n.a.a) DaggerAppComponent.this.dashboardActivityBuilderProvider)
-                    .c(ActivityCategoryDetails.class, (n.a.a) DaggerAppComponent.this.categoryActivityBuilderProvider)
-                    .c(HomeBrowseFragment.class, (n.a.a) homeBrowseContractBuilderProvider)
-                    .a();
+        private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activityInjectorMap() {
+            return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(6)
+                    .put(CaltaRioHomeActivity.class, (Provider) DaggerAppComponent.this.homeActivityBuilderProvider)
+                    .put(UserFollowerListActivity.class, (Provider) DaggerAppComponent.this.followerActivityBuilderProvider)
+                    .put(ActivityShippingDetails.class, (Provider) DaggerAppComponent.this.shippingActivityBuilderProvider)
+                    .put(DashboardActivity.class, (Provider) DaggerAppComponent.this.dashboardActivityBuilderProvider)
+                    .put(ActivityCategoryDetails.class, (Provider) DaggerAppComponent.this.categoryActivityBuilderProvider)
+                    .put(HomeBrowseFragment.class, (Provider) homeBrowseContractBuilderProvider)
+                    .build();
         }
 
         private void initialize(CaltaRioHomeActivity caltaRioHomeActivity) {
             // homeBrowseContractBuilderProvider is assigned from the constructor, so it is
             // non-null by the time fragmentInjector() builds its map.
-            this.homeBrowseContractBuilderProvider = new n.a.a<HomeBrowseContract.Base>() {
+            this.homeBrowseContractBuilderProvider = new Provider<HomeBrowseContract.Base>() {
                 @Override
                 public HomeBrowseContract.Base get() {
                     return new HomeBrowseContractBuilder();
@@ -510,21 +520,21 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void a(CaltaRioHomeActivity activity) {
+        public void inject(CaltaRioHomeActivity activity) {
             injectMembers(activity);
         }
         private final class HomeBrowseContractBuilder extends HomeBrowseContract.Base {
             private HomeBrowseFragment fragment;
 
             @Override
-            public HomeBrowseContract a() {
-                l.b.f_2.a(fragment, HomeBrowseFragment.class);
+            public HomeBrowseContract build() {
+                Preconditions.checkBuilderRequirement(fragment, HomeBrowseFragment.class);
                 return new HomeBrowseContractImpl(fragment);
             }
 
             @Override
-            public void b(HomeBrowseFragment instance) {
-                l.b.f_2.b(instance);
+            public void seedInstance(HomeBrowseFragment instance) {
+                Preconditions.checkNotNull(instance);
                 this.fragment = (HomeBrowseFragment) instance;
             }
         }
@@ -533,7 +543,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             @Override
-            public void a(HomeBrowseFragment fragment) {
+            public void inject(HomeBrowseFragment fragment) {
                 injectMembers(fragment);
             }
 
@@ -549,24 +559,24 @@ public final class DaggerAppComponent implements AppComponent {
 
     /**
      * A FollowerApiProvider is created only if none was supplied. The activity is still required
-     * before a().
+     * before build().
      */
     private final class FollowerSubcomponentBuilder extends FollowerListCallback.FollowerListBase {
         private FollowerApiProvider followerModule;
         private UserFollowerListActivity activity;
 
         @Override
-        public FollowerListCallback a() {
+        public FollowerListCallback build() {
             if (followerModule == null) {
                 this.followerModule = new FollowerApiProvider();
             }
-            l.b.f_2.a(activity, UserFollowerListActivity.class);
+            Preconditions.checkBuilderRequirement(activity, UserFollowerListActivity.class);
             return new FollowerSubcomponentImpl(followerModule, activity);
         }
 
         @Override
-        public void b(UserFollowerListActivity instance) {
-            l.b.f_2.b(instance);
+        public void seedInstance(UserFollowerListActivity instance) {
+            Preconditions.checkNotNull(instance);
             this.activity = (UserFollowerListActivity) instance;
         }
     }
@@ -575,8 +585,8 @@ public final class DaggerAppComponent implements AppComponent {
      * Follower subcomponent. It adds FollowerViewModel to the shared HomeBrowseNewViewModel entry.
      */
     private final class FollowerSubcomponentImpl implements FollowerListCallback {
-        private n.a.a<FollowerApi> followerApiProvider;
-        private n.a.a<FollowerViewModel> followerViewModelProvider;
+        private Provider<FollowerApi> followerApiProvider;
+        private Provider<FollowerViewModel> followerViewModelProvider;
 
 
         private FollowerSubcomponentImpl(FollowerApiProvider followerModule, UserFollowerListActivity activity) {
@@ -590,22 +600,22 @@ public final class DaggerAppComponent implements AppComponent {
          * Both fragment injectors below use the application's activity map, not a map of their
          * own.
          */
-        private l.a.c<Fragment> supportFragmentInjector() {
-            return l.a.d.a(DaggerAppComponent.this.activityInjectorMap(), Collections.emptyMap());
+        private DispatchingAndroidInjector<Fragment> supportFragmentInjector() {
+            return DispatchingAndroidInjector_Factory.newInstance(DaggerAppComponent.this.activityInjectorMap(), Collections.emptyMap());
         }
 
-        private l.a.c<android.app.Fragment> fragmentInjector() {
-            return l.a.d.a(DaggerAppComponent.this.activityInjectorMap(), Collections.emptyMap());
+        private DispatchingAndroidInjector<android.app.Fragment> fragmentInjector() {
+            return DispatchingAndroidInjector_Factory.newInstance(DaggerAppComponent.this.activityInjectorMap(), Collections.emptyMap());
         }
 
         /**
          * The size hint of 2 matches the two entries that follow.
          */
-        private Map<Class<? extends o0>, n.a.a<o0>> viewModelInjectorMap() {
-            return l.b.e_2.<Class<? extends o0>, n.a.a<o0>>b(2)
-                    .c(HomeBrowseNewViewModel.class, (n.a.a) homeBrowseViewModelProvider)
-                    .c(FollowerViewModel.class, (n.a.a) followerViewModelProvider)
-                    .a();
+        private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelInjectorMap() {
+            return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(2)
+                    .put(HomeBrowseNewViewModel.class, (Provider) homeBrowseViewModelProvider)
+                    .put(FollowerViewModel.class, (Provider) followerViewModelProvider)
+                    .build();
         }
 
         private void initialize(FollowerApiProvider followerModule, UserFollowerListActivity activity) {
@@ -620,37 +630,37 @@ public final class DaggerAppComponent implements AppComponent {
          * view-model factory is.
          */
         private UserFollowerListActivity injectMembers(UserFollowerListActivity instance) {
-            l.a.f.c.b(instance, supportFragmentInjector());
-            l.a.f.c.a(instance, fragmentInjector());
+            DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjector());
+            DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjector());
             FollowerListInjector.injectViewModelFactory(instance, viewModelFactory());
             return instance;
         }
         @Override
-        public void a(UserFollowerListActivity activity) {
+        public void inject(UserFollowerListActivity activity) {
             injectMembers(activity);
         }
     }
 
     /**
      * A ShippingModule is created only if none was supplied. The activity is still required before
-     * a().
+     * build().
      */
     private final class ShippingDetailsSubcomponentBuilder extends ShippingDetailsCallback.ShippingDetailsBase {
         private ShippingModule shippingModule;
         private ActivityShippingDetails activity;
 
         @Override
-        public ShippingDetailsCallback a() {
+        public ShippingDetailsCallback build() {
             if (shippingModule == null) {
                 this.shippingModule = new ShippingModule();
             }
-            l.b.f_2.a(activity, ActivityShippingDetails.class);
+            Preconditions.checkBuilderRequirement(activity, ActivityShippingDetails.class);
             return new ShippingDetailsSubcomponentImpl(shippingModule, activity);
         }
 
         @Override
-        public void b(ActivityShippingDetails instance) {
-            l.b.f_2.b(instance);
+        public void seedInstance(ActivityShippingDetails instance) {
+            Preconditions.checkNotNull(instance);
             this.activity = (ActivityShippingDetails) instance;
         }
     }
@@ -660,9 +670,9 @@ public final class DaggerAppComponent implements AppComponent {
      * entry.
      */
     private final class ShippingDetailsSubcomponentImpl implements ShippingDetailsCallback {
-        private n.a.a<ShippingApi> shippingApiProvider;
-        private n.a.a<ShippingRepository> shippingRepositoryProvider;
-        private n.a.a<ShippingDetailViewModel> shippingDetailViewModelProvider;
+        private Provider<ShippingApi> shippingApiProvider;
+        private Provider<ShippingRepository> shippingRepositoryProvider;
+        private Provider<ShippingDetailViewModel> shippingDetailViewModelProvider;
 
 
         private ShippingDetailsSubcomponentImpl(ShippingModule shippingModule, ActivityShippingDetails activity) {
@@ -670,11 +680,11 @@ public final class DaggerAppComponent implements AppComponent {
 
         }
 
-        private Map<Class<? extends o0>, n.a.a<o0>> viewModelInjectorMap() {
-            return l.b.e_2.<Class<? extends o0>, n.a.a<o0>>b(2)
-                    .c(HomeBrowseNewViewModel.class, (n.a.a) DaggerAppComponent.this.homeBrowseViewModelProvider)
-                    .c(ShippingDetailViewModel.class, (n.a.a) shippingDetailViewModelProvider)
-                    .a();
+        private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelInjectorMap() {
+            return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(2)
+                    .put(HomeBrowseNewViewModel.class, (Provider) DaggerAppComponent.this.homeBrowseViewModelProvider)
+                    .put(ShippingDetailViewModel.class, (Provider) shippingDetailViewModelProvider)
+                    .build();
         }
 
 
@@ -699,7 +709,7 @@ public final class DaggerAppComponent implements AppComponent {
             return instance;
         }
         @Override
-        public void a(ActivityShippingDetails activity) {
+        public void inject(ActivityShippingDetails activity) {
             injectMembers(activity);
         }
     }
@@ -716,7 +726,7 @@ public final class DaggerAppComponent implements AppComponent {
         private DashboardActivity activity;
 
         @Override
-        public DashboardCallback a() {
+        public DashboardCallback build() {
             if (dashboardModule == null) {
                 this.dashboardModule = new DashboardModule();
             }
@@ -729,13 +739,13 @@ public final class DaggerAppComponent implements AppComponent {
             if (feedModule == null) {
                 this.feedModule = new FeedModule();
             }
-            l.b.f_2.a(activity, DashboardActivity.class);
+            Preconditions.checkBuilderRequirement(activity, DashboardActivity.class);
             return new DashboardSubcomponentImpl(dashboardModule, profileModule, balanceRepositoryFactory, feedModule, activity);
         }
 
         @Override
-        public void b(DashboardActivity instance) {
-            l.b.f_2.b(instance);
+        public void seedInstance(DashboardActivity instance) {
+            Preconditions.checkNotNull(instance);
             this.activity = (DashboardActivity) instance;
         }
     }
@@ -745,27 +755,27 @@ public final class DaggerAppComponent implements AppComponent {
      * view-model providers they share through viewModelFactory().
      */
     private final class DashboardSubcomponentImpl implements DashboardCallback {
-        private n.a.a<DashboardComponent.DashboardComponentBuilder> dashboardComponentBuilderProvider;
-        private n.a.a<ProfileInjector.Builder> profileInjectorBuilderProvider;
-        private n.a.a<BalanceComponent.BalanceComponentBuilder> balanceComponentBuilderProvider;
-        private n.a.a<ActivityFeedFragmentMembersInjector.ActivityFeedFragmentMembersInjectorBase> activityFeedMembersInjectorBuilderProvider;
-        private n.a.a<FeedFragmentMembersInjector.FeedFragmentMembersInjectorBase> feedMembersInjectorBuilderProvider;
-        private n.a.a<DashboardViewModelSubcomponent.Builder>
+        private Provider<DashboardComponent.DashboardComponentBuilder> dashboardComponentBuilderProvider;
+        private Provider<ProfileInjector.Builder> profileInjectorBuilderProvider;
+        private Provider<BalanceComponent.BalanceComponentBuilder> balanceComponentBuilderProvider;
+        private Provider<ActivityFeedFragmentMembersInjector.ActivityFeedFragmentMembersInjectorBase> activityFeedMembersInjectorBuilderProvider;
+        private Provider<FeedFragmentMembersInjector.FeedFragmentMembersInjectorBase> feedMembersInjectorBuilderProvider;
+        private Provider<DashboardViewModelSubcomponent.Builder>
                 dashboardViewModelSubcomponentBuilderProvider;
-        private n.a.a<HomeBrowseContract.Base> homeBrowseContractBuilderProvider;
-        private n.a.a<DashboardPresenterSubcomponent.Builder> dashboardPresenterSubcomponentBuilderProvider;
-        private n.a.a<DashboardApi> dashboardApiProvider;
-        private n.a.a<DashboardRepository> dashboardRepositoryProvider;
-        private n.a.a<DashboardViewModel> dashboardViewModelProvider;
-        private n.a.a<ProfileApi> profileApiProvider;
-        private n.a.a<ProfileRepository> profileRepositoryProvider;
-        private n.a.a<ProfileViewModel> profileViewModelProvider;
-        private n.a.a<BalanceApi> balanceApiProvider;
-        private n.a.a<BalanceRepository> balanceRepositoryProvider;
-        private n.a.a<BalanceViewModel> balanceViewModelProvider;
-        private n.a.a<FeedApi> feedApiProvider;
-        private n.a.a<FeedRepository> feedRepositoryProvider;
-        private n.a.a<ActivityFeedViewModel> activityFeedViewModelProvider;
+        private Provider<HomeBrowseContract.Base> homeBrowseContractBuilderProvider;
+        private Provider<DashboardPresenterSubcomponent.Builder> dashboardPresenterSubcomponentBuilderProvider;
+        private Provider<DashboardApi> dashboardApiProvider;
+        private Provider<DashboardRepository> dashboardRepositoryProvider;
+        private Provider<DashboardViewModel> dashboardViewModelProvider;
+        private Provider<ProfileApi> profileApiProvider;
+        private Provider<ProfileRepository> profileRepositoryProvider;
+        private Provider<ProfileViewModel> profileViewModelProvider;
+        private Provider<BalanceApi> balanceApiProvider;
+        private Provider<BalanceRepository> balanceRepositoryProvider;
+        private Provider<BalanceViewModel> balanceViewModelProvider;
+        private Provider<FeedApi> feedApiProvider;
+        private Provider<FeedRepository> feedRepositoryProvider;
+        private Provider<ActivityFeedViewModel> activityFeedViewModelProvider;
 
 
         private DashboardSubcomponentImpl(DashboardModule dashboardModule, ProfileFactory profileModule,
@@ -777,50 +787,50 @@ public final class DaggerAppComponent implements AppComponent {
         private ViewModelFactory viewModelFactory(){
             return new ViewModelFactory(viewModelInjectorMap());
         }
-        private l.a.c<Fragment> fragmentInjector() {
-            return l.a.d.a(fragmentInjectorMap(), Collections.emptyMap());
+        private DispatchingAndroidInjector<Fragment> fragmentInjector() {
+            return DispatchingAndroidInjector_Factory.newInstance(fragmentInjectorMap(), Collections.emptyMap());
         }
 
         /**
          * The size hint of 13 matches the thirteen entries: five shared activity entries plus
          * eight fragment entries.
          */
-        private Map<Class<?>, n.a.a<l.a.b.b_2<?>>> fragmentInjectorMap() {
-            return l.b.e_2.<Class<?>, n.a.a<l.a.b.b_2<?>>>b(13)
-                    .c(CaltaRioHomeActivity.class, (n.a.a) DaggerAppComponent.this.homeActivityBuilderProvider)
-                    .c(UserFollowerListActivity.class, (n.a.a) DaggerAppComponent.this.followerActivityBuilderProvider)
-                    .c(ActivityShippingDetails.class, (n.a.a) DaggerAppComponent.this.shippingActivityBuilderProvider)
-                    .c(DashboardActivity.class, (n.a.a) DaggerAppComponent.this.dashboardActivityBuilderProvider)
-                    .c(ActivityCategoryDetails.class, (n.a.a) DaggerAppComponent.this.categoryActivityBuilderProvider)
-                    .c(DashboardFragment.class, (n.a.a) dashboardComponentBuilderProvider)
-                    .c(ProfileFragment.class, (n.a.a) profileInjectorBuilderProvider)
-                    .c(BalanceFragment.class, (n.a.a) balanceComponentBuilderProvider)
-                    .c(FeedFragment.class,
-                            (n.a.a) activityFeedMembersInjectorBuilderProvider)
-                    .c(FeedChildFragment.class,
-                            (n.a.a) feedMembersInjectorBuilderProvider)
-                    .c(com.ta.ak.caltario.activity.dashboard.homebrowse.HomeBrowseFragment.class,
-                            (n.a.a) dashboardViewModelSubcomponentBuilderProvider)
-                    .c(HomeBrowseFragment.class, (n.a.a) homeBrowseContractBuilderProvider)
-                    .c(SearchPostsFragment.class,
-                            (n.a.a) dashboardPresenterSubcomponentBuilderProvider)
-                    .a();
+        private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorMap() {
+            return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(13)
+                    .put(CaltaRioHomeActivity.class, (Provider) DaggerAppComponent.this.homeActivityBuilderProvider)
+                    .put(UserFollowerListActivity.class, (Provider) DaggerAppComponent.this.followerActivityBuilderProvider)
+                    .put(ActivityShippingDetails.class, (Provider) DaggerAppComponent.this.shippingActivityBuilderProvider)
+                    .put(DashboardActivity.class, (Provider) DaggerAppComponent.this.dashboardActivityBuilderProvider)
+                    .put(ActivityCategoryDetails.class, (Provider) DaggerAppComponent.this.categoryActivityBuilderProvider)
+                    .put(DashboardFragment.class, (Provider) dashboardComponentBuilderProvider)
+                    .put(ProfileFragment.class, (Provider) profileInjectorBuilderProvider)
+                    .put(BalanceFragment.class, (Provider) balanceComponentBuilderProvider)
+                    .put(FeedFragment.class,
+                            (Provider) activityFeedMembersInjectorBuilderProvider)
+                    .put(FeedChildFragment.class,
+                            (Provider) feedMembersInjectorBuilderProvider)
+                    .put(com.ta.ak.caltario.activity.dashboard.homebrowse.HomeBrowseFragment.class,
+                            (Provider) dashboardViewModelSubcomponentBuilderProvider)
+                    .put(HomeBrowseFragment.class, (Provider) homeBrowseContractBuilderProvider)
+                    .put(SearchPostsFragment.class,
+                            (Provider) dashboardPresenterSubcomponentBuilderProvider)
+                    .build();
         }
 
         /**
          * The size hint of 7 matches the seven entries. The last two entries come from static
          * factory calls rather than fields of this subcomponent.
          */
-        private Map<Class<? extends o0>, n.a.a<o0>> viewModelInjectorMap() {
-            return l.b.e_2.<Class<? extends o0>, n.a.a<o0>>b(7)
-                    .c(HomeBrowseNewViewModel.class, (n.a.a) DaggerAppComponent.this.homeBrowseViewModelProvider)
-                    .c(DashboardViewModel.class, (n.a.a) dashboardViewModelProvider)
-                    .c(ProfileViewModel.class, (n.a.a) profileViewModelProvider)
-                    .c(BalanceViewModel.class, (n.a.a) balanceViewModelProvider)
-                    .c(ActivityFeedViewModel.class, (n.a.a) activityFeedViewModelProvider)
-                    .c(HomeBrowseViewModel.class, (n.a.a) DashboardViewModelFactory.getInstance())
-                    .c(SearchViewModel.class, (n.a.a) DashboardPresenterFactory.create())
-                    .a();
+        private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelInjectorMap() {
+            return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(7)
+                    .put(HomeBrowseNewViewModel.class, (Provider) DaggerAppComponent.this.homeBrowseViewModelProvider)
+                    .put(DashboardViewModel.class, (Provider) dashboardViewModelProvider)
+                    .put(ProfileViewModel.class, (Provider) profileViewModelProvider)
+                    .put(BalanceViewModel.class, (Provider) balanceViewModelProvider)
+                    .put(ActivityFeedViewModel.class, (Provider) activityFeedViewModelProvider)
+                    .put(HomeBrowseViewModel.class, (Provider) DashboardViewModelFactory.getInstance())
+                    .put(SearchViewModel.class, (Provider) DashboardPresenterFactory.getInstance())
+                    .build();
         }
 
 
@@ -831,33 +841,33 @@ public final class DaggerAppComponent implements AppComponent {
         private void initialize(DashboardModule dashboardModule, ProfileFactory profileModule,
                                 BalanceRepositoryFactory balanceRepositoryFactory, FeedModule feedModule,
                                 DashboardActivity activity) {
-            this.dashboardComponentBuilderProvider = new n.a.a<DashboardComponent.DashboardComponentBuilder>() {
+            this.dashboardComponentBuilderProvider = new Provider<DashboardComponent.DashboardComponentBuilder>() {
                 @Override
                 public DashboardComponent.DashboardComponentBuilder get() {
                     return new DashboardComponentBuilder();
                 }
             };
-            this.profileInjectorBuilderProvider = new n.a.a<ProfileInjector.Builder>() {
+            this.profileInjectorBuilderProvider = new Provider<ProfileInjector.Builder>() {
                 @Override
                 public ProfileInjector.Builder get() {
                     return new ProfileInjectorBuilder();
                 }
             };
-            this.balanceComponentBuilderProvider = new n.a.a<BalanceComponent.BalanceComponentBuilder>() {
+            this.balanceComponentBuilderProvider = new Provider<BalanceComponent.BalanceComponentBuilder>() {
                 @Override
                 public BalanceComponent.BalanceComponentBuilder get() {
                     return new BalanceComponentBuilder();
                 }
             };
             this.activityFeedMembersInjectorBuilderProvider =
-                    new n.a.a<ActivityFeedFragmentMembersInjector.ActivityFeedFragmentMembersInjectorBase>() {
+                    new Provider<ActivityFeedFragmentMembersInjector.ActivityFeedFragmentMembersInjectorBase>() {
                         @Override
                         public ActivityFeedFragmentMembersInjector.ActivityFeedFragmentMembersInjectorBase get() {
                             return new ActivityFeedFragmentMembersInjectorBuilder();
                         }
                     };
             this.feedMembersInjectorBuilderProvider =
-                    new n.a.a<FeedFragmentMembersInjector.FeedFragmentMembersInjectorBase>() {
+                    new Provider<FeedFragmentMembersInjector.FeedFragmentMembersInjectorBase>() {
                         @Override
                         public FeedFragmentMembersInjector.FeedFragmentMembersInjectorBase get() {
                             return new FeedFragmentMembersInjectorBuilder();
@@ -865,14 +875,14 @@ public final class DaggerAppComponent implements AppComponent {
                     };
 
             this.dashboardViewModelSubcomponentBuilderProvider =
-                    new n.a.a<DashboardViewModelSubcomponent.Builder>() {
+                    new Provider<DashboardViewModelSubcomponent.Builder>() {
                         @Override
                         public DashboardViewModelSubcomponent.Builder get() {
                             return new DashboardViewModelSubcomponentBuilder();
                         }
                     };
             this.homeBrowseContractBuilderProvider =
-                    new n.a.a<HomeBrowseContract.Base>() {
+                    new Provider<HomeBrowseContract.Base>() {
                         @Override
                         public HomeBrowseContract.Base get() {
                             return new HomeBrowseContractBuilder();
@@ -880,7 +890,7 @@ public final class DaggerAppComponent implements AppComponent {
                     };
 
             this.dashboardPresenterSubcomponentBuilderProvider =
-                    new n.a.a<DashboardPresenterSubcomponent.Builder>() {
+                    new Provider<DashboardPresenterSubcomponent.Builder>() {
                         @Override
                         public DashboardPresenterSubcomponent.Builder get() {
                             return new DashboardPresenterSubcomponentBuilder();
@@ -892,7 +902,7 @@ public final class DaggerAppComponent implements AppComponent {
             // shippingViewModelProvider.
             this.dashboardApiProvider = DashboardApiFactory.create(dashboardModule,
                     caltarioClientProvider, gsonProvider, okHttpClientProvider);
-            this.dashboardRepositoryProvider = DashboardRepositoryFactory.create(dashboardModule,
+            this.dashboardRepositoryProvider = com.ta.caltario.activity.dashboard.DashboardPresenterFactory.create(dashboardModule,
                     dashboardApiProvider, dashboardViewModelInjector);
             this.dashboardViewModelProvider = DashboardInteractorFactory.create(
                     dashboardRepositoryProvider,shippingViewModelProvider);
@@ -912,12 +922,12 @@ public final class DaggerAppComponent implements AppComponent {
          * so dashboard fragments see the dashboard-level view models.
          */
         private DashboardActivity injectMembers(DashboardActivity instance) {
-            DashboardMembersInjector.injectFragmentInjector(instance, fragmentInjector());
-            DashboardMembersInjector.injectViewModelFactory(instance, viewModelFactory());
+            com.ta.caltario.activity.dashboard.DashboardActivityInjector.injectFragmentInjector(instance, fragmentInjector());
+            com.ta.caltario.activity.dashboard.DashboardActivityInjector.injectViewModelFactory(instance, viewModelFactory());
             return instance;
         }
         @Override
-        public void a(DashboardActivity activity) {
+        public void inject(DashboardActivity activity) {
             injectMembers(activity);
         }
 
@@ -925,14 +935,14 @@ public final class DaggerAppComponent implements AppComponent {
             private DashboardFragment fragment;
 
             @Override
-            public DashboardComponent a() {
-                l.b.f_2.a(fragment, DashboardFragment.class);
+            public DashboardComponent build() {
+                Preconditions.checkBuilderRequirement(fragment, DashboardFragment.class);
                 return new DashboardComponentImpl(fragment);
             }
 
             @Override
-            public void b(DashboardFragment instance) {
-                l.b.f_2.b(instance);
+            public void seedInstance(DashboardFragment instance) {
+                Preconditions.checkNotNull(instance);
                 this.fragment = (DashboardFragment) instance;
             }
         }
@@ -942,7 +952,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             @Override
-            public void a(DashboardFragment fragment) {
+            public void inject(DashboardFragment fragment) {
                 injectMembers(fragment);
             }
 
@@ -960,14 +970,14 @@ public final class DaggerAppComponent implements AppComponent {
             private ProfileFragment fragment;
 
             @Override
-            public ProfileInjector a() {
-                l.b.f_2.a(fragment, ProfileFragment.class);
+            public ProfileInjector build() {
+                Preconditions.checkBuilderRequirement(fragment, ProfileFragment.class);
                 return new ProfileInjectorImpl(fragment);
             }
 
             @Override
-            public void b(ProfileFragment instance) {
-                l.b.f_2.b(instance);
+            public void seedInstance(ProfileFragment instance) {
+                Preconditions.checkNotNull(instance);
                 this.fragment = (ProfileFragment) instance;
             }
         }
@@ -976,7 +986,7 @@ public final class DaggerAppComponent implements AppComponent {
             private ProfileInjectorImpl(ProfileFragment fragment) { }
 
             @Override
-            public void a(ProfileFragment fragment) {
+            public void inject(ProfileFragment fragment) {
                 injectMembers(fragment);
             }
 
@@ -990,14 +1000,14 @@ public final class DaggerAppComponent implements AppComponent {
             private BalanceFragment fragment;
 
             @Override
-            public BalanceComponent a() {
-                l.b.f_2.a(fragment, BalanceFragment.class);
+            public BalanceComponent build() {
+                Preconditions.checkBuilderRequirement(fragment, BalanceFragment.class);
                 return new BalanceComponentImpl(fragment);
             }
 
             @Override
-            public void b(BalanceFragment instance) {
-                l.b.f_2.b(instance);
+            public void seedInstance(BalanceFragment instance) {
+                Preconditions.checkNotNull(instance);
                 this.fragment = (BalanceFragment) instance;
             }
         }
@@ -1007,7 +1017,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             @Override
-            public void a(BalanceFragment fragment) {
+            public void inject(BalanceFragment fragment) {
                 injectMembers(fragment);
             }
 
@@ -1022,14 +1032,14 @@ public final class DaggerAppComponent implements AppComponent {
             private FeedFragment fragment;
 
             @Override
-            public ActivityFeedFragmentMembersInjector a() {
-                l.b.f_2.a(fragment, FeedFragment.class);
+            public ActivityFeedFragmentMembersInjector build() {
+                Preconditions.checkBuilderRequirement(fragment, FeedFragment.class);
                 return new ActivityFeedFragmentMembersInjectorImpl(fragment);
             }
 
             @Override
-            public void b(FeedFragment instance) {
-                l.b.f_2.b(instance);
+            public void seedInstance(FeedFragment instance) {
+                Preconditions.checkNotNull(instance);
                 this.fragment = (FeedFragment) instance;
             }
         }
@@ -1041,7 +1051,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             @Override
-            public void a(FeedFragment fragment) {
+            public void inject(FeedFragment fragment) {
                 injectMembers(fragment);
             }
 
@@ -1055,14 +1065,14 @@ public final class DaggerAppComponent implements AppComponent {
                 extends FeedFragmentMembersInjector.FeedFragmentMembersInjectorBase {
             private FeedChildFragment fragment;
             @Override
-            public FeedFragmentMembersInjector a() {
-                l.b.f_2.a(fragment, FeedChildFragment.class);
+            public FeedFragmentMembersInjector build() {
+                Preconditions.checkBuilderRequirement(fragment, FeedChildFragment.class);
                 return new FeedFragmentMembersInjectorImpl(fragment);
             }
 
             @Override
-            public void b(FeedChildFragment instance) {
-                l.b.f_2.b(instance);
+            public void seedInstance(FeedChildFragment instance) {
+                Preconditions.checkNotNull(instance);
                 this.fragment = (FeedChildFragment) instance;
             }
         }
@@ -1073,7 +1083,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             @Override
-            public void a(FeedChildFragment fragment) {
+            public void inject(FeedChildFragment fragment) {
                 injectMembers(fragment);
             }
 
@@ -1088,14 +1098,14 @@ public final class DaggerAppComponent implements AppComponent {
             private com.ta.ak.caltario.activity.dashboard.homebrowse.HomeBrowseFragment fragment;
 
             @Override
-            public DashboardViewModelSubcomponent a() {
-                l.b.f_2.a(fragment, com.ta.ak.caltario.activity.dashboard.homebrowse.HomeBrowseFragment.class);
+            public DashboardViewModelSubcomponent build() {
+                Preconditions.checkBuilderRequirement(fragment, com.ta.ak.caltario.activity.dashboard.homebrowse.HomeBrowseFragment.class);
                 return new DashboardViewModelSubcomponentImpl(fragment);
             }
 
             @Override
-            public void b(com.ta.ak.caltario.activity.dashboard.homebrowse.HomeBrowseFragment instance) {
-                l.b.f_2.b(instance);
+            public void seedInstance(com.ta.ak.caltario.activity.dashboard.homebrowse.HomeBrowseFragment instance) {
+                Preconditions.checkNotNull(instance);
                 this.fragment = (com.ta.ak.caltario.activity.dashboard.homebrowse.HomeBrowseFragment) instance;
             }
         }
@@ -1107,7 +1117,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             @Override
-            public void a(com.ta.ak.caltario.activity.dashboard.homebrowse.HomeBrowseFragment fragment) {}
+            public void inject(com.ta.ak.caltario.activity.dashboard.homebrowse.HomeBrowseFragment fragment) {}
         }
 
 
@@ -1115,14 +1125,14 @@ public final class DaggerAppComponent implements AppComponent {
             private HomeBrowseFragment fragment;
 
             @Override
-            public HomeBrowseContract a() {
-                l.b.f_2.a(fragment, HomeBrowseFragment.class);
+            public HomeBrowseContract build() {
+                Preconditions.checkBuilderRequirement(fragment, HomeBrowseFragment.class);
                 return new HomeBrowseContractImpl(fragment);
             }
 
             @Override
-            public void b(HomeBrowseFragment instance) {
-                l.b.f_2.b(instance);
+            public void seedInstance(HomeBrowseFragment instance) {
+                Preconditions.checkNotNull(instance);
                 this.fragment = (HomeBrowseFragment) instance;
             }
         }
@@ -1131,7 +1141,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             @Override
-            public void a(HomeBrowseFragment fragment) {
+            public void inject(HomeBrowseFragment fragment) {
                 injectMembers(fragment);
             }
 
@@ -1150,14 +1160,14 @@ public final class DaggerAppComponent implements AppComponent {
             private SearchPostsFragment fragment;
 
             @Override
-            public DashboardPresenterSubcomponent a() {
-                l.b.f_2.a(fragment, SearchPostsFragment.class);
+            public DashboardPresenterSubcomponent build() {
+                Preconditions.checkBuilderRequirement(fragment, SearchPostsFragment.class);
                 return new DashboardPresenterSubcomponentImpl(fragment);
             }
 
             @Override
-            public void b(SearchPostsFragment instance) {
-                l.b.f_2.b(instance);
+            public void seedInstance(SearchPostsFragment instance) {
+                Preconditions.checkNotNull(instance);
                 this.fragment = (SearchPostsFragment) instance;
             }
         }
@@ -1168,7 +1178,7 @@ public final class DaggerAppComponent implements AppComponent {
                     SearchPostsFragment fragment) { }
 
             @Override
-            public void a(SearchPostsFragment fragment) {
+            public void inject(SearchPostsFragment fragment) {
                 injectMembers(fragment);
             }
 
@@ -1180,19 +1190,19 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * There is no module fallback here. Only the activity is required before a().
+     * There is no module fallback here. Only the activity is required before build().
      */
     private final class CategoryDetailsSubcomponentBuilder extends CategoryDetailsCallback.CategoryDetailsBase {
         private ActivityCategoryDetails details;
         @Override
-        public CategoryDetailsCallback a() {
-            l.b.f_2.a(details, ActivityCategoryDetails.class);
+        public CategoryDetailsCallback build() {
+            Preconditions.checkBuilderRequirement(details, ActivityCategoryDetails.class);
             return new CategoryDetailsSubcomponentImpl(details);
         }
 
         @Override
-        public void b(ActivityCategoryDetails instance) {
-            l.b.f_2.b(instance);
+        public void seedInstance(ActivityCategoryDetails instance) {
+            Preconditions.checkNotNull(instance);
             this.details = (ActivityCategoryDetails) instance;
         }
     }
@@ -1201,17 +1211,17 @@ public final class DaggerAppComponent implements AppComponent {
      * Category subcomponent. CategoryViewModel is built only from application-level providers.
      */
     private final class CategoryDetailsSubcomponentImpl implements CategoryDetailsCallback {
-        private n.a.a<CategoryViewModel> categoryViewModelProvider;
+        private Provider<CategoryViewModel> categoryViewModelProvider;
         private ViewModelFactory viewModelFactory() {
             return new ViewModelFactory(viewModelInjectorMap());
         }
 
 
-        private Map<Class<? extends o0>, n.a.a<o0>> viewModelInjectorMap() {
-            return l.b.e_2.<Class<? extends o0>, n.a.a<o0>>b(2)
-                    .c(HomeBrowseNewViewModel.class, (n.a.a) DaggerAppComponent.this.homeBrowseViewModelProvider)
-                    .c(CategoryViewModel.class, (n.a.a) categoryViewModelProvider)
-                    .a();
+        private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelInjectorMap() {
+            return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(2)
+                    .put(HomeBrowseNewViewModel.class, (Provider) DaggerAppComponent.this.homeBrowseViewModelProvider)
+                    .put(CategoryViewModel.class, (Provider) categoryViewModelProvider)
+                    .build();
         }
 
         /**
@@ -1238,7 +1248,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void a(ActivityCategoryDetails activity) {
+        public void inject(ActivityCategoryDetails activity) {
             injectMembers(activity);
 
         }
@@ -1263,7 +1273,7 @@ public final class DaggerAppComponent implements AppComponent {
          * delegate here and then return itself.
          */
         public Builder setApplicationInternal(Application applicationParam) {
-            l.b.f_2.b(applicationParam);
+            Preconditions.checkNotNull(applicationParam);
             this.application = (Application) applicationParam;
             return this;
         }
@@ -1290,7 +1300,7 @@ public final class DaggerAppComponent implements AppComponent {
             if (appModule == null) {
                 this.appModule = new AppModule();
             }
-            l.b.f_2.a(application, Application.class);
+            Preconditions.checkBuilderRequirement(application, Application.class);
             // The application passed to setApplication is the only input with no fallback here.
             // Every module is created with its default constructor when none was set, so a
             // component built without extra setup always has all six modules.

@@ -7,13 +7,13 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import k.b.a.a.e_2;
+import com.algolia.search.saas.Client;
 
 /**
- * Factory for the e_2 client. It reads the resources on every get(), so the id and key are read
+ * Factory for the Algolia client. It reads the resources on every get(), so the id and key are read
  * again on each call.
  */
-public final class AlgoliaClientFactory implements Factory<e_2> {
+public final class AlgoliaClientFactory implements Factory<Client> {
   private final NetworkModule module;
 
   private final Provider<Resources> resourcesProvider;
@@ -24,7 +24,7 @@ public final class AlgoliaClientFactory implements Factory<e_2> {
   }
 
   @Override
-  public e_2 get() {
+  public Client get() {
     return provideAlgoliaClient(module, resourcesProvider.get());
   }
 
@@ -36,7 +36,7 @@ public final class AlgoliaClientFactory implements Factory<e_2> {
   /**
    * A null from the module is turned into a NullPointerException with the message below.
    */
-  public static e_2 provideAlgoliaClient(NetworkModule instance,
+  public static Client provideAlgoliaClient(NetworkModule instance,
       Resources resources) {
     return Preconditions.checkNotNull(instance.provideAlgoliaClient(resources), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -3,12 +3,12 @@ package app.di.provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import kotlinx.coroutines.f0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Factory for the coroutine scope, which it takes from the module's getScope.
  */
-public final class CoroutineScopeFactory implements Factory<f0> {
+public final class CoroutineScopeFactory implements Factory<CoroutineDispatcher> {
   private final AppModule module;
 
   public CoroutineScopeFactory(AppModule module) {
@@ -16,7 +16,7 @@ public final class CoroutineScopeFactory implements Factory<f0> {
   }
 
   @Override
-  public f0 get() {
+  public CoroutineDispatcher get() {
     return provideCoroutineScope(module);
   }
 
@@ -27,7 +27,7 @@ public final class CoroutineScopeFactory implements Factory<f0> {
   /**
    * A null scope throws NullPointerException with the given message instead of being passed on.
    */
-  public static f0 provideCoroutineScope(AppModule instance) {
+  public static CoroutineDispatcher provideCoroutineScope(AppModule instance) {
     return Preconditions.checkNotNull(instance.getScope(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

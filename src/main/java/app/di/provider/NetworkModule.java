@@ -15,9 +15,10 @@ import app.listener.DefaultListener;
 import app.listener.Listener;
 import k.o.a.a.error.ErrorMessageMapper;
 
-import k.b.a.a.e_2;
+import com.algolia.search.saas.Client;
 
-import m.c.k_2;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,8 +43,8 @@ public class NetworkModule {
   /**
    * The app id and key come from string resources, so changing them needs no code change.
    */
-  e_2 provideAlgoliaClient(Resources resources) {
-    return new e_2(resources.getString(R.string.algolia_app_id),
+  Client provideAlgoliaClient(Resources resources) {
+    return new Client(resources.getString(R.string.algolia_app_id),
         resources.getString(R.string.algolia_app_key));
   }
 
@@ -71,19 +72,19 @@ public class NetworkModule {
   OkHttpClient provideHttpClient(CaltarioClient client) {
     HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
     // Level NONE means the logging interceptor records nothing.
-    logging.c(HttpLoggingInterceptor.Level.NONE);
+    logging.setLevel(HttpLoggingInterceptor.Level.NONE);
     OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-    httpClient.a(logging);
-    httpClient.a(new CaltarioInterceptor());
-    httpClient.a(new TokenInterceptor());
+    httpClient.addInterceptor(logging);
+    httpClient.addInterceptor(new CaltarioInterceptor());
+    httpClient.addInterceptor(new TokenInterceptor());
     // Both timeouts are 60 seconds.
-    httpClient.L(60, TimeUnit.SECONDS);
-    httpClient.e(60, TimeUnit.SECONDS);
+    httpClient.readTimeout(60, TimeUnit.SECONDS);
+    httpClient.connectTimeout(60, TimeUnit.SECONDS);
     return httpClient.build();
   }
 
-  k_2 provideThreadScheduler() {
-    return m.c.t.a.a();
+  Scheduler provideThreadScheduler() {
+    return AndroidSchedulers.mainThread();
   }
 
 }

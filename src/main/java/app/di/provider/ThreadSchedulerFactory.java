@@ -3,12 +3,13 @@ package app.di.provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import m.c.k_2;
+import io.reactivex.Scheduler;
 
 /**
- * Factory for the k_2 scheduler. It has no dependencies and calls m.c.t.a.a() through the module.
+ * Factory for the thread scheduler. It has no dependencies and calls AndroidSchedulers.mainThread()
+ * through the module.
  */
-public final class ThreadSchedulerFactory implements Factory<k_2> {
+public final class ThreadSchedulerFactory implements Factory<Scheduler> {
   private final NetworkModule module;
 
   public ThreadSchedulerFactory(NetworkModule module) {
@@ -16,7 +17,7 @@ public final class ThreadSchedulerFactory implements Factory<k_2> {
   }
 
   @Override
-  public k_2 get() {
+  public Scheduler get() {
     return provideThreadScheduler(module);
   }
 
@@ -27,7 +28,7 @@ public final class ThreadSchedulerFactory implements Factory<k_2> {
   /**
    * Throws NullPointerException if the scheduler call returns null.
    */
-  public static k_2 provideThreadScheduler(NetworkModule instance) {
+  public static Scheduler provideThreadScheduler(NetworkModule instance) {
     return Preconditions.checkNotNull(instance.provideThreadScheduler(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,15 +1,16 @@
 package com.ta.ak.caltario.activity;
 
+import dagger.android.DispatchingAndroidInjector;
+
 import android.app.Activity;
 
-import l.a.c;
 
 public final class ApplicationInjector {
 
     /**
      * Assigns the activity injector field directly on the application.
      */
-    public static void setActivityInjector(InjectingApplication applicationInject, c<Activity> activityInjector) {
+    public static void setActivityInjector(InjectingApplication applicationInject, DispatchingAndroidInjector<Activity> activityInjector) {
         applicationInject.activityInjector = activityInjector;
     }
 }

@@ -2,18 +2,18 @@ package com.ta.ak.caltario.activity;
 
 import android.app.Activity;
 
-import g.s.b;
+import androidx.multidex.MultiDexApplication;
 
 import app.di.component.AppComponent;
 import app.di.component.DaggerAppComponent;
 
-import l.a.c;
-import l.a.e_2;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasActivityInjector;
 
 /**
  * Builds the app-wide component once at startup and exposes it statically.
  */
-public class InjectingApplication extends b implements e_2 {
+public class InjectingApplication extends MultiDexApplication implements HasActivityInjector {
 
     private static AppComponent component;
 
@@ -21,10 +21,10 @@ public class InjectingApplication extends b implements e_2 {
         return component;
     }
 
-    c<Activity> activityInjector;
+    DispatchingAndroidInjector<Activity> activityInjector;
 
     @Override
-    public c<Activity> a() {
+    public DispatchingAndroidInjector<Activity> activityInjector() {
         return activityInjector;
     }
 

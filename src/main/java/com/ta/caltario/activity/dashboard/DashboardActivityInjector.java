@@ -1,14 +1,16 @@
 package com.ta.caltario.activity.dashboard;
 
+import androidx.lifecycle.ViewModelProvider;
+import dagger.android.DispatchingAndroidInjector;
+
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.q0;
 
 public final class DashboardActivityInjector {
     /**
      * Assigns the injected factory to the field directly, so the field must not be private.
      */
-    public static void injectViewModelFactory(DashboardActivity instance, q0.b viewModelFactory) {
-        instance.viewModelFactory = viewModelFactory;
+    public static void injectViewModelFactory(DashboardActivity instance, ViewModelProvider.Factory viewModelFactory) {
+        instance.factory = viewModelFactory;
     }
 
     /**
@@ -16,7 +18,7 @@ public final class DashboardActivityInjector {
      */
     public static void injectFragmentInjector(
             DashboardActivity instance,
-            l.a.c<Fragment> fragmentInjector) {
-        instance.fragmentInjector = fragmentInjector;
+            DispatchingAndroidInjector<Fragment> fragmentInjector) {
+        instance.fragmentDispatchingAndroidInjector = fragmentInjector;
     }
 }

@@ -1,26 +1,30 @@
 package com.ta.caltario.activity.dashboard;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import com.google.gson.Gson;
 import com.ta.caltario.network.retrofit.client.CaltarioClient;
 
-import q.c0;
+import okhttp3.OkHttpClient;
 
 /**
  * Provider for DashboardApi. Each get() pulls fresh values from the three providers and asks the
  * module to build the API.
  */
-public final class DashboardApiFactory implements l.b.c<DashboardApi> {
+public final class DashboardApiFactory implements Factory<DashboardApi> {
   private final DashboardModule module;
 
-  private final n.a.a<CaltarioClient> caltarioClientProvider;
+  private final Provider<CaltarioClient> caltarioClientProvider;
 
-  private final n.a.a<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final n.a.a<c0> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
   public DashboardApiFactory(DashboardModule module,
-      n.a.a<CaltarioClient> caltarioClientProvider, n.a.a<Gson> gsonProvider,
-      n.a.a<c0> okHttpClientProvider) {
+      Provider<CaltarioClient> caltarioClientProvider, Provider<Gson> gsonProvider,
+      Provider<OkHttpClient> okHttpClientProvider) {
     this.module = module;
     this.caltarioClientProvider = caltarioClientProvider;
     this.gsonProvider = gsonProvider;
@@ -35,17 +39,17 @@ public final class DashboardApiFactory implements l.b.c<DashboardApi> {
   }
 
   public static DashboardApiFactory create(DashboardModule module,
-      n.a.a<CaltarioClient> caltarioClientProvider, n.a.a<Gson> gsonProvider,
-      n.a.a<c0> okHttpClientProvider) {
+      Provider<CaltarioClient> caltarioClientProvider, Provider<Gson> gsonProvider,
+      Provider<OkHttpClient> okHttpClientProvider) {
     return new DashboardApiFactory(module, caltarioClientProvider, gsonProvider, okHttpClientProvider);
   }
 
   public static DashboardApi provideDashboardApi(DashboardModule instance,
-      CaltarioClient caltarioClient, Gson gson, c0 okHttpClient) {
+      CaltarioClient caltarioClient, Gson gson, OkHttpClient okHttpClient) {
     DashboardApi api = instance.createDashboardApi(caltarioClient, gson, okHttpClient);
     // The module method must not return null. A null here fails with this message instead of being
     // passed to consumers.
-    l.b.f_2.c(api, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
     return api;
   }
 }

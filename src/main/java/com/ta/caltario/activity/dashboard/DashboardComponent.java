@@ -1,10 +1,12 @@
 package com.ta.caltario.activity.dashboard;
 
+import dagger.android.AndroidInjector;
+
 /**
  * Subcomponent type for injecting DashboardFragment.
  */
-public interface DashboardComponent extends l.a.b<DashboardFragment> {
+public interface DashboardComponent extends AndroidInjector<DashboardFragment> {
     abstract class DashboardComponentBuilder
-            extends l.a.b.a<DashboardFragment> {
+            extends AndroidInjector.Builder<DashboardFragment> {
     }
 }

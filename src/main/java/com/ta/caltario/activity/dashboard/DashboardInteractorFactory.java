@@ -1,17 +1,20 @@
 package com.ta.caltario.activity.dashboard;
 
-import kotlinx.coroutines.f0;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Despite the name, this factory builds a DashboardViewModel directly from a repository and a
  * dispatcher.
  */
-public final class DashboardInteractorFactory implements l.b.c<DashboardViewModel> {
-    private final n.a.a<DashboardRepository> presenterProvider;
-    private final n.a.a<f0> dispatcherProvider;
+public final class DashboardInteractorFactory implements Factory<DashboardViewModel> {
+    private final Provider<DashboardRepository> presenterProvider;
+    private final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public DashboardInteractorFactory(n.a.a<DashboardRepository> presenterProvider,
-                                      n.a.a<f0> dispatcherProvider) {
+    public DashboardInteractorFactory(Provider<DashboardRepository> presenterProvider,
+                                      Provider<CoroutineDispatcher> dispatcherProvider) {
         this.presenterProvider = presenterProvider;
         this.dispatcherProvider = dispatcherProvider;
     }
@@ -22,8 +25,8 @@ public final class DashboardInteractorFactory implements l.b.c<DashboardViewMode
         return new DashboardViewModel(presenterProvider.get(), dispatcherProvider.get());
     }
 
-    public static DashboardInteractorFactory create(n.a.a<DashboardRepository> presenterProvider,
-                                                    n.a.a<f0> dispatcherProvider) {
+    public static DashboardInteractorFactory create(Provider<DashboardRepository> presenterProvider,
+                                                    Provider<CoroutineDispatcher> dispatcherProvider) {
         return new DashboardInteractorFactory(presenterProvider, dispatcherProvider);
     }
 }

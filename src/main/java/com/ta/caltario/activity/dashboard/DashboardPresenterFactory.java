@@ -1,23 +1,27 @@
 package com.ta.caltario.activity.dashboard;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import k.o.a.a.error.ErrorMessageMapper;
 
 /**
  * Despite the name, this factory provides a DashboardRepository built by the module from the API
  * and the error mapper.
  */
-public final class DashboardPresenterFactory implements l.b.c<DashboardRepository> {
+public final class DashboardPresenterFactory implements Factory<DashboardRepository> {
     private final DashboardModule module;
 
-    private final n.a.a<DashboardApi> dashboardApiProvider;
+    private final Provider<DashboardApi> dashboardApiProvider;
 
     /**
      * This provider supplies the ErrorMessageMapper, not a repository.
      */
-    private final n.a.a<ErrorMessageMapper> repositoryProvider;
+    private final Provider<ErrorMessageMapper> repositoryProvider;
 
     public DashboardPresenterFactory(DashboardModule module,
-                                     n.a.a<DashboardApi> dashboardApiProvider, n.a.a<ErrorMessageMapper> repositoryProvider) {
+                                     Provider<DashboardApi> dashboardApiProvider, Provider<ErrorMessageMapper> repositoryProvider) {
         this.module = module;
         this.dashboardApiProvider = dashboardApiProvider;
         this.repositoryProvider = repositoryProvider;
@@ -29,7 +33,7 @@ public final class DashboardPresenterFactory implements l.b.c<DashboardRepositor
     }
 
     public static DashboardPresenterFactory create(DashboardModule module,
-                                                   n.a.a<DashboardApi> dashboardApiProvider, n.a.a<ErrorMessageMapper> repositoryProvider) {
+                                                   Provider<DashboardApi> dashboardApiProvider, Provider<ErrorMessageMapper> repositoryProvider) {
         return new DashboardPresenterFactory(module, dashboardApiProvider, repositoryProvider);
     }
 
@@ -37,7 +41,7 @@ public final class DashboardPresenterFactory implements l.b.c<DashboardRepositor
                                                                 DashboardApi dashboardApi, ErrorMessageMapper errorHandler) {
         DashboardRepository repository = instance.createDashboardRepository(dashboardApi, errorHandler);
         // A null repository from the module fails here with this message.
-        l.b.f_2.c(repository, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
         return repository;
     }
 }

@@ -1,11 +1,13 @@
 package com.ta.ak.caltario.activity.balance;
 
+import dagger.android.AndroidInjector;
+
 /**
  * Component for BalanceFragment, built through the nested builder type.
  */
-public interface BalanceComponent extends l.a.b<BalanceFragment> {
+public interface BalanceComponent extends AndroidInjector<BalanceFragment> {
 
-    abstract class BalanceComponentBuilder extends l.a.b.a<BalanceFragment> {
+    abstract class BalanceComponentBuilder extends AndroidInjector.Builder<BalanceFragment> {
 
     }
 

@@ -1,28 +1,32 @@
 package com.ta.ak.caltario.activity.balance;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import com.google.gson.Gson;
 import com.ta.caltario.network.retrofit.client.CaltarioClient;
 
-import q.c0;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds BalanceApi from the module, asking the providers for a fresh client, Gson and HTTP client
  * on each get().
  */
-public final class BalanceModuleProvideBalanceApiFactory implements l.b.c<BalanceApi> {
+public final class BalanceModuleProvideBalanceApiFactory implements Factory<BalanceApi> {
   private final BalanceRepositoryFactory module;
 
-  private final n.a.a<CaltarioClient> caltarioClientProvider;
+  private final Provider<CaltarioClient> caltarioClientProvider;
 
-  private final n.a.a<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final n.a.a<c0> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
   public BalanceModuleProvideBalanceApiFactory(
       BalanceRepositoryFactory module,
-      n.a.a<CaltarioClient> caltarioClientProvider,
-      n.a.a<Gson> gsonProvider,
-      n.a.a<c0> okHttpClientProvider) {
+      Provider<CaltarioClient> caltarioClientProvider,
+      Provider<Gson> gsonProvider,
+      Provider<OkHttpClient> okHttpClientProvider) {
     this.module = module;
     this.caltarioClientProvider = caltarioClientProvider;
     this.gsonProvider = gsonProvider;
@@ -33,8 +37,8 @@ public final class BalanceModuleProvideBalanceApiFactory implements l.b.c<Balanc
    * Static creation entry point; it only wraps the four providers without calling them.
    */
   public static BalanceModuleProvideBalanceApiFactory create(BalanceRepositoryFactory module,
-      n.a.a<CaltarioClient> caltarioClientProvider, n.a.a<Gson> gsonProvider,
-      n.a.a<c0> okHttpClientProvider) {
+      Provider<CaltarioClient> caltarioClientProvider, Provider<Gson> gsonProvider,
+      Provider<OkHttpClient> okHttpClientProvider) {
     return new BalanceModuleProvideBalanceApiFactory(
         module, caltarioClientProvider, gsonProvider, okHttpClientProvider);
   }
@@ -44,8 +48,8 @@ public final class BalanceModuleProvideBalanceApiFactory implements l.b.c<Balanc
    * null on.
    */
   public static BalanceApi provideBalanceApi(BalanceRepositoryFactory module,
-      CaltarioClient caltarioClient, Gson gson, c0 okHttpClient) {
-    return l.b.f_2.c(
+      CaltarioClient caltarioClient, Gson gson, OkHttpClient okHttpClient) {
+    return Preconditions.checkNotNull(
         module.createBalanceApi(caltarioClient, gson, okHttpClient),
         "Cannot return null from a non-@Nullable @Provides method");
   }

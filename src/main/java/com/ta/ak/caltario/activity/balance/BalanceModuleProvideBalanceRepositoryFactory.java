@@ -1,19 +1,23 @@
 package com.ta.ak.caltario.activity.balance;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import k.o.a.a.error.ErrorMessageMapper;
 
 /**
  * Builds BalanceRepository from the module, its BalanceApi and the error message mapper.
  */
-public final class BalanceModuleProvideBalanceRepositoryFactory implements l.b.c<BalanceRepository> {
+public final class BalanceModuleProvideBalanceRepositoryFactory implements Factory<BalanceRepository> {
   private final BalanceRepositoryFactory module;
 
-  private final n.a.a<BalanceApi> balanceApiProvider;
+  private final Provider<BalanceApi> balanceApiProvider;
 
-  private final n.a.a<ErrorMessageMapper> dataSourceProvider;
+  private final Provider<ErrorMessageMapper> dataSourceProvider;
 
   public BalanceModuleProvideBalanceRepositoryFactory(BalanceRepositoryFactory module,
-      n.a.a<BalanceApi> balanceApiProvider, n.a.a<ErrorMessageMapper> dataSourceProvider) {
+      Provider<BalanceApi> balanceApiProvider, Provider<ErrorMessageMapper> dataSourceProvider) {
     this.module = module;
     this.balanceApiProvider = balanceApiProvider;
     this.dataSourceProvider = dataSourceProvider;
@@ -21,8 +25,8 @@ public final class BalanceModuleProvideBalanceRepositoryFactory implements l.b.c
 
   public static BalanceModuleProvideBalanceRepositoryFactory create(
       BalanceRepositoryFactory module,
-      n.a.a<BalanceApi> balanceApiProvider,
-      n.a.a<ErrorMessageMapper> dataSourceProvider) {
+      Provider<BalanceApi> balanceApiProvider,
+      Provider<ErrorMessageMapper> dataSourceProvider) {
     return new BalanceModuleProvideBalanceRepositoryFactory(
         module, balanceApiProvider, dataSourceProvider);
   }
@@ -33,7 +37,7 @@ public final class BalanceModuleProvideBalanceRepositoryFactory implements l.b.c
   public static BalanceRepository provideBalanceRepository(BalanceRepositoryFactory module,
       BalanceApi balanceApi,
       ErrorMessageMapper errorMessageMapper) {
-    return l.b.f_2.c(
+    return Preconditions.checkNotNull(
         module.createBalanceRepository(balanceApi, errorMessageMapper),
         "Cannot return null from a non-@Nullable @Provides method");
   }

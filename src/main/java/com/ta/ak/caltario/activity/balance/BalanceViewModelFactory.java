@@ -1,23 +1,26 @@
 package com.ta.ak.caltario.activity.balance;
 
-import kotlinx.coroutines.f0;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Builds a new BalanceViewModel on every get() from the repository and dispatcher providers.
  */
-public final class BalanceViewModelFactory implements l.b.c<BalanceViewModel> {
-  private final n.a.a<BalanceRepository> repositoryProvider;
+public final class BalanceViewModelFactory implements Factory<BalanceViewModel> {
+  private final Provider<BalanceRepository> repositoryProvider;
 
-  private final n.a.a<f0> dispatcherProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public BalanceViewModelFactory(n.a.a<BalanceRepository> repositoryProvider,
-      n.a.a<f0> dispatcherProvider) {
+  public BalanceViewModelFactory(Provider<BalanceRepository> repositoryProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider) {
     this.repositoryProvider = repositoryProvider;
     this.dispatcherProvider = dispatcherProvider;
   }
 
-  public static BalanceViewModelFactory create(n.a.a<BalanceRepository> repositoryProvider,
-      n.a.a<f0> dispatcherProvider) {
+  public static BalanceViewModelFactory create(Provider<BalanceRepository> repositoryProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider) {
     return new BalanceViewModelFactory(repositoryProvider, dispatcherProvider);
   }
 

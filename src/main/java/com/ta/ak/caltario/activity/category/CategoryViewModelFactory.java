@@ -1,40 +1,43 @@
 package com.ta.ak.caltario.activity.category;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import com.caltario.homebrowse.HomeBrowseApi;
 import com.caltario.homebrowse.HomeBrowseRepository;
 
 import app.listener.Listener;
 
-import kotlinx.coroutines.f0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Builds a new CategoryViewModel on every get() from the API, repository, listener and dispatcher
  * providers.
  */
-public final class CategoryViewModelFactory implements l.b.c<CategoryViewModel> {
-  private final n.a.a<HomeBrowseApi> homeBrowseApiProvider;
+public final class CategoryViewModelFactory implements Factory<CategoryViewModel> {
+  private final Provider<HomeBrowseApi> homeBrowseApiProvider;
 
-  private final n.a.a<HomeBrowseRepository> homeBrowseRepositoryProvider;
+  private final Provider<HomeBrowseRepository> homeBrowseRepositoryProvider;
 
-  private final n.a.a<Listener> dataStoreProvider;
+  private final Provider<Listener> dataStoreProvider;
 
-  private final n.a.a<f0> dispatcherProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public CategoryViewModelFactory(
-      n.a.a<HomeBrowseApi> homeBrowseApiProvider,
-      n.a.a<HomeBrowseRepository> homeBrowseRepositoryProvider,
-      n.a.a<Listener> dataStoreProvider,
-      n.a.a<f0> dispatcherProvider) {
+      Provider<HomeBrowseApi> homeBrowseApiProvider,
+      Provider<HomeBrowseRepository> homeBrowseRepositoryProvider,
+      Provider<Listener> dataStoreProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider) {
     this.homeBrowseApiProvider = homeBrowseApiProvider;
     this.homeBrowseRepositoryProvider = homeBrowseRepositoryProvider;
     this.dataStoreProvider = dataStoreProvider;
     this.dispatcherProvider = dispatcherProvider;
   }
 
-  public static CategoryViewModelFactory create(n.a.a<HomeBrowseApi> homeBrowseApiProvider,
-      n.a.a<HomeBrowseRepository> homeBrowseRepositoryProvider,
-      n.a.a<Listener> dataStoreProvider,
-      n.a.a<f0> dispatcherProvider) {
+  public static CategoryViewModelFactory create(Provider<HomeBrowseApi> homeBrowseApiProvider,
+      Provider<HomeBrowseRepository> homeBrowseRepositoryProvider,
+      Provider<Listener> dataStoreProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider) {
     return new CategoryViewModelFactory(homeBrowseApiProvider, homeBrowseRepositoryProvider,
         dataStoreProvider, dispatcherProvider);
   }

@@ -1,17 +1,20 @@
 package com.ta.ak.caltario.activity.follower;
 
-public final class FollowerViewModelFactory implements l.b.c<FollowerViewModel> {
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-	private final n.a.a<FollowerApi> apiProvider;
+public final class FollowerViewModelFactory implements Factory<FollowerViewModel> {
+
+	private final Provider<FollowerApi> apiProvider;
 
 	/**
 	 * The provider is kept rather than its value, so each get() pulls a fresh FollowerApi from it.
 	 */
-	public FollowerViewModelFactory(n.a.a<FollowerApi> followerApi){
+	public FollowerViewModelFactory(Provider<FollowerApi> followerApi){
 		this.apiProvider = followerApi;
 	}
 
-	public static FollowerViewModelFactory create(n.a.a<FollowerApi> apiProvider) {
+	public static FollowerViewModelFactory create(Provider<FollowerApi> apiProvider) {
 
 		return new FollowerViewModelFactory(apiProvider);
 	}

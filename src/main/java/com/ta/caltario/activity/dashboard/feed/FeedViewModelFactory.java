@@ -1,24 +1,27 @@
 package com.ta.caltario.activity.dashboard.feed;
 
-import kotlinx.coroutines.f0;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Builds a new ActivityFeedViewModel per get(), pulling fresh values from both providers each
  * time.
  */
-public final class FeedViewModelFactory implements l.b.c<ActivityFeedViewModel> {
-  private final n.a.a<FeedRepository> repositoryProvider;
+public final class FeedViewModelFactory implements Factory<ActivityFeedViewModel> {
+  private final Provider<FeedRepository> repositoryProvider;
 
-  private final n.a.a<f0> dispatcherProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public FeedViewModelFactory(n.a.a<FeedRepository> repositoryProvider,
-      n.a.a<f0> dispatcherProvider) {
+  public FeedViewModelFactory(Provider<FeedRepository> repositoryProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider) {
     this.repositoryProvider = repositoryProvider;
     this.dispatcherProvider = dispatcherProvider;
   }
 
-  public static FeedViewModelFactory create(n.a.a<FeedRepository> repositoryProvider,
-      n.a.a<f0> dispatcherProvider) {
+  public static FeedViewModelFactory create(Provider<FeedRepository> repositoryProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider) {
     return new FeedViewModelFactory(repositoryProvider, dispatcherProvider);
   }
 

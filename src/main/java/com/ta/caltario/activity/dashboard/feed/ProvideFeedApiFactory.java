@@ -1,25 +1,29 @@
 package com.ta.caltario.activity.dashboard.feed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import com.google.gson.Gson;
 import com.ta.caltario.network.retrofit.client.CaltarioClient;
 
-import q.c0;
+import okhttp3.OkHttpClient;
 
 /**
  * Dagger factory that hands back the FeedApi built by FeedModule from the client, Gson and HTTP
  * client.
  */
-public final class ProvideFeedApiFactory implements l.b.c<FeedApi> {
+public final class ProvideFeedApiFactory implements Factory<FeedApi> {
   private final FeedModule module;
 
-  private final n.a.a<CaltarioClient> clientProvider;
+  private final Provider<CaltarioClient> clientProvider;
 
-  private final n.a.a<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final n.a.a<c0> httpClientProvider;
+  private final Provider<OkHttpClient> httpClientProvider;
 
-  public ProvideFeedApiFactory(FeedModule module, n.a.a<CaltarioClient> clientProvider,
-      n.a.a<Gson> gsonProvider, n.a.a<c0> httpClientProvider) {
+  public ProvideFeedApiFactory(FeedModule module, Provider<CaltarioClient> clientProvider,
+      Provider<Gson> gsonProvider, Provider<OkHttpClient> httpClientProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.gsonProvider = gsonProvider;
@@ -27,15 +31,15 @@ public final class ProvideFeedApiFactory implements l.b.c<FeedApi> {
   }
 
   public static ProvideFeedApiFactory create(FeedModule module,
-      n.a.a<CaltarioClient> clientProvider, n.a.a<Gson> gsonProvider,
-      n.a.a<c0> httpClientProvider) {
+      Provider<CaltarioClient> clientProvider, Provider<Gson> gsonProvider,
+      Provider<OkHttpClient> httpClientProvider) {
     return new ProvideFeedApiFactory(module, clientProvider, gsonProvider, httpClientProvider);
   }
 
   public static FeedApi provideFeedApi(FeedModule module, CaltarioClient client, Gson gson,
-      c0 httpClient) {
+      OkHttpClient httpClient) {
     // Stops with the given message if the module returns null.
-    return l.b.f_2.c(module.createFeedApi(client, gson, httpClient), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createFeedApi(client, gson, httpClient), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -1,33 +1,37 @@
 package com.ta.caltario.activity.dashboard.feed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import k.o.a.a.error.ErrorMessageMapper;
 
 /**
  * Dagger factory that builds FeedRepository through FeedModule from the API and error mapper.
  */
-public final class ProvideFeedRepositoryFactory implements l.b.c<FeedRepository> {
+public final class ProvideFeedRepositoryFactory implements Factory<FeedRepository> {
   private final FeedModule module;
 
-  private final n.a.a<FeedApi> apiProvider;
+  private final Provider<FeedApi> apiProvider;
 
-  private final n.a.a<ErrorMessageMapper> dependencyProvider;
+  private final Provider<ErrorMessageMapper> dependencyProvider;
 
-  public ProvideFeedRepositoryFactory(FeedModule module, n.a.a<FeedApi> apiProvider,
-      n.a.a<ErrorMessageMapper> dependencyProvider) {
+  public ProvideFeedRepositoryFactory(FeedModule module, Provider<FeedApi> apiProvider,
+      Provider<ErrorMessageMapper> dependencyProvider) {
     this.module = module;
     this.apiProvider = apiProvider;
     this.dependencyProvider = dependencyProvider;
   }
 
   public static ProvideFeedRepositoryFactory create(FeedModule module,
-      n.a.a<FeedApi> apiProvider, n.a.a<ErrorMessageMapper> dependencyProvider) {
+      Provider<FeedApi> apiProvider, Provider<ErrorMessageMapper> dependencyProvider) {
     return new ProvideFeedRepositoryFactory(module, apiProvider, dependencyProvider);
   }
 
   public static FeedRepository provideFeedRepository(FeedModule module, FeedApi api,
       ErrorMessageMapper Dependency) {
     // A null from the module fails here rather than later when the repository is used.
-    return l.b.f_2.c(module.createFeedRepository(api, Dependency), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createFeedRepository(api, Dependency), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -1,6 +1,8 @@
 package com.ta.ak.caltario.activity.dashboard.homebrowse;
 
-public final class DashboardViewModelFactory implements l.b.c<HomeBrowseViewModel> {
+import dagger.internal.Factory;
+
+public final class DashboardViewModelFactory implements Factory<HomeBrowseViewModel> {
 
 	/**
 	 * Stateless factory, so one shared instance serves every request.

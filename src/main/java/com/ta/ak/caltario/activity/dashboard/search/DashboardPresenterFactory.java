@@ -1,6 +1,8 @@
 package com.ta.ak.caltario.activity.dashboard.search;
 
-public final class DashboardPresenterFactory implements l.b.c<SearchViewModel> {
+import dagger.internal.Factory;
+
+public final class DashboardPresenterFactory implements Factory<SearchViewModel> {
 
 	private static final DashboardPresenterFactory instance = new DashboardPresenterFactory();
 

@@ -1,9 +1,11 @@
 package com.ta.ak.caltario.activity.dashboard.search;
 
+import dagger.android.AndroidInjector;
+
 /**
  * Subcomponent that injects a SearchPostsFragment; its Builder creates it.
  */
-public interface DashboardPresenterSubcomponent extends l.a.b<SearchPostsFragment> {
+public interface DashboardPresenterSubcomponent extends AndroidInjector<SearchPostsFragment> {
 
-	abstract class Builder extends l.a.b.a<SearchPostsFragment> { }
+	abstract class Builder extends AndroidInjector.Builder<SearchPostsFragment> { }
 }
