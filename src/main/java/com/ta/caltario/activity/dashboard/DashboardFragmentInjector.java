@@ -2,7 +2,6 @@ package com.ta.caltario.activity.dashboard;
 
 import androidx.lifecycle.ViewModelProvider;
 
-
 public final class DashboardFragmentInjector {
     /**
      * Sets the factory field of the fragment directly.

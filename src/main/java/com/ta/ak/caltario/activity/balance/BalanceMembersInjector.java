@@ -2,7 +2,6 @@ package com.ta.ak.caltario.activity.balance;
 
 import androidx.lifecycle.ViewModelProvider;
 
-
 /**
  * Sets the fragment's view model factory field; call it before the fragment uses that field.
  */

@@ -2,7 +2,6 @@ package com.ta.ak.caltario.activity.category;
 
 import androidx.lifecycle.ViewModelProvider;
 
-
 /**
  * Sets the activity's factory field with the given view model factory.
  */

@@ -2,7 +2,6 @@ package com.ta.ak.caltario.activity.profile;
 
 import androidx.lifecycle.ViewModelProvider;
 
-
 public final class ViewModelFactoryInjector {
 
     /**

@@ -2,7 +2,6 @@ package com.ta.ak.caltario.activity.shippingdetails;
 
 import androidx.lifecycle.ViewModelProvider;
 
-
 public final class ShippingDetailsInjector {
 
   /**

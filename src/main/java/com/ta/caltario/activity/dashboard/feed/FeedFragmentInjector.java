@@ -2,7 +2,6 @@ package com.ta.caltario.activity.dashboard.feed;
 
 import androidx.lifecycle.ViewModelProvider;
 
-
 public final class FeedFragmentInjector {
   /**
    * Assigns the field directly; the fragment needs it set before it creates its view model.

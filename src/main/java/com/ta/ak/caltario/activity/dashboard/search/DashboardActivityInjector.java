@@ -2,7 +2,6 @@ package com.ta.ak.caltario.activity.dashboard.search;
 
 import androidx.lifecycle.ViewModelProvider;
 
-
 public final class DashboardActivityInjector {
 
 	/**
