@@ -189,7 +189,7 @@ public class BrowseFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private void handleBannerClick() {
         // Users who are not signed in are sent to mobile verification and this activity is closed,
         // whatever the banner points to.
-        boolean status = InjectingApplication.getComponent().sharedPreferences().getBoolean("signedin", false);
+        boolean status = InjectingApplication.getComponent().getSharedPreferences().getBoolean("signedin", false);
 
         if (!status) {
             Intent intent = new Intent(getActivity(), ActivityMobileVerification.class);
@@ -278,7 +278,7 @@ public class BrowseFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             // user chose to rate.
                             Prefs.putInt2("NUM_OF_RATE_OPENS", -1);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                IntentHelper.openAppRating(getActivity());
+                                IntentHelper.openPlayStore(getActivity());
                             }
                         }
                     });

@@ -628,7 +628,7 @@ public class ActivityFeedFragment extends Fragment implements View.OnClickListen
         loadActivities("", "", "");
         AppUtils.sendScreenView("Customer Service", getActivity());
         AppUtils.openChatIfSignedIn(new WeakReference<>(getActivity()),
-                InjectingApplication.getInstance().getChatConfig());
+                InjectingApplication.getComponent().getSharedPreferences());
     }
 
     /**

@@ -40,7 +40,7 @@ class OrderDetailCallback implements ApiCall.ResultCallback2<String> {
         if (bean != null) {
             if (bean.getBuyerid().equalsIgnoreCase(Prefs.getString2("userid", ""))) {
                 if (bean.getOrderstatus().equalsIgnoreCase("returned")) {
-                    AppUtils.openChatIfSignedIn(new WeakReference<>(this.feedFragment.getActivity()), InjectingApplication.getInstance().getChatConfig());
+                    AppUtils.openChatIfSignedIn(new WeakReference<>(this.feedFragment.getActivity()), InjectingApplication.getComponent().getSharedPreferences());
                     return;
                 }
                 ActivityOrderDetails.start(this.feedFragment.getActivity(), bean.getOrderId(), true);

@@ -593,7 +593,7 @@ public class ProfileFragment extends Fragment implements OtherUserListingAdapter
      * onActivityResult can read them.
      */
     private void launchCamera() {
-        File dir = new File(AppConfig.imageDirectory);
+        File dir = new File(AppConfig.IMAGE_DIRECTORY);
         if (!dir.exists()) dir.mkdirs();
         imagePath = String.format("%s/%s.jpg", dir.getAbsolutePath(),
                 System.currentTimeMillis());
@@ -609,7 +609,7 @@ public class ProfileFragment extends Fragment implements OtherUserListingAdapter
      * request-1122 branch overwrites imagePath only for external-storage documents.
      */
     private void pickFromGallery() {
-        File dir = new File(AppConfig.imageDirectory);
+        File dir = new File(AppConfig.IMAGE_DIRECTORY);
         if (!dir.exists()) dir.mkdirs();
         imagePath = String.format("%s/%s.jpg", dir.getAbsolutePath(),
                 System.currentTimeMillis());
@@ -700,7 +700,7 @@ public class ProfileFragment extends Fragment implements OtherUserListingAdapter
                 // documents.
                 Uri selectedImageUri = data.getData();
                 if (selectedImageUri != null) {
-                    String imgPath = IntentHelper.getRealPathFromUri(getActivity(), selectedImageUri);
+                    String imgPath = IntentHelper.getRealPath(getActivity(), selectedImageUri);
                     if (imgPath == null) {
                         if (FileUtils.isExternalStorageDocument(selectedImageUri)) {
                             String imagePath = FileUtils.getDocumentPath(getActivity(), selectedImageUri);

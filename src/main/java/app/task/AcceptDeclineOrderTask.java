@@ -64,8 +64,8 @@ public class AcceptDeclineOrderTask extends AsyncTask<Void, Void, String> {
         String response = "";
         try {
             JSONObject request = new JSONObject();
-            request.put("UserId", Prefs.getString("userid", ""));
-            request.put("Language", Prefs.getString("languageprefkey", ""));
+            request.put("UserId", Prefs.getString2("userid", ""));
+            request.put("Language", Prefs.getString2("languageprefkey", ""));
             request.put("id", orderId);
 
             // Every flag is sent, empty by default, so only the chosen action's flag is "true".
@@ -141,13 +141,13 @@ public class AcceptDeclineOrderTask extends AsyncTask<Void, Void, String> {
                     return message;
             } catch (JSONException e) {
                 e.printStackTrace();
-                return AppAccessor.getAppContext().getString(R.string.bad_response);
+                return AppAccessor.getContext().getString(R.string.bad_response);
             } catch (Exception e) {
                 e.printStackTrace();
-                return AppAccessor.getAppContext().getString(R.string.time_out);
+                return AppAccessor.getContext().getString(R.string.time_out);
             }
         } else
-            return AppAccessor.getAppContext().getString(R.string.no_response);
+            return AppAccessor.getContext().getString(R.string.no_response);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import com.ta.ak.caltario.activity.ActivityCameraForSingleImage;
 import com.ta.ak.caltario.activity.R;
 
-import app.core.common.AppConfig;
+import app.AppConfig;
 import app.util.AppAccessor;
 import app.util.AppUtils;
 
@@ -36,10 +36,10 @@ public class SaveImageTask extends AsyncTask<String, Void, String> {
         if (bitmap == null) {
             return AppUtils.saveBitmapToFile(BitmapFactory
                     .decodeByteArray(imageBytes, 0, imageBytes.length),
-                    AppConfig.IMAGE_FOLDER_PATH);
+                    AppConfig.IMAGE_DIRECTORY);
         } else
             return AppUtils.saveBitmapToFile(bitmap,
-                    AppConfig.IMAGE_FOLDER_PATH);
+                    AppConfig.IMAGE_DIRECTORY);
 
     }
 
@@ -66,7 +66,7 @@ public class SaveImageTask extends AsyncTask<String, Void, String> {
             progressDialog = ProgressDialog
                     .show(activity,
                             "",
-                            AppAccessor.getAppContext().getString(R.string.saving_image));
+                            AppAccessor.getContext().getString(R.string.saving_image));
         } catch (Exception e) {
             e.printStackTrace();
         }

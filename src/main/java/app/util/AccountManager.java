@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.common.AppConfig;
+import app.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,16 +110,16 @@ public class AccountManager {
             settingsRequest.setUserId(Prefs.getString2("userid", ""));
             settingsRequest.setLanguage(Prefs.getString2("languageprefkey", "1"));
 
-            settingsRequest.setEmailNotify(AppConfig.emailNotify);
-            settingsRequest.setPushNotify(AppConfig.pushNotify);
-            settingsRequest.setChatNotify(AppConfig.chatNotify);
-            settingsRequest.setSmsNotify(AppConfig.smsNotify);
+            settingsRequest.setEnableNotificationChat(AppConfig.emailChatNotification);
+            settingsRequest.setEnableNotificationActivityonListedItems(AppConfig.emailListedItemsNotification);
+            settingsRequest.setPushNotificationChatAllMessage(AppConfig.pushChatFlag);
+            settingsRequest.setPushActivityoffollowedusers(AppConfig.pushFollowedFlag);
 
-            settingsRequest.setPrivacyMode(AppConfig.privacyMode);
-            settingsRequest.setShowPhone(AppConfig.showPhone);
-            settingsRequest.setShowEmail(AppConfig.showEmail);
-            settingsRequest.setShowLocation(AppConfig.showLocation);
-            settingsRequest.setAllowMessages(AppConfig.allowMessages);
+            settingsRequest.setPushNewfollowers(AppConfig.pushNewFollowerFlag);
+            settingsRequest.setPushActivityonlisteditems(AppConfig.pushListedItemFlag);
+            settingsRequest.setPushFlashdeals(AppConfig.pushFlashDealFlag);
+            settingsRequest.setPushActivityonfavoriteitems(AppConfig.pushFavoriteItemFlag);
+            settingsRequest.setLocationService(AppConfig.locationStatus);
 
             ApiCall apiCall = new ApiCall(new ApiCall.ResultCallback2<String>() {
                 @Override

@@ -29,35 +29,35 @@ import retrofit2.Retrofit;
 public class AppAccessor {
 
     public static Context getContext() {
-        return InjectingApplication.getComponent().context();
+        return InjectingApplication.getComponent().getApplication();
     }
 
     public static Gson getGson() {
-        return InjectingApplication.getComponent().gson();
+        return InjectingApplication.getComponent().getGson();
     }
 
     public static Resources getResources() {
-        return InjectingApplication.getComponent().resources();
+        return InjectingApplication.getComponent().getResources();
     }
 
     public static AssetManager getAssets() {
-        return InjectingApplication.getComponent().assetManager();
+        return InjectingApplication.getComponent().getAssetManager();
     }
 
     public static Retrofit getRetrofit() {
-        return InjectingApplication.getComponent().retrofit();
+        return InjectingApplication.getComponent().getRetrofit();
     }
 
     public static CaltarioClient getApiClient() {
-        return InjectingApplication.getComponent().caltarioClient();
+        return InjectingApplication.getComponent().getCaltarioClient();
     }
 
     public static q.c0 getHttpClient() {
-        return InjectingApplication.getComponent().httpClient();
+        return InjectingApplication.getComponent().getOkHttpClient();
     }
 
     public static DisplayMetrics getDisplayMetrics() {
-        return InjectingApplication.getComponent().displayMetrics();
+        return InjectingApplication.getComponent().getDisplayMetrics();
     }
 
 
@@ -104,27 +104,27 @@ public class AppAccessor {
     }
 
     public static LayoutInflater getLayoutInflater() {
-        return InjectingApplication.getComponent().layoutInflater();
+        return InjectingApplication.getComponent().getLayoutInflater();
     }
 
     public static PackageManager getPackageManager() {
-        return InjectingApplication.getComponent().packageManager();
+        return InjectingApplication.getComponent().getPackageManager();
     }
 
     public static InputMethodManager getInputMethodManager() {
-        return InjectingApplication.getComponent().inputMethodManager();
+        return InjectingApplication.getComponent().getInputMethodManager();
     }
 
     public static m.c.k_2 getSessionStore() {
-        return InjectingApplication.getComponent().sessionStore();
+        return InjectingApplication.getComponent().getThreadScheduler();
     }
 
     public static k.b.a.a.h_2 getUsersProducts() {
-        return InjectingApplication.getComponent().searchClient().p("prod_users");
+        return InjectingApplication.getComponent().getAlgoliaClient().p("prod_users");
     }
 
     public static k.b.a.a.h_2 getBrowseProducts() {
-        return InjectingApplication.getComponent().searchClient().p("prod_browse");
+        return InjectingApplication.getComponent().getAlgoliaClient().p("prod_browse");
     }
 
     /**
@@ -157,15 +157,15 @@ public class AppAccessor {
                 break;
         }
 
-        return InjectingApplication.getComponent().searchClient().p("prod_" + table);
+        return InjectingApplication.getComponent().getAlgoliaClient().p("prod_" + table);
     }
 
 
     public static DefaultImageConfig getSettings() {
-        return InjectingApplication.getComponent().imageConfig();
+        return InjectingApplication.getComponent().getUserSession();
     }
 
     public static ChatDatabase getDatabase() {
-        return InjectingApplication.getComponent().chatDatabase();
+        return InjectingApplication.getComponent().getDatabase();
     }
 }

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 public class Prefs {
 
     public static boolean getBoolean2(String key, boolean defaultValue) {
-        return InjectingApplication.getComponent().getPrefs().getBoolean(key, defaultValue);
+        return InjectingApplication.getComponent().getSharedPreferences().getBoolean(key, defaultValue);
     }
 
     public static int getInt2(String key, int defaultValue) {
-        return InjectingApplication.getComponent().getPrefs().getInt(key, defaultValue);
+        return InjectingApplication.getComponent().getSharedPreferences().getInt(key, defaultValue);
     }
 
     /**
@@ -23,7 +23,7 @@ public class Prefs {
      */
     public static String getString2(String key, String defaultValue) {
         try {
-            return InjectingApplication.getComponent().getPrefs().getString(key, defaultValue);
+            return InjectingApplication.getComponent().getSharedPreferences().getString(key, defaultValue);
         } catch (Exception e) {
             return "";
         }
@@ -35,11 +35,11 @@ public class Prefs {
 
     public static void putBoolean2(String key, boolean value) {
         // commit() writes synchronously, so the value is on disk before the call returns.
-        InjectingApplication.getComponent().getEditor().putBoolean(key, value).commit();
+        InjectingApplication.getComponent().getPreferencesEditor().putBoolean(key, value).commit();
     }
 
     public static void putInt2(String key, int value) {
-        InjectingApplication.getComponent().getEditor().putInt(key, value).commit();
+        InjectingApplication.getComponent().getPreferencesEditor().putInt(key, value).commit();
     }
 
     public static void putJson(String key, JSONObject jsonObject) {
@@ -48,7 +48,7 @@ public class Prefs {
     }
 
     public static void putString2(String key, String value) {
-        InjectingApplication.getComponent().getEditor().putString(key, value).commit();
+        InjectingApplication.getComponent().getPreferencesEditor().putString(key, value).commit();
     }
 
 }

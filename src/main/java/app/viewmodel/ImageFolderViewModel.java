@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.core.common.AppConfig;
+import app.AppConfig;
 import app.core.common.image.ImageCompressor;
 import app.util.FileSizeFormatter;
 import io.reactivex.Flowable;
@@ -56,7 +56,7 @@ public class ImageFolderViewModel extends AndroidViewModel {
     @SuppressLint("CheckResult")
     public void saveImages(Context context, final ArrayList<GsonImageListBean> images) {
         File destinationDir = new File(
-                AppConfig.IMAGE_FOLDER_PATH);
+                AppConfig.IMAGE_DIRECTORY);
         ViewUtils.showLog("folder path",
                 "folder path : " + destinationDir.getAbsolutePath());
         if (!destinationDir.exists()) {

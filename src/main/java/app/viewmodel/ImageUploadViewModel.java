@@ -70,7 +70,7 @@ public class ImageUploadViewModel extends AndroidViewModel {
                 }).updateProfileImage(uploadedUrl);
             }
         } else {
-            getErrorMessage().setValue(AppAccessor.getAppContext().getString(R.string.no_internet));
+            getErrorMessage().setValue(AppAccessor.getContext().getString(R.string.no_internet));
         }
     }
 
@@ -134,7 +134,7 @@ public class ImageUploadViewModel extends AndroidViewModel {
                 }
             }).getSignedImageUploadUrl2(filename);
         } else {
-            getErrorMessage().setValue(AppAccessor.getAppContext().getString(R.string.no_internet));
+            getErrorMessage().setValue(AppAccessor.getContext().getString(R.string.no_internet));
         }
 
     }
@@ -176,7 +176,7 @@ public class ImageUploadViewModel extends AndroidViewModel {
             }
         }
         else {
-            getErrorMessage().setValue(AppAccessor.getAppContext().getString(R.string.no_internet));
+            getErrorMessage().setValue(AppAccessor.getContext().getString(R.string.no_internet));
         }
 
     }

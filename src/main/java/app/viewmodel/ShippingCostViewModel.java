@@ -43,7 +43,7 @@ public class ShippingCostViewModel extends AndroidViewModel {
             CommonRequest commonRequest = new CommonRequest();
             // The country id is hard coded here; the request never uses a user-chosen country.
             commonRequest.setCountryId("9");
-            commonRequest.setLanguage(Prefs.getString("languageprefkey", ""));
+            commonRequest.setLanguage(Prefs.getString2("languageprefkey", ""));
             new ApiCall(new ApiCall.ResultCallback2<String>() {
                 @Override
                 public void onResult(String data, String error) {
@@ -78,7 +78,7 @@ public class ShippingCostViewModel extends AndroidViewModel {
 
 
         } else {
-            getMessage().setValue(AppAccessor.getAppContext().getString(R.string.no_internet));
+            getMessage().setValue(AppAccessor.getContext().getString(R.string.no_internet));
         }
     }
 }

@@ -39,7 +39,7 @@ public class TeamStatusViewModel extends AndroidViewModel {
         if (NetworkUtils.isNetworkAvailable()) {
             CommonRequest commonRequest = new CommonRequest();
             commonRequest.setCountryId("9");
-            commonRequest.setLanguage(Prefs.getString("languageprefkey", ""));
+            commonRequest.setLanguage(Prefs.getString2("languageprefkey", ""));
             new ApiCall(new ApiCall.ResultCallback2<String>() {
                 @Override
                 public void onResult(String data, String error) {
@@ -69,7 +69,7 @@ public class TeamStatusViewModel extends AndroidViewModel {
 
 
         } else {
-            getErrorMessage().setValue(AppAccessor.getAppContext().getString(R.string.no_internet));
+            getErrorMessage().setValue(AppAccessor.getContext().getString(R.string.no_internet));
         }
     }
 
@@ -105,7 +105,7 @@ public class TeamStatusViewModel extends AndroidViewModel {
             }).checkSynevikStatus();
 
         } else {
-            getErrorMessage().setValue(AppAccessor.getAppContext().getString(R.string.no_internet));
+            getErrorMessage().setValue(AppAccessor.getContext().getString(R.string.no_internet));
         }
     }
 }

@@ -147,7 +147,7 @@ public abstract class NotificationActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        ((CaltaRioApplication) AppAccessor.getApplication()).removeListener(pushListener);
+        ((CaltaRioApplication) AppAccessor.getContext()).removeListener(pushListener);
         try {
             NotificationActivity.setBackground();
             CaltaRioApplication.logAppClosed();
@@ -160,7 +160,7 @@ public abstract class NotificationActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         try {
-            ((CaltaRioApplication) AppAccessor.getApplication()).addListener(pushListener);
+            ((CaltaRioApplication) AppAccessor.getContext()).addListener(pushListener);
             super.onResume();
             NotificationActivity.setForeground();
             CaltaRioApplication.logAppOpened();

@@ -76,7 +76,7 @@ public class AtmFragment extends Fragment implements View.OnClickListener{
 
         // An unset capping value formats as an empty string here, whereas the other fragments
         // default to "0".
-        String capping = Prefs.getString("WITHDRAWAL_CAPPING_VALUE", "");
+        String capping = Prefs.getString2("WITHDRAWAL_CAPPING_VALUE", "");
         titleText.setText(String.format(getString(R.string.fragment_fund_withdrwal_percentage),capping));
         smallTagline.setText(String.format(getString(R.string.activity_withdrawal_small_box_tagline),capping));
         ((TextView)view.findViewById(R.id.activity_withdrawal_free_credit_desc_txtview)).setText(String.format(getString(R.string.activity_withdrawal_free_credit_example),AppUtils.getCountryCurrencyPref(),AppUtils.getCountryCurrencyPref()));
@@ -102,9 +102,9 @@ public class AtmFragment extends Fragment implements View.OnClickListener{
             else {
                 // Outside ActivityWithDrawal, only country ids "1" and "3" open the free-credit
                 // screen. Other ids do nothing on tap.
-                if (Prefs.getString("SELECTED_COUNTRY_ID", "1").equalsIgnoreCase("1"))
+                if (Prefs.getString2("SELECTED_COUNTRY_ID", "1").equalsIgnoreCase("1"))
                     ActivityFreeCreditNew.start(getActivity(), 1);
-                else if (Prefs.getString("SELECTED_COUNTRY_ID", "1").equalsIgnoreCase("3"))
+                else if (Prefs.getString2("SELECTED_COUNTRY_ID", "1").equalsIgnoreCase("3"))
                     ActivityFreeCreditNew.start(getActivity(), 13);
             }
         }else if(v == submitText){

@@ -59,7 +59,7 @@ public class FreeCreditFragment extends Fragment implements TextWatcher {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle(getString(R.string.please_note));
                     // FREE_CREDIT_MAX_LIMIT defaults to "0" when the preference is unset.
-                    builder.setMessage(String.format(getString(R.string.free_credit_alert_msg), Prefs.getString("FREE_CREDIT_MAX_LIMIT", "0"), AppUtils.getCountryCurrencyPref()))
+                    builder.setMessage(String.format(getString(R.string.free_credit_alert_msg), Prefs.getString2("FREE_CREDIT_MAX_LIMIT", "0"), AppUtils.getCountryCurrencyPref()))
                             .setPositiveButton(getString(R.string.accept), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
@@ -88,7 +88,7 @@ public class FreeCreditFragment extends Fragment implements TextWatcher {
 
 
         pertTitileText.setText(String.format(getString(R.string.fragment_fund_withdrwal_percentage),cappingValue));
-        policyText.setText(String.format(getString(R.string.free_credit_short_policy),"50",Prefs.getString("FREE_CREDIT_MAX_LIMIT","0"),AppUtils.getCountryCurrencyPref()));
+        policyText.setText(String.format(getString(R.string.free_credit_short_policy),"50",Prefs.getString2("FREE_CREDIT_MAX_LIMIT","0"),AppUtils.getCountryCurrencyPref()));
         amountEdit.addTextChangedListener(this);
 
         // Keeps the cursor in front of the trailing currency suffix
@@ -207,7 +207,7 @@ public class FreeCreditFragment extends Fragment implements TextWatcher {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_withdraw_free_credit, container, false);
         // The capping value must be read before InitUI, which formats it into the title.
-        cappingValue = Prefs.getString("WITHDRAWAL_CAPPING_VALUE","0");
+        cappingValue = Prefs.getString2("WITHDRAWAL_CAPPING_VALUE","0");
         InitUI(root);
         return root;
     }

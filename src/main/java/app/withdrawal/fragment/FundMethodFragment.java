@@ -28,7 +28,7 @@ public class FundMethodFragment extends Fragment{
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_fund_method_list, container, false);
-        String capping = Prefs.getString("WITHDRAWAL_CAPPING_VALUE", "0");
+        String capping = Prefs.getString2("WITHDRAWAL_CAPPING_VALUE", "0");
         methodList = (AdapterLinearLayout)root.findViewById(R.id.fragment_fund_withdrwal_gridview);
         TextView percentTitileTxtView = (TextView) root.findViewById(R.id.fragment_fund_withdrwal_buy_percentage_tlt_txtview);
         TextView taglineTxtView = (TextView) root.findViewById(R.id.fragment_fund_withdrwal_buy_tagline_txtview);

@@ -27,7 +27,7 @@ import com.ta.caltario.network.ApiCall
 import com.ta.caltario.network.retrofit.client.CaltarioParser
 import com.ta.caltario.view.FontTextView
 import com.ta.caltario.view.utils.ViewUtils
-import core.app.ui.image.loader.loadImage
+import k.o.a.a.util.loadImage
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import base.common.ui.view.extensions.inflate
-import base.common.ui.view.extensions.setSafeOnClickListener
+import k.o.a.a.util.inflate
+import k.o.a.a.util.setSafeOnClickListener
 import com.ta.ak.caltario.activity.R
 import com.ta.ak.caltario.activity.ViewIds
 import com.ta.caltario.bean.CategoryBeanNew

@@ -125,7 +125,7 @@ class HomeBrowseAdapter(private val activityRef: WeakReference<Activity>)
     private fun bindBanner(holder: BannerViewHolder, category: HomeBrowseResponse) {
         try {
             val jsonObject = JSONObject(
-                Prefs.getString(
+                Prefs.getString2(
                     "BANNER_JSON", null
                 )
             )

@@ -47,12 +47,12 @@ import app.util.AccountManager
 import app.util.AppAccessor
 import app.util.AppUtils
 import app.util.IntentHelper
-import app.common.core.util.PrefsManager
+import app.util.Prefs
 import app.util.SearchHelper
 import chat.base.DataBindingFragment
-import app.common.ui.kit.ext.fromJsonList
-import app.common.ui.kit.ext.setSafeOnClickListener
-import app.common.ui.kit.ext.showToast
+import k.o.a.a.util.fromJsonList
+import k.o.a.a.util.setSafeOnClickListener
+import k.o.a.a.util.showToast
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 import javax.inject.Inject
@@ -91,7 +91,7 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
                                 dialog.dismiss()
                                 // -1 marks the rating as done so maybeShowRateDialog never prompts
                                 // again.
-                                PrefsManager.putInt("NUM_OF_RATE_OPENS", -1)
+                                Prefs.putInt2("NUM_OF_RATE_OPENS", -1)
                                 if (Build.VERSION.SDK_INT >= 21) IntentHelper.openPlayStore(activity)
                             }
                         })
@@ -164,21 +164,21 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
 
     // Prompts for a rating when the app-open count reaches the next threshold; -1 means never again
     private fun maybeShowRateDialog() {
-        var openedCount = PrefsManager.getInt("NUM_OF_RATE_OPENS", 0)
+        var openedCount = Prefs.getInt2("NUM_OF_RATE_OPENS", 0)
         // Threshold grows with each prompt already shown: count 0 gives 5, count 1 gives 10 + 4 =
         // 14, count 2 gives 18, count 3 gives 22.
         val threshold = (if (openedCount == 0) 5 else 10) + openedCount * 4.0
         // -1 is written after the user accepts the store prompt, and it stops all later prompts;
         // the threshold computed above is ignored in that case.
         if (openedCount != -1) {
-            val appOpens = PrefsManager.getInt("NUM_OF_TIME_APP_OPENS", 0)
+            val appOpens = Prefs.getInt2("NUM_OF_TIME_APP_OPENS", 0)
             // Division by a Double, so this is true only when the open count equals the threshold
             // exactly; an open count past the threshold never prompts until the next threshold is
             // reached.
             if (appOpens / threshold == 1.0) {
                 // The prompt count is advanced before the dialog opens, so the next threshold
                 // applies even if the dialog is dismissed without a rating.
-                PrefsManager.putInt("NUM_OF_RATE_OPENS", ++openedCount)
+                Prefs.putInt2("NUM_OF_RATE_OPENS", ++openedCount)
                 showRateDialog()
             }
         }
@@ -216,8 +216,8 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
     private fun loadHomeFeed() {
         val request = HomeBrowseRequest().apply {
             // An empty stored user id falls back to 0; a non-numeric id makes toLong throw.
-            userid = if (PrefsManager.getString("userid", "0").isNotEmpty()) {
-                PrefsManager.getString("userid", "0").toLong()
+            userid = if (Prefs.getString2("userid", "0").isNotEmpty()) {
+                Prefs.getString2("userid", "0").toLong()
             } else 0L
         }
 
@@ -246,8 +246,8 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
 
     private fun loadSecondaryFeed() {
         val request = HomeBrowseRequest().apply {
-            userid = if (PrefsManager.getString("userid", "0").isNotEmpty()) {
-                PrefsManager.getString("userid", "0").toLong()
+            userid = if (Prefs.getString2("userid", "0").isNotEmpty()) {
+                Prefs.getString2("userid", "0").toLong()
             } else 0L
         }
 
@@ -278,8 +278,8 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
 
         val request = HomeBrowseRequest().apply {
             Timestamp = timestamp
-            userid = if (PrefsManager.getString("userid", "0").isNotEmpty()) {
-                PrefsManager.getString("userid", "0").toLong()
+            userid = if (Prefs.getString2("userid", "0").isNotEmpty()) {
+                Prefs.getString2("userid", "0").toLong()
             } else 0L
         }
 
@@ -325,7 +325,7 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
     }
 
     private fun incrementAppOpenCount() {
-        PrefsManager.putInt("NUM_OF_TIME_APP_OPENS", PrefsManager.getInt("NUM_OF_TIME_APP_OPENS", 0) + 1)
+        Prefs.putInt2("NUM_OF_TIME_APP_OPENS", Prefs.getInt2("NUM_OF_TIME_APP_OPENS", 0) + 1)
     }
 
     private fun observeViewModel() {
@@ -378,7 +378,7 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
             try {
                 // A missing banner value makes the JSON parse throw; the catch below swallows it
                 // and no navigation happens.
-                val bannerJson = PrefsManager.getString("BANNER_JSON", null)
+                val bannerJson = Prefs.getString2("BANNER_JSON", null)
                 val json = JSONObject(bannerJson)
                 val navigationScreen = json.optString("NavigationScreen")
                 val navigationScreenValue = json.optString("NavigationScreenValue")
@@ -537,7 +537,7 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
                             // Favourites open for verified users; otherwise mobile verification
                             // comes before social connect.
                             if (session!!.isVerifiedUser()) {
-                                ActivityUserFavourite.launch(activity, PrefsManager.getString("userid",""))
+                                ActivityUserFavourite.launch(activity, Prefs.getString2("userid",""))
                             } else if (!session!!.isMobileVerified()) {
                                 startActivity(Intent(requireActivity(), ActivityMobileVerification::class.java))
 
@@ -607,7 +607,7 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
     }
 
     private fun loadCachedCategories() {
-        val json = PrefsManager.getString("CATEGORY_COMPLETE_LIST", "")
+        val json = Prefs.getString2("CATEGORY_COMPLETE_LIST", "")
         if (json.isNotEmpty()) {
             val categories = fromJsonList(json, CategoryBeanNew::class.java)
             if (categories != null) {

@@ -7,7 +7,7 @@ import com.ta.caltario.network.retrofit.client.CaltarioUMResponse
 import com.ta.caltario.network.retrofit.modelrequest.HomeBrowseRequest
 import com.ta.caltario.network.retrofit.modelrequest.RateModuleRequest
 import k.o.a.a.error.ErrorMessageMapper
-import core.network.api.base.util.handleResponse
+import k.o.a.a.util.handleResponse
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import java.io.IOException

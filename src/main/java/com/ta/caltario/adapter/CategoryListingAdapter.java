@@ -111,7 +111,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<CategoryListing
                     // A cleared weak reference gives null here.
                     listingActivity.finish();
                     if (mIsResult) {
-                        Prefs.putString("FILTER_SELECTED_CATEGORY",
+                        Prefs.putString2("FILTER_SELECTED_CATEGORY",
                                 item.getPath());
                         if (i == 0)
                             mContext.overridePendingTransition(0, R.anim.activity_top_to_bottom);

@@ -139,7 +139,7 @@ public class FragmentBrowseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             commonRequest.setStatus("0");
         }
 
-        final CaltarioClient client = AppAccessor.getCaltarioClient();
+        final CaltarioClient client = AppAccessor.getApiClient();
         final Call<CaltarioUMResponse> call = AppAccessor.getRetrofit()
                 .create(ApiDelegates.class)
                 .likeUnlikeFeed(commonRequest);
@@ -233,7 +233,7 @@ public class FragmentBrowseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View view) {
                     // A signed-out user is sent to mobile verification, and the hosting activity
                     // is finished.
-                    if (!InjectingApplication.getInstance().getPreferences().getBoolean("signedin", false)) {
+                    if (!InjectingApplication.getComponent().getSharedPreferences().getBoolean("signedin", false)) {
                         mContext.startActivity(new Intent(mContext, ActivityMobileVerification.class));
                         mContext.finish();
                     } else {
@@ -536,7 +536,7 @@ public class FragmentBrowseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private void setContentImage(final ImageView mProductImage, final ProgressBar mProgressBar, final String thumbnail) {
         if (thumbnail != null && !thumbnail.equalsIgnoreCase("")) {
-            AppAccessor.getImageLoader().withCallback(new Callback() {
+            AppAccessor.getSettings().withCallback(new Callback() {
                         @Override
                         public void onSuccess() {
                             mProgressBar.setVisibility(View.GONE);

@@ -100,7 +100,7 @@ import app.util.ObjectUtils;
 import app.util.Prefs;
 import app.util.TextUtils2;
 
-import app.common.base.AppConfig;
+import app.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;

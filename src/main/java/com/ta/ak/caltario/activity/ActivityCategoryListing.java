@@ -108,7 +108,7 @@ public class ActivityCategoryListing extends PushAwareActivity {
     } else {
       // An empty stored string makes the JSONObject constructor throw. That JSONException is only
       // logged and no categories are shown.
-      String facets = Prefs.getString("ALOGOLIA_FACETS_KEY", "");
+      String facets = Prefs.getString2("ALOGOLIA_FACETS_KEY", "");
       try {
         ArrayList<Category> parsedCategories = SearchResultParser.parseFacets(new JSONObject(facets));
         showCategories(parsedCategories);

@@ -55,7 +55,7 @@ public class ActivityChangeEmail extends AppCompatActivity
                     Toast.makeText(ActivityChangeEmail.this, error, Toast.LENGTH_LONG).show();
                   } else {
                     // Successfully changed...
-                    Prefs.putString("email", emailInput.getText().toString().trim());
+                    Prefs.putString2("email", emailInput.getText().toString().trim());
                     // The new address has not been confirmed yet, so the verified flag is reset.
                     Prefs.putBoolean2("IsEmailverified", false);
                     // The error text is shown even on success. It may be null when a response is

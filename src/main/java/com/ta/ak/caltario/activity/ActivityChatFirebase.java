@@ -73,7 +73,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.base.AppConfig;
+import app.AppConfig;
 import app.util.AccountManager;
 import app.util.AppAccessor;
 import app.util.AppUtils;
@@ -235,7 +235,7 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
         if (getUserId2().equalsIgnoreCase(post.getmSellerId())) {
             ActivityAddPost.start(ActivityChatFirebase.this, post.getmProductName(), buildImageList(), true, post);
         } else {
-            if (Prefs.getBoolean("signedin", false)) {
+            if (Prefs.getBoolean2("signedin", false)) {
                 launchCheckout();
             } else {
                 AppUtils.showAlertDialog(ActivityChatFirebase.this, "", "Please sign in first.");
@@ -269,7 +269,7 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
      * matches no sender or seller id.
      */
     private String getUserId2() {
-        return Prefs.getString("userid", "");
+        return Prefs.getString2("userid", "");
     }
 
     /**
@@ -446,7 +446,7 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
                     props.put("post_name", result.getmProductName());
                     props.put("post_category", result.getmCategoryName() + "/" + result.getmSubCategoryName());
                     props.put("taped_from", "Chat");
-                    AppUtils.trackEvent("Buy it now pushed", props);
+                    AppUtils.sendUserInfo("Buy it now pushed", props);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1143,7 +1143,7 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
      */
     private void setOnlineStatus(boolean isOnline) {
         FirebaseDatabase.getInstance().getReference("users/"
-                + Prefs.getString("userid", "")
+                + Prefs.getString2("userid", "")
                 + "/connectionStatus")
                .setValue(new UserConnectionStatus(DateUtils.getUtcCalendar().getTimeInMillis(), isOnline));
     }
@@ -1187,13 +1187,13 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
                 // The stored push ids are used only when no earlier extra supplied the other user;
                 // the stored post id takes priority over the intent's one.
                 if (TextUtils2.isNullOrEmpty(otherUserId)) {
-                    otherUserId = Prefs.getString("pushchatuserid", "");
-                    if (Prefs.getString("pushchatproductid", "").isEmpty()) {
+                    otherUserId = Prefs.getString2("pushchatuserid", "");
+                    if (Prefs.getString2("pushchatproductid", "").isEmpty()) {
                         if (getIntent() != null && getIntent().getStringExtra("chatProductIdFromBack") != null) {
                             postId = getIntent().getStringExtra("chatProductIdFromBack");
                         }
                     } else {
-                        postId = Prefs.getString("pushchatproductid", "");
+                        postId = Prefs.getString2("pushchatproductid", "");
                     }
                 }
             }
@@ -1356,7 +1356,7 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
                 if (!post.getmStatus().equalsIgnoreCase("true")) {
                     // The selected post is saved as JSON so the next screen can read it back from
                     // preferences.
-                    Prefs.putString("LAST_SELECTED_POST", AppAccessor.getGson().u(post, BeanGetAllPosts.class));
+                    Prefs.putString2("LAST_SELECTED_POST", AppAccessor.getGson().u(post, BeanGetAllPosts.class));
                     if (loginChecker.isPhoneVerified()) {
                         if (loginChecker.isEmailVerified()) {
                             handlePostAction();
@@ -1460,8 +1460,8 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
             })
                     .sendPushNotification(otherUser.getFcmToken(),
                             currentUser.getName() + " sent you a chat message : " + text,
-                            "1|" + Prefs.getString("userid", "") + "|" + postId,
-                            Prefs.getString("userid", ""));
+                            "1|" + Prefs.getString2("userid", "") + "|" + postId,
+                            Prefs.getString2("userid", ""));
 
         } catch (Exception e) {
             e.printStackTrace();

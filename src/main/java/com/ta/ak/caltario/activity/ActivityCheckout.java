@@ -59,8 +59,8 @@ public class ActivityCheckout extends PushAwareActivity implements ViewPager.OnP
 
     if (NetworkUtils.isNetworkAvailable()) {
       CommonRequest getTransactionId = new CommonRequest();
-      getTransactionId.setUserId(Prefs.getString("userid", ""));
-      getTransactionId.setLanguage(Prefs.getString("languageprefkey", "1"));
+      getTransactionId.setUserId(Prefs.getString2("userid", ""));
+      getTransactionId.setLanguage(Prefs.getString2("languageprefkey", "1"));
       final ProgressDialog progress = CaltarioProgressDialog.getProgressDialog(this);
       progress.show();
       new ApiCall(new CheckoutResultCallback(this, progress, mListingPrice)).getUserTransactionDetails2(getTransactionId);
@@ -134,7 +134,7 @@ public class ActivityCheckout extends PushAwareActivity implements ViewPager.OnP
    * ahead to payment.
    */
   public void showInitialStep() {
-    String shippingLocationJson = Prefs.getString("SHIPPING_LOCATION_JSON", null);
+    String shippingLocationJson = Prefs.getString2("SHIPPING_LOCATION_JSON", null);
     if (shippingLocationJson == null) {
       // Missing shipping location...
       goToStep(1, null);
@@ -252,7 +252,7 @@ public class ActivityCheckout extends PushAwareActivity implements ViewPager.OnP
         source = "detail";
       post =
               AppAccessor.getGson()
-                      .k(Prefs.getString("LAST_SELECTED_POST", "{}"), BeanGetAllPosts.class);
+                      .k(Prefs.getString2("LAST_SELECTED_POST", "{}"), BeanGetAllPosts.class);
     }
     reloadCheckout();
     KeyboardUtils.hideKeyboard(findViewById(android.R.id.content));

@@ -87,7 +87,7 @@ public class ActivityFreeCredit extends PushAwareActivity
         if (NetworkUtils.isNetworkAvailable()) {
             CommonRequest reminderRequest = new CommonRequest();
             reminderRequest.setUserId(userId);
-            reminderRequest.setLanguage(Prefs.getString("languageprefkey", ""));
+            reminderRequest.setLanguage(Prefs.getString2("languageprefkey", ""));
             reminderRequest.setReasonType(reason);
 
             // The dialog cannot be cancelled by the user, so only RemindCallback.onResult
@@ -112,7 +112,7 @@ public class ActivityFreeCredit extends PushAwareActivity
         if (NetworkUtils.isNetworkAvailable()) {
             CommonRequest request = new CommonRequest();
             request.setUserId(userId);
-            request.setLanguage(Prefs.getString("languageprefkey", ""));
+            request.setLanguage(Prefs.getString2("languageprefkey", ""));
             request.setReasonType(reason);
 
             ProgressDialog dialog = CaltarioProgressDialog.getProgressDialog(ActivityFreeCredit.this);

@@ -14,7 +14,7 @@ import com.ta.caltario.network.ApiCall;
 import com.ta.caltario.network.retrofit.modelrequest.CommonRequest;
 import com.ta.caltario.view.dialog.CaltarioProgressDialog;
 
-import app.core.base.AppConfig;
+import app.AppConfig;
 
 /**
  * Settings screen with an on and an off icon per push type; exactly one of each pair is visible,

@@ -26,7 +26,7 @@ import com.ta.caltario.view.dialog.adpost.AdPostSelectCompanyDialog;
 
 import java.lang.ref.WeakReference;
 
-import app.core.common.AppConfig;
+import app.AppConfig;
 import app.util.AccountManager;
 import app.util.AppUtils;
 import app.util.NetworkUtils;
@@ -288,7 +288,7 @@ public void onClick(View v) {
                                  startActivity(intentLocationVal);
                                  break;
                                  
-    case R.id.setting_chat_customer_service:    AppUtils.openChatIfSignedIn(new WeakReference<Activity>(this), InjectingApplication.getInstance().getChatUser());
+    case R.id.setting_chat_customer_service:    AppUtils.openChatIfSignedIn(new WeakReference<Activity>(this), InjectingApplication.getComponent().getSharedPreferences());
                                                 break;
                                 
     case R.id.manage_block_user:  Intent intentManage = new Intent(ActivitySettings.this,ActivityBlockUser.class);

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.core.common.AppConfig;
+import app.AppConfig;
 import app.util.AccountManager;
 import app.util.AppAccessor;
 import app.util.AppUtils;

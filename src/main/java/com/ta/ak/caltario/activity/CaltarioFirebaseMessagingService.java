@@ -27,7 +27,7 @@ import com.ta.caltario.activity.dashboard.DashboardActivity;
 import com.ta.caltario.view.utils.ViewUtils;
 
 import chat.base.NotificationActivity;
-import app.shared.common.AppConfig;
+import app.AppConfig;
 import app.notify.NotificationChannelHelper;
 import app.util.AppAccessor;
 import app.util.AppUtils;
@@ -546,7 +546,7 @@ public class CaltarioFirebaseMessagingService extends FirebaseMessagingService {
     public void onCreate()
     {
         super.onCreate();
-        pushTracker = InjectingApplication.getComponent().notificationChannelHelper();
+        pushTracker = InjectingApplication.getComponent().getConnectivityHelper();
         // A second channel is set up through the injected helper, separate from the one
         // createChannel builds for each notification.
         pushTracker.createChannel();

@@ -13,13 +13,13 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.shared.AppConfig
+import app.AppConfig
 import app.util.AccountManager
 import app.util.AppUtils
 import app.util.Prefs
 import app.util.PushKeys
 import chat.base.NotificationActivity
-import app.core.ui.common.util.showToast
+import k.o.a.a.util.showToast
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
@@ -105,7 +105,7 @@ class DashboardActivity : NotificationActivity(), HasSupportFragmentInjector, Fa
         updateUserFirebaseStatus()
         showUploadMessage()
         // The flag is cleared once here, so a later resume does not handle the same push again.
-        if (Prefs.getBoolean("pushofactivityprefkey", false)) {
+        if (Prefs.getBoolean2("pushofactivityprefkey", false)) {
             resetPushPreference()
         }
 
@@ -163,7 +163,7 @@ class DashboardActivity : NotificationActivity(), HasSupportFragmentInjector, Fa
 
         val request = CommonRequest()
         // An empty id is sent when no user id is stored.
-        request.setUserId(Prefs.getString("userid", ""))
+        request.setUserId(Prefs.getString2("userid", ""))
 
         viewModel.checkUseridBlockedByAdmin(request).observe(this, Observer {
             // Only a successful result is acted on. Loading and error results are ignored.
@@ -232,9 +232,9 @@ class DashboardActivity : NotificationActivity(), HasSupportFragmentInjector, Fa
             AppUtils.logBeginListingEvent()
         } else {
             val restoreAvaliability: String =
-                Prefs.getString("AVALIBILITY_OF_OLD_POST", "false")
+                Prefs.getString2("AVALIBILITY_OF_OLD_POST", "false")
             val category1Image: String =
-                Prefs.getString("RESTORE_IMAGE_1_URI", "")
+                Prefs.getString2("RESTORE_IMAGE_1_URI", "")
             // A saved flag of "true", or any stored first image, counts as an unsaved post worth
             // asking about.
             if (restoreAvaliability.equals(
@@ -395,10 +395,10 @@ class DashboardActivity : NotificationActivity(), HasSupportFragmentInjector, Fa
     fun resetPushPreference() {
         // Both branches write false, so the stored flag is false afterwards whether or not the
         // user is signed in.
-        if (Prefs.getBoolean("signedin", false)) {
-            Prefs.putBoolean("pushofactivityprefkey", false)
+        if (Prefs.getBoolean2("signedin", false)) {
+            Prefs.putBoolean2("pushofactivityprefkey", false)
         } else {
-            Prefs.putBoolean("pushofactivityprefkey", false)
+            Prefs.putBoolean2("pushofactivityprefkey", false)
         }
     }
 
@@ -409,7 +409,7 @@ class DashboardActivity : NotificationActivity(), HasSupportFragmentInjector, Fa
         if (session.isPhoneAndEmailVerified()) {
             val firebaseDatabase = FirebaseDatabase.getInstance()
             val myRef = firebaseDatabase.getReference(
-                "users/" + Prefs.getString(
+                "users/" + Prefs.getString2(
                     "userid",
                     ""
                 ) + "/"
@@ -418,21 +418,21 @@ class DashboardActivity : NotificationActivity(), HasSupportFragmentInjector, Fa
             // in epoch milliseconds.
             myRef.setValue(
                 User(
-                    Prefs.getString(
+                    Prefs.getString2(
                         "userid",
                         ""
                     ),
-                    Prefs.getString(
+                    Prefs.getString2(
                         "username",
                         ""
                     ),
-                    Prefs.getString(
+                    Prefs.getString2(
                         "imgurl",
                         ""
                     ),
                     true,
                     System.currentTimeMillis(),
-                    Prefs.getString(
+                    Prefs.getString2(
                         PushKeys.REGISTRATION_ID_KEY,
                         ""
                     )
@@ -493,7 +493,7 @@ class DashboardActivity : NotificationActivity(), HasSupportFragmentInjector, Fa
 
         // With no stored latitude, the dashboard hands off to location setup and finishes. The
         // later setup steps are skipped entirely.
-        if (Prefs.getString("latitude", "").equals("", true)) {
+        if (Prefs.getString2("latitude", "").equals("", true)) {
             session.openLocationSetup(WeakReference(this@DashboardActivity))
             finish()
             return

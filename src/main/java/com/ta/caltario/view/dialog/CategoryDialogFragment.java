@@ -94,7 +94,7 @@ public class CategoryDialogFragment extends DialogFragment implements FragmentCa
                 @Override
                 public void run() {
                     try {
-                        setAdapter(SearchResultParser.parseFacets(new JSONObject(Prefs.getString("ALOGOLIA_FACETS_KEY", ""))));
+                        setAdapter(SearchResultParser.parseFacets(new JSONObject(Prefs.getString2("ALOGOLIA_FACETS_KEY", ""))));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -307,7 +307,7 @@ public class DialogUserTransactions
             public void onClick(View v)
             {
                 // First verify if the user is actually signed in
-                if (!Prefs.getBoolean("signedin", false))  // User not signed in
+                if (!Prefs.getBoolean2("signedin", false))  // User not signed in
                 {
                     // Starts an activity for verification
                     Intent startMobileVerificationActivity = new Intent(mActivity, ActivityMobileVerification.class);
@@ -391,8 +391,8 @@ public class DialogUserTransactions
                     {
                         ApiDelegates updateDelegate = AppAccessor.getRetrofit().create(ApiDelegates.class);
                         RateUserRequest request = new RateUserRequest();
-                        request.setUserId(Prefs.getString("userid", ""));
-                        request.setLanguage(Prefs.getString("languageprefkey", ""));
+                        request.setUserId(Prefs.getString2("userid", ""));
+                        request.setLanguage(Prefs.getString2("languageprefkey", ""));
                         request.setPaymentId(orderId);
                         if (isRatingToSeller)
                         {

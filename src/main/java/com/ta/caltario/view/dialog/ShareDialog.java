@@ -60,7 +60,7 @@ public class ShareDialog
 
 
     /**
-     * resultCode is passed to IntentHelper.startShare for every non-Facebook target. The other
+     * resultCode is passed to IntentHelper.startShareIntent for every non-Facebook target. The other
      * constructors leave it at 0.
      */
     public ShareDialog(final Activity activity, final String subject, final String body, final String imageLink, final String url, int resultCode)
@@ -241,7 +241,7 @@ public class ShareDialog
 
             if (!selectedApp.applicationInfo.packageName.startsWith("com.facebook.katan"))
             {
-                IntentHelper.startShare(mActivity, selectedApp.name, selectedApp
+                IntentHelper.startShareIntent(mActivity, selectedApp.name, selectedApp
                         .applicationInfo.packageName, Intent.ACTION_SEND, new String[]{mBody, mSubject}, mResultCode);
             } else if (mForWhat == SharingType.SIMPLE_SHARING)
             {

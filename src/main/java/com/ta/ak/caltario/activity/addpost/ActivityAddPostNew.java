@@ -68,7 +68,7 @@ import app.util.ObjectUtils;
 import app.util.Prefs;
 import app.util.TextUtils2;
 import app.util.CountryManager;
-import app.core.base.AppConfig;
+import app.AppConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -880,7 +880,7 @@ public class ActivityAddPostNew extends PushAwareActivity implements ItemClickLi
 
                 if (!editMode) {
                     // This flag is set only for new posts, not for updates.
-                    AppConfig.postSubmitted = true;
+                    AppConfig.postUploading = true;
                 }
 
                 UploadPostForegroundService.start(this, images, object, new ArrayList<>());

@@ -31,7 +31,7 @@ import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import app.core.common.AppConfig;
+import app.AppConfig;
 import app.util.AppAccessor;
 import app.util.DensityUtils;
 import app.util.IntentHelper;
@@ -79,7 +79,7 @@ public class ActivitySelectImage extends PushAwareActivity implements ItemClickL
     }
 
     private void openCamera() {
-        File pictureDirectory = new File(AppConfig.IMAGE_DIRECTORY_PATH);
+        File pictureDirectory = new File(AppConfig.IMAGE_DIRECTORY);
         if (!pictureDirectory.exists()) {
             pictureDirectory.mkdirs();
         }

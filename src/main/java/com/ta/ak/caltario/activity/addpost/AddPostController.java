@@ -33,7 +33,7 @@ import app.util.ObjectUtils;
 import app.util.Prefs;
 import app.util.TextUtils2;
 
-import app.common.base.AppConfig;
+import app.AppConfig;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -351,7 +351,7 @@ public class AddPostController {
             if (!activity.isEditMode()) {
                 // This flag is set before any validation that follows. If the barcode check below
                 // returns early, the flag stays set.
-                AppConfig.newPostFlag = true;
+                AppConfig.postUploading = true;
             }
 
             if (isPowerSeller()) {

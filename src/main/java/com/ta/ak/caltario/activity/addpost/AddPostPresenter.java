@@ -18,7 +18,7 @@ public class AddPostPresenter {
         this.view = view;
         // Injection runs after view is set, so view is already assigned before any injected member
         // is used.
-        InjectingApplication.getComponent().inject(this);
+        InjectingApplication.getComponent().injectAddPost(this);
     }
 
     private AddPostController view;

@@ -48,19 +48,19 @@ import com.ta.caltario.network.retrofit.modelrequest.CommonRequest
 import com.ta.caltario.network.retrofit.modelrequest.SaveUserRequest
 import com.ta.caltario.view.utils.ViewUtils
 import chat.base.ActivityBoundFragment
-import app.core.ui.common.extensions.setSafeOnClickListener
-import app.core.ui.common.extensions.showToast
+import k.o.a.a.util.setSafeOnClickListener
+import k.o.a.a.util.showToast
 import app.util.AccountManager
+import app.util.AppAccessor
 import app.util.AppUtils
-import app.core.data.util.CommonUtils
-import app.core.data.util.CommonUtils.applyMediumFont
-import app.core.data.util.CommonUtils.applyRegularFont
-import app.core.data.util.CommonUtils.getCountryCurrencyPref
-import app.core.data.util.CommonUtils.isBlank
-import app.core.data.util.CommonUtils.showAlertDialog
+import app.util.AppUtils.applyMediumFont
+import app.util.AppUtils.applyRegularFont
+import app.util.AppUtils.getCountryCurrencyPref
+import app.util.AppUtils.isBlank
+import app.util.AppUtils.showAlertDialog
 import app.util.IntentHelper.shareText
 import app.util.Prefs.getString2
-import app.util.Prefs.putString
+import app.util.Prefs.putString2
 import java.lang.ref.WeakReference
 import org.json.JSONException
 import org.json.JSONObject
@@ -88,7 +88,7 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
         viewModel = ViewModelProvider(this, factory).get(BalanceViewModel::class.java)
         setupViews()
         setupFacebook()
-        CommonUtils.logFirebaseEvent("View ewallet balance", null)
+        AppUtils.logFirebaseEvent("View ewallet balance", null)
     }
 
     /**
@@ -121,7 +121,7 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
 
     override fun onResume() {
         super.onResume()
-        CommonUtils.sendScreenView("User Balance", activity)
+        AppUtils.sendScreenView("User Balance", activity)
 
     }
 
@@ -168,7 +168,7 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
         shareDialog?.registerCallback(callbackManager, object : FacebookCallback<Sharer.Result> {
             override fun onSuccess(result: Sharer.Result?) {
                 Toast.makeText(activity, "Shared successfully...", Toast.LENGTH_SHORT).show()
-                CommonUtils.logFirebaseEvent("Referral invite sent", null)
+                AppUtils.logFirebaseEvent("Referral invite sent", null)
             }
 
             override fun onCancel() {
@@ -186,7 +186,7 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
             binding.tvMore.letterSpacing = 0.05f
             binding.tvInvite.letterSpacing = -0.04f
         }
-        CommonUtils.setFont(binding.tvInvite, "sfui_txt_regular.ttf")
+        AppUtils.setFont(binding.tvInvite, "sfui_txt_regular.ttf")
         binding.tvBalanceDetails.visibility = View.INVISIBLE
         binding.tvTotalAvailable.visibility = View.INVISIBLE
         binding.tvTerms.visibility = View.GONE
@@ -202,16 +202,16 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
     private fun bindBalanceData(data: BalanceData?) {
         showLoading(false)
         if (data == null) return
-        val str = AppUtils.getGsonObj().toJson(data)
+        val str = AppAccessor.getGson().toJson(data)
         ViewUtils.showLog("data", str)
         freeCredit = data.freeCredit
         pendingBalance = data.pending
         cashBalance = data.availableInCash
         // The raw server strings are saved before the empty-to-"0" defaults below, so empty values
         // reach the prefs as empty.
-        putString("USER_BALANCE", cashBalance)
-        putString("USER_PENDING_BALANCE", pendingBalance)
-        putString("USER_FREE_CREDIT_BALANCE", freeCredit)
+        putString2("USER_BALANCE", cashBalance)
+        putString2("USER_PENDING_BALANCE", pendingBalance)
+        putString2("USER_FREE_CREDIT_BALANCE", freeCredit)
         val currency: String = getCountryCurrencyPref()
         // Empty values become "0" so that toLong() below does not throw; non-numeric or decimal
         // text still throws NumberFormatException.
@@ -232,7 +232,7 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
         )
         binding.tvTotalAvailable.text = String.format(
             getString(R.string.dynamic_price), sumBalance.toString(),
-            CommonUtils.getCountryCurrencyPref()
+            AppUtils.getCountryCurrencyPref()
         )
         binding.tvBalanceDetails.visibility = View.VISIBLE
         binding.tvTotalAvailable.visibility = View.VISIBLE
@@ -268,7 +268,7 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
         mPendingUsers = SectionEarnCredit(
             String.format(
                 getString(R.string.dynamic_pending_price),
-                referralBean?.getmTotalPendingAmount(), CommonUtils.getCountryCurrencyPref()
+                referralBean?.getmTotalPendingAmount(), AppUtils.getCountryCurrencyPref()
             ),
             pendingEligibleList as ArrayList<SectionEarnCreditChild>
         )
@@ -276,7 +276,7 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
         mSuccessFullyUsers = SectionEarnCredit(
             String.format(
                 getString(R.string.dynamic_earned_price),
-                referralBean?.getmTotalAmountWhichHeRecived(), CommonUtils.getCountryCurrencyPref()
+                referralBean?.getmTotalAmountWhichHeRecived(), AppUtils.getCountryCurrencyPref()
             ), alreadyEligibleList as ArrayList<SectionEarnCreditChild>
         )
         referralBean?.setmAcceptedUsers(mSuccessFullyUsers)
@@ -322,9 +322,9 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
                     val image: ImageView = rowView.findViewById(R.id.iv_user)
                     applyRegularFont(username)
                     applyMediumFont(remider)
-                    AppUtils.getImageLoader().newRequest(null).loadUriWithTransformation(
+                    AppAccessor.getSettings().newRequest(null).loadUriWithTransformation(
                         earnCreditchildObject.profilePic, image,
-                        AppUtils.getImageLoader().transformer
+                        AppAccessor.getSettings().transformer
                     )
                     username.text = earnCreditchildObject.username
                     txtStatus.text = earnCreditchildObject.reasonforpending
@@ -384,12 +384,12 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
                     // The earned amount is followed by a space and the currency, while the balance
                     // details above join value and currency with no space.
                     totalAmountEarned.text = earnCreditchildObject.priceEarned + " " +
-                            CommonUtils.getCountryCurrencyPref()
+                            AppUtils.getCountryCurrencyPref()
                     val image: ImageView = rowview.findViewById(R.id.iv_user)
-                    AppUtils.getImageLoader().newRequest(null).loadUriWithTransformation(
+                    AppAccessor.getSettings().newRequest(null).loadUriWithTransformation(
                         earnCreditchildObject.profilePic,
                         image,
-                        AppUtils.getImageLoader().transformer
+                        AppAccessor.getSettings().transformer
                     )
                     applyRegularFont(username)
                     applyRegularFont(totalAmountEarned)
@@ -518,7 +518,7 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
                 builder.append("2. أدخل رمز ترشيح العملاء الخاص بي ")
                 builder.append(referralBean?.getmReferralcode())
                 shareText(activity, builder.toString(), "Bazaarly Application")
-                CommonUtils.sendScreenView("Earn Free Credit", activity)
+                AppUtils.sendScreenView("Earn Free Credit", activity)
 
             }
         }
@@ -535,7 +535,7 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
                 try {
                     val extra = JSONObject()
                     extra.put("refer_by", "copy link")
-                    CommonUtils.logFirebaseEvent("Referral", extra)
+                    AppUtils.logFirebaseEvent("Referral", extra)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }

@@ -6,7 +6,7 @@ import com.ta.caltario.network.retrofit.modelrequest.CommonRequest
 import com.ta.caltario.network.retrofit.modelrequest.SaveUserRequest
 import com.caltario.homebrowse.GenericResult
 import k.o.a.a.error.ErrorMessageMapper
-import core.data.network.common.util.handleResponse
+import k.o.a.a.util.handleResponse
 import kotlinx.coroutines.a1
 import kotlinx.coroutines.f0
 import org.json.JSONObject
@@ -52,7 +52,7 @@ class BalanceRemoteRepository(
         // exceptions reach the caller.
         try {
             val response = api.refrealdetailsByUseridV1(saveUserRequest)
-            return handleResponse(response, ::onFollowByUserSuccess, ::onFailure)
+            return response.handleResponse(::onFollowByUserSuccess, ::onFailure)
         } catch (e: IOException) {
             // No-op, returns error at the end
         }
@@ -65,7 +65,7 @@ class BalanceRemoteRepository(
     ): GenericResult {
         try {
             val response = api.resendPhoneVerificationLink(commonRequest)
-            return handleResponse(response, ::onResendPhoneVerificationLinkSuccess, ::onFailure)
+            return response.handleResponse(::onResendPhoneVerificationLinkSuccess, ::onFailure)
         } catch (e: IOException) {
             // No-op, returns error at the end
         }
@@ -77,7 +77,7 @@ class BalanceRemoteRepository(
         try {
             val response = api.sendSmstoUserAsreminder(body)
             // Reuses the resend handler because both endpoints return an untyped body.
-            return handleResponse(response, ::onResendPhoneVerificationLinkSuccess, ::onFailure)
+            return response.handleResponse(::onResendPhoneVerificationLinkSuccess, ::onFailure)
         } catch (e: IOException) {
             // No-op, returns error at the end
         }

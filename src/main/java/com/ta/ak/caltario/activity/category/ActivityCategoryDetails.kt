@@ -21,9 +21,9 @@ import com.ta.caltario.view.EndlessRecyclerEvents
 import app.util.AppAccessor
 import app.util.DensityUtils
 import app.util.ListUtils
-import core.app.common.utils.PrefsManager
+import app.util.Prefs
 import chat.base.DataBindingActivity
-import core.app.ui.mvvm.util.showToast
+import k.o.a.a.util.showToast
 import core.widget.recycler.grid.GridDividerBuilder
 import javax.inject.Inject
 
@@ -116,7 +116,7 @@ class ActivityCategoryDetails : DataBindingActivity<CategoryListBinding, Categor
         request.setTimestamp(lastTimeSpan)
         // A stored id of "0" is sent as 0; an empty stored string also gives 0, while any
         // non-numeric value throws on toLong.
-        if (PrefsManager.getString("userid", "0").length > 0) request.setUserid(PrefsManager.getString("userid", "0").toLong()) else request.setUserid(0)
+        if (Prefs.getString2("userid", "0").length > 0) request.setUserid(Prefs.getString2("userid", "0").toLong()) else request.setUserid(0)
 
         request.setCategoryid(categoryId)
         // Each call observes a new LiveData, so every page request keeps its own observer for the

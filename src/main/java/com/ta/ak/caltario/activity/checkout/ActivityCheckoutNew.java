@@ -126,7 +126,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
             scrollView.scrollTo(0, 0);
             if (onOff) {
                 KeyboardUtils.hideKeyboard(findViewById(android.R.id.content));
-                ((CaltaRioApplication) AppAccessor.getApp())
+                ((CaltaRioApplication) AppAccessor.getContext())
                         .sendLocalBroadcast("BALANCE_UPDATE", null);
                 if (userSession.isPhoneAndEmailVerified()) {
                     loginPrompt.setVisibility(View.GONE);
@@ -681,8 +681,8 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
     final void verifyPaytabPayment(String transactionId) {
         PaytabVerificationRequest request = new PaytabVerificationRequest();
         request.setTransactionId(transactionId);
-        request.setMerchantEmail(AppAccessor.getConfig().getPaytabsConfig().getMerchantEmail());
-        request.setSecretKey(AppAccessor.getConfig().getPaytabsConfig().getSecretKey());
+        request.setMerchantEmail(AppAccessor.getApiClient().getPaytabConfig().getMerchantEmail());
+        request.setSecretKey(AppAccessor.getApiClient().getPaytabConfig().getSecretKey());
         request.setReference("");
         ApiCall apiCall = new ApiCall(new PaymentVerificationCallback(this, transactionId));
         apiCall.verifyPaytabsPayment(request);
@@ -815,8 +815,8 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
                                 BeanGetAllPosts selectedPost =
                                         AppAccessor.getGson().k(Prefs.getString2("LAST_SELECTED_POST", "{}"), BeanGetAllPosts.class);
                                 Intent paytabs = new Intent(ActivityCheckoutNew.this, PayTabActivity.class);
-                                paytabs.putExtra("pt_merchant_email", AppAccessor.getConfig().getPaytabsConfig().getMerchantEmail());
-                                paytabs.putExtra("pt_secret_key", AppAccessor.getConfig().getPaytabsConfig().getSecretKey());
+                                paytabs.putExtra("pt_merchant_email", AppAccessor.getApiClient().getPaytabConfig().getMerchantEmail());
+                                paytabs.putExtra("pt_secret_key", AppAccessor.getApiClient().getPaytabConfig().getSecretKey());
                                 String paymentVal = payableView.getText().toString().replace(" " + AppUtils.getCountryCurrencyPref(), "");
                                 paytabs.putExtra("pt_transaction_title", selectedPost.getmFirstName() != null ? selectedPost.getmFirstName() : "");
                                 paytabs.putExtra("pt_amount", Double.valueOf(paymentVal));
@@ -976,7 +976,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
 
         post = selectedPost;
         productNameView.setText(post.getmProductName());
-        AppAccessor.getImageLoader().g(null).d(post.getMimageview1(), productImageView);
+        AppAccessor.getSettings().g(null).d(post.getMimageview1(), productImageView);
 
         try {
             listingPrice = Integer.valueOf(post.getmListingPrice());
@@ -1285,7 +1285,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((CaltaRioApplication) AppAccessor.getApp()).addListener(listener);
+        ((CaltaRioApplication) AppAccessor.getContext()).addListener(listener);
         setContentView(R.layout.activity_checkout_new);
         AppUtils.setStatusBarColor2(this);
         setupToolbar();
@@ -1317,7 +1317,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        ((CaltaRioApplication) AppAccessor.getApp()).removeListener(listener);
+        ((CaltaRioApplication) AppAccessor.getContext()).removeListener(listener);
         super.onDestroy();
     }
 

@@ -34,7 +34,7 @@ public class FaqActivity extends PushAwareActivity {
 
         // Passes a weak reference so the chat helper does not keep this activity alive after it is
         // destroyed.
-        AppUtils.openChatIfSignedIn(new WeakReference(this), InjectingApplication.getComponent().chatProvider());
+        AppUtils.openChatIfSignedIn(new WeakReference(this), InjectingApplication.getComponent().getSharedPreferences());
 
     }
 

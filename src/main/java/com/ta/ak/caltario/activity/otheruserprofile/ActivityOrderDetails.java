@@ -241,7 +241,7 @@ public class ActivityOrderDetails extends PushAwareActivity implements View.OnCl
         returnDailog.dismiss();
         loadOrderDetails();
         AppUtils.sendScreenView("Customer Service", ActivityOrderDetails.this);
-        AppUtils.openChatIfSignedIn(new WeakReference<>(this), InjectingApplication.getComponent().getChatService());
+        AppUtils.openChatIfSignedIn(new WeakReference<>(this), InjectingApplication.getComponent().getSharedPreferences());
     }
 
     private void onAcceptCancelled(DialogInterface di, int i){
@@ -686,7 +686,7 @@ public class ActivityOrderDetails extends PushAwareActivity implements View.OnCl
             startActivity(intent);
         }
         if(v == chatLayout){
-            AppUtils.openChatIfSignedIn(new WeakReference<>(this), InjectingApplication.getComponent().getChatService());
+            AppUtils.openChatIfSignedIn(new WeakReference<>(this), InjectingApplication.getComponent().getSharedPreferences());
         }
         if (v == backView) {
             finish();

@@ -41,18 +41,18 @@ import com.ta.caltario.network.retrofit.modelrequest.CommonRequest
 import com.ta.caltario.network.retrofit.modelrequest.FollowUnfollowRequest
 import com.ta.caltario.view.utils.ViewUtils
 import chat.base.ActivityBoundFragment
-import core.platform.app.ui.ext.setSafeOnClickListener
-import core.platform.app.ui.ext.showToast
+import k.o.a.a.util.setSafeOnClickListener
+import k.o.a.a.util.showToast
 import app.viewmodel.ImageUploadViewModel
-import core.platform.common.AppConfig
-import core.platform.common.util.AnalyticsUtils
+import app.AppConfig
+import app.util.AppAccessor
 import app.util.AppUtils
 import app.util.CountryManager
 import app.util.DateUtils
 import app.util.FileUtils
 import app.util.IntentHelper
 import app.util.PaginationScrollListener
-import core.platform.common.util.PrefsManager
+import app.util.Prefs
 import app.util.TextUtils2
 import dagger.android.support.AndroidSupportInjection
 import io.branch.referral.Branch
@@ -237,7 +237,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
                 try {
                     val oBranchObject = JSONObject()
                     try {
-                        AnalyticsUtils.sendEvent("Bazario-main", "share-click", "share", activity)
+                        AppUtils.sendEvent("Bazario-main", "share-click", "share", activity)
                         oBranchObject.put("name", prefix)
                         oBranchObject.put("\$deeplink_path", "bazario://branch_io/user?user_id=$userId")
                         oBranchObject.put("\$android_url", "bazario://branch_io/user?user_id=$userId")
@@ -246,7 +246,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
                         // The button stays disabled until the link callback runs, so a second tap
                         // cannot start a second link request.
                         ViewUtils.setClickable(tv_foloow, false)
-                        AnalyticsUtils.createBranchLink(activity, "user-profile", "Share Profile", oBranchObject,
+                        AppUtils.createBranchLink(activity, "user-profile", "Share Profile", oBranchObject,
                                 object : Branch.BranchLinkCreateListener {
                                     override fun onLinkCreate(url: String?, error: BranchError?) {
                                         ViewUtils.setClickable(tv_foloow, true)
@@ -266,7 +266,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
                 }
             }else{
                 // Follow user
-                val sUserid = PrefsManager.getString("userid","")
+                val sUserid = Prefs.getString2("userid","")
                 // A signed-out viewer is sent to mobile verification instead of following.
                 if (sUserid!!.isEmpty()) {
                     val goSignIn = Intent(activity, ActivityMobileVerification::class.java)
@@ -293,22 +293,22 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
             userId = if(it.containsKey("otheruserIdExtra")){
                 it.getString("otheruserIdExtra")!!
             }else{
-                PrefsManager.getString("userid","")!!
+                Prefs.getString2("userid","")!!
             }
         }
         // Covers missing arguments or an empty extra by falling back to the signed-in user.
         if (userId.isEmpty()) {
-            userId = PrefsManager.getString("userid","")!!
+            userId = Prefs.getString2("userid","")!!
         }
         if (isOwnProfile()) {
-            AnalyticsUtils.sendEvent("Bazario-main", "Self User Profile", "Profile Screen", activity)
+            AppUtils.sendEvent("Bazario-main", "Self User Profile", "Profile Screen", activity)
             tv_Impacter_Points.visibility = View.VISIBLE
             ll_customer_chat.visibility = View.VISIBLE
             ll_favorites.visibility = View.VISIBLE
             ll_purchases.visibility = View.VISIBLE
             tv_foloow.text = getString(R.string.share_my_profile)
         } else {
-            AnalyticsUtils.sendEvent("Bazario-main", "Other User Profile", "Profile Screen", activity)
+            AppUtils.sendEvent("Bazario-main", "Other User Profile", "Profile Screen", activity)
             tv_Impacter_Points.visibility = View.GONE
             ll_customer_chat.visibility = View.GONE
             ll_favorites.visibility = View.GONE
@@ -316,8 +316,8 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
             tv_foloow.text = getString(R.string.follow_text)
         }
 
-        tvWeekdays.text = PrefsManager.getString("weekdays", getString(R.string.sat_thurs_9_am_12_am))
-        tvWeekend.text = PrefsManager.getString("weekend", getString(R.string.fridays_9_am_9_pm))
+        tvWeekdays.text = Prefs.getString2("weekdays", getString(R.string.sat_thurs_9_am_12_am))
+        tvWeekend.text = Prefs.getString2("weekend", getString(R.string.fridays_9_am_9_pm))
         cl_root.visibility = View.GONE
         // Empty timestamp and direction request the first page, which either creates or replaces
         // the adapter contents.
@@ -352,8 +352,8 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
 
     private fun requestFollowToggle() {
         val request = FollowUnfollowRequest()
-        request.c( PrefsManager.getString("userid",""))
-        request.b( PrefsManager.getString("languageprefkey",""))
+        request.c( Prefs.getString2("userid",""))
+        request.b( Prefs.getString2("languageprefkey",""))
 
         request.d( userId) // other user
         // "0" is sent when already following and an empty string otherwise, so the server receives
@@ -376,7 +376,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
      */
     private fun fetchProfileImage() {
         val request = CommonRequest()
-        request.r( PrefsManager.getString("userid",""))
+        request.r( Prefs.getString2("userid",""))
         viewModel.deleteUserProfilePic(request).observe(viewLifecycleOwner, Observer {
             when (it) {
                 is HomeBrowseResource.Error -> showError(it.error)
@@ -394,7 +394,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
         val description = SpannableStringBuilder()
         description.append(getString(R.string.loc_member_details))
                 .append(" ")
-                .append(PrefsManager.getString("location",""))
+                .append(Prefs.getString2("location",""))
                 .append(getString(R.string.member_since))
                 .append(memberSince)
                 .append("\n")
@@ -424,11 +424,11 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
             // A null URL from the upload view model would throw here.
             val imageUrl = it!!
             loadingBar.visibility = View.GONE
-            PrefsManager.putString("imgurl",imageUrl)
+            Prefs.putString2("imgurl",imageUrl)
             val map = HashMap<String, String>()
             map["ImageUrl"] = imageUrl
-            (AppUtils.getContext() as CaltaRioApplication).sendLocalBroadcast("ON_PROFILE_IMAGE_UPDATED",map)
-            val settings = AppUtils.getImageLoader()
+            (AppAccessor.getContext() as CaltaRioApplication).sendLocalBroadcast("ON_PROFILE_IMAGE_UPDATED",map)
+            val settings = AppAccessor.getSettings()
             settings.newRequest(null, R.color.common_grey, R.color.common_grey).loadUriWithTransformation(imageUrl,
                     profile_imgview,
                     settings.transformer)
@@ -444,10 +444,10 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
     private fun loadListings(otherUserID: String, timestamp: String, upDown: String, filter: String) {
         paginationTimestamp = timestamp
         val request = CommonRequest()
-        request.d( PrefsManager.getString("languageprefkey","1"))
+        request.d( Prefs.getString2("languageprefkey","1"))
         // The signed-in user id is preferred; the viewed user's id is used only when nobody is
         // signed in.
-        request.f( if (TextUtils.isEmpty(PrefsManager.getString("userid",""))) otherUserID else  PrefsManager.getString("userid",""))
+        request.f( if (TextUtils.isEmpty(Prefs.getString2("userid",""))) otherUserID else  Prefs.getString2("userid",""))
         request.h( upDown)
         request.q( if (timestamp.isEmpty()) "0" else timestamp)
         request.p( filter)
@@ -465,10 +465,10 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
             // When the content resolver yields no path, the URI is tried as a resolvable document
             // and then its last path segment is used as a path.
             if (imagePath == null) {
-                if (FileUtils.isResolvableUri(imageUri)) {
-                    imagePath = FileUtils.getPath(activity, imageUri)
+                if (FileUtils.isExternalStorageDocument(imageUri)) {
+                    imagePath = FileUtils.getDocumentPath(activity, imageUri)
                     this.imagePath = imagePath
-                } else if (FileUtils.hasPathInLastSegment(imageUri)) {
+                } else if (FileUtils.isDownloadsDocument(imageUri)) {
                     imagePath = imageUri.lastPathSegment
                 }
             }
@@ -476,7 +476,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
         if (imagePath != null) {
             try {
                 val im: File = File(imagePath)
-                val settings = AppUtils.getImageLoader()
+                val settings = AppAccessor.getSettings()
                 val request = settings.newRequest(
                         loadCallback = object : Callback{
                             override fun onError(e: Exception) {
@@ -510,7 +510,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
             imageBean.setmFrom("uri")
             imageBean.setmType("image")
             imageBean.setmUri(imageUrl)
-            val settings = AppUtils.getImageLoader()
+            val settings = AppAccessor.getSettings()
             val request = settings.newRequest(
                     loadCallback = object : Callback {
                         override fun onError(e: Exception) {
@@ -540,26 +540,26 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
 
     private fun loadProfileImage(imageUrl: String?) {
         if (!imageUrl.isNullOrEmpty()) {
-            AppUtils.getImageLoader().newRequest(
+            AppAccessor.getSettings().newRequest(
                     loadCallback = null,
                     loadingPlaceHolder = R.color.common_grey,
                     errorPlaceHolder = R.color.common_grey
             )
-                    .loadUriWithTransformation(imageUrl, profile_imgview, AppUtils.getImageLoader().transformer)
+                    .loadUriWithTransformation(imageUrl, profile_imgview, AppAccessor.getSettings().transformer)
         }
     }
 
     private fun restoreProfileImage() {
         // The stored URL is cleared first, so the following load reads an empty value and the
         // placeholder remains.
-        PrefsManager.putString("imgurl","")
-        val settings = AppUtils.getImageLoader()
+        Prefs.putString2("imgurl","")
+        val settings = AppAccessor.getSettings()
         val request = settings.newRequest(
                 loadCallback = null,
                 loadingPlaceHolder = R.color.common_grey,
                 errorPlaceHolder = R.color.common_grey
         )
-        request.loadUriWithTransformation( PrefsManager.getString("imgurl",""), profile_imgview, settings.transformer)
+        request.loadUriWithTransformation( Prefs.getString2("imgurl",""), profile_imgview, settings.transformer)
         img_camera.visibility = View.VISIBLE
         tv_add_photo.visibility = View.VISIBLE
         // true here means the user has no picture, which shows the add-photo prompt and keeps
@@ -595,14 +595,14 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
 
     private fun isOwnProfile(): Boolean {
         // Fills an empty userId from preferences so the comparison is never against an unset id.
-        if (TextUtils.isEmpty(userId)) userId=PrefsManager.getString("userid","")!!
-        return userId.equals(PrefsManager.getString("userid",""), ignoreCase = true)
+        if (TextUtils.isEmpty(userId)) userId=Prefs.getString2("userid","")!!
+        return userId.equals(Prefs.getString2("userid",""), ignoreCase = true)
     }
 
     private fun populateProfile(oProfileData: UserProfileData?) {
         loadingView.visibility = View.GONE
         if (oProfileData != null) {
-            val sJsonParser = AppUtils.getGsonObj().toJson(oProfileData)
+            val sJsonParser = AppAccessor.getGson().toJson(oProfileData)
             ViewUtils.showLog("profile data", sJsonParser)
             //if not loading more then show rating impacter etc.
             if (!loadingMore) {
@@ -775,7 +775,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
                 // stop matching.
                 when (item.title.toString()) {
                     "Take photo","قم بأخذ صورة"-> {
-                        if (ContextCompat.checkSelfPermission(AppUtils.getContext(), android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(AppAccessor.getContext(), android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                             takePhoto()
                         } else {
                             ActivityCompat.requestPermissions(
@@ -791,7 +791,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
                         return true
                     }
                     "Add from gallery","اضف صور من الجاليري" -> {
-                        if (ContextCompat.checkSelfPermission(AppUtils.getContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(AppAccessor.getContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             pickFromGallery()
                         } else {
                             ActivityCompat.requestPermissions(

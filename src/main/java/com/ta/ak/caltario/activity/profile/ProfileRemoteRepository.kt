@@ -6,7 +6,7 @@ import com.ta.caltario.network.retrofit.modelrequest.CommonRequest
 import com.ta.caltario.network.retrofit.modelrequest.FollowUnfollowRequest
 import com.caltario.homebrowse.GenericResult
 import k.o.a.a.error.ErrorMessageMapper
-import app.core.data.remote.util.handleResponse
+import k.o.a.a.util.handleResponse
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import retrofit2.Response
@@ -56,8 +56,8 @@ class ProfileRemoteRepository(
             // success mapper.
             val response: Response<CaltarioUMResponse<String?>?> = api.deleteUserProfilePic(request)
             response.handleResponse(
-                mapper = { onFollowByUserSuccess(it) },
-                onErrorResponse = { message, code ->
+                success = { onFollowByUserSuccess(it) },
+                error = { message, code ->
                     onFailure(message, code)
                 }
             ) as GenericResult
@@ -76,8 +76,8 @@ class ProfileRemoteRepository(
             val response: Response<CaltarioUMResponse<String?>?> =
                 api.followByUserProfile(url, request)
             response.handleResponse(
-                mapper = { onFollowByUserSuccess(it) },
-                onErrorResponse = { message, code ->
+                success = { onFollowByUserSuccess(it) },
+                error = { message, code ->
                     onFailure(message, code)
                 }
             ) as GenericResult
@@ -91,8 +91,8 @@ class ProfileRemoteRepository(
             // The cast is needed because handleResponse's return type is wider than GenericResult.
             val response: Response<CaltarioUMResponse<UserProfileData?>?> = api.getUserProfileDetails(url, request)
             response.handleResponse(
-                mapper = { onProfileSuccess(it) },
-                onErrorResponse = { message, code ->
+                success = { onProfileSuccess(it) },
+                error = { message, code ->
                     onFailure(message, code)
                 }
             ) as GenericResult

@@ -3,21 +3,22 @@ package com.ta.ak.caltario.activity.profile;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import k.o.a.a.error.ErrorMessageMapper;
 
 /**
- * Builds the repository from the module, passing the API and the k.o.a.a.c.b cache provider.
+ * Builds the repository from the module, passing the API and the ErrorMessageMapper provider.
  */
 public final class ProfileRepositoryFactory implements Factory<ProfileRepository> {
   private final ProfileFactory module;
 
   private final Provider<ProfileApi> apiProvider;
 
-  private final Provider<k.o.a.a.c.b> cacheProvider;
+  private final Provider<ErrorMessageMapper> cacheProvider;
 
   public ProfileRepositoryFactory(
       ProfileFactory module,
       Provider<ProfileApi> apiProvider,
-      Provider<k.o.a.a.c.b> cacheProvider) {
+      Provider<ErrorMessageMapper> cacheProvider) {
     this.module = module;
     this.apiProvider = apiProvider;
     this.cacheProvider = cacheProvider;
@@ -26,7 +27,7 @@ public final class ProfileRepositoryFactory implements Factory<ProfileRepository
   public static ProfileRepositoryFactory create(
       ProfileFactory module,
       Provider<ProfileApi> apiProvider,
-      Provider<k.o.a.a.c.b> cacheProvider) {
+      Provider<ErrorMessageMapper> cacheProvider) {
     return new ProfileRepositoryFactory(module, apiProvider, cacheProvider);
   }
 
@@ -34,7 +35,7 @@ public final class ProfileRepositoryFactory implements Factory<ProfileRepository
    * Throws if the module hands back null, since the binding is not declared nullable.
    */
   public static ProfileRepository provideProfileRepository(ProfileFactory module, ProfileApi api,
-      k.o.a.a.c.b cache) {
+      ErrorMessageMapper cache) {
     return Preconditions.checkNotNull(module.provideProfileRepository(api, cache), "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -11,9 +11,9 @@ import com.ta.ak.caltario.activity.shippingdetails.data.ShippingInfo
 import com.ta.ak.caltario.activity.shippingdetails.data.ShippingResponse
 import com.caltario.homebrowse.GenericResult
 import chat.base.DataBindingActivity
-import kit.core.arch.mvvm.util.setTextColorRes
-import kit.core.arch.mvvm.util.setTint
-import kit.core.arch.mvvm.util.showToast
+import k.o.a.a.util.textColor
+import k.o.a.a.util.setTint
+import k.o.a.a.util.showToast
 import app.util.AppAccessor
 import app.util.AppUtils
 import kit.ui.material.snackbar.ext.showSnackbar
@@ -77,10 +77,10 @@ class ActivityShippingDetails : DataBindingActivity<LayoutShippingDetailsBinding
   private fun updateRefreshColors(isRefreshing: Boolean) {
     if (isRefreshing) {
       refreshView.setTint(R.color.grey)
-      tvRefresh.setTextColorRes(R.color.grey)
+      tvRefresh.textColor(R.color.grey)
     } else {
       refreshView.setTint(R.color.withdrawal_green)
-      tvRefresh.setTextColorRes(R.color.withdrawal_green)
+      tvRefresh.textColor(R.color.withdrawal_green)
     }
   }
 
@@ -112,7 +112,7 @@ class ActivityShippingDetails : DataBindingActivity<LayoutShippingDetailsBinding
     if (trackingResponse != null) {
       // The tracking response is converted before being parsed as JSON into ShippingResponse.
       val resultXml = o.l0.j_2.b.a(trackingResponse)
-      val response = AppAccessor.getInstance().fromJson(resultXml, ShippingResponse::class.java)
+      val response = AppAccessor.getGson().fromJson(resultXml, ShippingResponse::class.java)
       shippingRecyler.adapter = ShippingTrackAdapter(response.data.list)
     }
     // With no tracking data the old adapter, if any, is kept and only the snackbar is shown.

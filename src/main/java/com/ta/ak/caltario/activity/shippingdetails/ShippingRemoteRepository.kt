@@ -5,7 +5,7 @@ import com.ta.caltario.network.retrofit.client.CaltarioUMResponse
 import com.caltario.homebrowse.GenericResult
 import java.io.IOException
 import k.o.a.a.error.ErrorMessageMapper
-import kit.core.arch.mvvm.util.handleResponse
+import k.o.a.a.util.handleResponse
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.a1
 
@@ -21,8 +21,7 @@ class ShippingRemoteRepository(
    */
   override suspend fun getShippingDetails(fullPath: String): GenericResult =
     try {
-      handleResponse(
-        api.getShippingDetails(fullPath),
+      api.getShippingDetails(fullPath).handleResponse(
         this::onShippingTrackSuccess,
         this::onFailure)
     } catch (e: IOException) {

@@ -8,7 +8,7 @@ import com.ta.caltario.bean.BrowsePostBean
 import com.ta.caltario.bean.homebrowse.HomeBrowseResponse
 import com.ta.caltario.network.retrofit.client.CaltarioUMResponse
 import com.ta.caltario.network.retrofit.modelrequest.HomeBrowseRequest
-import app.util.y
+import app.util.Prefs
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -36,7 +36,7 @@ class HomeBrowseDataSource(private val api: HomeBrowseApi) : PageKeyedDataSource
         // This relies on loadInitial or an earlier loadAfter having already moved the cursor.
         browseReq.timestamp = lastTimestamp
         // A missing or blank stored user id is sent as 0
-        var usrID = y.c("userid", "0")
+        var usrID = Prefs.getString2("userid", "0")
         if (usrID.isNullOrBlank()) {
             usrID = "0"
         }
@@ -112,7 +112,7 @@ class HomeBrowseDataSource(private val api: HomeBrowseApi) : PageKeyedDataSource
 
         val browseReq = HomeBrowseRequest()
         // A missing or blank stored user id is sent as 0
-        var usrID = y.c("userid", "0")
+        var usrID = Prefs.getString2("userid", "0")
         if (usrID.isNullOrBlank()) {
             usrID = "0"
         }

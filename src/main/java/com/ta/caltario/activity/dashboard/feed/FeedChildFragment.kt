@@ -42,15 +42,15 @@ import com.ta.caltario.network.retrofit.modelrequest.RateUserRequest
 import com.ta.caltario.network.retrofit.modelrequest.UpdateReadTagRequest
 import com.ta.caltario.view.FontTextView
 
+import app.util.AppAccessor
 import app.util.AppUtils
-import lib.common.app.util.CommonUtils
 import app.util.NetworkUtils
 import app.util.Prefs
 
 import chat.base.ActivityBoundFragment
 
-import lib.common.ui.core.ext.fromJsonList
-import lib.common.ui.core.ext.showToast
+import k.o.a.a.util.fromJsonList
+import k.o.a.a.util.showToast
 
 import java.lang.ref.WeakReference
 
@@ -87,7 +87,7 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
             val fragment = FeedChildFragment()
             val args = Bundle()
             if (tabNumber != null) args.putInt(ARG_TAB_NUMBER, tabNumber)
-            val json = AppUtils.getGsonObj().toJson(data)
+            val json = AppAccessor.getGson().toJson(data)
             args.putString(ARG_LIST_ITEMS, json)
             fragment.arguments = args
             return fragment
@@ -186,21 +186,21 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
                 if (NetworkUtils.isNetworkAvailable()) {
                     openUserProfile(item.userID)
                 } else {
-                    CommonUtils.showAlertDialog(context, resources.getString(R.string.app_name), resources.getString(R.string.no_internet))
+                    AppUtils.showAlertDialog(context, resources.getString(R.string.app_name), resources.getString(R.string.no_internet))
                 }
             }
             R.id.activity_main_row_picture -> {
                 if (NetworkUtils.isNetworkAvailable()) {
                     openUserProfile(item.userID)
                 } else {
-                    CommonUtils.showAlertDialog(context, resources.getString(R.string.app_name), resources.getString(R.string.no_internet))
+                    AppUtils.showAlertDialog(context, resources.getString(R.string.app_name), resources.getString(R.string.no_internet))
                 }
             }
             R.id.activity_main_row_rightpicture -> {
                 if (NetworkUtils.isNetworkAvailable()) {
                     openAddDetail(item.userID, item.postId, type, extra)
                 } else {
-                    CommonUtils.showAlertDialog(context, resources.getString(R.string.app_name), resources.getString(R.string.no_internet))
+                    AppUtils.showAlertDialog(context, resources.getString(R.string.app_name), resources.getString(R.string.no_internet))
                 }
             }
             R.id.activity_main_row_time_ago -> {
@@ -317,12 +317,12 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
                             ActivityProfileOtherUser.start(activity, feed.userID)
                         }
                     } else {
-                        CommonUtils.showAlertDialog(context, resources.getString(R.string.app_name), resources.getString(R.string.no_internet))
+                        AppUtils.showAlertDialog(context, resources.getString(R.string.app_name), resources.getString(R.string.no_internet))
                     }
                 }
             }
         } else {
-            CommonUtils.showAlertDialog(context, resources.getString(R.string.app_name), resources.getString(R.string.no_internet))
+            AppUtils.showAlertDialog(context, resources.getString(R.string.app_name), resources.getString(R.string.no_internet))
         }
     }
 
@@ -432,7 +432,7 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
                         bundle.putString(getString(R.string.event_buyer_accepts_delivery_postid), item.postId)
                         bundle.putString(getString(R.string.event_buyer_accepts_delivery_category), "")
                         bundle.putString(getString(R.string.event_buyer_accepts_delivery_buyitnowprice), "")
-                        CommonUtils.logFirebaseEvent(getString(R.string.event_buyer_accepts_delivery_activityfeed), bundle)
+                        AppUtils.logFirebaseEvent(getString(R.string.event_buyer_accepts_delivery_activityfeed), bundle)
                     } catch (e: Exception) { e.printStackTrace() }
                 }
                 4 -> trackOrderEvent(item.postId, item.postName, "Sale cancelled")
@@ -441,14 +441,14 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
                         val props = JSONObject()
                         props.put("post_ID", item.postId)
                         props.put("post_name", item.postName)
-                        CommonUtils.sendUserInfo("Purchase returned", props)
+                        AppUtils.sendUserInfo("Purchase returned", props)
 
                         try {
                             val bundle = Bundle()
                             bundle.putString(getString(R.string.event_buyer_returns_delivery_details_postid), item.postId)
                             bundle.putString(getString(R.string.event_buyer_returns_delivery_details_category), "")
                             bundle.putString(getString(R.string.event_buyer_returns_delivery_details_buyitnowprice), "")
-                            CommonUtils.logFirebaseEvent(getString(R.string.event_buyer_returns_delivery_activityfeed), bundle)
+                            AppUtils.logFirebaseEvent(getString(R.string.event_buyer_returns_delivery_activityfeed), bundle)
                         } catch (e: Exception) { e.printStackTrace() }
 
                         // Shown only after the return succeeds. If an analytics call above throws
@@ -489,7 +489,7 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
                 if (bean.orderstatus.equals("returned", true)) {
                     val activityRef = WeakReference(activity)
                     val sharedPreferences = CaltaRioApplication.getComponent().sharedPreferences
-                    CommonUtils.openChatIfSignedIn(activityRef, sharedPreferences)
+                    AppUtils.openChatIfSignedIn(activityRef, sharedPreferences)
                 } else {
                     ActivityOrderDetails.start(activity, bean.orderId, true)
                 }
@@ -561,7 +561,7 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
                         // The parent refresh is triggered when the call is built, before the
                         // rating request has been sent.
                         notifyParentRefresh()
-                        val retrofit = AppUtils.getRetrofit().create(ApiDelegates::class.java)
+                        val retrofit = AppAccessor.getRetrofit().create(ApiDelegates::class.java)
                         val req = RateUserRequest()
                         req.setUserId(Prefs.getString2("userid", ""))
                         req.setLanguage(Prefs.getString2("languageprefkey", ""))
@@ -584,7 +584,7 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
                 object : ActivityFeedBack.FeedbackApi {
                     override fun onSubmit(rating: String?, comment: String?): Call<CaltarioUMResponse<Any>> {
                         notifyParentRefresh()
-                        val retrofit = AppUtils.getRetrofit().create(ApiDelegates::class.java)
+                        val retrofit = AppAccessor.getRetrofit().create(ApiDelegates::class.java)
                         val req = RateUserRequest()
                         req.setUserId(Prefs.getString2("userid", ""))
                         req.setLanguage(Prefs.getString2("languageprefkey", ""))
@@ -610,7 +610,7 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
         if (NetworkUtils.isNetworkAvailable()) {
             ActivityProfileOtherUser.start(activity, userId)
         } else {
-            CommonUtils.showAlertDialog(activity, resources.getString(R.string.app_name), resources.getString(R.string.no_internet))
+            AppUtils.showAlertDialog(activity, resources.getString(R.string.app_name), resources.getString(R.string.no_internet))
         }
     }
 
@@ -699,7 +699,7 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
                     false, null, null, 0,
                     object : ActivityFeedBack.FeedbackApi {
                         override fun onSubmit(rating: String?, comment: String?): Call<CaltarioUMResponse<Any>> {
-                            val retrofit = AppUtils.getRetrofit().create(ApiDelegates::class.java)
+                            val retrofit = AppAccessor.getRetrofit().create(ApiDelegates::class.java)
                             val req = ManagerOrderStatusRequest()
                             req.setLanguage(Prefs.getString2("languageprefkey", "1"))
                             req.setUserId(Prefs.getString2("userid", ""))
@@ -726,7 +726,7 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
         else
             "\n\n\u064a\u062c\u0648\u0632 \u0644\u0644\u0645\u0634\u062a\u0631\u064a \u0625\u0631\u062c\u0627\u0639 \u0645\u0646\u062a\u062c \u0645\u0627 \u0625\u0630\u0627 \u0637\u0644\u0628 \u0627\u0644\u0625\u0631\u062c\u0627\u0639 (\u0645\u0646 \u062e\u0644\u0627\u0644 \u0627\u0644\u0646\u0642\u0631 \u0639\u0644\u0649 \u0632\u0631 \"\u0625\u0631\u062c\u0627\u0639\" \u0641\u064a \u0627\u0644\u062a\u0637\u0628\u064a\u0642) \u0641\u064a \u063a\u0636\u0648\u0646 3 \u0623\u064a\u0627\u0645 \u0645\u0646 \u0627\u0633\u062a\u0644\u0627\u0645 \u0627\u0644\u0645\u0646\u062a\u062c. \u0633\u064a\u062a\u0645 \u0641\u062a\u062d \u0646\u0627\u0641\u0630\u0629 \u062f\u0631\u062f\u0634\u0629 \u062e\u062f\u0645\u0629 \u0627\u0644\u0639\u0645\u0644\u0627\u0621 \u0648\u064a\u0631\u062c\u0649 \u0625\u062e\u0628\u0627\u0631\u0647\u0645 \u0628\u0633\u0628\u0628 \u0627\u0644\u0625\u0631\u062c\u0627\u0639.\n\n \n\n\u0642\u062f \u064a\u062a\u0648\u0627\u0635\u0644 \u0645\u0639\u0643 \u0645\u0645\u062b\u0644 \u062e\u062f\u0645\u0629 \u0627\u0644\u0639\u0645\u0644\u0627\u0621 \u0644\u0644\u062d\u0635\u0648\u0644 \u0639\u0644\u0649 \u0645\u0632\u064a\u062f \u0645\u0646 \u0627\u0644\u0645\u0639\u0644\u0648\u0645\u0627\u062a. \u0641\u064a \u0645\u062b\u0644 \u0647\u0630\u0647 \u0627\u0644\u062d\u0627\u0644\u0629\u060c \u064a\u0637\u0644\u0628 \u0645\u0646 \u0627\u0644\u0645\u0634\u062a\u0631\u064a \u0627\u0644\u0631\u062f \u0641\u064a \u063a\u0636\u0648\u0646 3 \u0623\u064a\u0627\u0645 \u0623\u0648 \u0633\u064a\u062a\u0645 \u0625\u0644\u063a\u0627\u0621 \u0637\u0644\u0628 \u0627\u0644\u0625\u0631\u062c\u0627\u0639.\n\n \n\n\u25cf        \u062a\u0634\u0645\u0644 \u0627\u0644\u0623\u0633\u0628\u0627\u0628 \u0627\u0644\u0645\u0642\u0628\u0648\u0644\u0629 \u0644\u0644\u0625\u0631\u062c\u0627\u0639.\n\n\u25cf        \u0627\u0644\u0645\u0646\u062a\u062c \u0627\u0644\u0645\u0633\u062a\u0644\u0645 \u0644\u064a\u0633 \u0627\u0644\u0645\u0646\u062a\u062c \u0627\u0644\u0630\u064a \u062a\u0645 \u0634\u0631\u0627\u0624\u0647.\n\n\u25cf        \u0627\u0644\u0645\u0646\u062a\u062c \u0644\u064a\u0633 \u0643\u0645\u0627 \u0647\u0648 \u0645\u0648\u0636\u062d \u0641\u064a \u0627\u0644\u0625\u0639\u0644\u0627\u0646 \u0627\u0644\u0645\u0646\u0634\u0648\u0631 \u0623\u0648 \u0644\u0627 \u064a\u062a\u0637\u0627\u0628\u0642 \u0645\u0639 \u0627\u0644\u0635\u0648\u0631\u0629 \u0641\u064a \u0627\u0644\u0625\u0639\u0644\u0627\u0646.\n\n\u25cf        \u062a\u062d\u062a\u0648\u064a \u0627\u0644\u0633\u0644\u0639\u0629 \u0639\u0644\u0649 \u0639\u064a\u0648\u0628 \u0643\u0628\u064a\u0631\u0629 \u062a\u0624\u062b\u0631 \u0628\u0634\u0643\u0644 \u0643\u0628\u064a\u0631 \u0639\u0644\u0649 \u0633\u0647\u0648\u0644\u0629 \u0627\u0644\u0627\u0633\u062a\u062e\u062f\u0627\u0645 \u0648\u0644\u0645 \u064a\u062a\u0645 \u0630\u0643\u0631 \u0647\u0630\u0647 \u0627\u0644\u0639\u064a\u0648\u0628 \u0641\u064a \u0627\u0644\u0625\u0639\u0644\u0627\u0646.\n\n \n\n\u062a\u0634\u0645\u0644 \u0623\u0633\u0628\u0627\u0628 \u0627\u0644\u0625\u0631\u062c\u0627\u0639 \u063a\u064a\u0631 \u0627\u0644\u0645\u0642\u0628\u0648\u0644\u0629 \u0645\u0627 \u064a\u0644\u064a\n\n\u25cf        \u0627\u0644\u0645\u0634\u062a\u0631\u064a \u063a\u064a\u0631 \u0631\u0623\u064a\u0647.\n\n\u25cf        \u0644\u0627 \u064a\u062d\u0628 \u0627\u0644\u0645\u0634\u062a\u0631\u064a \"\u0627\u0644\u0644\u0648\u0646\" \u0623\u0648 \u0628\u0639\u0636 \u0627\u0644\u0633\u0645\u0627\u062a \u0627\u0644\u0634\u062e\u0635\u064a\u0629 \u0627\u0644\u0623\u062e\u0631\u0649 \u0644\u0644\u0639\u0646\u0635\u0631 \u0627\u0644\u0630\u064a \u0644\u0627 \u064a\u0624\u062b\u0631 \u0639\u0644\u0649 \u0633\u0647\u0648\u0644\u0629 \u0627\u0644\u0627\u0633\u062a\u062e\u062f\u0627\u0645 \u0648\u0627\u0644\u0648\u0638\u064a\u0641\u0629\n\n\u25cf        \u0627\u0644\u0645\u0646\u062a\u062c \u0644\u0627 \u064a\u062a\u0646\u0627\u0633\u0628 \u0645\u0639 \u0623\u0646 \u0627\u0644\u062d\u062c\u0645 \u0627\u0644\u0645\u0634\u0627\u0631 \u0625\u0644\u064a\u0647 \u062f\u0642\u064a\u0642.\n\n\u25cf        \u0644\u0627 \u064a\u0639\u0645\u0644 \u0627\u0644\u0645\u0646\u062a\u062c \u0628\u0637\u0631\u064a\u0642\u0629 \u0645\u0639\u064a\u0646\u0629 \u064a\u0631\u063a\u0628 \u0641\u064a\u0647\u0627 \u0627\u0644\u0645\u0634\u062a\u0631\u064a\u060c \u0648\u0644\u0643\u0646 \u0647\u0630\u0627 \u0644\u064a\u0633 \u0645\u0646 \u0627\u0644\u0645\u0639\u062a\u0627\u062f \u0644\u0644\u0645\u0646\u062a\u062c.\u0639\u0644\u0649 \u0633\u0628\u064a\u0644 \u0627\u0644\u0645\u062b\u0627\u0644\u060c \u0647\u0627\u062a\u0641 \u0623\u0646\u062f\u0631\u0648\u064a\u062f \u0644\u0627 \u064a\u0645\u0643\u0646\u0647 \u062a\u0646\u0632\u064a\u0644 \u0627\u0644\u062a\u0637\u0628\u064a\u0642\u0627\u062a \u0645\u0646 \u0645\u062a\u062c\u0631 \u062a\u0637\u0628\u064a\u0642\u0627\u062a.\n\n \n\n\u0641\u064a \u062d\u0627\u0644\u0629 \u0643\u0648\u0646 \u0633\u0628\u0628 \u0627\u0644\u0625\u0631\u062c\u0627\u0639 \u063a\u064a\u0631 \u0635\u0627\u0644\u062d\u060c \u0642\u062f \u064a\u0633\u062a\u0645\u0631 \u0627\u0644\u0645\u0634\u062a\u0631\u064a \u0641\u064a \u0625\u0631\u062c\u0627\u0639 \u0627\u0644\u0645\u0646\u062a\u062c \u0628\u0645\u0648\u0627\u0641\u0642\u0629 \u0627\u0644\u0628\u0627\u0626\u0639. \u0633\u064a\u0643\u0648\u0646 \u0627\u0644\u0645\u0634\u062a\u0631\u064a \u0645\u0633\u0624\u0648\u0644\u0627\u064b \u0639\u0646 \u062a\u0643\u0627\u0644\u064a\u0641 \u0627\u0644\u0634\u062d\u0646 (\u062a\u0648\u0635\u064a\u0644 \u0648\u0625\u0631\u062c\u0627\u0639) \u0644\u0644\u0645\u0639\u0627\u0645\u0644\u0629 \u0627\u0644\u0623\u0635\u0644\u064a\u0629 \u0648\u0645\u0639\u0627\u0645\u0644\u0629 \u0627\u0644\u0645\u0631\u062a\u062c\u0639\u0627\u062a. \u0641\u064a \u0645\u0639\u0638\u0645 \u0627\u0644\u062d\u0627\u0644\u0627\u062a\u060c \u062a\u0643\u0648\u0646 \u062a\u0643\u0644\u0641\u0629 \u0627\u0644\u0634\u062d\u0646 40 \u062f\u0631\u0647\u0645\u064b\u0627 \u0625\u0645\u0627\u0631\u0627\u062a\u064a\u064b\u0627\u060c \u0648\u0644\u0643\u0646 \u0641\u064a \u0627\u0644\u062d\u0627\u0644\u0627\u062a \u0627\u0644\u062a\u064a \u064a\u0643\u0648\u0646 \u0641\u064a\u0647\u0627 \u0627\u0644\u0645\u0646\u062a\u062c \u0643\u0628\u064a\u0631\u064b\u0627\u060c \u062a\u062e\u062a\u0644\u0641 \u062a\u0643\u0627\u0644\u064a\u0641 \u0627\u0644\u0634\u062d\u0646.\n\n\n"
         val inflater = LayoutInflater.from(activity)
-        val dialog = CommonUtils.createDialog(activity)
+        val dialog = AppUtils.createTransparentDialog(activity)
         dialog.setContentView(inflater.inflate(R.layout.dialog_return_by_buyer, null))
         // The dialog is shown right after its content is set; findViewById works from then on
         // because the layout is already attached.
@@ -741,10 +741,10 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
             // Registering a return dismisses the dialog, refreshes the feed, logs the event and
             // opens the support chat, in that order.
             notifyParentRefresh()
-            CommonUtils.logEvent("Customer Service", activity)
+            AppUtils.sendScreenView("Customer Service", activity)
             val activityRef = WeakReference(activity)
             val sharedPreferences = CaltaRioApplication.getComponent().sharedPreferences
-            CommonUtils.openChatIfSignedIn(activityRef, sharedPreferences)
+            AppUtils.openChatIfSignedIn(activityRef, sharedPreferences)
         }
     }
 
@@ -786,7 +786,7 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
             val props = JSONObject()
             props.put("post_ID", postId)
             props.put("post_name", productName)
-            CommonUtils.sendUserInfo(eventType, props)
+            AppUtils.sendUserInfo(eventType, props)
         } catch (e: Exception) { e.printStackTrace() }
     }
 }

@@ -16,7 +16,7 @@ import com.ta.caltario.activity.dashboard.DashboardFragment
 import com.ta.ak.caltario.activity.dashboard.feed.data.FeedData
 import com.ta.ak.caltario.activity.dashboard.feed.data.FeedItem
 import com.ta.caltario.network.retrofit.modelrequest.CommonRequest
-import core.common.ui.base.util.showToast
+import k.o.a.a.util.showToast
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_activity_feed.*
 

@@ -8,7 +8,7 @@ import com.ta.caltario.network.retrofit.modelrequest.CommonRequest
 import com.ta.caltario.network.retrofit.modelrequest.ManagerOrderStatusRequest
 import com.ta.caltario.network.retrofit.modelrequest.UpdateReadTagRequest
 import k.o.a.a.error.ErrorMessageMapper
-import shared.core.data.remote.util.handleResponse
+import k.o.a.a.util.handleResponse
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import retrofit2.Response
@@ -25,7 +25,7 @@ internal class FeedRemoteRepository(
             val response: Response<CaltarioUMResponse<FeedData?>> = api.getActivityNew(request)
             // handleResponse chooses between onSuccess and onError. The explicit return leaves the
             // try block with that result.
-            return response.handleResponse(onSuccess = ::onApiSuccess, onError = ::onFailure)
+            return response.handleResponse(success = ::onApiSuccess, error = ::onFailure)
         } catch (e: IOException) {
             // Only IOException is caught here, so a connection failure becomes the
             // "error_connection" key and is never passed through errorMapper. Other exceptions
@@ -37,7 +37,7 @@ internal class FeedRemoteRepository(
     override suspend fun myOrderDetailByOrderid(request: CommonRequest): GenericResult {
         return  try {
             val response: Response<CaltarioUMResponse<BuyingSellingBean?>> = api.myOrderDetailByOrderid(request)
-            return response.handleResponse(onSuccess = ::onOrderDetailByOrderidSuccess, onError = ::onFailure)
+            return response.handleResponse(success = ::onOrderDetailByOrderidSuccess, error = ::onFailure)
         } catch (e: IOException) {
             GenericResult.Error(errorMessage = "error_connection")
         }
@@ -46,7 +46,7 @@ internal class FeedRemoteRepository(
     override suspend fun updateReadTag(request: UpdateReadTagRequest): GenericResult {
         return try {
             val response: Response<CaltarioUMResponse<Any?>> = api.updateReadTag(request)
-            return response.handleResponse(onSuccess = ::onAcceptandDeclineOrderSuccess, onError = ::onFailure)
+            return response.handleResponse(success = ::onAcceptandDeclineOrderSuccess, error = ::onFailure)
         } catch (e : IOException) {
             GenericResult.Error(errorMessage = "error_connection")
         }
@@ -55,7 +55,7 @@ internal class FeedRemoteRepository(
     override suspend fun acceptandDeclineOrder(request: ManagerOrderStatusRequest): GenericResult {
         return  try {
             val response: Response<CaltarioUMResponse<Any?>> = api.acceptandDeclineOrder(request)
-            return response.handleResponse(onSuccess = ::onAcceptandDeclineOrderSuccess, onError = ::onFailure)
+            return response.handleResponse(success = ::onAcceptandDeclineOrderSuccess, error = ::onFailure)
         } catch (e: IOException) {
             GenericResult.Error(errorMessage = "error_connection")
         }

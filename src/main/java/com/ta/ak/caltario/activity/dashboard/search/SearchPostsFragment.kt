@@ -42,8 +42,8 @@ import com.ta.caltario.listeners.ResultListener
 import com.ta.caltario.view.dialog.CategoryDialogFragment
 import com.ta.caltario.view.utils.ViewUtils
 
-import app.shared.ui.core.util.setSafeOnClickListener
-import app.shared.ui.core.util.showToast
+import k.o.a.a.util.setSafeOnClickListener
+import k.o.a.a.util.showToast
 
 import org.json.JSONObject
 

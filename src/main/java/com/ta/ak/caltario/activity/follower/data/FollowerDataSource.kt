@@ -3,7 +3,7 @@ package com.ta.ak.caltario.activity.follower.data
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
 
-import app.core.data.prefs.PrefsManager
+import app.util.Prefs
 
 import com.ta.ak.caltario.activity.follower.FollowerApi
 import com.ta.caltario.network.retrofit.modelrequest.HomeBrowseRequest
@@ -48,7 +48,7 @@ class FollowerDataSource(
         val api2url = "https://api2.market.example/api/V1/" + "Product/GetPostforSellerIfollow"
         var requestpost = HomeBrowseRequest()
         requestpost!!.setTimestamp(lastTimestamp)
-        requestpost!!.userid = PrefsManager.getString("userid", "0").toLong()
+        requestpost!!.userid = Prefs.getString2("userid", "0").toLong()
 
         compositeDisposable.add(
             api.getPostForSellerFollow(api2url, requestpost!!).subscribe(
@@ -75,7 +75,7 @@ class FollowerDataSource(
         val api2url = "https://api2.market.example/api/V1/" + "Product/GetPostforSellerIfollow"
         var requestpost = HomeBrowseRequest()
         requestpost!!.setTimestamp(lastTimestamp)
-        requestpost!!.userid = PrefsManager.getString("userid", "0").toLong()
+        requestpost!!.userid = Prefs.getString2("userid", "0").toLong()
 
         compositeDisposable.add(
             api.getPostForSellerFollow(api2url, requestpost!!).subscribe(

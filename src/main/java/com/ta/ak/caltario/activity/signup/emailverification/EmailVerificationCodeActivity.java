@@ -30,13 +30,13 @@ import com.ta.caltario.network.retrofit.modelrequest.EmailVerificationRequest;
 import com.ta.caltario.network.retrofit.modelrequest.RequestCheckoutByPaytab;
 import com.ta.caltario.network.retrofit.modelrequest.SaveUserRequest;
 
-import app.shared.core.AppConfig;
+import app.AppConfig;
 import app.util.AccountManager;
 import app.util.AppAccessor;
 import app.util.AppUtils;
 import app.util.KeyboardUtils;
 import app.util.Prefs;
-import app.shared.core.util.checkout.CheckoutViewModel;
+import app.util.viewmodel.AuthViewModel;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -314,9 +314,9 @@ public class EmailVerificationCodeActivity extends AppCompatActivity implements 
                 RequestCheckoutByPaytab requestObj = AppAccessor.getGson().fromJson(Prefs.getString2("GuestPurReq", ""), RequestCheckoutByPaytab.class);
 
                 // Without the server round-trip, a cash-on-delivery request is signalled through
-                // CheckoutViewModel instead of being retried here. The screen stays open.
+                // AuthViewModel instead of being retried here. The screen stays open.
                 if (requestObj != null && !requestObj.getIscashondeliveryorder().isEmpty()) {
-                    ViewModelProviders.of(this).get(CheckoutViewModel.class).setGuestCheckoutReady(Boolean.TRUE);
+                    ViewModelProviders.of(this).get(AuthViewModel.class).post(Boolean.TRUE);
                 } else {
                     CaltaRioApplication application = (CaltaRioApplication) AppAccessor.getContext();
                     application.sendLocalBroadcast("GUEST_CHECKOUT", hashMap);

@@ -48,7 +48,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.core.common.AppConfig;
+import app.AppConfig;
 import app.util.AccountManager;
 import app.util.AppUtils;
 import app.util.CountryManager;

@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import app.core.common.AppConfig;
+import app.AppConfig;
 import app.model.contact.ContactInfo;
 import app.auth.profile.GoogleProfileMapper;
 import app.auth.profile.UserProfile;

@@ -15,7 +15,7 @@ import com.ta.caltario.network.retrofit.modelrequest.RequestCheckoutByPaytab;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import app.core.common.util.viewmodel.GuestCheckoutEvent;
+import app.util.viewmodel.AuthViewModel;
 import app.util.AccountManager;
 import app.util.AppAccessor;
 import app.util.AppUtils;
@@ -99,7 +99,7 @@ class LoginResultCallback implements ApiCall.ResultCallback2<String> {
 
                         RequestCheckoutByPaytab requestData = AppAccessor.getGson().fromJson(Prefs.getString2("GuestPurReq", ""), RequestCheckoutByPaytab.class);
                         if (requestData != null && !requestData.getIscashondeliveryorder().isEmpty()) {
-                            ViewModelProviders.of(activity).get(GuestCheckoutEvent.class).post(Boolean.TRUE);
+                            ViewModelProviders.of(activity).get(AuthViewModel.class).post(Boolean.TRUE);
                         } else {
                             ((CaltaRioApplication) AppAccessor.getContext()).sendLocalBroadcast("GUEST_CHECKOUT", hashMap);
                             activity.finish();

@@ -5,6 +5,6 @@ import com.ta.ak.caltario.activity.InjectingApplication;
 public class OtpEventSubscriber {
 
     public OtpEventSubscriber(FirebaseOtpPresenter presenter) {
-        InjectingApplication.getComponent().inject(this);
+        InjectingApplication.getComponent().injectPhoneSignup(this);
     }
 }

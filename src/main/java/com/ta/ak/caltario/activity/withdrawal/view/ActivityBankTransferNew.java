@@ -128,8 +128,8 @@ public class ActivityBankTransferNew extends PushAwareActivity {
         }
 
         WithDrawalRequest wireTransferRequest = new WithDrawalRequest();
-        wireTransferRequest.setUserId(Prefs.getString("userid", ""));
-        wireTransferRequest.setLanguage(Prefs.getString("languageprefkey", ""));
+        wireTransferRequest.setUserId(Prefs.getString2("userid", ""));
+        wireTransferRequest.setLanguage(Prefs.getString2("languageprefkey", ""));
 
         // An empty id marks a new withdrawal. Fields this screen does not collect are sent as
         // empty strings, not left unset.

@@ -28,7 +28,6 @@ import java.lang.ref.WeakReference;
 import app.util.AccountManager;
 import app.util.AppAccessor;
 import app.util.AppUtils;
-import app.util.FileUtils;
 import app.util.IntentHelper;
 import app.util.ObjectUtils;
 import app.util.Prefs;
@@ -199,7 +198,7 @@ public class ActivityEgpBankTransferNew extends PushAwareActivity {
         if (Activity.RESULT_OK == resultCode && 1122 == requestCode) {
             // data is used without a null check. It is assumed present whenever RESULT_OK comes
             // back for this request.
-            imagePath = FileUtils.getPath(this, data.getData());
+            imagePath = IntentHelper.getRealPath(this, data.getData());
             if (ObjectUtils.isNull(imagePath)) {
                 ViewUtils.showToast("Invalid Image!");
             } else {

@@ -1,0 +1,6 @@
+package com.ta.caltario.listeners;
+
+/** Receives a finished step (token refresh, retry, dialog answer) with its string results. */
+public interface EventHandler {
+    void handleEvent(String... data);
+}
