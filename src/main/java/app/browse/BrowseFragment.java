@@ -34,12 +34,13 @@ import com.ta.caltario.network.retrofit.modelrequest.AlgoliaBrowseResponse;
 import com.ta.caltario.view.dialog.RaplyRateDialog;
 import com.ta.caltario.view.utils.ViewUtils;
 
-import g.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import k.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.util.AccountManager;
 import app.util.AppUtils;
@@ -265,14 +266,14 @@ public class BrowseFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 // Ratings 4 and 5 lead to the store-rating prompt; 3 and below ask for written
                 // feedback instead.
                 if (rating > 3) {
-                    f_2.d builder = new f_2.d(getActivity());
-                    builder.D(R.string.good_feedback_title);
-                    builder.d(R.string.good_feedback_content);
-                    builder.A(R.string.rate);
-                    builder.y(Color.BLACK);
-                    builder.x(new f_2.m_2() {
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                    builder.title(R.string.good_feedback_title);
+                    builder.content(R.string.good_feedback_content);
+                    builder.positiveText(R.string.rate);
+                    builder.positiveColor(Color.BLACK);
+                    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f_2 dialog, k.a.a.b which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
                             // -1 stops checkRateDialog from ever showing the prompt again once the
                             // user chose to rate.
@@ -282,50 +283,50 @@ public class BrowseFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             }
                         }
                     });
-                    builder.r(Color.parseColor("#32000000"));
-                    builder.t(R.string.later);
-                    builder.w(new f_2.m_2() {
+                    builder.negativeColor(Color.parseColor("#32000000"));
+                    builder.negativeText(R.string.later);
+                    builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f_2 dialog, k.a.a.b which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.C();
+                    builder.show();
                 } else {
                     // Holder array so the anonymous input callback can write to a local; the send
                     // actions read the input field directly instead.
                     final String[] feedbackBox = new String[1];
-                    f_2.d builder = new f_2.d(getActivity());
-                    builder.D(R.string.bad_feedback_title);
-                    builder.f("");
-                    builder.n(1);
-                    builder.y(Color.BLACK);
-                    builder.k(R.string.bad_feedback_content, R.string.input_prefill, new f_2.g_2() {
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                    builder.title(R.string.bad_feedback_title);
+                    builder.content("");
+                    builder.inputType(1);
+                    builder.positiveColor(Color.BLACK);
+                    builder.input(R.string.bad_feedback_content, R.string.input_prefill, new MaterialDialog.InputCallback() {
                         @Override
-                        public void a(f_2 dialog, CharSequence input) {
+                        public void onInput(MaterialDialog dialog, CharSequence input) {
                             feedbackBox[0] = input.toString();
                         }
                     });
-                    builder.A(R.string.send_feedback);
-                    builder.r(Color.parseColor("#32000000"));
-                    builder.t(R.string.later);
-                    builder.x(new f_2.m_2() {
+                    builder.positiveText(R.string.send_feedback);
+                    builder.negativeColor(Color.parseColor("#32000000"));
+                    builder.negativeText(R.string.later);
+                    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f_2 dialog, k.a.a.b which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
-                            sendFeedback(rating, ViewUtils.getText(dialog.h()));
+                            sendFeedback(rating, ViewUtils.getText(dialog.getInputEditText()));
                         }
                     });
                     // The "later" action also sends the rating and whatever text was typed, the
                     // same as the send action.
-                    builder.w(new f_2.m_2() {
+                    builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f_2 dialog, k.a.a.b which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
-                            sendFeedback(rating, ViewUtils.getText(dialog.h()));
+                            sendFeedback(rating, ViewUtils.getText(dialog.getInputEditText()));
                         }
                     });
-                    builder.C();
+                    builder.show();
                 }
             }
         });
@@ -339,23 +340,23 @@ public class BrowseFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
         loading = true;
 
-        k.b.a.a.i_2 query = SearchResultParser.buildQuery("");
+        com.algolia.search.saas.Query query = SearchResultParser.buildQuery("");
         // Requests the page after the last one received; with currentPage at -1 this is page 0.
-        query.j(currentPage + 1);
+        query.setPage(currentPage + 1);
         String is_fbm = "";
 
         if (CountryManager.isFbmEnabled())
             is_fbm = is_fbm + " OR isfbm:1";
 
         try {
-            query.h("countryid:" + String.format("%s", CountryManager.getCountryId()) + is_fbm);
+            query.setFilters("countryid:" + String.format("%s", CountryManager.getCountryId()) + is_fbm);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        SearchHelper.searchWithSortOrder(query, new k.b.a.a.f_2() {
+        SearchHelper.searchWithSortOrder(query, new com.algolia.search.saas.CompletionHandler() {
             @Override
-            public void requestCompleted(JSONObject jsonObject, k.b.a.a.d e) {
+            public void requestCompleted(JSONObject jsonObject, com.algolia.search.saas.AlgoliaException e) {
                 if (e != null) {
                     if (!ObjectUtils.isNull(getActivity())) {
                         if (!ObjectUtils.isNull(e.getLocalizedMessage()))
@@ -429,9 +430,9 @@ public class BrowseFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void onRefresh() {
         // Each refresh rebuilds the category list and adapter; paging state is kept as is.
         refreshLayout.setRefreshing(true);
-        SearchHelper.searchByCountry(new k.b.a.a.f_2() {
+        SearchHelper.searchByCountry(new com.algolia.search.saas.CompletionHandler() {
             @Override
-            public void requestCompleted(JSONObject jsonObject, k.b.a.a.d e) {
+            public void requestCompleted(JSONObject jsonObject, com.algolia.search.saas.AlgoliaException e) {
                 if (e != null) {
                     refreshLayout.setRefreshing(false);
                     try {
@@ -464,7 +465,7 @@ public class BrowseFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * returns false right away.
      */
     public boolean hasCameraPermission() {
-        if (a.a(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 123);
             return false;
         }

@@ -62,7 +62,7 @@ public class CategoryListingFragment extends Fragment {
         // Sub-category lists pass true to G2 on the layout manager; main-category lists keep its
         // default.
         if (!isMainCategory)
-            ((LinearLayoutManager) categoryRecyclerView.getLayoutManager()).G2(true);
+            ((LinearLayoutManager) categoryRecyclerView.getLayoutManager()).setReverseLayout(true);
 
         return v;
     }

@@ -169,7 +169,7 @@ class ProfileDataCallback implements ApiCall.ResultCallback2<String> {
                         this.fragment.isLoadingMore = false;
                         this.fragment.listingAdapter.addItemMore(listings);
                         if (this.fragment.scrollPosition != -1) {
-                            this.fragment.gridLayoutManager.x1(this.fragment.scrollPosition);
+                            this.fragment.gridLayoutManager.scrollToPosition(this.fragment.scrollPosition);
                             this.fragment.scrollPosition = -1;
                         }
                     }

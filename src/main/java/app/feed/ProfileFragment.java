@@ -782,7 +782,7 @@ public class ProfileFragment extends Fragment implements OtherUserListingAdapter
                                     progressBar.setVisibility(View.GONE);
                                     ViewUtils.setClickable(followText, true);
                                     if (error != null) {
-                                        ViewUtils.showLog("Branch Error", "Branch create short url failed. Caused by -" + error.a());
+                                        ViewUtils.showLog("Branch Error", "Branch create short url failed. Caused by -" + error.getMessage());
                                     } else {
                                         ViewUtils.showLog("url", title + url);
                                         IntentHelper.copyToClipboard(getActivity(), title + " " + url, "Tradely - My Profile");
@@ -986,6 +986,6 @@ public class ProfileFragment extends Fragment implements OtherUserListingAdapter
         scrollPosition = position;
         // The grid layout manager's position overrides the value passed in.
         if (gridLayoutManager != null)
-            this.scrollPosition = gridLayoutManager.a2();
+            this.scrollPosition = gridLayoutManager.findFirstVisibleItemPosition();
     }
 }

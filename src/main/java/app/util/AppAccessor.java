@@ -52,7 +52,7 @@ public class AppAccessor {
         return InjectingApplication.getComponent().caltarioClient();
     }
 
-    public static q.c0 getHttpClient() {
+    public static okhttp3.OkHttpClient getHttpClient() {
         return InjectingApplication.getComponent().httpClient();
     }
 
@@ -115,23 +115,23 @@ public class AppAccessor {
         return InjectingApplication.getComponent().inputMethodManager();
     }
 
-    public static m.c.k_2 getSessionStore() {
+    public static io.reactivex.Scheduler getSessionStore() {
         return InjectingApplication.getComponent().sessionStore();
     }
 
-    public static k.b.a.a.h_2 getUsersProducts() {
-        return InjectingApplication.getComponent().searchClient().p("prod_users");
+    public static com.algolia.search.saas.Index getUsersProducts() {
+        return InjectingApplication.getComponent().searchClient().getIndex("prod_users");
     }
 
-    public static k.b.a.a.h_2 getBrowseProducts() {
-        return InjectingApplication.getComponent().searchClient().p("prod_browse");
+    public static com.algolia.search.saas.Index getBrowseProducts() {
+        return InjectingApplication.getComponent().searchClient().getIndex("prod_browse");
     }
 
     /**
      * Maps each sort order to a search index named "prod_" plus this suffix; any other order uses
      * "prod_browse".
      */
-    public static k.b.a.a.h_2 getBrowseSortedProducts(SearchHelper.SortOrder order) {
+    public static com.algolia.search.saas.Index getBrowseSortedProducts(SearchHelper.SortOrder order) {
         String table;
         switch (order) {
             case BY_DATE_ASC:
@@ -157,7 +157,7 @@ public class AppAccessor {
                 break;
         }
 
-        return InjectingApplication.getComponent().searchClient().p("prod_" + table);
+        return InjectingApplication.getComponent().searchClient().getIndex("prod_" + table);
     }
 
 

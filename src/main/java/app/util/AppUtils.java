@@ -852,18 +852,18 @@ public class AppUtils {
 
     public static void showAlertDialog(final Context context, String title, String message) {
         try {
-            g.a.o.d ctw = new g.a.o.d(context, R.style.ThemeGreen);
+            androidx.appcompat.view.ContextThemeWrapper ctw = new androidx.appcompat.view.ContextThemeWrapper(context, R.style.ThemeGreen);
             AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
-            builder.o(title);
-            builder.i(message);
-            builder.d(false);
-            builder.m("OK", new DialogInterface.OnClickListener() {
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setCancelable(false);
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            AlertDialog alert11 = builder.a();
+            AlertDialog alert11 = builder.create();
             alert11.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -877,12 +877,12 @@ public class AppUtils {
 
     public static void showAlertDialogWithListener(final Context context, String title, String message, final DialogInterface.OnClickListener listener) {
         try {
-            g.a.o.d ctw = new g.a.o.d(context, R.style.ThemeGreen);
+            androidx.appcompat.view.ContextThemeWrapper ctw = new androidx.appcompat.view.ContextThemeWrapper(context, R.style.ThemeGreen);
             AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
-            builder.o(title);
-            builder.i(message);
-            builder.d(false);
-            builder.m("OK", new DialogInterface.OnClickListener() {
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setCancelable(false);
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -891,7 +891,7 @@ public class AppUtils {
                     listener.onClick(dialog, which);
                 }
             });
-            AlertDialog alert11 = builder.a();
+            AlertDialog alert11 = builder.create();
             alert11.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -910,25 +910,25 @@ public class AppUtils {
     public static void showAlertDialogWithDismiss(final Context context, String title, String message, final DialogInterface.OnClickListener listener,
                                                   final DialogInterface.OnDismissListener dismissListener) {
         try {
-            g.a.o.d ctw = new g.a.o.d(context, R.style.ThemeGreen);
+            androidx.appcompat.view.ContextThemeWrapper ctw = new androidx.appcompat.view.ContextThemeWrapper(context, R.style.ThemeGreen);
             AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
-            builder.o(title);
-            builder.i(message);
-            builder.k(new DialogInterface.OnDismissListener() {
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     dismissListener.onDismiss(dialog);
                 }
             });
-            builder.d(false);
-            builder.m("OK", new DialogInterface.OnClickListener() {
+            builder.setCancelable(false);
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     listener.onClick(dialog, which);
                 }
             });
-            AlertDialog alert11 = builder.a();
+            AlertDialog alert11 = builder.create();
             alert11.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -940,20 +940,20 @@ public class AppUtils {
     }
 
     public static void showExitAlertDialog(final Context context, String title, String message) {
-        g.a.o.d ctw = new g.a.o.d(context, R.style.ThemeGreen);
+        androidx.appcompat.view.ContextThemeWrapper ctw = new androidx.appcompat.view.ContextThemeWrapper(context, R.style.ThemeGreen);
         AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
-        builder.o(title);
-        builder.i(message);
+        builder.setTitle(title);
+        builder.setMessage(message);
         builder.f(R.drawable.ic_launcher);
-        builder.d(false);
-        builder.m("OK", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 ((Activity) context).finish();
             }
         });
-        AlertDialog alert11 = builder.a();
+        AlertDialog alert11 = builder.create();
         alert11.show();
     }
 
@@ -1021,7 +1021,7 @@ public class AppUtils {
             Prefs.putString2("NOTIFICATION_COUNT", String.valueOf(count));
             // The count is saved to preferences before the badge call, so it is stored even if
             // that call throws.
-            p.a.a.c.a(context, count);
+            me.leolin.shortcutbadger.ShortcutBadger.applyCount(context, count);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1483,12 +1483,12 @@ public class AppUtils {
         return 12L;
     }
 
-    public static void createBranchLink(Activity activity, String id, String bean, JSONObject buo, io.branch.referral.b.d callback) {
-        io.branch.referral.l_2 linkBuilder = new io.branch.referral.l_2(activity);
-        linkBuilder.c(id);
-        linkBuilder.d(bean);
-        linkBuilder.e(buo);
-        linkBuilder.b(callback);
+    public static void createBranchLink(Activity activity, String id, String bean, JSONObject buo, io.branch.referral.Branch.BranchLinkCreateListener callback) {
+        io.branch.referral.BranchShortLinkBuilder linkBuilder = new io.branch.referral.BranchShortLinkBuilder(activity);
+        linkBuilder.setChannel(id);
+        linkBuilder.setFeature(bean);
+        linkBuilder.setParameters(buo);
+        linkBuilder.generateShortUrl(callback);
     }
 
     public static void reportDetails(String userId, String name, String countryId, String channel) {

@@ -87,7 +87,7 @@ public class ImageFolderViewModel extends AndroidViewModel {
             imageCompressor.setDestinationDirectoryPath(Objects.requireNonNull(destinationDir.getAbsolutePath()));
             imageCompressor.setSourceFile(sourceFile);
             Flowable<File> flowable = imageCompressor.compressToFlowable()
-                    .subscribeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             flowable.subscribe(
                     new Consumer<File>() {

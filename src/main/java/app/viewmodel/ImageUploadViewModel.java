@@ -85,7 +85,7 @@ public class ImageUploadViewModel extends AndroidViewModel {
         imageCompressor.setDestinationDirectoryPath(destinationDirPath);
         imageCompressor.setSourceFile(fileToCompress);
         Flowable<File> flowable = imageCompressor.compressToFlowable()
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
         // Work runs on a background scheduler and results arrive on the main thread, so setValue

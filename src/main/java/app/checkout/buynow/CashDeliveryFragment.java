@@ -169,7 +169,7 @@ public class CashDeliveryFragment extends Fragment implements View.OnClickListen
             if (mBeanSendSmsForCod.mStatus.equalsIgnoreCase("O")) {
                 KeyboardUtils.hideKeyboard(phoneEditText);
 
-                g.a.o.d t = new g.a.o.d(getActivity(), R.style.ThemeGreen);
+                androidx.appcompat.view.ContextThemeWrapper t = new androidx.appcompat.view.ContextThemeWrapper(getActivity(), R.style.ThemeGreen);
                 AlertDialog.Builder builder = new AlertDialog.Builder(t);
                 builder.setMessage("Would you like to replace your previously stored mobile number with this number?");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -234,7 +234,7 @@ public class CashDeliveryFragment extends Fragment implements View.OnClickListen
 
                 KeyboardUtils.hideKeyboard(phoneEditText);
 
-                g.a.o.d t = new g.a.o.d(getActivity(), R.style.ThemeGreen);
+                androidx.appcompat.view.ContextThemeWrapper t = new androidx.appcompat.view.ContextThemeWrapper(getActivity(), R.style.ThemeGreen);
                 AlertDialog.Builder builder = new AlertDialog.Builder(t);
                 builder.setTitle(getString(com.synevik.library.R.string.app_name));
                 builder.setMessage("Please check that the number " + phoneNumber + ", you've entered is correct to ensure receipt of the SMS code.");

@@ -6,7 +6,7 @@ import com.ta.caltario.network.retrofit.client.CaltarioClient;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import q.c0;
+import okhttp3.OkHttpClient;
 
 /**
  * Dagger factory that asks HomeBrowseModule for a HomeBrowseApi on every get call.
@@ -22,11 +22,11 @@ public final class HomeBrowseApi_Factory implements Factory<HomeBrowseApi> {
 
   private final Provider<Gson> gsonProvider;
 
-  private final Provider<c0> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
   public HomeBrowseApi_Factory(HomeBrowseModule module,
       Provider<CaltarioClient> caltarioClientProvider, Provider<Gson> gsonProvider,
-      Provider<c0> okHttpClientProvider) {
+      Provider<OkHttpClient> okHttpClientProvider) {
     this.module = module;
     this.caltarioClientProvider = caltarioClientProvider;
     this.gsonProvider = gsonProvider;
@@ -41,14 +41,14 @@ public final class HomeBrowseApi_Factory implements Factory<HomeBrowseApi> {
 
   public static HomeBrowseApi_Factory create(HomeBrowseModule module,
       Provider<CaltarioClient> caltarioClientProvider, Provider<Gson> gsonProvider,
-      Provider<c0> okHttpClientProvider) {
+      Provider<OkHttpClient> okHttpClientProvider) {
     return new HomeBrowseApi_Factory(module, caltarioClientProvider, gsonProvider, okHttpClientProvider);
   }
 
   // Static so a component can call the module directly without making a factory; a null return
   // from the module throws a NullPointerException with this message.
   public static HomeBrowseApi provideHomeBrowseApi(HomeBrowseModule instance,
-      CaltarioClient caltarioClient, Gson gson, c0 okHttpClient) {
+      CaltarioClient caltarioClient, Gson gson, OkHttpClient okHttpClient) {
     return Preconditions.checkNotNull(instance.provideHomeBrowseApi(caltarioClient, gson, okHttpClient), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

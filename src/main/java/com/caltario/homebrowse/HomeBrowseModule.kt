@@ -3,15 +3,15 @@ package com.caltario.homebrowse
 import k.o.a.a.error.ErrorMessageMapper
 import com.google.gson.Gson
 import com.ta.caltario.network.retrofit.client.CaltarioClient
-import q.c0
+import okhttp3.OkHttpClient
 
 class HomeBrowseModule {
 
     /**
-     * Builds the API from the client's Retrofit instance configured with the given Gson and c0
+     * Builds the API from the client's Retrofit instance configured with the given Gson and OkHttpClient
      * client.
      */
-    fun provideHomeBrowseApi(caltarioClient: CaltarioClient, gson: Gson, client: c0): HomeBrowseApi =
+    fun provideHomeBrowseApi(caltarioClient: CaltarioClient, gson: Gson, client: OkHttpClient): HomeBrowseApi =
         caltarioClient.getRetrofit(gson, client).create(HomeBrowseApi::class.java)
 
     /**

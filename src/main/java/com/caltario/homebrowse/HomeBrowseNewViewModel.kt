@@ -10,8 +10,8 @@ import com.ta.ak.caltario.homebrowse.paging.HomeBrowseDataSourceFactory
 import com.ta.caltario.bean.homebrowse.HomeBrowseResponse
 import com.ta.caltario.network.retrofit.modelrequest.HomeBrowseRequest
 import com.ta.caltario.network.retrofit.modelrequest.RateModuleRequest
-import g.t.e_2
-import g.t.h_2
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 import kotlinx.coroutines.CoroutineDispatcher
 
 class HomeBrowseNewViewModel(
@@ -37,38 +37,38 @@ private fun setupPagedList() {
     itemDataSourceFactory.getSourceLiveData()
 
 
-    val pagedListConfig = h_2.f_2.a()
-        .b(false)
-        .d(100)
-        .e(2)
-        .c(5)
-        .a()
+    val pagedListConfig = PagedList.Config.Builder()
+        .setEnablePlaceholders(false)
+        .setMaxSize(100)
+        .setPageSize(2)
+        .setInitialLoadSizeHint(5)
+        .build()
 
-    // Initial key is 0; the callback below turns loading on at c() and off when an end or front
+    // Initial key is 0; the callback below turns loading on at onZeroItemsLoaded() and off when an end or front
     // item is reached.
-    e_2(itemDataSourceFactory, pagedListConfig)
-            .d(0)
-            .c(object : h_2.c<HomeBrowseResponse>() {
-                override fun c() {
-                    super.c()
-                    // Callbacks may run off the main thread only if h_2 does so; setting value
+    LivePagedListBuilder(itemDataSourceFactory, pagedListConfig)
+            .setInitialLoadKey(0)
+            .setBoundaryCallback(object : PagedList.BoundaryCallback<HomeBrowseResponse>() {
+                override fun onZeroItemsLoaded() {
+                    super.onZeroItemsLoaded()
+                    // Callbacks may run off the main thread only if PagedList does so; setting value
                     // requires the main thread.
                     loading3.value = true
                 }
 
-                override fun a(itemAtEnd: HomeBrowseResponse) {
-                    super.a(itemAtEnd)
+                override fun onItemAtEndLoaded(itemAtEnd: HomeBrowseResponse) {
+                    super.onItemAtEndLoaded(itemAtEnd)
                     loading3.value = false
 
                 }
 
-                override fun b(itemAtFront: HomeBrowseResponse) {
-                    super.b(itemAtFront)
+                override fun onItemAtFrontLoaded(itemAtFront: HomeBrowseResponse) {
+                    super.onItemAtFrontLoaded(itemAtFront)
                     loading3.value = false
 
                 }
             })
-            .a()
+            .build()
 
 
 }

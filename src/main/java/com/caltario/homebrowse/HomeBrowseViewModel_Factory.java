@@ -2,7 +2,7 @@ package com.caltario.homebrowse;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import kotlinx.coroutines.f0;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.listener.Listener;
 
 /**
@@ -20,11 +20,11 @@ public final class HomeBrowseViewModel_Factory implements Factory<HomeBrowseNewV
 
   private final Provider<Listener> helperProvider;
 
-  private final Provider<f0> ioDispatcherProvider;
+  private final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
   public HomeBrowseViewModel_Factory(Provider<HomeBrowseApi> apiProvider,
       Provider<HomeBrowseRepository> repositoryProvider, Provider<Listener> helperProvider,
-      Provider<f0> ioDispatcherProvider) {
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     this.apiProvider = apiProvider;
     this.repositoryProvider = repositoryProvider;
     this.helperProvider = helperProvider;
@@ -41,7 +41,7 @@ public final class HomeBrowseViewModel_Factory implements Factory<HomeBrowseNewV
   // Holds the providers so each dependency is fetched only when get is called.
   public static HomeBrowseViewModel_Factory create(Provider<HomeBrowseApi> apiProvider,
       Provider<HomeBrowseRepository> repositoryProvider, Provider<Listener> helperProvider,
-      Provider<f0> ioDispatcherProvider) {
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     return new HomeBrowseViewModel_Factory(apiProvider, repositoryProvider, helperProvider, ioDispatcherProvider);
   }
 }

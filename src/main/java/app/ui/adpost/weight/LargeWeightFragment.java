@@ -77,14 +77,14 @@ public class LargeWeightFragment extends Fragment {
 
         // Two decorations share the same colour and 1 dp size; both are added, each as built by
         // o().
-        k.p.a.b.a firstDivider = new k.p.a.b.a(AppAccessor.getContext());
-        firstDivider.j(Color.parseColor("#1A000000"));
-        firstDivider.l(DensityUtils.dpToPx(1));
-        recyclerView.addItemDecoration(firstDivider.o());
-        k.p.a.c.a secondDivider = new k.p.a.c.a(AppAccessor.getContext());
-        secondDivider.j(Color.parseColor("#1A000000"));
-        secondDivider.l(DensityUtils.dpToPx(1));
-        recyclerView.addItemDecoration(secondDivider.o());
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder firstDivider = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(AppAccessor.getContext());
+        firstDivider.color(Color.parseColor("#1A000000"));
+        firstDivider.size(DensityUtils.dpToPx(1));
+        recyclerView.addItemDecoration(firstDivider.build());
+        com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder secondDivider = new com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder(AppAccessor.getContext());
+        secondDivider.color(Color.parseColor("#1A000000"));
+        secondDivider.size(DensityUtils.dpToPx(1));
+        recyclerView.addItemDecoration(secondDivider.build());
 
     }
 

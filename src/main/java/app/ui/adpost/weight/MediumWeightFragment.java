@@ -138,7 +138,7 @@ public class MediumWeightFragment extends Fragment implements View.OnClickListen
 
         // Costs come from the stored "PREF_SHIPPING" JSON, which overrides whatever newInstance
         // set. With no stored value, "[]" gives an empty list and a cost of 0.
-        ArrayList<ShippingCost> shippingCosts = AppAccessor.getGson().l(Prefs.getString2("PREF_SHIPPING", "[]"), new TypeToken<ArrayList<ShippingCost>>() {
+        ArrayList<ShippingCost> shippingCosts = AppAccessor.getGson().fromJson(Prefs.getString2("PREF_SHIPPING", "[]"), new TypeToken<ArrayList<ShippingCost>>() {
         }.getType());
         setShippingCosts(shippingCosts);
 

@@ -129,7 +129,7 @@ public class SmallWeightFragment extends Fragment implements View.OnClickListene
 
         // The stored "PREF_SHIPPING" JSON replaces the list from newInstance. A missing value
         // gives "[]", so every cost becomes 0.
-        ArrayList<ShippingCost> shippingCosts = AppAccessor.getGson().l(Prefs.getString2("PREF_SHIPPING", "[]"), new TypeToken<ArrayList<ShippingCost>>() {
+        ArrayList<ShippingCost> shippingCosts = AppAccessor.getGson().fromJson(Prefs.getString2("PREF_SHIPPING", "[]"), new TypeToken<ArrayList<ShippingCost>>() {
         }.getType());
         setShippingCosts(shippingCosts);
         initUi(rootView);

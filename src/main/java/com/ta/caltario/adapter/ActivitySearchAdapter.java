@@ -498,8 +498,8 @@ public class ActivitySearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 super.onScrolled(recyclerView, dx, dy);
 
                 visibleItemCount = recyclerView.getChildCount();
-                totalItemCount = mLinearLayoutManager.Y();
-                firstVisibleItem = mLinearLayoutManager.a2();
+                totalItemCount = mLinearLayoutManager.getItemCount();
+                firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
 
                 // Pagination is skipped when everything fits on screen: a difference of 0 or -1
                 // between total and visible items.

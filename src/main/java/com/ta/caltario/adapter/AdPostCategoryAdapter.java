@@ -2,7 +2,7 @@ package com.ta.caltario.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ui.adpost.weight.CategoryListFragment;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Pager adapter whose first page lists the top-level categories, with one more page added per
  * level of drill-down.
  */
-public class AdPostCategoryAdapter extends o_2 {
+public class AdPostCategoryAdapter extends FragmentPagerAdapter {
     private final ArrayList<CategoryBeanNew> mCategoryList;
     private final ArrayList<Fragment> mFragmentList;
     private ItemClickListener mCallBack;

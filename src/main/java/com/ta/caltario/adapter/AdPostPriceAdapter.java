@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ta.caltario.bean.CurrencyObj;
 import com.ta.caltario.bean.addpost.ShippingCost;
@@ -24,7 +24,7 @@ import app.util.DensityUtils;
  * Pager for the price steps: weight selection, three weight sizes, then price input; index order
  * matters to getItemHeight and to any code reading mFragmentList[4].
  */
-public class AdPostPriceAdapter extends r_2 implements ObjectAtPositionInterface {
+public class AdPostPriceAdapter extends FragmentStatePagerAdapter implements ObjectAtPositionInterface {
 
     private final Fragment[] mFragmentList;
 

@@ -2,7 +2,7 @@ package com.ta.caltario.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.feed.OrderListingFragment;
 
@@ -10,7 +10,7 @@ import app.feed.OrderListingFragment;
  * Two tabs: purchases at index 0 and sold items at index 1. The fragments are cached for the life
  * of this adapter.
  */
-public class AdapterOrderListing extends o_2 {
+public class AdapterOrderListing extends FragmentPagerAdapter {
 
     private final Fragment[] mFragments;
     private String mUserId;

@@ -1,7 +1,7 @@
 package com.ta.caltario.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ta.ak.caltario.activity.ActivityWithDrawal;
 
@@ -16,7 +16,7 @@ import app.withdrawal.fragment.WesternUnionFragment;
 /**
  * The withdrawal pager builds every page up front, indexed by the page id constants.
  */
-public class AdapterPagerWithDrawal extends o_2 {
+public class AdapterPagerWithDrawal extends FragmentPagerAdapter {
 
     public static final int FRAGMENT_MONEY_BALANCE = 0;
     public static final int FUND_WITH_DRAWAL_PAGE_ID = 1;

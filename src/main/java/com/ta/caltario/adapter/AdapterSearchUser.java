@@ -2,7 +2,7 @@ package com.ta.caltario.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.browse.SearchFragment;
 
@@ -10,7 +10,7 @@ import app.browse.SearchFragment;
  * Pager adapter over two search fragments built once per adapter, so each tab keeps its fragment
  * instance for the adapter's lifetime.
  */
-public class AdapterSearchUser extends r_2 {
+public class AdapterSearchUser extends FragmentStatePagerAdapter {
 
     private final Fragment[] mFragmentList = {SearchFragment.newInstance("category"),SearchFragment.newInstance("users")};
 

@@ -2,7 +2,7 @@ package com.ta.caltario.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import app.browse.CategoryListingFragment;
 /**
  * Three fixed pages; only the first is built with newInstance(true).
  */
-public class CategoryPagerAdapter extends r_2 {
+public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
     private final ArrayList<CategoryListingFragment> mFragments = new ArrayList<>();
 

@@ -1,7 +1,7 @@
 package com.ta.caltario.bean;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,281 +15,281 @@ import app.util.DateUtils;
  */
 public class BALOrderDetail {
 
-	@a
-	@c("iscodorder")
+	@Expose
+	@SerializedName("iscodorder")
 	private String iscodorder;
-	@a
-	@c("amountforcod")
+	@Expose
+	@SerializedName("amountforcod")
 	private String amountforcod;
-	@a
-	@c("freecredit")
+	@Expose
+	@SerializedName("freecredit")
 	private String freecredit;
-	@a
-	@c("yougive")
+	@Expose
+	@SerializedName("yougive")
 	private String yougive;
-	@a
-	@c("OrderId")
+	@Expose
+	@SerializedName("OrderId")
 	private String orderId;
-	@a
-	@c("PostName")
+	@Expose
+	@SerializedName("PostName")
 	private String postName;
-	@a
-	@c("PostId")
+	@Expose
+	@SerializedName("PostId")
 	private String postId;
-	@a
-	@c("TransactionId")
+	@Expose
+	@SerializedName("TransactionId")
 	private String transactionId;
-	@a
-	@c("PostImageUrl")
+	@Expose
+	@SerializedName("PostImageUrl")
 	private String postImageUrl;
-	@a
-	@c("Selloutstatus")
+	@Expose
+	@SerializedName("Selloutstatus")
 	private String selloutstatus;
-	@a
-	@c("Orderstatus")
+	@Expose
+	@SerializedName("Orderstatus")
 	private String orderstatus;
-	@a
-	@c("shippingcompanyid")
+	@Expose
+	@SerializedName("shippingcompanyid")
 	private String shippingcompanyid;
-	@a
-	@c("returnacceptance")
+	@Expose
+	@SerializedName("returnacceptance")
 	private String returnacceptance;
-	@a
-	@c("acceptance")
+	@Expose
+	@SerializedName("acceptance")
 	private String acceptance;
-	@a
-	@c("Isorderacceptbyseller")
+	@Expose
+	@SerializedName("Isorderacceptbyseller")
 	private String isorderacceptbyseller;
-	@a
-	@c("cancellation")
+	@Expose
+	@SerializedName("cancellation")
 	private String cancellation;
-	@a
-	@c("ordernote")
+	@Expose
+	@SerializedName("ordernote")
 	private String ordernote;
-	@a
-	@c("Transactiondate")
+	@Expose
+	@SerializedName("Transactiondate")
 	private String transactiondate;
-	@a
-	@c("shipmentbookingdate")
+	@Expose
+	@SerializedName("shipmentbookingdate")
 	private String shipmentbookingdate;
-	@a
-	@c("anticipateddeliverydate")
+	@Expose
+	@SerializedName("anticipateddeliverydate")
 	private String anticipateddeliverydate;
-	@a
-	@c("returncouriername")
+	@Expose
+	@SerializedName("returncouriername")
 	private String returncouriername;
-	@a
-	@c("returnTrackingnumber")
+	@Expose
+	@SerializedName("returnTrackingnumber")
 	private String returnTrackingnumber;
-	@a
-	@c("deliverydate")
+	@Expose
+	@SerializedName("deliverydate")
 	private String deliverydate;
-	@a
-	@c("datereturnshipped")
+	@Expose
+	@SerializedName("datereturnshipped")
 	private String datereturnshipped;
-	@a
-	@c("datereturnrecived")
+	@Expose
+	@SerializedName("datereturnrecived")
 	private String datereturnrecived;
-	@a
-	@c("buyerid")
+	@Expose
+	@SerializedName("buyerid")
 	private String buyerid;
-	@a
-	@c("sellerid")
+	@Expose
+	@SerializedName("sellerid")
 	private String sellerid;
-	@a
-	@c("commission")
+	@Expose
+	@SerializedName("commission")
 	private String commission;
-	@a
-	@c("Selleracceptdate")
+	@Expose
+	@SerializedName("Selleracceptdate")
 	private String sellerAcceptDate;
-	@a
-	@c("Price")
+	@Expose
+	@SerializedName("Price")
 	private String price;
-	@a
-	@c("currencySymbol")
+	@Expose
+	@SerializedName("currencySymbol")
 	private String currencySymbol;
-	@a
-	@c("shippingRate")
+	@Expose
+	@SerializedName("shippingRate")
 	private String shippingRate;
-	@a
-	@c("statuschangedate")
+	@Expose
+	@SerializedName("statuschangedate")
 	private String statuschangedate;
-	@a
-	@c("buyerImage")
+	@Expose
+	@SerializedName("buyerImage")
 	private String buyerImage;
-	@a
-	@c("buyerName")
+	@Expose
+	@SerializedName("buyerName")
 	private String buyerName;
-	@a
-	@c("buyerLocation")
+	@Expose
+	@SerializedName("buyerLocation")
 	private String buyerLocation;
-	@a
-	@c("buyerMobile")
+	@Expose
+	@SerializedName("buyerMobile")
 	private String buyerMobile;
-	@a
-	@c("sellerImage")
+	@Expose
+	@SerializedName("sellerImage")
 	private String sellerImage;
-	@a
-	@c("sellerName")
+	@Expose
+	@SerializedName("sellerName")
 	private String sellerName;
-	@a
-	@c("sellerLocation")
+	@Expose
+	@SerializedName("sellerLocation")
 	private String sellerLocation;
-	@a
-	@c("sellerMobile")
+	@Expose
+	@SerializedName("sellerMobile")
 	private String sellerMobile;
-	@a
-	@c("causeid")
+	@Expose
+	@SerializedName("causeid")
 	private String causeid;
-	@a
-	@c("causename")
+	@Expose
+	@SerializedName("causename")
 	private String causename;
-	@a
-	@c("causediscription")
+	@Expose
+	@SerializedName("causediscription")
 	private String causediscription;
-	@a
-	@c("causeimage")
+	@Expose
+	@SerializedName("causeimage")
 	private String causeimage;
-	@a
-	@c("causelogo")
+	@Expose
+	@SerializedName("causelogo")
 	private String causelogo;
-	@a
-	@c("availableincash")
+	@Expose
+	@SerializedName("availableincash")
 	private String availableincash;
-	@a
-	@c("rating_shipcomp_buyer")
+	@Expose
+	@SerializedName("rating_shipcomp_buyer")
 	private String buyerRatingToCourier;
-	@a
-	@c("rating_review_shipcomp_buyer")
+	@Expose
+	@SerializedName("rating_review_shipcomp_buyer")
 	private String buyerFeedBackToCourier;
-	@a
-	@c("rating_review_shipcomp_seller")
+	@Expose
+	@SerializedName("rating_review_shipcomp_seller")
 	private String sellerFeedBackToCourier;
-	@a
-	@c("rating_shipcomp_seller")
+	@Expose
+	@SerializedName("rating_shipcomp_seller")
 	private String sellerRatingToCourier;
-	@a
-	@c("Postprice")
+	@Expose
+	@SerializedName("Postprice")
 	private String postprice;
 	/**
 	 * The only numeric field mapped from JSON. Because it is a boxed Integer, it can be null when
 	 * the key is absent, so unboxing it without a check throws a NullPointerException.
 	 */
-	@a
-	@c("vendorid")
+	@Expose
+	@SerializedName("vendorid")
 	private Integer vendorid;
-	@a
-	@c("shippingcompany_contactnumber")
+	@Expose
+	@SerializedName("shippingcompany_contactnumber")
 	private String CourierNumber;
-	@a
-	@c("UserID")
+	@Expose
+	@SerializedName("UserID")
 	private String userID;
-	@a
-	@c("donatedpecent")
+	@Expose
+	@SerializedName("donatedpecent")
 	private String donatedpecent;
-	@a
-	@c("buyeracceptance")
+	@Expose
+	@SerializedName("buyeracceptance")
 	private String buyeracceptance;
-	@a
-	@c("transactiontableid")
+	@Expose
+	@SerializedName("transactiontableid")
 	private String transactiontableid;
-	@a
-	@c("shippingcompany_imageurl")
+	@Expose
+	@SerializedName("shippingcompany_imageurl")
 	private String CourierImage;
-	@a
-	@c("sellerdisputeacceptance")
+	@Expose
+	@SerializedName("sellerdisputeacceptance")
 	private String sellerdisputeacceptance;
-	@a
-	@c("ratetoseller_review")
+	@Expose
+	@SerializedName("ratetoseller_review")
 	private String buyerfeedBackToseller;
-	@a
-	@c("ratetoseller")
+	@Expose
+	@SerializedName("ratetoseller")
 	private String buyerRatingToseller;
-	@a
-	@c("ratetobuyer")
+	@Expose
+	@SerializedName("ratetobuyer")
 	private String sellerRatingToBuyer;
-	@a
-	@c("ratetobuyer_review")
+	@Expose
+	@SerializedName("ratetobuyer_review")
 	private String sellerfeedBackToBuyer;
-	@a
-	@c("id")
+	@Expose
+	@SerializedName("id")
 	private String id;
-	@a
-	@c("anticipatedpickupdate")
+	@Expose
+	@SerializedName("anticipatedpickupdate")
 	private String anticipatedpickupdate;
-	@a
-	@c("datepikup")
+	@Expose
+	@SerializedName("datepikup")
 	private String datepikup;
-	@a
-	@c("deliverylocation")
+	@Expose
+	@SerializedName("deliverylocation")
 	private String deliverylocation;
-	@a
-	@c("Categoryname")
+	@Expose
+	@SerializedName("Categoryname")
 	private String categoryName;
-	@a
-	@c("Subcategoryname")
+	@Expose
+	@SerializedName("Subcategoryname")
 	private String subCategoryName;
-	@a
-	@c("SecondSubCategoryName")
+	@Expose
+	@SerializedName("SecondSubCategoryName")
 	private String secondSubCategoryName;
-	@a
-	@c("selleremail")
+	@Expose
+	@SerializedName("selleremail")
 	private String selleremail;
-	@a
-	@c("buyeremail")
+	@Expose
+	@SerializedName("buyeremail")
 	private String buyeremail;
-	@a
-	@c("sellerusername")
+	@Expose
+	@SerializedName("sellerusername")
 	private String sellerusername;
-	@a
-	@c("buyerusername")
+	@Expose
+	@SerializedName("buyerusername")
 	private String buyerusername;
-	@a
-	@c("shippingtrackingnumber")
+	@Expose
+	@SerializedName("shippingtrackingnumber")
 	private String shippingtrackingnumber;
-	@a
-	@c("iscodamountpaidbybuyer")
+	@Expose
+	@SerializedName("iscodamountpaidbybuyer")
 	private String iscodamountpaidbybuyer;
-	@a
-	@c("codamountpaiddate")
+	@Expose
+	@SerializedName("codamountpaiddate")
 	private String codamountpaiddate;
-	@a
-	@c("shippingcompany")
+	@Expose
+	@SerializedName("shippingcompany")
 	private String shippingcompany;
-	@a
-	@c("isitemdeliverd")
+	@Expose
+	@SerializedName("isitemdeliverd")
 	private String isitemdeliverd;
-	@a
-	@c("otherpayment")
+	@Expose
+	@SerializedName("otherpayment")
 	private String otherpayment;
-	@a
-	@c("buyItNowPrice")
+	@Expose
+	@SerializedName("buyItNowPrice")
 	private String buyItNowPrice;
-	@a
-	@c("isDispute")
+	@Expose
+	@SerializedName("isDispute")
 	private String isDispute;
-	@a
-	@c("sellweightcategory")
+	@Expose
+	@SerializedName("sellweightcategory")
 	private String sellweightcategory;
-	@a
-	@c("sellweightsubcategory")
+	@Expose
+	@SerializedName("sellweightsubcategory")
 	private String sellweightsubcategory;
-	@a
-	@c("iscancellbyseller")
+	@Expose
+	@SerializedName("iscancellbyseller")
 	private String iscancellbyseller;
 	/**
 	 * A primitive boolean, so when the key is missing from the JSON it reads as false rather than
 	 * null, unlike the String flags in this class.
 	 */
-	@a
-	@c("isrepost")
+	@Expose
+	@SerializedName("isrepost")
 	private boolean isrepost;
 	/**
 	 * This starts as null, and the JSON mapping may leave it null when "bar_code_list" is absent,
 	 * so callers must handle a null list as well as an empty one.
 	 */
-	@a
-	@c("bar_code_list")
+	@Expose
+	@SerializedName("bar_code_list")
 	private List<BarcodeModel> barcodeList = null;
 
 	private ArrayList<OrderList> orderLists;

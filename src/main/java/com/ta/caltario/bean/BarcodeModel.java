@@ -37,6 +37,6 @@ public class BarcodeModel {
 
     @Override
     public String toString() {
-        return AppAccessor.getGson().t(this);
+        return AppAccessor.getGson().toJson(this);
     }
 }

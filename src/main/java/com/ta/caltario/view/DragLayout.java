@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import g.h.n.u;
-import g.j.a.c;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 public class DragLayout extends LinearLayout {
 
@@ -18,14 +18,14 @@ public class DragLayout extends LinearLayout {
 
 	public interface CallBack {
 		public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy, float fraction);
-		public void onRelease(DragLayout dragLayout, c mDragHelper, float yvel, int mVerticalRange);
+		public void onRelease(DragLayout dragLayout, ViewDragHelper mDragHelper, float yvel, int mVerticalRange);
 	}
 
 	/**
 	 * Unused here; release speed handling is left to CallBack.onRelease.
 	 */
 	private final double AUTO_OPEN_SPEED_LIMIT = 800.0;
-	private c mDragHelper;
+	private ViewDragHelper mDragHelper;
 	private int mMaxDrage;
 	private int mDraggingState = 0;
 	private int mDraggingBorder;
@@ -48,12 +48,12 @@ public class DragLayout extends LinearLayout {
 
 	@Override
 	protected void onFinishInflate() {
-		mDragHelper = c.o(this, 1.f, new DragHelperCallback());
+		mDragHelper = ViewDragHelper.create(this, 1.f, new DragHelperCallback());
 		mIsOpen = false;
 		super.onFinishInflate();
 	}
 
-	public class DragHelperCallback extends c.c_2 {
+	public class DragHelperCallback extends ViewDragHelper.Callback {
 		@Override
 		public boolean tryCaptureView(View child, int pointerId) {
 			// mDragingView must be set before the first touch, or this throws.
@@ -127,8 +127,8 @@ public class DragLayout extends LinearLayout {
 	@Override
 	public void computeScroll() {
 		// Keeps animating on the next frame while the helper is still settling.
-		if (mDragHelper.n(true)) {
-			u.h0(this);
+		if (mDragHelper.continueSettling(true)) {
+			ViewCompat.postInvalidateOnAnimation(this);
 		}
 	}
 
@@ -165,7 +165,7 @@ public class DragLayout extends LinearLayout {
 		if (!isQueenTarget(ev)) {
 			return false;
 		}
-		return mDragHelper.O(ev);
+		return mDragHelper.shouldInterceptTouchEvent(ev);
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class DragLayout extends LinearLayout {
 				return super.onTouchEvent(event);
 			}
 		}
-		mDragHelper.F(event);
+		mDragHelper.processTouchEvent(event);
 		return true;
 	}
 

@@ -1157,7 +1157,7 @@ public class ActivityAddDetail extends PushFragmentActivity implements View.OnCl
                 @Override
                 public void onClick(View view) {
                     view.setVisibility(View.GONE);
-                    comment.c();
+                    comment.expand();
                 }
             });
 

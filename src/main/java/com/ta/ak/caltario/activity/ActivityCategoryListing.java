@@ -51,7 +51,7 @@ public class ActivityCategoryListing extends PushAwareActivity {
       toolbar = (Toolbar) findViewById(R.id.toolbar);
       try {
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(
             new View.OnClickListener() {
               @Override
@@ -71,7 +71,7 @@ public class ActivityCategoryListing extends PushAwareActivity {
     // matches on that title.
     if (getIntent().hasExtra("categoryName")) {
       categoryName = getIntent().getStringExtra("categoryName");
-      getSupportActionBar().y(categoryName);
+      getSupportActionBar().setTitle(categoryName);
     } else {
       getSupportActionBar()
           .y(AppAccessor.getResources().getString(R.string.categories_title));
@@ -144,7 +144,7 @@ public class ActivityCategoryListing extends PushAwareActivity {
     // Compared with the root title from setupToolbar: the root screen closes downward and
     // sub-lists slide out sideways.
     if (getSupportActionBar()
-        .l()
+        .getTitle()
         .toString()
         .equalsIgnoreCase(getString(R.string.categories_title))) {
       overridePendingTransition(0, R.anim.activity_top_to_bottom);

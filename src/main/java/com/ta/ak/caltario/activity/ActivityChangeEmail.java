@@ -94,9 +94,9 @@ public class ActivityChangeEmail extends AppCompatActivity
       setSupportActionBar(toolbar);
       // setSupportActionBar is called again below. Only the last call and its title apply to the
       // toolbar.
-      getSupportActionBar().u(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
       try {
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       } catch (Exception e) {
         e.printStackTrace();
       }

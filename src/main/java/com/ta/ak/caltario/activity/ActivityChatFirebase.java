@@ -510,7 +510,7 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
             backButton.setOnClickListener(this);
             setSupportActionBar(toolbar);
             try {
-                getSupportActionBar().v(false);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1356,7 +1356,7 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
                 if (!post.getmStatus().equalsIgnoreCase("true")) {
                     // The selected post is saved as JSON so the next screen can read it back from
                     // preferences.
-                    Prefs.putString("LAST_SELECTED_POST", AppAccessor.getGson().u(post, BeanGetAllPosts.class));
+                    Prefs.putString("LAST_SELECTED_POST", AppAccessor.getGson().toJson(post, BeanGetAllPosts.class));
                     if (loginChecker.isPhoneVerified()) {
                         if (loginChecker.isEmailVerified()) {
                             handlePostAction();

@@ -76,7 +76,7 @@ public class ActivityCheckout extends PushAwareActivity implements ViewPager.OnP
 
       setSupportActionBar(toolbar);
       try {
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitle("Checkout");
       } catch (Exception e) {
         e.printStackTrace();
@@ -305,7 +305,7 @@ public class ActivityCheckout extends PushAwareActivity implements ViewPager.OnP
      * Fragments are created once per adapter and always returned as the same instances, so callers
      * can cast them by position.
      */
-    private class CheckoutPagerAdapter extends androidx.fragment.app.r_2 {
+    private class CheckoutPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     private BuyNowFragment paymentFragment = new BuyNowFragment();
     private Fragment summaryFragment = new BuyTermsFragment();
     private CashDeliveryFragment cashFragment = new CashDeliveryFragment();

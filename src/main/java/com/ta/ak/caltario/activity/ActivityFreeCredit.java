@@ -187,9 +187,9 @@ public class ActivityFreeCredit extends PushAwareActivity
             setSupportActionBar(toolbar);
             // Each action bar call sits in its own try so that one failing does not stop the title
             // and back navigation from being set.
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             try {
-                getSupportActionBar().t(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -197,7 +197,7 @@ public class ActivityFreeCredit extends PushAwareActivity
             setSupportActionBar(toolbar);
             getSupportActionBar().y(getString(R.string.invite_friends_title));
             try {
-                getSupportActionBar().v(true);
+                getSupportActionBar().setDisplayShowTitleEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -74,9 +74,9 @@ public class ActivityPromoCode extends PushAwareActivity implements View.OnClick
             setSupportActionBar(toolbar);
             // u and t are the support action bar setters, called here by their short names. Any
             // failure is caught so a missing toolbar does not stop onCreate.
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             try {
-                getSupportActionBar().t(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 toolbar.setTitle("Promo code");
             } catch (Exception Ex) {
                 Ex.printStackTrace();

@@ -28,9 +28,9 @@ import com.ta.caltario.view.utils.ViewUtils;
 
 import java.util.ArrayList;
 
-import k.b.a.a.d;
-import k.b.a.a.f_2;
-import k.b.a.a.i_2;
+import com.algolia.search.saas.AlgoliaException;
+import com.algolia.search.saas.CompletionHandler;
+import com.algolia.search.saas.Query;
 
 import app.util.AppUtils;
 import app.util.CountryManager;
@@ -88,11 +88,11 @@ public class ActivitySearch extends PushFragmentActivity implements View.OnClick
         final String query = ViewUtils.getText(searchEditText);
 
         // The 'impacter' keyword searches all items linked to a cause
-        final i_2 searchQuery = SearchResultParser.buildQuery(query.equalsIgnoreCase("impacter") ? "" : query);
+        final Query searchQuery = SearchResultParser.buildQuery(query.equalsIgnoreCase("impacter") ? "" : query);
         // Compared by reference, not content. A filter string equal to "" that is not the same
         // literal instance still takes this branch.
         if (filterQuery != "") {
-            searchQuery.h(filterQuery);
+            searchQuery.setFilters(filterQuery);
         } else {
             // The country restriction, and the "impacter" cause filter, apply only when no filter
             // query came from the filters screen.
@@ -100,7 +100,7 @@ public class ActivitySearch extends PushFragmentActivity implements View.OnClick
             if(query.equalsIgnoreCase("impacter")) {
                 queryString += " AND NOT causeid:0";
             }
-            searchQuery.h(queryString);
+            searchQuery.setFilters(queryString);
         }
 
         JSONArray categoryFacets = new JSONArray();
@@ -112,13 +112,13 @@ public class ActivitySearch extends PushFragmentActivity implements View.OnClick
             categoryFacets.put(levelString);
         }
 
-        searchQuery.f(categoryFacets);
-        searchQuery.j(currentPage);
+        searchQuery.setFacetFilters(categoryFacets);
+        searchQuery.setPage(currentPage);
 
         if (NetworkUtils.isNetworkAvailable()) {
-            SearchHelper.searchWithSortOrder(searchQuery, new f_2() {
+            SearchHelper.searchWithSortOrder(searchQuery, new CompletionHandler() {
                 @Override
-                public void requestCompleted(JSONObject content, d error) {
+                public void requestCompleted(JSONObject content, AlgoliaException error) {
                     if (error != null) {
                         Toast.makeText(ActivitySearch.this, error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     } else {
@@ -129,8 +129,8 @@ public class ActivitySearch extends PushFragmentActivity implements View.OnClick
                             LinearLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                             if (!isLoadMore) {
                                 if (layoutManager != null) {
-                                    if (layoutManager.a2() != 0) {
-                                        layoutManager.E2(0, 0);
+                                    if (layoutManager.findFirstVisibleItemPosition() != 0) {
+                                        layoutManager.scrollToPositionWithOffset(0, 0);
                                     }
                                 }
                             }

@@ -369,7 +369,7 @@ public class ActivitySearchPostUser extends PushFragmentActivity
                 productListingLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        Animator anim = m.a.a.b.a(productListingLayout, 0, 0, 0.0F, finalRadius);
+                        Animator anim = android.view.ViewAnimationUtils.createCircularReveal(productListingLayout, 0, 0, 0.0F, finalRadius);
                         anim.setDuration(500);
                         productListingLayout.setVisibility(View.VISIBLE);
                         anim.start();
@@ -400,19 +400,19 @@ public class ActivitySearchPostUser extends PushFragmentActivity
 
         // The keyword "impacter" searches with empty text and adds a filter that leaves out
         // causeid 0. This applies only when no filter from the filters screen is set.
-        k.b.a.a.i_2 query2 = SearchResultParser.buildQuery(query.equalsIgnoreCase("impacter") ? "" : query);
+        com.algolia.search.saas.Query query2 = SearchResultParser.buildQuery(query.equalsIgnoreCase("impacter") ? "" : query);
 
         // This compares references rather than content, so it only tests against the literal ""
         // assigned as the initial value.
         if (filterQuery != "") {
-            query2.h(filterQuery);
+            query2.setFilters(filterQuery);
         } else {
             String countryId = CountryManager.getSelectedCountryId();
             String queryf = String.format("countryid:%s", countryId);
             if (query.equalsIgnoreCase("impacter")) {
                 queryf += " AND NOT causeid:0";
             }
-            query2.h(queryf);
+            query2.setFilters(queryf);
         }
 
         JSONArray array = new JSONArray();
@@ -422,13 +422,13 @@ public class ActivitySearchPostUser extends PushFragmentActivity
             int level = categorySystemName.split(">").length - 1;
             array.put(String.format("hierarchicalCategories.lvl%s:%s", level, categorySystemName));
         }
-        query2.f(array);
+        query2.setFacetFilters(array);
 
-        query2.j(currentPage);
+        query2.setPage(currentPage);
         if (NetworkUtils.isNetworkAvailable()) {
-            SearchHelper.searchWithSortOrder(query2, new k.b.a.a.f_2() {
+            SearchHelper.searchWithSortOrder(query2, new com.algolia.search.saas.CompletionHandler() {
                 @Override
-                public void requestCompleted(JSONObject j, k.b.a.a.d e) {
+                public void requestCompleted(JSONObject j, com.algolia.search.saas.AlgoliaException e) {
                     if (e != null) {
                         Toast.makeText(ActivitySearchPostUser.this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                         return;
@@ -438,7 +438,7 @@ public class ActivitySearchPostUser extends PushFragmentActivity
                         GridLayoutManager layoutManager = (GridLayoutManager) ActivitySearchPostUser.this.recyclerView.getLayoutManager();
                         // On a fresh search, the list scrolls back to the top unless the first
                         // visible item is already 0.
-                        if (!more && layoutManager != null && layoutManager.a2() != 0) {
+                        if (!more && layoutManager != null && layoutManager.findFirstVisibleItemPosition() != 0) {
                             layoutManager.scrollToPositionWithOffset(0, 0);
                         }
                         int[] pageInfo = SearchResultParser.getPageInfo(j);

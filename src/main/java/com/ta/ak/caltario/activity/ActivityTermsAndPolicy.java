@@ -58,16 +58,16 @@ public class ActivityTermsAndPolicy extends PushAwareActivity {
         try {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             try {
-                getSupportActionBar().t(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
             setSupportActionBar(toolbar);
-            getSupportActionBar().y("Terms And Conditions");
+            getSupportActionBar().setTitle("Terms And Conditions");
             try {
-                getSupportActionBar().v(true);
+                getSupportActionBar().setDisplayShowTitleEnabled(true);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -196,7 +196,7 @@ public class ActivityTermsAndPolicy extends PushAwareActivity {
         if (intent != null) {
             if (intent.getExtras() != null) {
                 if (getIntent().hasExtra("title")) {
-                    getSupportActionBar().y(getIntent().getStringExtra("title"));
+                    getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
                 }
                 if (intent.hasExtra("link"))
                 {

@@ -47,9 +47,9 @@ public class ActivityWithDrawal extends PushAwareActivity
         try {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             try {
-                getSupportActionBar().t(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 toolbar.setTitle(getString(R.string.activity_withdrawal_default_title));
             } catch (Exception exception) {
                 exception.printStackTrace();

@@ -16,7 +16,7 @@ import com.ta.caltario.listeners.CallbackAdapter;
 import com.ta.caltario.network.ApiCall;
 import com.ta.caltario.network.UploadPostService;
 
-import g.r.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class CaltaRioApplication extends InjectingApplication implements
 				intent.putExtra(entry.getKey(), entry.getValue());
 			}
 		}
-		a.b(this).d(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	public String getScreenName() {
@@ -224,7 +224,7 @@ public class CaltaRioApplication extends InjectingApplication implements
 		// getInstance.
 		instance = this;
 
-		io.branch.referral.b.J(this);
+		io.branch.referral.Branch.getAutoInstance(this);
 
 		SyneVik.initialize(getString(R.string.app_name).toLowerCase(), Integer.parseInt("3"), "YOUR_SYNEVIK_SECRET");
 
@@ -239,7 +239,7 @@ public class CaltaRioApplication extends InjectingApplication implements
 		// delivered.
 		if (messageReceiver == null)
 			messageReceiver = new ActionBroadcastReceiver();
-		a.b(this).c(messageReceiver, new IntentFilter("caltario-local-receiver"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter("caltario-local-receiver"));
 
 		try {
 			AppEventsLogger.activateApp(this);

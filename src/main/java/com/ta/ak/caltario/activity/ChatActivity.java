@@ -463,7 +463,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 // The minified ActionBar method is called with false. Any failure here is only
                 // logged.
-                getSupportActionBar().v(false);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
                 toolbar.setTitle("");
                 loadImage(toolbarProfilePic, userImageUrl);
             } catch (Exception e) {

@@ -1,9 +1,9 @@
 package com.ta.ak.caltario.activity;
 
-import g.h.e.b;
+import androidx.core.content.FileProvider;
 
 /**
  * Adds no members; all its behaviour comes from the superclass.
  */
-public class GenericFileProvider extends b {
+public class GenericFileProvider extends FileProvider {
 }

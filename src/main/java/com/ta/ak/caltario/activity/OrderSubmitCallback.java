@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
 import com.ta.caltario.bean.ShippingLocationBean;
 import com.ta.caltario.network.ApiCall;
 
-import g.a.o.d;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import java.lang.ref.WeakReference;
 
@@ -42,7 +42,7 @@ class OrderSubmitCallback implements ApiCall.ResultCallback2<String> {
         // Only a successful submit is saved as the last location; bindPost uses it to fill the
         // form next time.
         Prefs.putString2("LAST_ACCEPT_ORDER_KEY", AppAccessor.getGson().u(bean, ShippingLocationBean.class));
-        d themedContext = new d(order, R.style.ThemeGreen);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(order, R.style.ThemeGreen);
         new AlertDialog.Builder(themedContext)
                 .setTitle(order.getString(R.string.app_name))
                 .setMessage(err)

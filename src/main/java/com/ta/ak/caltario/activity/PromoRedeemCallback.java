@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ta.caltario.network.ApiCall;
 
-import g.a.o.d;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import java.lang.ref.WeakReference;
 
@@ -83,26 +83,26 @@ class PromoRedeemCallback implements ApiCall.ResultCallback2<String> {
                 // Tag "2" shows the server message as it is. Any other tag builds a "free credit
                 // added" dialog.
                 if (tag != null && !tag.isEmpty() && tag.equalsIgnoreCase("2")) {
-                    d themeWrapper = new d(promoActivity, R.style.ThemeGreen);
+                    ContextThemeWrapper themeWrapper = new ContextThemeWrapper(promoActivity, R.style.ThemeGreen);
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(themeWrapper);
-                    alertDialog.o(promoActivity.getString(R.string.app_name));
-                    alertDialog.i(msg);
+                    alertDialog.setTitle(promoActivity.getString(R.string.app_name));
+                    alertDialog.setMessage(msg);
                     // The dialog cannot be cancelled, so OK is the only way out and the activity
                     // always finishes with RESULT_OK.
-                    alertDialog.d(false);
+                    alertDialog.setCancelable(false);
                     alertDialog.m(promoActivity.getString(R.string.make_dialog_ok_string), new ResultDismissListener(PromoRedeemCallback.this));
-                    alertDialog.a().show();
+                    alertDialog.create().show();
                 } else {
-                    d themeWrapper = new d(promoActivity, R.style.ThemeGreen);
+                    ContextThemeWrapper themeWrapper = new ContextThemeWrapper(promoActivity, R.style.ThemeGreen);
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(themeWrapper);
-                    alertDialog.o(amountReceived + " " + AppUtils.getCountryCurrencyPref() + " free credit added");
+                    alertDialog.setTitle(amountReceived + " " + AppUtils.getCountryCurrencyPref() + " free credit added");
                     // The callback message is the format for the credit details
                     msg = String.format(message, percentage,
                             Prefs.getString2("FREE_CREDIT_MAX_LIMIT", ""), AppUtils.getCountryCurrencyPref());
-                    alertDialog.i(msg);
-                    alertDialog.d(false);
+                    alertDialog.setMessage(msg);
+                    alertDialog.setCancelable(false);
                     alertDialog.m(promoActivity.getString(R.string.make_dialog_ok_string), new ResultDialogDismissListener(PromoRedeemCallback.this));
-                    AlertDialog alert = alertDialog.a();
+                    AlertDialog alert = alertDialog.create();
                     alert.show();
                 }
             } catch (Exception ex) {

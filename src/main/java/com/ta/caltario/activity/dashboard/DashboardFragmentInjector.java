@@ -1,12 +1,12 @@
 package com.ta.caltario.activity.dashboard;
 
-import androidx.lifecycle.q0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class DashboardFragmentInjector {
     /**
      * Sets the factory field of the fragment directly.
      */
-    public static void injectViewModelFactory(DashboardFragment instance, q0.b factory) {
+    public static void injectViewModelFactory(DashboardFragment instance, ViewModelProvider.Factory factory) {
         instance.factory = factory;
     }
 }

@@ -25,8 +25,8 @@ import com.ta.caltario.view.utils.ViewUtils;
 
 import java.util.ArrayList;
 
-import k.b.a.a.d;
-import k.b.a.a.f_2;
+import com.algolia.search.saas.AlgoliaException;
+import com.algolia.search.saas.CompletionHandler;
 import app.browse.CategoryListingFragment;
 import app.util.AppAccessor;
 import app.util.AppUtils;
@@ -68,9 +68,9 @@ public class CategoryDialogFragment extends DialogFragment implements FragmentCa
         // fetch the facets when nothing is cached, otherwise use the cached copy
         if (Prefs.isAbsent("ALOGOLIA_FACETS_KEY")) {
             if (NetworkUtils.isNetworkAvailable()) {
-                SearchHelper.searchByCountry(new f_2() {
+                SearchHelper.searchByCountry(new CompletionHandler() {
                     @Override
-                    public void requestCompleted(JSONObject aResponse, d aError) {
+                    public void requestCompleted(JSONObject aResponse, AlgoliaException aError) {
                         // On error the pager keeps whatever it already shows. A null message
                         // becomes an empty toast.
                         if (aError != null) {

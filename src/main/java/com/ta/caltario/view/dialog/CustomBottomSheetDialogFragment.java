@@ -179,7 +179,7 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment {
             CoordinatorLayout.Behavior behavior = params.getBehavior();
 
             if (behavior != null && behavior instanceof BottomSheetBehavior) {
-                ((BottomSheetBehavior) behavior).g0(mBottomSheetBehaviorCallback);
+                ((BottomSheetBehavior) behavior).setBottomSheetCallback(mBottomSheetBehaviorCallback);
             }
         }
     }

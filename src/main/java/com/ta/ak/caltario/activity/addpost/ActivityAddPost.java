@@ -440,7 +440,7 @@ public class ActivityAddPost extends PushAwareActivity implements ItemClickListe
                 barcodeAdapter.updateItemAtIndex(focusedBarcodeIndex, "");
 
 
-                new k.h.c.z.a.a(ActivityAddPost.this).e();
+                new com.google.zxing.integration.android.IntentIntegrator(ActivityAddPost.this).initiateScan();
             }
         }, this);
 
@@ -615,7 +615,7 @@ public class ActivityAddPost extends PushAwareActivity implements ItemClickListe
         priceTick.setAlpha(1f);
         priceIcon.setVisibility(View.GONE);
         priceSummaryLayout.setVisibility(View.VISIBLE);
-        scrollView.t(View.FOCUS_DOWN);
+        scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     private void applyProperties(ArrayList<PropertyValueMapping> data) {
@@ -794,9 +794,9 @@ public class ActivityAddPost extends PushAwareActivity implements ItemClickListe
         ArrayList<GsonImageListBean> images = new ArrayList<>();
         // Without the extra, an empty list is returned, never null.
         if (intent.hasExtra("PRODUCT_IMAGES_IK")) {
-            Type type = new com.google.gson.w.a<ArrayList<GsonImageListBean>>() {
+            Type type = new com.google.gson.reflect.TypeToken<ArrayList<GsonImageListBean>>() {
             }.getType();
-            images = AppAccessor.getGson().l(intent.getStringExtra("PRODUCT_IMAGES_IK"), type);
+            images = AppAccessor.getGson().fromJson(intent.getStringExtra("PRODUCT_IMAGES_IK"), type);
         }
         return images;
     }
@@ -825,14 +825,14 @@ public class ActivityAddPost extends PushAwareActivity implements ItemClickListe
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         try {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         Drawable upArrow = getResources().getDrawable(R.drawable.ic_close_24dp);
         upArrow.setColorFilter(getResources().getColor(R.color.Black), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().w(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -880,7 +880,7 @@ public class ActivityAddPost extends PushAwareActivity implements ItemClickListe
         feeWaivedLayout = (findViewById(R.id.fee_waived_layout));
         feeWaivedLabelText = (findViewById(R.id.fee_waived_lbl_txtview));
         feeWaivedValueText = (findViewById(R.id.fee_waived_value_txtview));
-        checkIcon = g.h.e.a.f(AppAccessor.getContext(), R.drawable.ic_check_black_24dp);
+        checkIcon = androidx.core.content.ContextCompat.getDrawable(AppAccessor.getContext(), R.drawable.ic_check_black_24dp);
         barcodeRecycler = findViewById(R.id.barcodeRecycler);
 
         sellCaltarioLayout = findViewById(R.id.sell_for_caltario);
@@ -942,14 +942,14 @@ public class ActivityAddPost extends PushAwareActivity implements ItemClickListe
      */
     public static void start(Activity activity, String name, ArrayList<GsonImageListBean> images, boolean editMode, BeanGetAllPosts post) {
 
-        Type type = new com.google.gson.w.a<ArrayList<ImageListBean>>() {
+        Type type = new com.google.gson.reflect.TypeToken<ArrayList<ImageListBean>>() {
         }.getType();
         final Intent intent = new Intent(activity, ActivityAddPost.class);
         intent.putExtra("PRODUCT_NAME_IK", name);
         intent.putExtra("PRODUCT_IMAGES_IK", AppAccessor.getGson().u(images, type));
         intent.putExtra("EDIT_MODE_IK", editMode);
         if (!ObjectUtils.isNull(post)) {
-            intent.putExtra("PRODUCT_BEAN_IK", AppAccessor.getGson().u(post, BeanGetAllPosts.class));
+            intent.putExtra("PRODUCT_BEAN_IK", AppAccessor.getGson().toJson(post, BeanGetAllPosts.class));
         }
         activity.startActivity(intent);
     }
@@ -1171,21 +1171,21 @@ public class ActivityAddPost extends PushAwareActivity implements ItemClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // A scanner result is checked first. Request code 3 is the image picker started from
         // onItemClicked.
-        k.h.c.z.a.b result = k.h.c.z.a.a.g(requestCode, resultCode, data);
+        com.google.zxing.integration.android.IntentResult result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
 
-            if (result.a() != null) {
+            if (result.getContents() != null) {
                 // Looks for another row holding the same barcode; the result is not used
                 for (int i = 0; i < barcodeAdapter.getItemCount(); i++) {
                     if (barcodeAdapter.getAlBarcodes().get(i).getBarcode() == null) continue;
-                    if ((i != focusedBarcodeIndex) && barcodeAdapter.getAlBarcodes().get(i).getBarcode().equalsIgnoreCase(result.a())) {
+                    if ((i != focusedBarcodeIndex) && barcodeAdapter.getAlBarcodes().get(i).getBarcode().equalsIgnoreCase(result.getContents())) {
                         break;
                     }
                 }
                 // The scanned code goes into the row that was tapped before scanning, and the list
                 // grows under the same rule as onBarcodeUnique.
                 barcodeAdapter.getModelAtPosition(focusedBarcodeIndex);
-                barcodeAdapter.updateItemAtIndex(focusedBarcodeIndex, result.a());
+                barcodeAdapter.updateItemAtIndex(focusedBarcodeIndex, result.getContents());
                 if (bundleLayout.isEnabled() && barcodeAdapter.getItemCount() >= 2 && focusedBarcodeIndex >= 1) {
                     barcodeAdapter.addItem(new BarcodeModel());
                     barcodeExplainText.setVisibility(View.VISIBLE);
@@ -1338,7 +1338,7 @@ public class ActivityAddPost extends PushAwareActivity implements ItemClickListe
             hideOptionalViews();
         }
 
-        imagesRecycler.addItemDecoration(new k.p.a.c.a(this).j(Color.WHITE).l(DensityUtils.dpToPx(3)).o());
+        imagesRecycler.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder(this).color(Color.WHITE).size(DensityUtils.dpToPx(3)).build());
         // This loads images from the intent with the first image as cover.
         refreshImageList(0);
         productName = presenter.getProductNameExtra();

@@ -266,7 +266,7 @@ public class ActivityAddPostNew extends PushAwareActivity implements ItemClickLi
         priceTickImage.setAlpha(1f);
         priceIcon.setVisibility(View.GONE);
         priceSummaryLayout.setVisibility(View.VISIBLE);
-        scrollView.t(View.FOCUS_DOWN);
+        scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     private void showProperties(ArrayList<PropertyValueMapping> list) {
@@ -513,13 +513,13 @@ public class ActivityAddPostNew extends PushAwareActivity implements ItemClickLi
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         try {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
         Drawable upArrow = getResources().getDrawable(R.drawable.ic_close_24dp);
         upArrow.setColorFilter(getResources().getColor(R.color.Black), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().w(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -698,7 +698,7 @@ public class ActivityAddPostNew extends PushAwareActivity implements ItemClickLi
                 return false;
             }
         });
-        popup.d();
+        popup.show();
     }
 
     @Override
@@ -1020,10 +1020,10 @@ public class ActivityAddPostNew extends PushAwareActivity implements ItemClickLi
             powerSellerLayout.setVisibility(View.GONE);
         }
         // Divider decoration between the image thumbnails
-        k.p.a.c.a dividerBuilder = new k.p.a.c.a(this);
-        dividerBuilder.j(-1);
-        dividerBuilder.l(DensityUtils.dpToPx(3));
-        imagesRecyclerView.addItemDecoration(dividerBuilder.o());
+        com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder dividerBuilder = new com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder(this);
+        dividerBuilder.color(-1);
+        dividerBuilder.size(DensityUtils.dpToPx(3));
+        imagesRecyclerView.addItemDecoration(dividerBuilder.build());
         showImages(0);
         this.productName = "";
         if (getIntent().hasExtra("PRODUCT_NAME_IK")) {

@@ -92,7 +92,7 @@ public class ActivitySelectImage extends PushAwareActivity implements ItemClickL
         cameraImageUri = "file://" + cameraImage.getAbsolutePath();
 
         IntentHelper.openCamera(this,
-                g.h.e.b.getUriForFile(ActivitySelectImage.this,
+                androidx.core.content.FileProvider.getUriForFile(ActivitySelectImage.this,
                         getApplicationContext().getPackageName() + ".provider", cameraImage));
     }
 
@@ -189,11 +189,11 @@ public class ActivitySelectImage extends PushAwareActivity implements ItemClickL
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         int color = R.color.Black;
         Drawable drawable = getResources().getDrawable(R.drawable.ic_close_24dp);
         drawable.setColorFilter(getResources().getColor(color), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().w(drawable);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -210,10 +210,10 @@ public class ActivitySelectImage extends PushAwareActivity implements ItemClickL
             ActivityAddPost.start(this, viewModel.getFolder(), list, false, null);
             finish();
         } else {
-            Type type = new com.google.gson.w.a<ArrayList<ImageListBean>>() {
+            Type type = new com.google.gson.reflect.TypeToken<ArrayList<ImageListBean>>() {
             }.getType();
             Intent intent = new Intent();
-            intent.putExtra("PRODUCT_IMAGES_IK", AppAccessor.getGson().u(list, type));
+            intent.putExtra("PRODUCT_IMAGES_IK", AppAccessor.getGson().toJson(list, type));
             setResult(Activity.RESULT_OK, intent);
             finish();
         }
@@ -273,7 +273,7 @@ public class ActivitySelectImage extends PushAwareActivity implements ItemClickL
                     return;
                 }
                 // 0 is PackageManager.PERMISSION_GRANTED.
-                if (g.h.e.a.a(AppAccessor.getContext(), Manifest.permission.CAMERA) == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(AppAccessor.getContext(), Manifest.permission.CAMERA) == 0) {
                     openCamera();
                 } else {
                     // Request code 2 opens the camera once the first listed permission is granted.
@@ -286,14 +286,14 @@ public class ActivitySelectImage extends PushAwareActivity implements ItemClickL
             }
         });
 
-        galleryRecyclerView.addItemDecoration(new k.p.a.b.a(this).j(Color.WHITE).l(
-                DensityUtils.dpToPx(3)).o());
-        galleryRecyclerView.addItemDecoration(new k.p.a.c.a(ActivitySelectImage.this)
-                .j(Color.WHITE).l(DensityUtils.dpToPx(3)).o());
+        galleryRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).color(Color.WHITE).size(
+                DensityUtils.dpToPx(3)).build());
+        galleryRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder(ActivitySelectImage.this)
+                .color(Color.WHITE).size(DensityUtils.dpToPx(3)).build());
 
         setupToolbar();
         // Without storage permission the gallery loads only after request code 1 is granted.
-        if (g.h.e.a.a(AppAccessor.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(AppAccessor.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
             loadImages();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

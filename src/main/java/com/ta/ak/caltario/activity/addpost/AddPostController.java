@@ -476,17 +476,17 @@ public class AddPostController {
 
     public void showErrorDialog(String value) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-        dialog.o("Tradepost");
-        dialog.i(value);
-        dialog.d(true);
+        dialog.setTitle("Tradepost");
+        dialog.setMessage(value);
+        dialog.setCancelable(true);
 
-        dialog.m("OK", new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 dialog.dismiss();
             }
         });
-        AlertDialog alert = dialog.a();
+        AlertDialog alert = dialog.create();
         alert.show();
     }
 
@@ -602,7 +602,7 @@ public class AddPostController {
     BeanGetAllPosts getPostBean() {
         String beanStr = activity.getIntent().getStringExtra("PRODUCT_BEAN_IK");
         // The bean arrives as JSON in an intent extra.
-        BeanGetAllPosts beanGetAllPosts = AppAccessor.getGson().k(beanStr, BeanGetAllPosts.class);
+        BeanGetAllPosts beanGetAllPosts = AppAccessor.getGson().fromJson(beanStr, BeanGetAllPosts.class);
         return beanGetAllPosts;
     }
 

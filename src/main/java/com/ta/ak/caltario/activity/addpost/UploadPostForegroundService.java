@@ -82,17 +82,17 @@ public class UploadPostForegroundService extends Service {
         String channelId = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? UploadPostForegroundService.this.createChannel() : "";
         NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(UploadPostForegroundService.this, channelId);
-        mNotificationBuilder.y(R.drawable.ic_launcher);
-        mNotificationBuilder.l(title);
-        mNotificationBuilder.k(message);
-        NotificationCompat.c stylex = new NotificationCompat.c();
-        stylex.g(info);
+        mNotificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+        mNotificationBuilder.setContentTitle(title);
+        mNotificationBuilder.setContentText(message);
+        NotificationCompat.BigTextStyle stylex = new NotificationCompat.BigTextStyle();
+        stylex.bigText(info);
         mNotificationBuilder.setStyle(stylex);
-        mNotificationBuilder.j(pendingIntent);
-        mNotificationBuilder.B(progress);
-        mNotificationBuilder.m(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
-        mNotificationBuilder.f(true);
-        Notification note = mNotificationBuilder.b();
+        mNotificationBuilder.setContentIntent(pendingIntent);
+        mNotificationBuilder.setSubText(progress);
+        mNotificationBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+        mNotificationBuilder.setAutoCancel(true);
+        Notification note = mNotificationBuilder.build();
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Uses id 1212, which differs from the foreground id 101. The result or failure notice
         // therefore stays up after the progress notification is removed.
@@ -111,7 +111,7 @@ public class UploadPostForegroundService extends Service {
         intent.putExtra("IK_IMAGES_ARRAY", AppAccessor.getGson().u(images,
                 new TypeToken<ArrayList<GsonImageListBean>>() {
                 }.getType()));
-        intent.putExtra("IK_IMAGES_PRESIGNED_ARRAY", AppAccessor.getGson().u(presignedUrls,
+        intent.putExtra("IK_IMAGES_PRESIGNED_ARRAY", AppAccessor.getGson().toJson(presignedUrls,
                 new TypeToken<ArrayList<String>>() {
                 }.getType()));
         intent.putExtra("IK_POST_OBJECT", postObject.toString());
@@ -183,15 +183,15 @@ public class UploadPostForegroundService extends Service {
             channelId = createChannel();
         }
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
-                .u(true)
-                .z(null)
+                .setOngoing(true)
+                .setSound(null)
                 .setProgress(100, progress, progress == 0)
-                .y(android.R.drawable.stat_sys_download)
-                .l("Uploading - Swapnest")
-                .k(message)
-                .B("Uploading your post: " + title)
-                .f(true);
-        return notificationBuilder.b();
+                .setSmallIcon(android.R.drawable.stat_sys_download)
+                .setContentTitle("Uploading - Swapnest")
+                .setContentText(message)
+                .setSubText("Uploading your post: " + title)
+                .setAutoCancel(true);
+        return notificationBuilder.build();
     }
 
     private void finishUpload(JSONObject postObject) {
@@ -240,10 +240,10 @@ public class UploadPostForegroundService extends Service {
             uploadIndex = 0;
             try {
                 postObject = new JSONObject(intent.getStringExtra("IK_POST_OBJECT"));
-                images = AppAccessor.getGson().l(intent.getStringExtra("IK_IMAGES_ARRAY"),
+                images = AppAccessor.getGson().fromJson(intent.getStringExtra("IK_IMAGES_ARRAY"),
                         new TypeToken<ArrayList<GsonImageListBean>>() {
                         }.getType());
-                presignedUrls = AppAccessor.getGson().l(intent.getStringExtra("IK_IMAGES_PRESIGNED_ARRAY"),
+                presignedUrls = AppAccessor.getGson().fromJson(intent.getStringExtra("IK_IMAGES_PRESIGNED_ARRAY"),
                         new TypeToken<ArrayList<String>>() {
                         }.getType());
             } catch (JSONException e) {

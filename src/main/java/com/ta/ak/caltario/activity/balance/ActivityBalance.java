@@ -232,9 +232,9 @@ public class ActivityBalance extends PushAwareActivity implements
 					.findViewById(R.id.toolbar_title);
 			tvtitle.setText(getString(R.string.activity_withdrawal_default_title));
 			setSupportActionBar(mToolbar);
-			getSupportActionBar().u(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			try {
-				getSupportActionBar().t(true);
+				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -242,7 +242,7 @@ public class ActivityBalance extends PushAwareActivity implements
 			// off.
 			setSupportActionBar(mToolbar);
 			try {
-				getSupportActionBar().v(false);
+				getSupportActionBar().setDisplayShowTitleEnabled(false);
 				mToolbar.setTitle("");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -446,7 +446,7 @@ public class ActivityBalance extends PushAwareActivity implements
 					AppCompatTextView tvSection = (AppCompatTextView) sectionView
 							.findViewById(R.id.sectionTitle);
 					tvSection.setText(list.get(i).getSection());
-					tvSection.setTextColor(g.h.e.a.d(this, R.color.Black));
+					tvSection.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.Black));
 					AppUtils.applyMediumFont(tvSection);
 					View view = sectionView.findViewById(R.id.view_divider);
 					// The divider above a section title is shown for every section except the

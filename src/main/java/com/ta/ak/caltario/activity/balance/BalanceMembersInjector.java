@@ -1,13 +1,13 @@
 package com.ta.ak.caltario.activity.balance;
 
-import androidx.lifecycle.q0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Sets the fragment's view model factory field; call it before the fragment uses that field.
  */
 public final class BalanceMembersInjector {
   public static void injectViewModelFactory(
-      BalanceFragment instance, q0.b viewModelFactory) {
+      BalanceFragment instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

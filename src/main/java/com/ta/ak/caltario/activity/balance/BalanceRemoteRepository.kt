@@ -7,15 +7,15 @@ import com.ta.caltario.network.retrofit.modelrequest.SaveUserRequest
 import com.caltario.homebrowse.GenericResult
 import k.o.a.a.error.ErrorMessageMapper
 import core.data.network.common.util.handleResponse
-import kotlinx.coroutines.a1
-import kotlinx.coroutines.f0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineDispatcher
 import org.json.JSONObject
 import java.io.IOException
 
 class BalanceRemoteRepository(
     private val api: BalanceApi,
     private val errorMapper: ErrorMessageMapper,
-    dispatcher: f0 = a1.b()
+    dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : BalanceRepository {
 
     private fun onFailure(message: String, code: Int): GenericResult {

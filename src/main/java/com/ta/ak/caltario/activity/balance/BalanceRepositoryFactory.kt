@@ -3,13 +3,13 @@ package com.ta.ak.caltario.activity.balance
 import com.google.gson.Gson
 import com.ta.caltario.network.retrofit.client.CaltarioClient
 import k.o.a.a.error.ErrorMessageMapper
-import q.c0
+import okhttp3.OkHttpClient
 
 class BalanceRepositoryFactory {
     fun createBalanceApi(
         caltarioClient: CaltarioClient,
         gson: Gson,
-        client: c0
+        client: OkHttpClient
     ): BalanceApi {
         return caltarioClient
             .getRetrofit(gson, client)

@@ -12,7 +12,7 @@ import com.ta.caltario.bean.BrowsePostBean;
 import com.ta.caltario.listeners.ItemClickListener;
 import com.ta.caltario.view.EndlessRecyclerAdapter;
 
-import g.h.n.u;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class CategoryAdapter extends EndlessRecyclerAdapter<List<BrowsePostBean>
     public void bindViewHolderBy(CategoryViewHolder holder, int position) {
         BrowsePostBean favCategoryBean = mList.get(position);
         // Tags the image view with the post id before the image loads.
-        u.K0(holder.imageView, favCategoryBean.getPostId());
+        ViewCompat.setTransitionName(holder.imageView, favCategoryBean.getPostId());
         holder.nameView.setText(favCategoryBean.getPostName());
         holder.priceView.setText(favCategoryBean.getListingPrice());
         holder.currencyView.setText(favCategoryBean.getCurrencySymbol());
@@ -78,7 +78,7 @@ public class CategoryAdapter extends EndlessRecyclerAdapter<List<BrowsePostBean>
         notifyDataSetChanged();
     }
 
-    public class CategoryViewHolder extends RecyclerView.b0 implements View.OnClickListener {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public final TextView priceView;
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.ta.ak.caltario.activity.PushFragmentActivity;
@@ -162,13 +162,13 @@ public class ActivityCashOnDelivery extends PushFragmentActivity implements View
         if (!beanSendSmsForCod.mStatus.equalsIgnoreCase("")) {
             if (beanSendSmsForCod.mStatus.equalsIgnoreCase("O")) {
                 KeyboardUtils.hideKeyboard(phoneEditText);
-                g.a.o.d wrapper = new g.a.o.d(ActivityCashOnDelivery.this,
+                androidx.appcompat.view.ContextThemeWrapper wrapper = new androidx.appcompat.view.ContextThemeWrapper(ActivityCashOnDelivery.this,
                         R.style.ThemeGreen);
-                b.a alertDialog = new b.a(wrapper);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(wrapper);
 
-                alertDialog.i("Would you like to replace your previously stored mobile number with this number?");
+                alertDialog.setMessage("Would you like to replace your previously stored mobile number with this number?");
 
-                alertDialog.m("OK", new DialogInterface.OnClickListener() {
+                alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -178,7 +178,7 @@ public class ActivityCashOnDelivery extends PushFragmentActivity implements View
                     }
                 });
 
-                alertDialog.j("CANCEL", new DialogInterface.OnClickListener() {
+                alertDialog.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -195,7 +195,7 @@ public class ActivityCashOnDelivery extends PushFragmentActivity implements View
                     }
                 });
 
-                b materialDialog = alertDialog.a();
+                AlertDialog materialDialog = alertDialog.create();
                 materialDialog.show();
             } else {
                 Intent intent = new Intent(this, ActivityCodVerification.class);
@@ -245,14 +245,14 @@ public class ActivityCashOnDelivery extends PushFragmentActivity implements View
 
                 if (Patterns.PHONE.matcher(phoneNumber).matches()) {
                     KeyboardUtils.hideKeyboard(phoneEditText);
-                    g.a.o.d wrapper = new g.a.o.d(ActivityCashOnDelivery.this,
+                    androidx.appcompat.view.ContextThemeWrapper wrapper = new androidx.appcompat.view.ContextThemeWrapper(ActivityCashOnDelivery.this,
                             R.style.ThemeGreen);
-                    b.a alertDialog = new b.a(wrapper);
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(wrapper);
 
-                    alertDialog.o(getString(R.string.app_name));
-                    alertDialog.i("Please check that the number " + phoneNumber + ", you've entered is correct to ensure receipt of the SMS code.");
+                    alertDialog.setTitle(getString(R.string.app_name));
+                    alertDialog.setMessage("Please check that the number " + phoneNumber + ", you've entered is correct to ensure receipt of the SMS code.");
 
-                    alertDialog.m("CONFIRM", new DialogInterface.OnClickListener() {
+                    alertDialog.setPositiveButton("CONFIRM", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -261,7 +261,7 @@ public class ActivityCashOnDelivery extends PushFragmentActivity implements View
                         }
                     });
 
-                    alertDialog.j("CANCEL", new DialogInterface.OnClickListener() {
+                    alertDialog.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -269,7 +269,7 @@ public class ActivityCashOnDelivery extends PushFragmentActivity implements View
                         }
                     });
 
-                    b materialDialog = alertDialog.a();
+                    AlertDialog materialDialog = alertDialog.create();
                     materialDialog.show();
                 } else {
                     AppUtils.showAlertDialog(this, "", "Please enter a valid phone number.");

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.r0;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.paytabs.paytabs_sdk.payment.ui.activities.PayTabActivity;
@@ -66,7 +66,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.h0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -170,7 +170,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
             setSupportActionBar(toolbar);
             try {
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().t(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     toolbar.setTitle("Checkout");
                 }
             } catch (Exception e) {
@@ -798,10 +798,10 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
 
     private void requestOrderId() {
         ApiDelegates apiDelegates = AppAccessor.getRetrofit().create(ApiDelegates.class);
-        Call<h0> call = apiDelegates.getOrderId(Prefs.getString2("userid", ""));
-        call.enqueue(new Callback<h0>() {
+        Call<ResponseBody> call = apiDelegates.getOrderId(Prefs.getString2("userid", ""));
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<h0> call, Response<h0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         try {
@@ -813,7 +813,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
                                 ViewUtils.showLog("Orderid", resultObject.optString("orderid"));
                                 Prefs.putString2("pt_order_id", resultObject.optString("orderid"));
                                 BeanGetAllPosts selectedPost =
-                                        AppAccessor.getGson().k(Prefs.getString2("LAST_SELECTED_POST", "{}"), BeanGetAllPosts.class);
+                                        AppAccessor.getGson().fromJson(Prefs.getString2("LAST_SELECTED_POST", "{}"), BeanGetAllPosts.class);
                                 Intent paytabs = new Intent(ActivityCheckoutNew.this, PayTabActivity.class);
                                 paytabs.putExtra("pt_merchant_email", AppAccessor.getConfig().getPaytabsConfig().getMerchantEmail());
                                 paytabs.putExtra("pt_secret_key", AppAccessor.getConfig().getPaytabsConfig().getSecretKey());
@@ -862,7 +862,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(Call<h0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ViewUtils.showLog("Orderid", "error");
                 ViewUtils.showToast("Error : " + t.getLocalizedMessage());
             }
@@ -922,10 +922,10 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
         if (Build.VERSION.SDK_INT >= 21) {
             bottomLayout.setOutlineProvider(new OutlineProvider(getResources(), 1f, 1f, -2, 4f));
         }
-        k.k.a.a phoneMask = new k.k.a.a("+[0000000000000]", true, phoneField,
-                null, new k.k.a.a.a_2() {
+        com.redmadrobot.inputmask.MaskedTextChangedListener phoneMask = new com.redmadrobot.inputmask.MaskedTextChangedListener("+[0000000000000]", true, phoneField,
+                null, new com.redmadrobot.inputmask.MaskedTextChangedListener.ValueListener() {
             @Override
-            public void a(boolean b, String s) {
+            public void onTextChanged(boolean b, String s) {
                 verifiedPhone = s;
             }
         });
@@ -1293,10 +1293,10 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
         userSession = new AccountManager();
         if (getIntent() != null && getIntent().hasExtra("key")) {
             entryMode = "chat";
-            selectedPost = AppAccessor.getGson().k(Prefs.getString2("LAST_SELECTED_POST", "{}"), BeanGetAllPosts.class);
+            selectedPost = AppAccessor.getGson().fromJson(Prefs.getString2("LAST_SELECTED_POST", "{}"), BeanGetAllPosts.class);
         } else {
             entryMode = "detail";
-            selectedPost = AppAccessor.getGson().k(Prefs.getString2("LAST_SELECTED_POST", "{}"), BeanGetAllPosts.class);
+            selectedPost = AppAccessor.getGson().fromJson(Prefs.getString2("LAST_SELECTED_POST", "{}"), BeanGetAllPosts.class);
         }
 
         this.balanceMessage = String.format(
@@ -1312,7 +1312,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
         loadCheckout();
         AppUtils.sendUserInfo("View checkout", null);
 
-        r0.a(this).a(AuthViewModel.class).getAuthState().observe(this, this::onAuthChanged);
+        ViewModelProviders.of(this).get(AuthViewModel.class).getAuthState().observe(this, this::onAuthChanged);
     }
 
     @Override

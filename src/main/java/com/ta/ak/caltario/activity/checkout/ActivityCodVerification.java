@@ -113,8 +113,8 @@ public class ActivityCodVerification extends PushAwareActivity implements View.O
             // navigation setup below.
             try {
                 if (null != getSupportActionBar()) {
-                    getSupportActionBar().u(true);
-                    getSupportActionBar().t(true);
+                    getSupportActionBar().setDisplayShowHomeEnabled(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -11,7 +11,7 @@ import com.ta.ak.caltario.activity.otheruserprofile.ActivityOrderListing;
 import com.ta.caltario.network.ApiCall;
 import com.ta.caltario.view.utils.ViewUtils;
 
-import g.a.o.d;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -101,12 +101,12 @@ class CheckoutResultCallback implements ApiCall.ResponseListener<String> {
                     }
 
                     try {
-                        d ad = new d(activity, R.style.ThemeGreen);
+                        ContextThemeWrapper ad = new ContextThemeWrapper(activity, R.style.ThemeGreen);
                         AlertDialog.Builder adb;
                         adb = new AlertDialog.Builder(ad);
-                        adb.o(dialogTitle);
-                        adb.i(dialogMessage);
-                        adb.d(false);
+                        adb.setTitle(dialogTitle);
+                        adb.setMessage(dialogMessage);
+                        adb.setCancelable(false);
                         adb.m(activity.getString(R.string.make_dialog_ok_string), (dialog, which) -> {
                             dialog.dismiss();
                             if (CaltaRioHomeActivity.getInstance2() != null) {
@@ -117,7 +117,7 @@ class CheckoutResultCallback implements ApiCall.ResponseListener<String> {
                             activity.finish();
                         });
 
-                        AlertDialog alertDialog = adb.a();
+                        AlertDialog alertDialog = adb.create();
                         alertDialog.show();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -56,10 +56,10 @@ public class FaqActivity extends PushAwareActivity {
         binding.followButton.setEnabled(available);
 
         if (available) {
-            binding.followButton.setBackgroundColor(g.h.e.a.d(this, R.color.withdrawal_green));
+            binding.followButton.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.withdrawal_green));
             binding.toolbarTitle.setText(R.string.chat_with_customer_support);
         } else {
-            binding.followButton.setBackgroundColor(g.h.e.a.d(this, R.color.gray));
+            binding.followButton.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.gray));
             binding.toolbarTitle.setText(R.string.currently_offline);
         }
 
@@ -76,8 +76,8 @@ public class FaqActivity extends PushAwareActivity {
 
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Observers are registered before the loads start, so every value posted by the loads

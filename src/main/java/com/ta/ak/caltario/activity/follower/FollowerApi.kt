@@ -2,7 +2,7 @@ package com.ta.ak.caltario.activity.follower
 
 import com.ta.ak.caltario.activity.follower.data.UserFollowerResponse
 import com.ta.caltario.network.retrofit.modelrequest.HomeBrowseRequest
-import m.c.l_2
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
@@ -14,7 +14,7 @@ interface FollowerApi {
     @Headers("Content-Type: application/json")
     fun getPostForSellerFollow(@Url url: String,
                            @Body homebrowseRequest: HomeBrowseRequest
-           ) : l_2<UserFollowerResponse>
+           ) : Single<UserFollowerResponse>
 
 
 }

@@ -2,7 +2,7 @@ package com.ta.ak.caltario.activity.follower
 
 import com.google.gson.Gson
 import com.ta.caltario.network.retrofit.client.CaltarioClient
-import q.c0
+import okhttp3.OkHttpClient
 
 class FollowerApiProvider {
 
@@ -13,7 +13,7 @@ class FollowerApiProvider {
     fun createFollowerApi(
         caltarioClient: CaltarioClient,
         gson: Gson,
-        client: c0
+        client: OkHttpClient
     ): FollowerApi {
         val retrofit = caltarioClient.getRetrofit(gson, client)
         return retrofit.create(FollowerApi::class.java)

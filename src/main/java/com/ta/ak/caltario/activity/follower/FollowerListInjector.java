@@ -1,11 +1,11 @@
 package com.ta.ak.caltario.activity.follower;
 
-import androidx.lifecycle.q0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class FollowerListInjector {
 
 
-	public static void injectViewModelFactory(UserFollowerListActivity activity, q0.b factory) {
+	public static void injectViewModelFactory(UserFollowerListActivity activity, ViewModelProvider.Factory factory) {
 
 		activity.factory = factory;
 	}

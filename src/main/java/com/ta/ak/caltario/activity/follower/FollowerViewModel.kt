@@ -9,10 +9,10 @@ import com.ta.ak.caltario.activity.follower.data.FollowerDataSource
 import com.ta.ak.caltario.activity.follower.data.FollowerDataSourceFactory
 import com.ta.ak.caltario.activity.follower.data.State
 import com.ta.ak.caltario.activity.follower.data.UserFollowerInfo
-import m.c.o.a
+import io.reactivex.disposables.CompositeDisposable
 
 class FollowerViewModel(private val followerApi: FollowerApi): ViewModel() {
-    private val disposables = a()
+    private val disposables = CompositeDisposable()
     /**
      * Pages of 5 items, with a first load of 10 and no placeholders.
      */
@@ -54,7 +54,7 @@ class FollowerViewModel(private val followerApi: FollowerApi): ViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
-        disposables.c()
+        disposables.clear()
     }
 
 }

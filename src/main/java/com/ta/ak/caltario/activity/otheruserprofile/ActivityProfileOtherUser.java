@@ -99,8 +99,8 @@ public class ActivityProfileOtherUser extends PushAwareActivity {
             profileFragment = ProfileFragment.newInstance(getUserId());
         }
 
-        FragmentTransaction fTransaction = getSupportFragmentManager().m();
+        FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
         fTransaction.q(R.id.frame_layout, profileFragment);
-        fTransaction.j();
+        fTransaction.commit();
     }
 }

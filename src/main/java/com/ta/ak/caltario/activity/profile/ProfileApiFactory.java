@@ -6,10 +6,10 @@ import com.ta.caltario.network.retrofit.client.CaltarioClient;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import q.c0;
+import okhttp3.OkHttpClient;
 
 /**
- * Builds the profile API from the module's provides method, drawing the client, Gson and c0
+ * Builds the profile API from the module's provides method, drawing the client, Gson and OkHttpClient
  * providers fresh on each get call.
  */
 public final class ProfileApiFactory implements Factory<ProfileApi> {
@@ -19,13 +19,13 @@ public final class ProfileApiFactory implements Factory<ProfileApi> {
 
   private final Provider<Gson> gsonProvider;
 
-  private final Provider<c0> httpClientProvider;
+  private final Provider<OkHttpClient> httpClientProvider;
 
   public ProfileApiFactory(
       ProfileFactory module,
       Provider<CaltarioClient> clientProvider,
       Provider<Gson> gsonProvider,
-      Provider<c0> httpClientProvider) {
+      Provider<OkHttpClient> httpClientProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.gsonProvider = gsonProvider;
@@ -36,7 +36,7 @@ public final class ProfileApiFactory implements Factory<ProfileApi> {
       ProfileFactory module,
       Provider<CaltarioClient> clientProvider,
       Provider<Gson> gsonProvider,
-      Provider<c0> httpClientProvider) {
+      Provider<OkHttpClient> httpClientProvider) {
     return new ProfileApiFactory(module, clientProvider, gsonProvider, httpClientProvider);
   }
 
@@ -45,7 +45,7 @@ public final class ProfileApiFactory implements Factory<ProfileApi> {
    * marked nullable.
    */
   public static ProfileApi provideProfileApi(ProfileFactory module, CaltarioClient client, Gson gson,
-      c0 httpClient) {
+      OkHttpClient httpClient) {
     return Preconditions.checkNotNull(module.provideProfileApi(client, gson, httpClient), "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -3,14 +3,14 @@ package com.ta.ak.caltario.activity.profile
 import com.google.gson.Gson
 import com.ta.caltario.network.retrofit.client.CaltarioClient
 import k.o.a.a.error.ErrorMessageMapper
-import q.c0
+import okhttp3.OkHttpClient
 
 class ProfileFactory {
 
     fun provideProfileApi(
         caltarioClient: CaltarioClient,
         gson: Gson,
-        client: c0
+        client: OkHttpClient
     ): ProfileApi {
         // Retrofit and OkHttp setup is delegated to the client, so the API shares its base URL and
         // converter with that Retrofit instance.

@@ -1,6 +1,6 @@
 package com.ta.ak.caltario.activity.profile;
 
-import androidx.lifecycle.q0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class ViewModelFactoryInjector {
 
@@ -8,7 +8,7 @@ public final class ViewModelFactoryInjector {
      * Sets the factory directly on the fragment field, so the field must stay non-private and is
      * filled only when injection runs.
      */
-    public static void injectViewModelFactory(ProfileFragment instance, q0.b viewModelFactory) {
+    public static void injectViewModelFactory(ProfileFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
     

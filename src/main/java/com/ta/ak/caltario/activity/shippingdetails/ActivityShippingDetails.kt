@@ -111,7 +111,7 @@ class ActivityShippingDetails : DataBindingActivity<LayoutShippingDetailsBinding
     val trackingResponse = shippingInfo.trackingResponse
     if (trackingResponse != null) {
       // The tracking response is converted before being parsed as JSON into ShippingResponse.
-      val resultXml = o.l0.j_2.b.a(trackingResponse)
+      val resultXml = trackingResponse.trimIndent()
       val response = AppAccessor.getInstance().fromJson(resultXml, ShippingResponse::class.java)
       shippingRecyler.adapter = ShippingTrackAdapter(response.data.list)
     }

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-import q.c0;
+import okhttp3.OkHttpClient;
 
 public final class ShippingApiFactory implements Factory<ShippingApi> {
   private final ShippingModule module;
@@ -16,10 +16,10 @@ public final class ShippingApiFactory implements Factory<ShippingApi> {
 
   private final Provider<Gson> gsonProvider;
 
-  private final Provider<c0> httpClientProvider;
+  private final Provider<OkHttpClient> httpClientProvider;
 
   public ShippingApiFactory(ShippingModule module, Provider<CaltarioClient> clientProvider,
-      Provider<Gson> gsonProvider, Provider<c0> httpClientProvider) {
+      Provider<Gson> gsonProvider, Provider<OkHttpClient> httpClientProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.gsonProvider = gsonProvider;
@@ -35,7 +35,7 @@ public final class ShippingApiFactory implements Factory<ShippingApi> {
   }
 
   public static ShippingApiFactory create(ShippingModule module, Provider<CaltarioClient> clientProvider,
-      Provider<Gson> gsonProvider, Provider<c0> httpClientProvider) {
+      Provider<Gson> gsonProvider, Provider<OkHttpClient> httpClientProvider) {
     return new ShippingApiFactory(module, clientProvider, gsonProvider, httpClientProvider);
   }
 
@@ -43,7 +43,7 @@ public final class ShippingApiFactory implements Factory<ShippingApi> {
    * Delegates to the module and fails at once if it returns null for the API.
    */
   public static ShippingApi provideShippingApi(ShippingModule instance, CaltarioClient client,
-      Gson gson, c0 httpClient) {
+      Gson gson, OkHttpClient httpClient) {
     return Preconditions.checkNotNull(instance.provideShippingApi(client, gson, httpClient), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

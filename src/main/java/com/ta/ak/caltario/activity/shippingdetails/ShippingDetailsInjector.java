@@ -1,6 +1,6 @@
 package com.ta.ak.caltario.activity.shippingdetails;
 
-import androidx.lifecycle.q0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class ShippingDetailsInjector {
 
@@ -9,7 +9,7 @@ public final class ShippingDetailsInjector {
    * reads that field.
    */
   public static void injectViewModelFactory(ActivityShippingDetails activity,
-                                            q0.b viewModelFactory) {
+                                            ViewModelProvider.Factory viewModelFactory) {
     activity.factory = viewModelFactory;
   }
 

@@ -3,17 +3,17 @@ package com.ta.ak.caltario.activity.shippingdetails;
 import app.listener.Listener;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import kotlinx.coroutines.f0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class ShippingPresenterFactory implements Factory<ShippingDetailViewModel> {
   private final Provider<ShippingRepository> repositoryProvider;
 
   private final Provider<Listener> paramsProvider;
 
-  private final Provider<f0> scopeProvider;
+  private final Provider<CoroutineDispatcher> scopeProvider;
 
   public ShippingPresenterFactory(Provider<ShippingRepository> repositoryProvider,
-      Provider<Listener> paramsProvider, Provider<f0> scopeProvider) {
+      Provider<Listener> paramsProvider, Provider<CoroutineDispatcher> scopeProvider) {
     this.repositoryProvider = repositoryProvider;
     this.paramsProvider = paramsProvider;
     this.scopeProvider = scopeProvider;
@@ -29,7 +29,7 @@ public final class ShippingPresenterFactory implements Factory<ShippingDetailVie
   }
 
   public static ShippingPresenterFactory create(Provider<ShippingRepository> repositoryProvider,
-      Provider<Listener> paramsProvider, Provider<f0> scopeProvider) {
+      Provider<Listener> paramsProvider, Provider<CoroutineDispatcher> scopeProvider) {
     return new ShippingPresenterFactory(repositoryProvider, paramsProvider, scopeProvider);
   }
 }

@@ -7,12 +7,12 @@ import java.io.IOException
 import k.o.a.a.error.ErrorMessageMapper
 import kit.core.arch.mvvm.util.handleResponse
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 
 class ShippingRemoteRepository(
   private val api: ShippingApi,
   private val errorMapper: ErrorMessageMapper,
-  dispatcher: CoroutineDispatcher = a1.b()
+  dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ShippingRepository {
 
   /**

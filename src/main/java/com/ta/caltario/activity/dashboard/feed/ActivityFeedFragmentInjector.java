@@ -1,12 +1,12 @@
 package com.ta.caltario.activity.dashboard.feed;
 
-import androidx.lifecycle.q0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class ActivityFeedFragmentInjector {
   /**
    * Sets the field directly, so it must run before the fragment first reads factory.
    */
-  public static void injectViewModelFactory(FeedFragment instance, q0.b factory) {
+  public static void injectViewModelFactory(FeedFragment instance, ViewModelProvider.Factory factory) {
     instance.factory = factory;
   }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Asks for the next page when the list scrolls near its end, and stays quiet until
  * setLoading(false) is called again.
  */
-public abstract class EndlessScrollListener extends RecyclerView.s_2{
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener{
     private boolean loading = false;
     private LinearLayoutManager layoutManager;
     private int visibleThreshold = 5;
@@ -33,8 +33,8 @@ public abstract class EndlessScrollListener extends RecyclerView.s_2{
         }
 
         visibleItemCount = recyclerView.getChildCount();
-        totalItemCount = layoutManager.Y();
-        firstVisibleItem = layoutManager.a2();
+        totalItemCount = layoutManager.getItemCount();
+        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         // The flag check and set happen together so one scroll burst asks for a page only once.
         synchronized (this) {

@@ -28,7 +28,7 @@ import app.util.Prefs;
 /**
  * Shows feed rows and order rows in one list; a null entry stands for the loading footer.
  */
-public class FeedAdapter extends RecyclerView.g_2<RecyclerView.b0> {
+public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final ArrayList<FeedItem> items;
 
 
@@ -95,7 +95,7 @@ public class FeedAdapter extends RecyclerView.g_2<RecyclerView.b0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
 
         // Every type but 6 and -2 uses the same feed binding; the -2 progress row needs no data.
@@ -126,46 +126,46 @@ public class FeedAdapter extends RecyclerView.g_2<RecyclerView.b0> {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        RecyclerView.b0 viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
 
 
         switch (viewType) {
             case -1:
-                ProductRowBinding rowBinding = androidx.databinding.f_2.e(LayoutInflater.from(viewGroup.getContext()),
+                ProductRowBinding rowBinding = androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()),
                         R.layout.activity_main_row, viewGroup, false);
                 viewHolder = new FeedItemViewHolder(rowBinding);
                 break;
             case 0:
-                ProductRowBinding rowBinding3 = androidx.databinding.f_2.e(LayoutInflater.from(viewGroup.getContext()),
+                ProductRowBinding rowBinding3 = androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()),
                         R.layout.activity_main_row, viewGroup, false);
                 viewHolder = new FeedItemViewHolder(rowBinding3);
                 break;
             case -2:
-                LoadingBarBinding rowBinding2 = androidx.databinding.f_2.e(LayoutInflater.from(viewGroup.getContext()),
+                LoadingBarBinding rowBinding2 = androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()),
                         R.layout.item_feed_progress, viewGroup, false);
                 viewHolder = new ProgressViewHolder(rowBinding2);
 
                 break;
 
             case 1:
-                ProductRowBinding rowBinding4 = androidx.databinding.f_2.e(LayoutInflater.from(viewGroup.getContext()),
+                ProductRowBinding rowBinding4 = androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()),
                         R.layout.activity_main_row, viewGroup, false);
                 viewHolder = new FeedItemViewHolder(rowBinding4);
                 break;
             case 2:
-                ProductRowBinding rowBinding5 = androidx.databinding.f_2.e(LayoutInflater.from(viewGroup.getContext()),
+                ProductRowBinding rowBinding5 = androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()),
                         R.layout.activity_main_row, viewGroup, false);
                 viewHolder = new FeedItemViewHolder(rowBinding5);
                 break;
             case 3:
-                ProductRowBinding rowBinding6 = androidx.databinding.f_2.e(LayoutInflater.from(viewGroup.getContext()),
+                ProductRowBinding rowBinding6 = androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()),
                         R.layout.activity_main_row, viewGroup, false);
                 viewHolder = new FeedItemViewHolder(rowBinding6);
                 break;
             case 6:
-                ProductRowBinding rowBinding7 = androidx.databinding.f_2.e(LayoutInflater.from(viewGroup.getContext()),
+                ProductRowBinding rowBinding7 = androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()),
                         R.layout.activity_main_row, viewGroup, false);
                 viewHolder = new OrderViewHolder(rowBinding7);
                 break;
@@ -195,7 +195,7 @@ public class FeedAdapter extends RecyclerView.g_2<RecyclerView.b0> {
             // text.
             Rect bounds = new Rect();
             Paint textPaint = new Paint();
-            textPaint.setTextSize(binding.z().getContext().getResources().getDimension(R.dimen.text_size_normal));
+            textPaint.setTextSize(binding.getRoot().getContext().getResources().getDimension(R.dimen.text_size_normal));
             textPaint.getTextBounds(msg, 0, msg.length(), bounds);
             final int textWidth = (int) Math.ceil(bounds.width());
 
@@ -233,7 +233,7 @@ public class FeedAdapter extends RecyclerView.g_2<RecyclerView.b0> {
             binding.timeAgo.setSingleLine(false);
             binding.timeAgo.setMaxLines(3);
             binding.timeAgo.setText(item.getMessage());
-            binding.productPrice.setText(AppUtils.getTimeAgo(item.getCreateDate(), binding.z().getContext()));
+            binding.productPrice.setText(AppUtils.getTimeAgo(item.getCreateDate(), binding.getRoot().getContext()));
 
             boolean isUnread = false;
             // Only the exact text "false", any case, counts as unread; any other value counts as
@@ -262,7 +262,7 @@ public class FeedAdapter extends RecyclerView.g_2<RecyclerView.b0> {
                 public void onClick(View v) {
                     // Only this click checks the binding and listener for null; the other clicks
                     // call the listener directly.
-                    if (binding.z() != null && listener != null)
+                    if (binding.getRoot() != null && listener != null)
                         listener.onItemAction(binding.rightPicture, item, "3", "");
                 }
 
@@ -314,7 +314,7 @@ public class FeedAdapter extends RecyclerView.g_2<RecyclerView.b0> {
             binding.timeAgo.setSingleLine(false);
             binding.timeAgo.setMaxLines(3);
             binding.timeAgo.setText(activityItem.getMessage());
-            binding.productPrice.setText(AppUtils.getTimeAgo(activityItem.getCreateDate(), binding.z().getContext()));
+            binding.productPrice.setText(AppUtils.getTimeAgo(activityItem.getCreateDate(), binding.getRoot().getContext()));
 
             // Here read means "True" in any case; every other value shows the red unread look.
             if (activityItem.isRead().equalsIgnoreCase("True")) {
@@ -386,7 +386,7 @@ public class FeedAdapter extends RecyclerView.g_2<RecyclerView.b0> {
 
                             activityItem.setRatingToWhomStatus(0);
                             if (activityItem.getIsratetobuyer() != null && !activityItem.getIsratetobuyer().equalsIgnoreCase("True")) {
-                                binding.rateSellerButton.setText(binding.z().getContext().getString(R.string.rate_buyer));
+                                binding.rateSellerButton.setText(binding.getRoot().getContext().getString(R.string.rate_buyer));
                                 binding.rateSellerButton.setVisibility(View.VISIBLE);
                                 binding.acceptButton.setVisibility(View.GONE);
                                 binding.returnButton.setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class FeedAdapter extends RecyclerView.g_2<RecyclerView.b0> {
                                         if (isBuyer) {
                                             activityItem.setRatingToWhomStatus(1);
                                             if (activityItem.getIsratetoseller() != null && !activityItem.getIsratetoseller().equalsIgnoreCase("True")) {
-                                                binding.rateSellerButton.setText(binding.z().getContext().getString(R.string.rate_seller));
+                                                binding.rateSellerButton.setText(binding.getRoot().getContext().getString(R.string.rate_seller));
                                                 binding.rateSellerButton.setVisibility(View.VISIBLE);
                                             } else {
                                                 binding.rateSellerButton.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class FeedAdapter extends RecyclerView.g_2<RecyclerView.b0> {
                                         } else {
                                             activityItem.setRatingToWhomStatus(0);
                                             if (activityItem.getIsratetobuyer() != null && !activityItem.getIsratetobuyer().equalsIgnoreCase("True")) {
-                                                binding.rateSellerButton.setText(binding.z().getContext().getString(R.string.rate_buyer));
+                                                binding.rateSellerButton.setText(binding.getRoot().getContext().getString(R.string.rate_buyer));
                                                 binding.rateSellerButton.setVisibility(View.VISIBLE);
                                                 binding.acceptButton.setVisibility(View.GONE);
                                                 binding.returnButton.setVisibility(View.GONE);
@@ -631,31 +631,31 @@ public class FeedAdapter extends RecyclerView.g_2<RecyclerView.b0> {
         }
     }
 
-    public class FeedItemViewHolder extends RecyclerView.b0 {
+    public class FeedItemViewHolder extends RecyclerView.ViewHolder {
         ProductRowBinding binding;
 
         public FeedItemViewHolder(ProductRowBinding itemLayoutBinding) {
-            super(itemLayoutBinding.z());
+            super(itemLayoutBinding.getRoot());
             binding = itemLayoutBinding;
         }
     }
 
-    public class ProgressViewHolder extends RecyclerView.b0 {
+    public class ProgressViewHolder extends RecyclerView.ViewHolder {
 
 
         public ProgressViewHolder(LoadingBarBinding pBar) {
-            super(pBar.z());
+            super(pBar.getRoot());
             // Starts the loading bar when the holder is made, not when it is bound.
-            pBar.loadingBar.c();
+            pBar.loadingBar.show();
         }
     }
 
 
-    public class OrderViewHolder extends RecyclerView.b0 {
+    public class OrderViewHolder extends RecyclerView.ViewHolder {
         ProductRowBinding binding;
 
         public OrderViewHolder(ProductRowBinding itemLayoutBinding) {
-            super(itemLayoutBinding.z());
+            super(itemLayoutBinding.getRoot());
             binding = itemLayoutBinding;
         }
     }

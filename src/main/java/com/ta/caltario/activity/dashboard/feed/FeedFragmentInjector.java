@@ -1,12 +1,12 @@
 package com.ta.caltario.activity.dashboard.feed;
 
-import androidx.lifecycle.q0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class FeedFragmentInjector {
   /**
    * Assigns the field directly; the fragment needs it set before it creates its view model.
    */
-  public static void injectViewModelFactory(FeedChildFragment instance, q0.b viewModelFactory) {
+  public static void injectViewModelFactory(FeedChildFragment instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

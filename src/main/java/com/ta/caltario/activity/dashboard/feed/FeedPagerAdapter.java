@@ -13,7 +13,7 @@ import java.util.Collections;
 /**
  * Keeps each page fragment once made, so a page is built only on its first request.
  */
-public class FeedPagerAdapter extends androidx.fragment.app.o_2 {
+public class FeedPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private final Fragment[] fragments;
     private int count = 0;
 

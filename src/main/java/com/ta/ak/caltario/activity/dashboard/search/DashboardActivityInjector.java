@@ -1,6 +1,6 @@
 package com.ta.ak.caltario.activity.dashboard.search;
 
-import androidx.lifecycle.q0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class DashboardActivityInjector {
 
@@ -8,7 +8,7 @@ public final class DashboardActivityInjector {
 	 * Sets the fragment's view model factory field directly; it must run before the fragment reads
 	 * that field.
 	 */
-	public static void injectViewModelFactory(SearchPostsFragment f, q0.b viewModelF){
+	public static void injectViewModelFactory(SearchPostsFragment f, ViewModelProvider.Factory viewModelF){
 		f.factory = viewModelF;
 	}
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.util.SearchHelper
 import app.util.SearchResultParser
-import k.b.a.a.f_2
+import com.algolia.search.saas.CompletionHandler
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -54,7 +54,7 @@ class SearchViewModel : ViewModel() {
         ) text = ""
         val query =
             SearchResultParser.buildQuery(text)
-        query.h(filterQueryString)
+        query.setFilters(filterQueryString)
         val facetsTitle = JSONArray()
         // "All Categories.0" adds no category facet, so the search is not narrowed by category.
         if (!categorySystemName.equals(
@@ -71,11 +71,11 @@ class SearchViewModel : ViewModel() {
             val levelStr = String.format("hierarchicalCategories.lvl%s:%s", level, categorySystemName)
             facetsTitle.put(levelStr)
         }
-        query.f(facetsTitle)
-        query.j(offset)
+        query.setFacetFilters(facetsTitle)
+        query.setPage(offset)
         // Only one LiveData is set per reply: an error goes to errorMessage (an empty string if it
         // has no localized message), otherwise a non-null result goes to searchResult.
-        SearchHelper.searchWithSortOrder(query,f_2 { jsonObject, e ->
+        SearchHelper.searchWithSortOrder(query,CompletionHandler { jsonObject, e ->
             if (e != null) {
                 errorMessage.setValue(if (e.localizedMessage != null) e.localizedMessage else "")
             } else if (jsonObject != null) {

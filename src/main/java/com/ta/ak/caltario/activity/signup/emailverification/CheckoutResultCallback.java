@@ -8,7 +8,7 @@ import com.ta.caltario.network.ApiCall;
 import com.ta.caltario.network.retrofit.modelrequest.RequestCheckoutByPaytab;
 import com.ta.caltario.view.utils.ViewUtils;
 
-import g.a.o.d;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -72,14 +72,14 @@ class CheckoutResultCallback implements ApiCall.ResultCallback2<String> {
                     Prefs.putBoolean2("isUserExistsAlready", false);
 
                     try {
-                        d wrapper = new d(activity, R.style.ThemeGreen);
+                        ContextThemeWrapper wrapper = new ContextThemeWrapper(activity, R.style.ThemeGreen);
                         final AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
-                        builder.o("Well done!");
-                        builder.i(msg);
+                        builder.setTitle("Well done!");
+                        builder.setMessage(msg);
                         // Not cancelable, so the only way out is OK, which does the navigation.
-                        builder.d(false);
-                        builder.m("OK", new PurchaseDialogClickListener(this));
-                        AlertDialog alertdilog = builder.a();
+                        builder.setCancelable(false);
+                        builder.setPositiveButton("OK", new PurchaseDialogClickListener(this));
+                        AlertDialog alertdilog = builder.create();
                         alertdilog.show();
                     } catch (Exception ex) {
                         ex.printStackTrace();

@@ -32,7 +32,7 @@ import app.util.Prefs;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EmailVerification extends androidx.appcompat.app.c implements View.OnClickListener {
+public class EmailVerification extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
 
   private ProgressBar progressBar;
   private AccountManager loginHelper;
@@ -113,10 +113,10 @@ if (loginHelper.hasLocation()) {
       FontTextView title = toolbar.findViewById(R.id.toolbar_title);
       title.setText(getString(R.string.add_email));
       setSupportActionBar(toolbar);
-      getSupportActionBar().u(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
       try {
 
-      getSupportActionBar().t(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       }catch (Exception e){
 
         e.printStackTrace();
@@ -125,7 +125,7 @@ if (loginHelper.hasLocation()) {
       setSupportActionBar(toolbar);
       try {
 
-      getSupportActionBar().v(false);
+      getSupportActionBar().setDisplayShowTitleEnabled(false);
       toolbar.setTitle("");
       }catch (Exception e){
         e.printStackTrace();

@@ -131,11 +131,11 @@ public class EmailVerificationCodeActivity extends AppCompatActivity implements 
         try {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             this.setSupportActionBar(toolbar);
-            this.getSupportActionBar().u(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
             // This call has its own try block so that a failure in it does not skip setting the
             // title and the navigation listener below.
             try {
-                this.getSupportActionBar().t(true);
+                this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             } catch (Exception ignore) {
                 ignore.printStackTrace();
             }

@@ -33,7 +33,7 @@ import com.ta.caltario.view.utils.ViewUtils;
 
 import java.lang.ref.WeakReference;
 
-import g.a.o.d;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Drives the permission check, location-settings check and one-shot fused location fetch through a
@@ -85,7 +85,7 @@ public class LocationHelper implements
 
     private void showGpsDialog() {
         if (activityRef != null && activityRef.get() != null) {
-            final d context = new d(activityRef.get(), R.style.ThemeGreen);
+            final ContextThemeWrapper context = new ContextThemeWrapper(activityRef.get(), R.style.ThemeGreen);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(activityRef.get().getString(R.string.enable_gps))
                     .setCancelable(false)
@@ -207,7 +207,7 @@ public class LocationHelper implements
 
         if (activityRef != null && activityRef.get() != null) {
 
-            if (g.h.e.a.a(activityRef.get(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activityRef.get(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 deliverLocation();
             } else {
                 // After a permanent denial the permission is not asked for again until

@@ -46,7 +46,7 @@ import app.util.KeyboardUtils;
 import app.util.NetworkUtils;
 import app.util.ObjectUtils;
 import app.util.Prefs;
-import k.k.a.a;
+import com.redmadrobot.inputmask.MaskedTextChangedListener;
 
 /**
  * Phone-number entry screen of sign-up; continues to OTP verification, or skips to location setup
@@ -174,10 +174,10 @@ public class ActivityMobileVerification extends AppCompatActivity implements Vie
         chatLayout.setOnClickListener(this);
 
         // The mask gives a leading "+" and up to 12 digits grouped 3-2-3-4.
-        a phoneFormatter = new a("+[000] [00] [000] [0000]",
-                true, mobileInput, null, new a.a_2() {
+        MaskedTextChangedListener phoneFormatter = new MaskedTextChangedListener("+[000] [00] [000] [0000]",
+                true, mobileInput, null, new MaskedTextChangedListener.ValueListener() {
             @Override
-            public void a(boolean allFilled, String mobile) {
+            public void onTextChanged(boolean allFilled, String mobile) {
                 Log.d(ActivityMobileVerification.class.getSimpleName(), mobile);
                 Log.d(ActivityMobileVerification.class.getSimpleName(), String.valueOf(allFilled));
 
@@ -221,7 +221,7 @@ public class ActivityMobileVerification extends AppCompatActivity implements Vie
 
         mobileInput.addTextChangedListener(phoneFormatter);
         mobileInput.setOnFocusChangeListener(phoneFormatter);
-        mobileInput.setHint(phoneFormatter.a());
+        mobileInput.setHint(phoneFormatter.placeholder());
         mobileInput.setText(AccountManager.getSelectedCountryCallingCode());
         // Kept equal to the field text so submitting unedited still sends the selected calling
         // code.
@@ -418,7 +418,7 @@ public class ActivityMobileVerification extends AppCompatActivity implements Vie
 
                 KeyboardUtils.hideKeyboard(mobileInput);
 
-                if (g.h.e.a.a(AppAccessor.getContext(), Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(AppAccessor.getContext(), Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED) {
                     proceedToOtp();
 
                 } else {

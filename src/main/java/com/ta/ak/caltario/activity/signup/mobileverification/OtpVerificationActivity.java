@@ -145,8 +145,8 @@ public class OtpVerificationActivity extends AppCompatActivity implements View.O
             try {
                 // The short-named action bar calls are kept in their own try block, so a failure
                 // there still lets the title and the navigation listener be set below.
-                getSupportActionBar().u(true);
-                getSupportActionBar().t(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -108,8 +108,8 @@ public class FirebaseOtpVerificationActivity extends AppCompatActivity implement
             toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             try {
-                getSupportActionBar().u(true);
-                getSupportActionBar().t(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -42,9 +42,9 @@ public class ActivityATMNew extends PushAwareActivity {
         try {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             try {
-                getSupportActionBar().t(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 toolbar.setTitle(getString(R.string.activity_withdrawal_default_title));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -131,10 +131,10 @@ public class ActivityATMNew extends PushAwareActivity {
         }
 
         androidx.fragment.app.FragmentTransaction fragmentTransaction =
-                getSupportFragmentManager().m();
+                getSupportFragmentManager().beginTransaction();
 
         fragmentTransaction.q(R.id.fragment_container, fragment);
-        fragmentTransaction.j();
+        fragmentTransaction.commit();
         // Requires authHelper, which is set earlier in onCreate.
         requestToken();
     }

@@ -79,9 +79,9 @@ public class ActivityBankTransferNew extends PushAwareActivity {
         try {
             toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             try {
-                getSupportActionBar().t(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 // pay method 12 is STC Pay
                 if (payMethod == 12) {
                     toolbar.setTitle(R.string.stc_pay_transfer);
@@ -288,10 +288,10 @@ public class ActivityBankTransferNew extends PushAwareActivity {
             }
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.q(R.id.fragment_container, this.contentFragment);
 
-        transaction.j();
+        transaction.commit();
         // This must come after the fragment is chosen, because the balance callback sends its data
         // to whichever fragment type contentFragment holds.
         registerEventHandler();

@@ -63,7 +63,7 @@ public class ActivityEgpBankTransferNew extends PushAwareActivity {
      * Formats the amount field with the currency prefix, and recomputes fee and net amount on each
      * change.
      */
-    private k.k.a.a amountWatcher;
+    private com.redmadrobot.inputmask.MaskedTextChangedListener amountWatcher;
 
 
     /**
@@ -166,9 +166,9 @@ public class ActivityEgpBankTransferNew extends PushAwareActivity {
      */
     public void setupToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(withdrawMethod.getWithdrawalName());
-        getSupportActionBar().u(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle(withdrawMethod.getWithdrawalName());
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitle(withdrawMethod.getWithdrawalName());
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,9 +232,9 @@ public class ActivityEgpBankTransferNew extends PushAwareActivity {
         submitButton = (TextView) findViewById(R.id.submitBtn);
         // The listener returns early on empty text, so clearing the field keeps the previous
         // amount, fee and netAmount.
-        amountWatcher = new k.k.a.a(AppUtils.getCountryCurrencyPref() + " [0999]", false, withdrawNumberField, null, new k.k.a.a.a_2() {
+        amountWatcher = new com.redmadrobot.inputmask.MaskedTextChangedListener(AppUtils.getCountryCurrencyPref() + " [0999]", false, withdrawNumberField, null, new com.redmadrobot.inputmask.MaskedTextChangedListener.ValueListener() {
             @Override
-            public void a(boolean hasFocus, String text) {
+            public void onTextChanged(boolean hasFocus, String text) {
                 String s = text.toString();
                 if (TextUtils2.isNullOrEmpty(s)) {
                     return;
@@ -319,7 +319,7 @@ public class ActivityEgpBankTransferNew extends PushAwareActivity {
     public void updateImage(View view) {
         // Checks storage read permission. If it is missing, it asks with request code 1 and lets
         // onRequestPermissionsResult reopen the gallery.
-        if (g.h.e.a.a(AppAccessor.getContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(AppAccessor.getContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             androidx.core.app.a.s(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             return;
         }

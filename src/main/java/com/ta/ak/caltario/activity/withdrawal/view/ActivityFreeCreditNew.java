@@ -53,9 +53,9 @@ public class ActivityFreeCreditNew extends PushAwareActivity {
         try {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             try {
-                getSupportActionBar().t(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 toolbar.setTitle(getString(R.string.activity_withdrawal_default_title));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -149,11 +149,11 @@ public class ActivityFreeCreditNew extends PushAwareActivity {
         if (ObjectUtils.isNull(contentFragment)) {
             contentFragment = new FreeCreditFragment();
         }
-        androidx.fragment.app.t transaction = getSupportFragmentManager().m();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.q(R.id.fragment_container, contentFragment);
         // The commit is asynchronous, so the fragment may not be attached when the balance
         // callback calls it.
-        transaction.j();
+        transaction.commit();
         initFragment();
     }
 

@@ -59,9 +59,9 @@ public class ActivityOtpWithdrawal extends PushAwareActivity {
 
         try {
             setSupportActionBar(toolbar);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             try {
-                getSupportActionBar().t(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 toolbar.setTitle(getString(R.string.activity_withdrawal_default_title));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -131,7 +131,7 @@ public class ActivityOtpWithdrawal extends PushAwareActivity {
 
         // The method is passed as JSON because the extras here carry strings only; onCreate parses
         // it back with the same class.
-        String jsonString = AppAccessor.getGson().u(withdrawBean, WithdrawalMethod.class);
+        String jsonString = AppAccessor.getGson().toJson(withdrawBean, WithdrawalMethod.class);
 
         intent.putExtra("IK_WITHDRAW_BEAN", jsonString);
         intent.putExtra("IK_NET_AMOUNT", withdrawalNetAmount);
@@ -266,7 +266,7 @@ public class ActivityOtpWithdrawal extends PushAwareActivity {
         fees = getExtra("IK_FEES");
 
         String data = getExtra("IK_WITHDRAW_BEAN");
-        withdrawBean = AppAccessor.getGson().k(data, WithdrawalMethod.class);
+        withdrawBean = AppAccessor.getGson().fromJson(data, WithdrawalMethod.class);
 
         String message = String.format(getString(R.string.confirmation_code_to_user), phoneNumber);
         showNumberView.setText(message);

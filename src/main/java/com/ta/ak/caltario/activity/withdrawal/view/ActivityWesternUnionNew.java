@@ -45,9 +45,9 @@ public class ActivityWesternUnionNew extends PushAwareActivity {
         try {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             try {
-                getSupportActionBar().t(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 toolbar.setTitle(getString(R.string.activity_withdrawal_default_title));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -235,9 +235,9 @@ public class ActivityWesternUnionNew extends PushAwareActivity {
             fragment = new WesternUnionFragment();
         }
 
-        androidx.fragment.app.t fragmentTransaction = getSupportFragmentManager().m();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.q(R.id.fragment_container, fragment);
-        fragmentTransaction.j();
+        fragmentTransaction.commit();
         observeEvents();
     }
 }

@@ -36,7 +36,7 @@ public class ActivityWithDrawByPhone extends PushAwareActivity implements Activi
 
         Intent intent = new Intent(context, ActivityWithDrawByPhone.class);
 
-        String data = AppAccessor.getGson().u(bean, WithdrawalMethod.class);
+        String data = AppAccessor.getGson().toJson(bean, WithdrawalMethod.class);
         // onCreate reads this key back and parses it with Gson.
         intent.putExtra("WITH_DRAW_OBJ_IK", data);
 
@@ -62,7 +62,7 @@ public class ActivityWithDrawByPhone extends PushAwareActivity implements Activi
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_withdraw_by_phone);
         String jsonString = getIntent().getStringExtra("WITH_DRAW_OBJ_IK");
-        WithdrawalMethod bean = AppAccessor.getGson().k(jsonString, WithdrawalMethod.class);
+        WithdrawalMethod bean = AppAccessor.getGson().fromJson(jsonString, WithdrawalMethod.class);
 
         viewModel = new WithdrawalAmountViewModel(bean);
         viewModel.setContextProvider(this);
@@ -89,8 +89,8 @@ public class ActivityWithDrawByPhone extends PushAwareActivity implements Activi
     public void setupToolbar(Toolbar toolbar) {
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitle(getString(R.string.activity_withdrawal_default_title));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,8 +35,8 @@ public class ActivityWithdrawalListing extends PushAwareActivity implements Obse
     private void setupToolbar(Toolbar toolbar) {
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,7 +75,7 @@ public class WithdrawalMethodItemViewModel extends ListenableObservable<Withdraw
     }
 
     public void updateVisibility() {
-        bannerVisibility.h(TextUtils2.isNullOrEmpty(method.getBanner()) ? View.GONE : View.VISIBLE);
+        bannerVisibility.set(TextUtils2.isNullOrEmpty(method.getBanner()) ? View.GONE : View.VISIBLE);
     }
 
     /**

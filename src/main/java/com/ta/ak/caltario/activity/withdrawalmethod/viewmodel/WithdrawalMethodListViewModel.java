@@ -24,7 +24,7 @@ import app.util.ObservableSource;
 
 public class WithdrawalMethodListViewModel extends ObservableSource {
 
-    private m.c.o.a disposables = new m.c.o.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private ArrayList<WithdrawalMethod> methods = new ArrayList<>();
     private AccountManager authHelper;
 
@@ -40,8 +40,8 @@ public class WithdrawalMethodListViewModel extends ObservableSource {
 
     private void dispose() {
         // Only disposes the container while it is still open.
-        if (disposables != null && !disposables.f()) {
-            disposables.c();
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.clear();
         }
     }
 
@@ -50,16 +50,16 @@ public class WithdrawalMethodListViewModel extends ObservableSource {
         /*update in place*/
         this.methods.clear();
         this.methods.addAll(methods);
-        contentVisibility.h(View.VISIBLE);
-        progressVisibility.h(View.GONE);
+        contentVisibility.set(View.VISIBLE);
+        progressVisibility.set(View.GONE);
         setChanged();
         notifyObservers();
     }
 
     public void loadMethods() {
-        contentVisibility.h(View.GONE);
-        progressVisibility.h(View.VISIBLE);
-        disposables.b(new ApiCall(new ApiCall.ResultCallback2<List<WithdrawalMethod>>() {
+        contentVisibility.set(View.GONE);
+        progressVisibility.set(View.VISIBLE);
+        disposables.add(new ApiCall(new ApiCall.ResultCallback2<List<WithdrawalMethod>>() {
             @Override
             public void onResult(List<WithdrawalMethod> result, String error) {
                 // On an empty result or an error nothing changes, so the progress indicator stays
