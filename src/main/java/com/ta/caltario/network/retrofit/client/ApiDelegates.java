@@ -53,7 +53,7 @@ import com.ta.caltario.network.retrofit.modelrequest.WithDrawalRequest;
 
 import java.util.List;
 
-import m.c.h_2;
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
@@ -575,14 +575,14 @@ public interface ApiDelegates {
 	 */
 	@Headers({"Content-Type: application/json; charset=utf-8"})
 	@POST("GetMasterWithdrwals")
-	h_2<CaltarioUMResponse> getAllWithDrawalMethods(@Body CommonRequest commonRequest);
+	Observable<CaltarioUMResponse> getAllWithDrawalMethods(@Body CommonRequest commonRequest);
 
 	/**
 	 * Same return type as getAllWithDrawalMethods, so it needs the same call adapter.
 	 */
 	@Headers({"Content-Type: application/json; charset=utf-8"})
 	@POST("SendOtpOnMobileForWithdrwal")
-	h_2<CaltarioUMResponse> getOtpForWithdraw(@Body CommonRequest commonRequest);
+	Observable<CaltarioUMResponse> getOtpForWithdraw(@Body CommonRequest commonRequest);
 
 	/**
 	 * Same endpoint as getCurrencyList, but returns the unparsed body, which the caller must
