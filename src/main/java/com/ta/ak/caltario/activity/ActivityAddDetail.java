@@ -100,7 +100,7 @@ import app.util.ObjectUtils;
 import app.util.Prefs;
 import app.util.TextUtils2;
 
-import app.common.base.AppConfig;
+import app.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1157,7 +1157,7 @@ public class ActivityAddDetail extends PushFragmentActivity implements View.OnCl
                 @Override
                 public void onClick(View view) {
                     view.setVisibility(View.GONE);
-                    comment.c();
+                    comment.expand();
                 }
             });
 
