@@ -1,17 +1,17 @@
 package app.di.holder;
 
-import k.m.a.b;
-import k.m.a.i_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 public final class DispatcherHolder {
 
   /**
    * Built once when the class loads, so every caller gets the same instance.
    */
-  private static final b instance =
-      new b(i_2.a);
+  private static final Bus instance =
+      new Bus(ThreadEnforcer.ANY);
 
-  public static b getInstance() {
+  public static Bus getInstance() {
     return instance;
   }
 
