@@ -146,7 +146,7 @@ public class CountryManager {
     public static boolean saveSelectedLocation(CountryLocation countryObject) {
 
         Prefs.putString2("SELECTED_LOCATION_ID", countryObject.getCountryid());
-        Prefs.putBoolean2("IS_ALLOW_IMPACTER", countryObject.getIsImpacterOptionEnabled());
+        Prefs.putBoolean2("IS_ALLOW_IMPACTER", Boolean.parseBoolean(countryObject.getIsImpacterOptionEnabled()));
         Prefs.putString2("SELECTED_LOCATION_ID", countryObject.getCountryid());
         Prefs.putString2("SELECTED_COUNTRY_ID", countryObject.getCountryid());
         Prefs.putString2("COUNTRY_CURRENCY_PREF_KEY", countryObject.getCurrency());
