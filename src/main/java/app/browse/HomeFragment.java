@@ -226,7 +226,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 } else {
 
                                     if (isAdded())
-                                        activityFeedFragment.loadFeedType(FeedFilterType.ALL_ACTIVITY, ((CaltaRioHomeActivity) getActivity()));
+                                        activityFeedFragment.setupFeed(FeedFilterType.ALL_ACTIVITY, ((CaltaRioHomeActivity) getActivity()));
 
                                 }
                             }
@@ -451,7 +451,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             if (session.isEmailVerified()) {
                 ((CaltaRioHomeActivity) getActivity()).setActivityBean(null);
                 if (((CaltaRioHomeActivity) getActivity()).getActivityBean() == null) {
-                    activityFragment.loadFeedType(FeedFilterType.ALL_ACTIVITY, ((CaltaRioHomeActivity) getActivity()));
+                    activityFragment.setupFeed(FeedFilterType.ALL_ACTIVITY, ((CaltaRioHomeActivity) getActivity()));
                 }
                 selectPage(1);
                 try {
@@ -548,28 +548,28 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         // Reload adapter wih all view.
                         popupValue.setText(menuTitle);
                         if (activityFeedFragment != null) {
-                            activityFeedFragment.applyFeedType(FeedFilterType.ALL_ACTIVITY, getActivity());
+                            activityFeedFragment.bindFeed(FeedFilterType.ALL_ACTIVITY, getActivity());
                         }
                     } else if (menuTitle.equalsIgnoreCase(getString(R.string.activity_chat)) || menuTitle.equalsIgnoreCase("Chat")) {
                         // Reload adapter wih chat view.
                         popupValue.setText(menuTitle);
                         if (activityFeedFragment != null) {
-                            activityFeedFragment.applyFeedType(FeedFilterType.ALL_CHAT, getActivity());
+                            activityFeedFragment.bindFeed(FeedFilterType.ALL_CHAT, getActivity());
                         }
                     } else if (menuTitle.equalsIgnoreCase(getString(R.string.activity_comments)) || menuTitle.equalsIgnoreCase("Comments")) {
                         popupValue.setText(menuTitle);
                         if (activityFeedFragment != null) {
-                            activityFeedFragment.applyFeedType(FeedFilterType.ALL_REVIEWS, getActivity());
+                            activityFeedFragment.bindFeed(FeedFilterType.ALL_REVIEWS, getActivity());
                         }
                     } else if (menuTitle.equalsIgnoreCase(getString(R.string.activity_transactions)) || menuTitle.equalsIgnoreCase("Transaction")) {
                         popupValue.setText(menuTitle);
                         if (activityFeedFragment != null) {
-                            activityFeedFragment.applyFeedType(FeedFilterType.ALL_TRANSACTION, getActivity());
+                            activityFeedFragment.bindFeed(FeedFilterType.ALL_TRANSACTION, getActivity());
                         }
                     } else if (menuTitle.equalsIgnoreCase(getString(R.string.activity_likes_followers)) || menuTitle.equalsIgnoreCase("Likes &amp; followers") || menuTitle.equalsIgnoreCase("Likes & followers")) {
                         popupValue.setText(menuTitle);
                         if (activityFeedFragment != null) {
-                            activityFeedFragment.applyFeedType(FeedFilterType.ALL_LIKE_FOLLOW, getActivity());
+                            activityFeedFragment.bindFeed(FeedFilterType.ALL_LIKE_FOLLOW, getActivity());
                         }
                     }
                     trackActivityFeedView();

@@ -74,7 +74,7 @@ public class AccountManager {
             e1.printStackTrace();
         }
         try {
-            AppAccessor.getDatabase().clearAll();
+            AppAccessor.getDatabase().clearMessages();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -352,7 +352,7 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
         viewModel.setSaving(false)
         adapter.appendItems(responseList)
         // The secondary feed loads only for verified users; others see the home feed alone.
-        if (session != null && session!!.isVerifiedUser()) {
+        if (session != null && session!!.isPhoneAndEmailVerified()) {
             loadSecondaryFeed()
         }
     }
@@ -468,8 +468,8 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
         binding.balanceView.visibility = View.VISIBLE
         // session is set in onViewCreated, which runs before onResume, so the non-null assertion
         // holds here.
-        if (session!!.isSignedIn()) {
-            session!!.fetchBalance(
+        if (Prefs.getBoolean2("signedin", false)) {
+            session!!.fetchBalanceForActivity(
                 WeakReference(activity),
                 object : EventHandler<Any> {
                     override fun handleEvent(vararg data: String?) {
@@ -498,7 +498,7 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
                 if (session != null) {
                     // Post clicks only route unverified users to verification; verified users get
                     // no action from this listener.
-                    if (!session!!.isMobileVerified()) {
+                    if (!session!!.isPhoneVerified()) {
                         startActivity(
                             Intent(
                                 requireActivity(),
@@ -506,7 +506,7 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
                             )
                         )
 
-                    } else if (!session!!.isSocialConnected()) {
+                    } else if (!session!!.isEmailVerified()) {
                         startActivity(
                             Intent(
                                 requireActivity(),
@@ -536,12 +536,12 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
                         if (session != null) {
                             // Favourites open for verified users; otherwise mobile verification
                             // comes before social connect.
-                            if (session!!.isVerifiedUser()) {
+                            if (session!!.isPhoneAndEmailVerified()) {
                                 ActivityUserFavourite.launch(activity, Prefs.getString2("userid",""))
-                            } else if (!session!!.isMobileVerified()) {
+                            } else if (!session!!.isPhoneVerified()) {
                                 startActivity(Intent(requireActivity(), ActivityMobileVerification::class.java))
 
-                            } else if (!session!!.isSocialConnected()) {
+                            } else if (!session!!.isEmailVerified()) {
                                 startActivity(Intent(requireActivity(), ActivitySocialConnect::class.java))
 
                             }

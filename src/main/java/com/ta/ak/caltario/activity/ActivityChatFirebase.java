@@ -210,7 +210,7 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
 
         // Compression result; null here means compression produced nothing and only the progress
         // dialog is closed.
-        mediaHelper.getCompressedFile().observe(this, file -> {
+        mediaHelper.getCompressedImage().observe(this, file -> {
             handleSelectedFile(file);
         });
 

@@ -247,7 +247,7 @@ public class ActivityCheckout extends PushAwareActivity implements ViewPager.OnP
     // Otherwise the post is read from stored JSON, and "{}" gives an empty post.
     if (getIntent().hasExtra("key")) {
         source = "chat";
-        post = ChatActivity.checkoutPost;
+        post = ChatActivity.currentPost;
     } else{
         source = "detail";
       post =

@@ -17,7 +17,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.ta.caltario.listeners.ActivityProvider;
 import com.ta.caltario.listeners.ChatActionListener;
-import com.ta.caltario.listeners.ResultListener;
+import com.ta.caltario.listeners.ResultCallback2;
 import com.ta.caltario.network.ApiCall;
 import com.ta.caltario.network.retrofit.client.CaltarioParser;
 import com.ta.caltario.network.retrofit.modelrequest.CommonRequest;
@@ -129,7 +129,7 @@ private void initViews() {
 			@Override
 			public void onClick(View v) {
 				AdPostSelectCompanyDialog
-						.newInstance(new ResultListener<Object>() {
+						.newInstance(new ResultCallback2<Object>() {
 
 							@Override
 							public void onResultReceived(Object params) {

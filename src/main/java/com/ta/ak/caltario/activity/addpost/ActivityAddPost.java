@@ -1011,7 +1011,7 @@ public class ActivityAddPost extends PushAwareActivity implements ItemClickListe
         }
         // The duplicate decision is left to the controller. It answers through
         // showDuplicateBarcodeError or onBarcodeUnique.
-        presenter.saveBarcode(position, barcode, model);
+        presenter.verifyBarcode(position, barcode, model);
     }
 
     @Override

@@ -253,7 +253,7 @@ public class ActivitySelectImage extends PushAwareActivity implements ItemClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_image);
         viewModel = new ImageFolderViewModel(getApplication());
-        viewModel.getSavedImages().observe(this, list -> onImagesLoaded(list));
+        viewModel.getImages().observe(this, list -> onImagesLoaded(list));
         cameraButton = findViewById(R.id.fab_camera);
         nextButton = findViewById(R.id.fab_next);
         galleryRecyclerView = findViewById(R.id.gallery_recyclerview);

@@ -344,8 +344,8 @@ public class AddPostController {
             postRequest.put("appversion", AppUtils.getAppVersion()[0]);
             // The upload chain below indexes this list, so null is replaced with an empty list
             // first.
-            if (activity.selectedImages == null) {
-                activity.selectedImages = new ArrayList<>();
+            if (activity.images == null) {
+                activity.images = new ArrayList<>();
             }
 
             if (!activity.isEditMode()) {
@@ -396,11 +396,11 @@ public class AddPostController {
             // The request is captured as it stands now. The service receives it together with the
             // uploaded URLs, in image order.
             final JSONObject jPostRequest = postRequest;
-            uploadImages(activity.selectedImages, new ImagesUploadCallback() {
+            uploadImages(activity.images, new ImagesUploadCallback() {
                 @Override
                 public void onImagesUploaded(ArrayList<String> uploadedUrls) {
 
-                    UploadPostForegroundService.start(activity, activity.selectedImages, jPostRequest, uploadedUrls);
+                    UploadPostForegroundService.start(activity, activity.images, jPostRequest, uploadedUrls);
 
                     if (activity.isImpacterSelected()) {
                         // The company dialog is shown only once, on the first donation post. After

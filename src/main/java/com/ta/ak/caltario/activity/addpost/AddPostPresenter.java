@@ -34,9 +34,9 @@ public class AddPostPresenter {
                  // result is used without checking messageFailed, and a null result throws here. A
                  // response of "true" in any letter case leads to removal.
                  if(result.equalsIgnoreCase("true")){
-                     view.onBarcodeRemoved(position,barcode,model);
+                     view.onDuplicateBarcode(position,barcode,model);
                  }else{
-                     view.onBarcodeUpdated(position,barcode,model);
+                     view.onUniqueBarcode(position,barcode,model);
                  }
             }
 

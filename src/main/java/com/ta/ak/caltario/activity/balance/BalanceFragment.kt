@@ -101,7 +101,7 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 12) {
                 loadBalance()
-                loginHelper.refreshUserData(WeakReference(activity), SilentEventListener)
+                loginHelper.fetchBalanceForActivity(WeakReference(activity), SilentEventListener)
             } else {
                 callbackManager?.onActivityResult(requestCode, resultCode, data)
             }
@@ -427,7 +427,7 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
         val jsonObject: JSONObject = JSONObject()
         jsonObject.put("UserID", getString2("userid", ""))
         jsonObject.put("touserid", touserid)
-        viewModel!!.sendSmsToUserAsReminder(jsonObject).observe(
+        viewModel!!.sendSmstoUserAsreminder(jsonObject).observe(
             viewLifecycleOwner, Observer<HomeBrowseResource> { resource ->
                 if (resource is HomeBrowseResource.Progress) {
                     showLoading((resource as HomeBrowseResource.Progress).loading)

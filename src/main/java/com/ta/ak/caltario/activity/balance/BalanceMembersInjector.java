@@ -8,6 +8,6 @@ import androidx.lifecycle.q0;
 public final class BalanceMembersInjector {
   public static void injectViewModelFactory(
       BalanceFragment instance, q0.b viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+    instance.factory = viewModelFactory;
   }
 }

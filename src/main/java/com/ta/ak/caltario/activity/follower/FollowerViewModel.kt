@@ -37,7 +37,7 @@ class FollowerViewModel(private val followerApi: FollowerApi): ViewModel() {
      * working after the list is invalidated and a new source replaces the old one.
      */
     fun getState(): LiveData<State> = Transformations.switchMap<FollowerDataSource,
-            State>(dataSourceFactory.getNewsDataSourceLiveData(), FollowerDataSource::state)
+            State>(dataSourceFactory.newsDataSourceLiveData, FollowerDataSource::state)
 
     fun isEmpty(): Boolean {
         // A list that has not loaded yet counts as empty.
@@ -46,7 +46,7 @@ class FollowerViewModel(private val followerApi: FollowerApi): ViewModel() {
 
     fun retry() {
         // Does nothing if no data source exists yet.
-        dataSourceFactory.getNewsDataSourceLiveData().value?.retry()
+        dataSourceFactory.newsDataSourceLiveData.value?.retry()
     }
 
     /**

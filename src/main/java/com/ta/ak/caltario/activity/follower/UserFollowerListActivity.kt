@@ -77,7 +77,7 @@ class UserFollowerListActivity : b() {
             if (userFollowerInfo != null) {
                 ActivityAddDetail.launchAnimated(this@UserFollowerListActivity,
                     null,
-                    userFollowerInfo.postId.toString(),
+                    userFollowerInfo.PostId.toString(),
                     null,
                     null,null,
                     userFollowerInfo.thumbactiveimageurl)

@@ -9,7 +9,7 @@ public final class ViewModelFactoryInjector {
      * filled only when injection runs.
      */
     public static void injectViewModelFactory(ProfileFragment instance, q0.b viewModelFactory) {
-        instance.viewModelFactory = viewModelFactory;
+        instance.factory = viewModelFactory;
     }
     
 }

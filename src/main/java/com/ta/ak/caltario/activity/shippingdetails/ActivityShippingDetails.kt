@@ -104,11 +104,11 @@ class ActivityShippingDetails : DataBindingActivity<LayoutShippingDetailsBinding
     val builder = SpannableStringBuilder()
     builder.append(getString(R.string.txt_tracking_id))
     builder.append(": ")
-    shippingInfo.shippingNumber?.let {
+    shippingInfo.ShippingNumber?.let {
       builder.append(it)
     }
     trackingId.text = SpannedString(builder)
-    val trackingResponse = shippingInfo.trackingResponse
+    val trackingResponse = shippingInfo.TrackingResponse
     if (trackingResponse != null) {
       // The tracking response is converted before being parsed as JSON into ShippingResponse.
       val resultXml = o.l0.j_2.b.a(trackingResponse)
@@ -116,7 +116,7 @@ class ActivityShippingDetails : DataBindingActivity<LayoutShippingDetailsBinding
       shippingRecyler.adapter = ShippingTrackAdapter(response.data.list)
     }
     // With no tracking data the old adapter, if any, is kept and only the snackbar is shown.
-    if(shippingInfo.trackingResponse == null){
+    if(shippingInfo.TrackingResponse == null){
       root.showSnackbar("No details available", Snackbar.LENGTH_SHORT)
     }
   }

@@ -127,7 +127,7 @@ class HomeBrowseDataSource(private val api: HomeBrowseApi) : PageKeyedDataSource
                     t: Throwable
                 ) {
                     // Only the initial load reports failures through initialStatus.
-                    initialStatus.postValue(ProductListState.onError("Error"))
+                    initialStatus.postValue(ProductListState.Error("Error"))
                 }
 
                 override fun onResponse(

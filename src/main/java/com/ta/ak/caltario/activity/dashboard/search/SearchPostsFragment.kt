@@ -76,14 +76,14 @@ class SearchPostsFragment : ActivityBoundFragment(), ResultListener,
         // An explicit filter query from the filters screen replaces the country facet entirely, so
         // the country id is only added when no filter query is set.
         if (facetFilters.isNullOrEmpty()) {
-            facetFilters = "countryid:" + CountryManager.selectedCountryId
+            facetFilters = "countryid:" + CountryManager.getSelectedCountryId()
             // The query "impacter" (any case) narrows results to posts whose causeid is not 0.
             if (binding.searchEditText.text.toString().equals("impacter", ignoreCase = true)) {
                 facetFilters += " AND NOT causeid:0"
             }
         }
         // Offline searches never reach the view model; the user gets a toast instead.
-        if (NetworkUtils.isNetworkAvailable) {
+        if (NetworkUtils.isNetworkAvailable()) {
             viewModel.search(
                 append,
                 binding.searchEditText.text.toString(),
@@ -105,7 +105,7 @@ class SearchPostsFragment : ActivityBoundFragment(), ResultListener,
             val layoutManager = binding.recyclerView.layoutManager as GridLayoutManager
             // The scroll-to-top check runs before the adapter is updated, while the grid still
             // shows the old items.
-            if (!viewModel.getIsClearResults() && layoutManager.findFirstVisibleItemPosition() !== 0) {
+            if (!viewModel.isClearResults() && layoutManager.findFirstVisibleItemPosition() !== 0) {
                 layoutManager.scrollToPositionWithOffset(0, 0)
             }
             // pageData[0] becomes currentPage and pageData[1] the view model offset; onLoadMore
@@ -115,7 +115,7 @@ class SearchPostsFragment : ActivityBoundFragment(), ResultListener,
             currentPage = pageData[0]
             viewModel.setOffset(pageData[1])
             val hits = SearchResultParser.parseHits(jsonObject)
-            updateAdapter(hits, viewModel.getIsClearResults(), total)
+            updateAdapter(hits, viewModel.isClearResults(), total)
 
             val searchString = binding.searchEditText.text.toString()
             // The "search feed" event is sent once until searchTracked is reset, with "Yes" for a
@@ -151,7 +151,7 @@ class SearchPostsFragment : ActivityBoundFragment(), ResultListener,
                 showError(message)
             }
         })
-        viewModel.searchResult.observe(viewLifecycleOwner, object: Observer<JSONObject>{
+        viewModel.getSearchResult().observe(viewLifecycleOwner, object: Observer<JSONObject>{
             override fun onChanged(result: JSONObject?){
                 renderResults(result)
             }

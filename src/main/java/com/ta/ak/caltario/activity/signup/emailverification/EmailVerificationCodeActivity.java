@@ -322,10 +322,10 @@ public class EmailVerificationCodeActivity extends AppCompatActivity implements 
                     application.sendLocalBroadcast("GUEST_CHECKOUT", hashMap);
                     finish();
                 }
-            } else if (accountManager.canNavigateHome()) {
+            } else if (accountManager.hasLocation()) {
                 AppUtils.navigateToDashboard(EmailVerificationCodeActivity.this, Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
-                accountManager.handlePendingNavigation(activityRef);
+                accountManager.openLocationWithIpFlag(activityRef);
             }
         }
 

@@ -65,7 +65,7 @@ public class ActivityWithDrawByPhone extends PushAwareActivity implements Activi
         WithdrawalMethod bean = AppAccessor.getGson().k(jsonString, WithdrawalMethod.class);
 
         viewModel = new WithdrawalAmountViewModel(bean);
-        viewModel.setContextProvider(this);
+        viewModel.setListener(this);
         viewModel.addObserver(this);
         // The watcher needs viewModel to exist, so it is bound only after the view model is
         // created.

@@ -50,7 +50,7 @@ public class ActivityWithdrawalListing extends PushAwareActivity implements Obse
      */
     private void setupList(RecyclerView listView) {
         WithdrawalAdapter adapter = new WithdrawalAdapter();
-        adapter.setOnItemClickListener(this);
+        adapter.setListener(this);
         listView.setAdapter(adapter);
         listView.setLayoutManager(new LinearLayoutManager(this));
     }
@@ -62,7 +62,7 @@ public class ActivityWithdrawalListing extends PushAwareActivity implements Obse
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_withdrawal_listing);
         viewModel = new WithdrawalMethodListViewModel();
-        viewModel.setContextProvider(this);
+        viewModel.setListener(this);
 
         binding.setController(viewModel);
 
@@ -78,19 +78,19 @@ public class ActivityWithdrawalListing extends PushAwareActivity implements Obse
     protected void onDestroy() {
         super.onDestroy();
         // Releases the view model's resources when the screen is destroyed.
-        viewModel.release();
+        viewModel.onDestroy();
     }
 
     @Override
     public void update(Observable o, Object arg) {
         // The list is replaced with the view model's current items on every notification.
         WithdrawalAdapter adapter = (WithdrawalAdapter) binding.recyclerView.getAdapter();
-        adapter.setItems(viewModel.getItems());
+        adapter.setItems(viewModel.getMethods());
     }
 
     @Override
     public void onItemClicked(int position, View view, WithdrawalMethod obj) {
-        viewModel.onItemSelected(position, obj);
+        viewModel.onMethodClick(position, obj);
     }
 
     public void observeViewModel(WithdrawalMethodListViewModel viewModel) {
