@@ -255,7 +255,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * on its first view. No binding is ever built here, so the result is always null.
    */
   @Override
-  public ViewDataBinding getDataBinderForViews(DataBindingComponent component, View[] view,
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] view,
       int layoutId) {
     if(view == null || view.length == 0) {
       return null;
@@ -268,5 +268,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  /** Layout names in case-number order (1 to 24), for the root tags "layout/NAME_0". */
+  private static final String[] layoutNames = {"activity_category", "activity_faq", "activity_main_row",
+      "activity_withdraw_by_phone", "activity_withdrawal_listing", "adapter_algolia_browse",
+      "adapter_withdrawal_list", "browse_subcategory", "dialog_ad_post_price", "fragment_balance",
+      "fragment_child_feeds", "fragment_home_browse_new", "fragment_home_new", "fragment_search_posts",
+      "fragment_withdrawal_stc_pay", "item_feed_progress", "item_fragment_browse", "item_loading",
+      "item_progress", "item_progress_load_more", "item_shipping_track", "layout_shipping_details",
+      "row_banner", "row_pending"};
+
+  /** The layout id for a root tag such as "layout/activity_faq_0", or 0 if it is not one of these. */
+  @Override
+  public int getLayoutId(String tag) {
+    for (int i = 0; i < layoutIds.size(); i++) {
+      if (("layout/" + layoutNames[layoutIds.valueAt(i) - 1] + "_0").equals(tag)) {
+        return layoutIds.keyAt(i);
+      }
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    switch (localId) {
+      case BR._all: return "_all";
+      case BR.post: return "post";
+      case BR.shipping: return "shipping";
+      case BR.viewModel: return "viewModel";
+      case BR.model: return "model";
+      case BR.controller: return "controller";
+      default: return null;
+    }
   }
 }

@@ -27,7 +27,7 @@ fun ImageView.loadImage(url: String, placeHolder: Int) {
         .skipMemoryCache(true)
         .diskCacheStrategy(DiskCacheStrategy.ALL)
         .placeholder(placeHolder)
-        .g()
+        .centerCrop()
         .into(this)
 }
 

@@ -57,14 +57,14 @@ public class BalanceActivityBinding extends BalanceActivityBaseBinding {
         // The root is untagged before setRootTag runs.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        F();
+        invalidateAll();
     }
 
     /**
      * Only this binding's own flags are checked; there is no child binding.
      */
     @Override
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -74,14 +74,14 @@ public class BalanceActivityBinding extends BalanceActivityBaseBinding {
     }
 
     /**
-     * Sets flag bit 1 and then calls P.
+     * Sets flag bit 1 and then calls requestRebind.
      */
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class BalanceActivityBinding extends BalanceActivityBaseBinding {
     }
 
     @Override
-    protected void p() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0x0L;
         }

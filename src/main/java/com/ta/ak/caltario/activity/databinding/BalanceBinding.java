@@ -67,9 +67,9 @@ public class BalanceBinding extends ShippingDetailsContentBinding {
         // The root tag is cleared here, before setRootTag runs on the same view.
         this.frameContainer.setTag(null);
         setRootTag(root);
-        // Runs last, after every field and the child binding are set, because F reaches
+        // Runs last, after every field and the child binding are set, because invalidateAll reaches
         // loadingBinding.
-        F();
+        invalidateAll();
     }
 
     /**
@@ -77,28 +77,28 @@ public class BalanceBinding extends ShippingDetailsContentBinding {
      * included loading binding.
      */
     @Override
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.loadingBinding.C()) {
+        if (this.loadingBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     /**
-     * Marks this binding dirty with bit 1 and then does the same for the child before calling P.
+     * Marks this binding dirty with bit 1 and then does the same for the child before calling requestRebind.
      */
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x1L;
         }
-        this.loadingBinding.F();
-        P();
+        this.loadingBinding.invalidateAll();
+        requestRebind();
     }
 
     /**
@@ -126,7 +126,7 @@ public class BalanceBinding extends ShippingDetailsContentBinding {
      * whenever this one runs.
      */
     @Override
-    protected void p() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0x0L;
         }

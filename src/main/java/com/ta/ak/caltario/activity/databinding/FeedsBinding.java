@@ -45,39 +45,39 @@ public class FeedsBinding extends RecyclerSwipeBinding {
         this.constraintRoot = (ConstraintLayout) bindings[0];
         this.constraintRoot.setTag(null);
         this.loadingBinding = (LoadingFrameBinding) bindings[1];
-        // Registered as a child binding, so the checks in C and the updates in p reach it.
+        // Registered as a child binding, so the checks in hasPendingBindings and the updates in executeBindings reach it.
         setContainedBinding(this.loadingBinding);
         setRootTag(root);
-        // Called last so that loadingBinding is already assigned when F uses it.
-        F();
+        // Called last so that loadingBinding is already assigned when invalidateAll uses it.
+        invalidateAll();
     }
 
     /**
      * Reports true if this binding or the included loading binding still has flags set.
      */
     @Override
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.loadingBinding.C()) {
+        if (this.loadingBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     /**
-     * Flags this binding first and then the child binding, before P.
+     * Flags this binding first and then the child binding, before requestRebind.
      */
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x1L;
         }
-        this.loadingBinding.F();
-        P();
+        this.loadingBinding.invalidateAll();
+        requestRebind();
     }
 
     /**
@@ -105,7 +105,7 @@ public class FeedsBinding extends RecyclerSwipeBinding {
      * this one.
      */
     @Override
-    protected void p() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0x0L;
         }

@@ -48,11 +48,11 @@ public class HomeTabsBinding extends ToolbarTabsBinding {
         // The root is untagged before setRootTag runs.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        F();
+        invalidateAll();
     }
 
     @Override
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -65,11 +65,11 @@ public class HomeTabsBinding extends ToolbarTabsBinding {
      * Sets bit 2 (0x2), not bit 1 as the other bindings here do.
      */
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class HomeTabsBinding extends ToolbarTabsBinding {
      * Clears every flag under the lock.
      */
     @Override
-    protected void p() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0x0L;
         }

@@ -42,14 +42,14 @@ public class MoneyEarnCashBinding extends ItemCardBinding {
         // The cardView field is set by the superclass from slot 0, so it can be used here.
         this.cardView.setTag(null);
         setRootTag(root);
-        F();
+        invalidateAll();
     }
 
     /**
      * Only this binding's own flags count, since there is no child binding to check.
      */
     @Override
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -62,11 +62,11 @@ public class MoneyEarnCashBinding extends ItemCardBinding {
      * Bit 1 is the only flag this binding sets.
      */
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class MoneyEarnCashBinding extends ItemCardBinding {
     }
 
     @Override
-    protected void p() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0x0L;
         }

@@ -45,14 +45,14 @@ public class UserItemBinding extends UserPriceItemBinding {
         // The root is untagged before setRootTag runs.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        F();
+        invalidateAll();
     }
 
     /**
      * With no children, only this binding's own flags decide the result.
      */
     @Override
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -62,14 +62,14 @@ public class UserItemBinding extends UserPriceItemBinding {
     }
 
     /**
-     * Sets flag bit 1 and then calls P.
+     * Sets flag bit 1 and then calls requestRebind.
      */
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class UserItemBinding extends UserPriceItemBinding {
     }
 
     @Override
-    protected void p() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0x0L;
         }
