@@ -57,7 +57,6 @@ import app.util.TextUtils2
 import dagger.android.support.AndroidSupportInjection
 import io.branch.referral.Branch
 import io.branch.referral.BranchError
-import kotlinx.android.synthetic.main.profile_layout.*
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
@@ -856,3 +855,38 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
 
     fun setImageLoading(loading: Boolean) {}
 }
+
+// Views of profile_layout, found with findViewById (they were kotlinx.android.synthetic properties).
+private val ProfileFragment.btn_follow: android.view.View get() = requireView().findViewById(R.id.btn_follow)
+private val ProfileFragment.cl_root: android.view.View get() = requireView().findViewById(R.id.cl_root)
+private val ProfileFragment.iconSettings: android.view.View get() = requireView().findViewById(R.id.iconSettings)
+private val ProfileFragment.img_camera: android.view.View get() = requireView().findViewById(R.id.img_camera)
+private val ProfileFragment.img_check: android.view.View get() = requireView().findViewById(R.id.img_check)
+private val ProfileFragment.img_impacter_1: android.widget.ImageView get() = requireView().findViewById(R.id.img_impacter_1)
+private val ProfileFragment.img_impacter_2: android.widget.ImageView get() = requireView().findViewById(R.id.img_impacter_2)
+private val ProfileFragment.img_impacter_3: android.widget.ImageView get() = requireView().findViewById(R.id.img_impacter_3)
+private val ProfileFragment.img_impacter_4: android.widget.ImageView get() = requireView().findViewById(R.id.img_impacter_4)
+private val ProfileFragment.img_impacter_5: android.widget.ImageView get() = requireView().findViewById(R.id.img_impacter_5)
+private val ProfileFragment.img_star: android.view.View get() = requireView().findViewById(R.id.img_star)
+private val ProfileFragment.ll_customer_chat: android.view.View get() = requireView().findViewById(R.id.ll_customer_chat)
+private val ProfileFragment.ll_favorites: android.view.View get() = requireView().findViewById(R.id.ll_favorites)
+private val ProfileFragment.ll_impacter: android.view.View get() = requireView().findViewById(R.id.ll_impacter)
+private val ProfileFragment.ll_purchases: android.view.View get() = requireView().findViewById(R.id.ll_purchases)
+private val ProfileFragment.loadingBar: android.view.View get() = requireView().findViewById(R.id.loadingBar)
+private val ProfileFragment.loadingView: android.view.View get() = requireView().findViewById(R.id.loadingView)
+private val ProfileFragment.profile_imgview: android.widget.ImageView get() = requireView().findViewById(R.id.profile_imgview)
+private val ProfileFragment.rating_layout: android.view.View get() = requireView().findViewById(R.id.rating_layout)
+private val ProfileFragment.recycler_listing: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.recycler_listing)
+private val ProfileFragment.tvImSelling: android.view.View get() = requireView().findViewById(R.id.tvImSelling)
+private val ProfileFragment.tvNumberReviews: android.widget.TextView get() = requireView().findViewById(R.id.tvNumberReviews)
+private val ProfileFragment.tvNumberSelling: android.widget.TextView get() = requireView().findViewById(R.id.tvNumberSelling)
+private val ProfileFragment.tvRatingValue: android.widget.TextView get() = requireView().findViewById(R.id.tvRatingValue)
+private val ProfileFragment.tvSold: android.widget.TextView get() = requireView().findViewById(R.id.tvSold)
+private val ProfileFragment.tvWeekdays: android.widget.TextView get() = requireView().findViewById(R.id.tvWeekdays)
+private val ProfileFragment.tvWeekend: android.widget.TextView get() = requireView().findViewById(R.id.tvWeekend)
+private val ProfileFragment.tv_Impacter_Points: android.widget.TextView get() = requireView().findViewById(R.id.tv_Impacter_Points)
+private val ProfileFragment.tv_add_photo: android.view.View get() = requireView().findViewById(R.id.tv_add_photo)
+private val ProfileFragment.tv_foloow: android.widget.TextView get() = requireView().findViewById(R.id.tv_foloow)
+private val ProfileFragment.tv_impacter_level: android.widget.TextView get() = requireView().findViewById(R.id.tv_impacter_level)
+private val ProfileFragment.tv_location: android.widget.TextView get() = requireView().findViewById(R.id.tv_location)
+private val ProfileFragment.tv_username: android.widget.TextView get() = requireView().findViewById(R.id.tv_username)

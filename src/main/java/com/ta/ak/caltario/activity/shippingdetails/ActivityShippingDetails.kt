@@ -17,7 +17,6 @@ import k.o.a.a.util.showToast
 import app.util.AppAccessor
 import app.util.AppUtils
 import kit.ui.material.snackbar.ext.showSnackbar
-import kotlinx.android.synthetic.main.layout_shipping_details.*
 
 class ActivityShippingDetails : DataBindingActivity<LayoutShippingDetailsBinding, ShippingDetailViewModel?>() {
 
@@ -131,3 +130,11 @@ class ActivityShippingDetails : DataBindingActivity<LayoutShippingDetailsBinding
     return orderIdLazy.value
   }
 }
+
+// Views of layout_shipping_details, found with findViewById (they were kotlinx.android.synthetic properties).
+private val ActivityShippingDetails.tvRefresh: android.widget.TextView get() = this.findViewById(R.id.tvRefresh)
+private val ActivityShippingDetails.refreshView: android.widget.ImageView get() = this.findViewById(R.id.refreshView)
+private val ActivityShippingDetails.backview: android.view.View get() = this.findViewById(R.id.backview)
+private val ActivityShippingDetails.trackingId: android.widget.TextView get() = this.findViewById(R.id.trackingId)
+private val ActivityShippingDetails.shippingRecyler: androidx.recyclerview.widget.RecyclerView get() = this.findViewById(R.id.shippingRecyler)
+private val ActivityShippingDetails.root: android.view.View get() = this.findViewById(R.id.root)

@@ -18,7 +18,6 @@ import com.ta.ak.caltario.activity.dashboard.feed.data.FeedItem
 import com.ta.caltario.network.retrofit.modelrequest.CommonRequest
 import k.o.a.a.util.showToast
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_activity_feed.*
 
 class FeedFragment : ActivityBoundFragment() {
 
@@ -179,3 +178,8 @@ class FeedFragment : ActivityBoundFragment() {
     }
 
 }
+
+// Views of fragment_activity_feed, found with findViewById (they were kotlinx.android.synthetic properties).
+private val FeedFragment.pager: ViewPager get() = requireView().findViewById(R.id.pager)
+private val FeedFragment.tabLayout: TabLayout get() = requireView().findViewById(R.id.tabLayout)
+private val FeedFragment.loadingView: android.view.View get() = requireView().findViewById(R.id.loadingView)
