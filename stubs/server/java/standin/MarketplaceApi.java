@@ -1,10 +1,225 @@
 package standin;
 
-/** The marketplace API's part of the stand-in server: its routes, over state kept in memory. */
-final class MarketplaceApi {
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.StandInServer.Request;
+import standin.StandInServer.Response;
+
+/**
+ * Stand-in for the marketplace API (the app's base URL /api/Market_API/ and the *.example API
+ * hosts): its routes, over state kept in memory. Reference data (countries, states, categories,
+ * global settings) comes from marketplace.json. Answers use the API's envelope {Success, Error,
+ * Message, Result}; calls for a user need the JWT the sign-in or token endpoint issued (HTTP 401
+ * otherwise).
+ */
+public final class MarketplaceApi {
+    static final String BASE = "/api/Market_API/";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** A signed-in user: phone, balance and settings. */
+    static final class User {
+        final String id;
+        final String phone;
+        int cash;
+        int pending;
+        int freeCredit;
+        final JsonObject settings;
+
+        User(String id, String phone, int freeCredit, JsonObject settings) {
+            this.id = id;
+            this.phone = phone;
+            this.freeCredit = freeCredit;
+            this.settings = settings;
+        }
+    }
+
+    private final JsonObject data;
+    private final AtomicInteger nextUserId = new AtomicInteger(1001);
+    final Map<String, User> users = new ConcurrentHashMap<>();
+    private final Map<String, String> usersByPhone = new ConcurrentHashMap<>();
+    private final Map<String, String> jwtUser = new ConcurrentHashMap<>();
+    private final Map<String, String> refreshUser = new ConcurrentHashMap<>();
+    /** The last code sent to each phone; a test reads it through {@link #otpFor}. */
+    private final Map<String, String> otps = new ConcurrentHashMap<>();
+    final Map<String, JsonObject> serviceApplications = new ConcurrentHashMap<>();
+
+    private static MarketplaceApi current;
+
     private MarketplaceApi() {
+        data = JsonParser.parseReader(new InputStreamReader(
+                MarketplaceApi.class.getResourceAsStream("/marketplace.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The code the stand-in last sent to this phone, as the user would read it in the SMS. */
+    public static String otpFor(String phone) {
+        return current.otps.get(phone);
     }
 
     static void register(StandInServer server) {
+        MarketplaceApi api = new MarketplaceApi();
+        current = api;
+        server.route("GET", BASE + "GetGlobalSettings", r -> ok(api.data.get("settings")))
+                .route("POST", BASE + "PopulateCategoriesNew", r -> ok(api.data.get("categories")))
+                .route("POST", BASE + "GetAllStates", api::states)
+                .route("POST", BASE + "SaveServiceApplication", api::serviceApplication)
+                .route("POST", BASE + "SendOtpOnMobile", api::sendOtp)
+                .route("POST", BASE + "VerifyOtpByMobileNumber", api::verifyOtp)
+                .route("POST", BASE + "GenerateJWTToken", api::generateToken)
+                .route("POST", BASE + "LogOut", api::logOut)
+                .route("POST", BASE + "availableInCashInUserAccount", api::balance)
+                .route("POST", BASE + "GetSettingscreendata", api::settings)
+                .route("POST", BASE + "UpdateUserSetting", api::updateSettings);
+    }
+
+    static Response ok(Object result) {
+        JsonObject body = envelope("true", "0", "");
+        body.add("Result", result instanceof JsonElement ? (JsonElement) result : StandInServer.GSON.toJsonTree(result));
+        return Response.json(body);
+    }
+
+    static Response fail(String message) {
+        JsonObject body = envelope("false", "1", message);
+        body.addProperty("Result", "");
+        return Response.json(body);
+    }
+
+    private static JsonObject envelope(String success, String error, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("Success", success);
+        body.addProperty("Error", error);
+        body.addProperty("Message", message);
+        return body;
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** The user whose JWT the request carries, or null (the caller answers 401). */
+    User signedIn(Request r) {
+        String auth = r.header("Authorization");
+        String userId = auth != null && auth.startsWith("Bearer ") ? jwtUser.get(auth.substring(7)) : null;
+        return userId == null ? null : users.get(userId);
+    }
+
+    static Response unauthorized() {
+        return Response.text(401, "Unauthorized");
+    }
+
+    private static String token() {
+        return Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
+    }
+
+    private Response states(Request r) {
+        String countryId = str(r.json(), "countryId");
+        JsonElement states = data.getAsJsonObject("states").get(countryId.isEmpty() ? "1" : countryId);
+        return states == null ? fail("No states for country " + countryId) : ok(states);
+    }
+
+    private Response serviceApplication(Request r) {
+        JsonObject body = r.json();
+        String deviceToken = str(body, "deviceToken");
+        if (deviceToken.isEmpty()) return fail("Device token is missing");
+        serviceApplications.put(deviceToken, body);
+        return ok("1");
+    }
+
+    private Response sendOtp(Request r) {
+        String phone = str(r.json(), "mobilenumberwithcountrycode");
+        if (!phone.matches("\\+?\\d{8,15}")) return fail("Invalid mobile number");
+        otps.put(phone, String.format("%04d", RANDOM.nextInt(10000)));
+        return ok("1");
+    }
+
+    /** Accepts only the code last sent to the phone; signs the user in (creating the account) and issues tokens. */
+    private Response verifyOtp(Request r) {
+        JsonObject body = r.json();
+        String phone = str(body, "mobilenumberwithcountrycode");
+        String code = otps.get(phone);
+        if (code == null || !code.equals(str(body, "otpNumber"))) return fail("The code is not valid");
+        otps.remove(phone);
+        User user = users.get(usersByPhone.computeIfAbsent(phone, p -> {
+            String id = String.valueOf(nextUserId.getAndIncrement());
+            users.put(id, new User(id, p, data.get("signupFreeCredit").getAsInt(), data.getAsJsonObject("settingsDefaults").deepCopy()));
+            return id;
+        }));
+        JsonObject result = issueTokens(user.id);
+        result.addProperty("Userid", user.id);
+        result.addProperty("username", "");
+        result.addProperty("email", "");
+        result.addProperty("profilepic", "");
+        result.addProperty("Active", "1");
+        result.addProperty("melltoopaybalance", String.valueOf(user.cash));
+        return ok(result);
+    }
+
+    private JsonObject issueTokens(String userId) {
+        String jwt = token();
+        String refresh = token();
+        jwtUser.put(jwt, userId);
+        refreshUser.put(refresh, userId);
+        JsonObject tokens = new JsonObject();
+        tokens.addProperty("jwt_token", jwt);
+        tokens.addProperty("refresh_token_id", refresh);
+        return tokens;
+    }
+
+    /** Trades a refresh token of the user for a new JWT and refresh token; the old refresh token is spent. */
+    private Response generateToken(Request r) {
+        JsonObject body = r.json();
+        String userId = str(body, "userId");
+        String owner = refreshUser.get(str(body, "refreshTokenId"));
+        if (owner == null || !owner.equals(userId)) return fail("Invalid refresh token");
+        refreshUser.remove(str(body, "refreshTokenId"));
+        return ok(issueTokens(userId));
+    }
+
+    /** Ends every session of the user: its JWTs and refresh tokens stop working. */
+    private Response logOut(Request r) {
+        String userId = str(r.json(), "userId");
+        if (!users.containsKey(userId)) return fail("Unknown user");
+        jwtUser.values().removeIf(userId::equals);
+        refreshUser.values().removeIf(userId::equals);
+        return ok("1");
+    }
+
+    private Response balance(Request r) {
+        User user = signedIn(r);
+        if (user == null) return unauthorized();
+        JsonObject result = new JsonObject();
+        result.addProperty("availableincash", String.valueOf(user.cash));
+        result.addProperty("pending", String.valueOf(user.pending));
+        result.addProperty("freecredit", String.valueOf(user.freeCredit));
+        return ok(result);
+    }
+
+    private Response settings(Request r) {
+        User user = signedIn(r);
+        return user == null ? unauthorized() : ok(user.settings);
+    }
+
+    /** Stores the switches; those the settings screen shows under another key go there too. */
+    private Response updateSettings(Request r) {
+        User user = signedIn(r);
+        if (user == null) return unauthorized();
+        JsonObject body = r.json();
+        String[][] screenKeys = {{"chatNotify", "EnableNotificationChat"}, {"pushNotify", "PushNotificationChatAllMessage"},
+                {"showLocation", "LocationService"}, {"language", "Language"}};
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            if (!e.getKey().equals("userId") && !e.getValue().isJsonNull()) user.settings.add(e.getKey(), e.getValue());
+        }
+        for (String[] k : screenKeys) {
+            if (body.has(k[0]) && !body.get(k[0]).isJsonNull()) user.settings.add(k[1], body.get(k[0]));
+        }
+        return ok("1");
     }
 }

@@ -55,8 +55,6 @@ import java.util.List;
 
 import io.reactivex.Observable;
 
-import org.json.JSONObject;
-
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -320,12 +318,11 @@ public interface ApiDelegates {
 	Call<CaltarioUMResponse> getAllClients();
 
 	/**
-	 * The JSONObject body is serialized by the configured converter, not sent as a raw JSON
-	 * string.
+	 * The body is Gson's JsonObject, so the converter sends it as the JSON object itself.
 	 */
 	@Headers({"Content-Type: application/json"})
 	@POST("SendSmstoUserAsreminder")
-	Call<CaltarioUMResponse> sendSmstoUserAsreminder(@Body JSONObject jsonObject);
+	Call<CaltarioUMResponse> sendSmstoUserAsreminder(@Body JsonObject jsonObject);
 
 	/**
 	 * Returns the body as a String, so a scalar converter must be registered on the Retrofit
@@ -710,4 +707,15 @@ public interface ApiDelegates {
 	@Headers({"Content-Type: application/json"})
 	@POST("GetPostByIdV2")
 	Call<CaltarioUMResponse> getPostByIdV2(@Body GetPostByIdRequest getPostByIdRequest);
+
+	// Endpoints the tree had no method for: the IP-geolocation lookup, the payment gateway's
+	// verify_payment and the chat partner's last-seen time.
+	@GET
+	Call<String> getIpLocation(@Url String url);
+
+	@POST
+	Call<com.ta.caltario.network.retrofit.modelrequest.PaytabsVerificationResponse> verifyPaytabsPayment(@Url String url, @Body com.ta.caltario.network.retrofit.modelrequest.PaytabVerificationRequest request);
+
+	@GET
+	Call<String> getIntercomUser(@Url String url);
 }

@@ -2,6 +2,7 @@ package com.ta.caltario.network.retrofit.modelrequest;
 
 /** Request body of the marketplace API; Gson sends the fields under their own names. */
 public class CommonRequest {
+    private String otp;
     private String userId;
     private String language;
     private String languageId;
@@ -130,4 +131,7 @@ public class CommonRequest {
     /** Kotlin callers write the user id as the property "userid". */
     public String getUserid() { return userId; }
     public void setUserid(String userId) { this.userId = userId; }
+
+    public String getOtp() { return otp; }
+    public void setOtp(String otp) { this.otp = otp; }
 }

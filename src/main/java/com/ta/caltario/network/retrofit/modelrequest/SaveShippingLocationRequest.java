@@ -2,6 +2,7 @@ package com.ta.caltario.network.retrofit.modelrequest;
 
 /** Request body of the marketplace API; Gson sends the fields under their own names. */
 public class SaveShippingLocationRequest {
+    private String postId;
     private String userId;
     private String language;
     private String location;
@@ -66,4 +67,7 @@ public class SaveShippingLocationRequest {
 
     public String getIsSaveByUser() { return isSaveByUser; }
     public void setIsSaveByUser(String isSaveByUser) { this.isSaveByUser = isSaveByUser; }
+
+    public String getPostId() { return postId; }
+    public void setPostId(String postId) { this.postId = postId; }
 }

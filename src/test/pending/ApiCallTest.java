@@ -1,0 +1,130 @@
+package com.ta.caltario.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ta.caltario.bean.PromoCode;
+import com.ta.caltario.network.retrofit.modelrequest.CommonRequest;
+import com.ta.caltario.network.retrofit.modelrequest.GenerateToken;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.util.Prefs;
+import standin.MarketplaceApi;
+import standin.StandInServer;
+
+/** ApiCall against the stand-in marketplace server: sign-in by SMS code, token renewal, failures. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiCallTest {
+    private StandInServer server;
+
+    /** What a callback received. */
+    static class Got<T> implements ApiCall.ResultCallback2<T> {
+        T result;
+        String error;
+        boolean done;
+        boolean unauthorized;
+
+        @Override
+        public void onResult(T result, String error) {
+            this.result = result;
+            this.error = error;
+            done = true;
+        }
+
+        @Override
+        public void onUnauthorizedAccess() {
+            unauthorized = done = true;
+        }
+
+        Got<T> await() throws InterruptedException {
+            for (int i = 0; i < 500 && !done; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue("no answer", done);
+            return this;
+        }
+    }
+
+    /** A callback that declares its type, as the app's callers do (ApiCall parses into it). */
+    private static ApiCall.ResultCallback2<GenerateToken> typed(Got<GenerateToken> got) {
+        return new ApiCall.ResultCallback2<GenerateToken>() {
+            @Override
+            public void onResult(GenerateToken result, String error) {
+                got.onResult(result, error);
+            }
+
+            @Override
+            public void onUnauthorizedAccess() {
+                got.onUnauthorizedAccess();
+            }
+        };
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Signs in as OtpVerificationActivity does: the code sent by SMS, then the tokens stored. */
+    private void signIn(String phone) throws Exception {
+        Got<String> sent = new Got<>();
+        new ApiCall(sent).sendOtpOnMobile2(phone, "");
+        sent.await();
+        PromoCode code = new PromoCode();
+        code.setMobilenumberwithcountrycode(phone);
+        code.setOtpNumber(MarketplaceApi.otpFor(phone));
+        Got<String> verified = new Got<>();
+        new ApiCall(verified).verifyOtpByMobileNumber(code);
+        JSONObject user = new JSONObject(verified.await().result);
+        Prefs.putString2("userid", user.getString("Userid"));
+        Prefs.putString2("AUTH_TOKEN_KEY", user.getString("jwt_token"));
+        Prefs.putString2("REFRESH_TOKEN_KEY", user.getString("refresh_token_id"));
+    }
+
+    @Test
+    public void renewsTheSessionTokens() throws Exception {
+        signIn("971500000001");
+        String oldJwt = Prefs.getString2("AUTH_TOKEN_KEY", "");
+
+        Got<GenerateToken> renewed = new Got<>();
+        new ApiCall(typed(renewed)).generateJwtToken("");
+        GenerateToken token = renewed.await().result;
+
+        assertNull(renewed.error);
+        assertNotNull(token.getJwtToken());
+        assertNotEquals(oldJwt, token.getJwtToken());
+        assertNotNull(token.getNewTokenId());
+    }
+
+    @Test
+    public void reportsServerMessageAndUnauthorized() throws Exception {
+        signIn("971500000002");
+        Prefs.putString2("REFRESH_TOKEN_KEY", "spent");
+        Got<GenerateToken> refused = new Got<>();
+        new ApiCall(typed(refused)).generateJwtToken("");
+        refused.await();
+        assertNull(refused.result);
+        assertEquals("Invalid refresh token", refused.error);
+
+        Prefs.putString2("AUTH_TOKEN_KEY", "");
+        Got<String> settings = new Got<>();
+        new ApiCall(settings).getSettingScreenData(new CommonRequest());
+        assertTrue(settings.await().unauthorized);
+    }
+}
