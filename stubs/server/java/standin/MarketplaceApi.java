@@ -7,8 +7,11 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer.Request;
@@ -29,6 +32,7 @@ public final class MarketplaceApi {
     static final class User {
         final String id;
         final String phone;
+        String name = "";
         int cash;
         int pending;
         int freeCredit;
@@ -51,6 +55,8 @@ public final class MarketplaceApi {
     /** The last code sent to each phone; a test reads it through {@link #otpFor}. */
     private final Map<String, String> otps = new ConcurrentHashMap<>();
     final Map<String, JsonObject> serviceApplications = new ConcurrentHashMap<>();
+    /** The listings, newest first, as search finds them (the post endpoints add to it). */
+    final List<JsonObject> posts = new CopyOnWriteArrayList<>();
 
     private static MarketplaceApi current;
 
@@ -78,6 +84,21 @@ public final class MarketplaceApi {
                 .route("POST", BASE + "availableInCashInUserAccount", api::balance)
                 .route("POST", BASE + "GetSettingscreendata", api::settings)
                 .route("POST", BASE + "UpdateUserSetting", api::updateSettings);
+        MarketplaceSearch.register(server, api);
+    }
+
+    /** The users as the users index shows them. */
+    List<JsonObject> userDocs() {
+        List<JsonObject> docs = new ArrayList<>();
+        for (User user : users.values()) {
+            JsonObject doc = new JsonObject();
+            doc.addProperty("userID", user.id);
+            doc.addProperty("userName", user.name);
+            doc.addProperty("imgUrl", "");
+            doc.addProperty("listingCount", posts.stream().filter(p -> user.id.equals(str(p, "UserId"))).count());
+            docs.add(doc);
+        }
+        return docs;
     }
 
     static Response ok(Object result) {
