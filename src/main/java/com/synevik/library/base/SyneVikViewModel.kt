@@ -15,20 +15,20 @@ import com.synevik.library.chat.author.ChatParticipant
 import com.synevik.library.model.device.DeviceData2
 import com.synevik.library.repository.models.local.Device
 import com.synevik.library.repository.models.local.DeviceData
-import com.synevik.library.utils.device.createAttributes
-import com.synevik.library.utils.device.createDeviceOut
+import com.synevik.library.device.refreshDeviceData
+import com.synevik.library.device.createDeviceOut
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
 
-abstract class SyneVikViewModel(protected val context: Context, protected val repository: Repository) :
+internal abstract class SyneVikViewModel(protected val context: Context, protected val repository: Repository) :
     ViewModel(), CoroutineScope {
 
     private var supportTeamInfo: ChatParticipant? = null
 
-    val options: HCOptions = repository.getOptions()
+    val options: HCOptions = repository.options
 
     fun getSupportTeam(assignedId: Int?): ChatParticipant? {
         // A null or negative id means no agent is assigned, and the shared support team
@@ -36,7 +36,7 @@ abstract class SyneVikViewModel(protected val context: Context, protected val re
         if (assignedId == null || assignedId < 0) {
             // Without an assigned agent a shared support team participant is built once and reused
             if (supportTeamInfo == null) {
-                val supportTeamName = repository.getSavedString()
+                val supportTeamName = repository.savedString
                 // Built only once per view model, so later changes to the saved name are not
                 // picked up.
                 supportTeamInfo = ChatParticipant().apply {
@@ -60,7 +60,7 @@ abstract class SyneVikViewModel(protected val context: Context, protected val re
     }
 
     fun isChatAvailable(): Boolean {
-        return repository.isAppInForeground()
+        return repository.isAppInForeground
     }
 
     /**
@@ -75,11 +75,11 @@ abstract class SyneVikViewModel(protected val context: Context, protected val re
         cancel()
     }
 
-    protected fun buildDeviceRequest(newApiUser: HCUser): DeviceData2 {
-        val secureRepository = repository.getSecureRepository()
+    protected fun buildDeviceRequest(newApiUser: HCUser?): DeviceData2 {
+        val secureRepository = repository.secureRepository
         // A stored push token comes first; Firebase is asked only if a FirebaseApp exists, and the
         // result falls back to an empty string.
-        val firebaseToken = (secureRepository.getPushToken()
+        val firebaseToken = (secureRepository.firebaseToken
             ?: if (FirebaseApp.getApps(context).isNotEmpty()) {
                 FirebaseInstanceId.getInstance().token
             } else {
@@ -95,18 +95,18 @@ abstract class SyneVikViewModel(protected val context: Context, protected val re
             )
 
         val deviceData = DeviceData()
-        val attributes = context.createAttributes(firebaseToken)
+        val attributes = context.refreshDeviceData(firebaseToken)
         deviceData.attributes = attributes
 
         val device = Device()
         device.data = deviceData
 
-        val customerId = repository.getCustomerRepository().getCustomerId()
+        val customerId = repository.customerRepository.getDeviceId()
         val deviceOut = createDeviceOut(
             device,
             newApiUser,
             customerId,
-            repository.getSecureRepository().getInitModel()?.id ?: 0
+            repository.secureRepository.registrationData?.id ?: 0
         )
         return DeviceData2(customerId, deviceOut)
     }

@@ -12,18 +12,18 @@ import com.synevik.library.R
 import com.synevik.library.core.models.user.HCUser
 import com.synevik.library.core.options.HCOptions
 import com.synevik.library.core.options.design.HCTheme
-import com.synevik.library.di.getChatModule
-import com.synevik.library.di.getCommonModule
-import com.synevik.library.di.getCoreModule
-import com.synevik.library.di.getCustomerModule
-import com.synevik.library.di.getDatabaseModule
-import com.synevik.library.di.getNetworkModule
-import com.synevik.library.di.getRepositoryModule
-import com.synevik.library.di.getUiModule
-import com.synevik.library.di.getViewModelModule
+import com.synevik.library.di.sessionModule
+import com.synevik.library.di.storageModule
+import com.synevik.library.di.coreModule
+import com.synevik.library.di.customerModule
+import com.synevik.library.di.databaseModule
+import com.synevik.library.di.networkModule
+import com.synevik.library.di.repositoryModule
+import com.synevik.library.di.localModule
+import com.synevik.library.di.appModule
 import com.synevik.library.ui.files.picker.FileProviderConfig
 import com.synevik.library.utils.android.DateUtils
-import com.synevik.library.utils.android.ImageLoaderHelper
+import com.synevik.library.utils.android.initImageLoader
 import com.synevik.library.utils.android.ResourceUtils
 import com.synevik.library.utils.emoji.EmojiManager
 import org.koin.android.ext.koin.androidContext
@@ -192,7 +192,7 @@ object SyneVik {
 
     @JvmStatic
     @JvmOverloads
-    fun showChatScreen(options: HCOptions? = null, callback: Callback<Any>? = null) =
+    fun showChatScreen(options: HCOptions? = null, callback: Callback<Any?>? = null) =
         router.start(options, callback)
 
     @JvmStatic
@@ -220,7 +220,7 @@ object SyneVik {
     }
 
     @JvmStatic
-    fun logout(callback: Callback<Any>? = null) = router.logOut(callback)
+    fun logout(callback: Callback<Any?>? = null) = router.logOut(callback)
 
     @JvmStatic
     @JvmOverloads
@@ -242,7 +242,7 @@ object SyneVik {
 
     @Suppress("unused")
     @JvmStatic
-    fun getUser(): HCUser = router.user
+    fun getUser(): HCUser? = router.user
 
     @JvmStatic
     val version: String
@@ -318,20 +318,20 @@ object SyneVik {
             androidLogger(level = Level.ERROR)
             modules(
                 listOf(
-                    getDatabaseModule(),
-                    getCoreModule(),
-                    getNetworkModule(),
-                    getCustomerModule(),
-                    getRepositoryModule(),
-                    getViewModelModule(),
-                    getUiModule(),
-                    getChatModule(),
-                    getCommonModule()
+                    databaseModule,
+                    coreModule,
+                    networkModule,
+                    customerModule,
+                    repositoryModule,
+                    appModule,
+                    localModule,
+                    sessionModule,
+                    storageModule
                 )
             )
         }
 
-        ImageLoaderHelper.initImageLoader(context)
+        initImageLoader(context)
 
         createNotificationChannel(context)
         initEmojiCompat(context)

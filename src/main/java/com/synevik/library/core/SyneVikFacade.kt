@@ -7,13 +7,10 @@ import android.os.Handler
 import android.os.Looper
 import com.google.firebase.messaging.RemoteMessage
 import com.synevik.library.R
-import com.synevik.library.chats.list.viewmodel.ChatsListFragment
-import com.synevik.library.chat.ChatFragment
 import com.synevik.library.core.models.user.HCUser
 import com.synevik.library.core.options.HCOptions
 import com.synevik.library.core.options.design.HCTheme
-import com.synevik.library.ui.screens.knowledge_base.article.HcKbArticleActivity
-import com.synevik.library.ui.screens.main.SyneVikMainActivity
+import com.synevik.library.utils.android.openScreens
 import com.synevik.library.utils.android.showNotification
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
@@ -38,34 +35,34 @@ class SyneVikFacade constructor(private val context: Context) : KoinComponent {
         service.sendCloseBroadcast()
     }
 
-    val accountId: String
+    val accountId: String?
         get() = service.getChatUrl()
 
     val theme: HCTheme
         get() = service.getTheme2()
 
     val state: SyneVik.State
-        get() = service.getState()
+        get() = service.state2
 
-    val user: HCUser
-        get() = service.getUser()
+    val user: HCUser?
+        get() = service.user2
 
     override fun getKoin(): Koin = SyneVik.koinApp.koin
 
     val isAvailable: Boolean
-        get() = ChatFragment.getState()
+        get() = SyneVik.Screen.CHAT in openScreens
 
     val isPushEnabled: Boolean
-        get() = ChatsListFragment.getState()
+        get() = SyneVik.Screen.CHATS_LIST in openScreens
 
     val isReady: Boolean
-        get() = service.getState() === SyneVik.State.READY
+        get() = service.state2 === SyneVik.State.READY
 
     private fun openMainActivity(callback: Callback<Any?>?) {
         // The callback reports success before the activity starts, so it does not confirm that the
         // screen was shown.
         callback?.onSuccess(null)
-        val intent = SyneVikMainActivity.getStartIntent(context)
+        val intent = Intent().setClassName(context, "com.synevik.library.ui.screens.main.SyneVikMainActivity")
         // NEW_TASK is needed because the context may not be an Activity; EXCLUDE_FROM_RECENTS
         // keeps the SDK screen out of the recents list.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or
@@ -116,7 +113,7 @@ class SyneVikFacade constructor(private val context: Context) : KoinComponent {
         service.getUnreadChatsCount(callback)
     }
 
-    fun trackEvent(eventName: String, map: Map<String?, Any?>?, callback: Callback<Any?>?) {
+    fun trackEvent(eventName: String, map: Map<String, Any>?, callback: Callback<Any?>?) {
         service.trackEvent(eventName, map, callback)
     }
 
@@ -147,7 +144,8 @@ class SyneVikFacade constructor(private val context: Context) : KoinComponent {
     }
 
     fun openArticle(articleId: Int) {
-        val intent = HcKbArticleActivity.createIntent(context, articleId)
+        val intent = Intent().setClassName(context, "com.synevik.library.ui.screens.knowledge_base.article.HcKbArticleActivity")
+            .putExtra("article_id", articleId).putExtra("enable_close", false)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
         val options = ActivityOptions.makeCustomAnimation(context,
             R.anim.anim_hc_slide_in_bottom, R.anim.anim_hc_none)

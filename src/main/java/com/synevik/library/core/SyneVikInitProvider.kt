@@ -8,7 +8,7 @@ import android.content.pm.ProviderInfo
 import android.database.Cursor
 import android.net.Uri
 import android.util.Log
-import com.synevik.library.di.setDomain
+import com.synevik.library.di.domain
 import java.util.Objects
 
 @Suppress("unused")
@@ -22,7 +22,7 @@ internal class SyneVikInitProvider : ContentProvider() {
         val applicationInfo = packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
         val metaData = applicationInfo.metaData
         // Falls back to "com" when the HOST meta-data key is absent.
-        metaData.getString("com.synevik.sdk.HOST")?.let { setDomain(it) } ?: setDomain("com")
+        domain = metaData.getString("com.synevik.sdk.HOST") ?: "com"
     }
 
     override fun attachInfo(context: Context?, info: ProviderInfo?) {

@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.FirebaseApp
 import com.google.firebase.iid.FirebaseInstanceId
-import com.synevik.library.base.BaseSyneVikViewModel
+import com.synevik.library.base.SyneVikViewModel as BaseSyneVikViewModel
 import com.synevik.library.core.models.user.HCUser
 import com.synevik.library.core.options.HCOptions
 import com.synevik.library.core.options.design.HCTheme
@@ -66,9 +66,9 @@ internal class SyneVikViewModel(
     }
 
     fun getChatUrl(): String? {
-        val userId2 = repository.userId2
+        val userId2 = repository.lastChatId
         if (userId2 != null) {
-            val organizationName = repository.domainRepository.getOrganizationName()
+            val organizationName = repository.domainRepository.getDomain()
             if (organizationName != null) {
                 // Both the user id and the organization name must be known; otherwise no URL is
                 // built and null is returned.
@@ -79,7 +79,7 @@ internal class SyneVikViewModel(
     }
 
     fun getTheme2(): HCTheme {
-        return options2.theme
+        return options.theme
     }
 
     init {
@@ -146,8 +146,8 @@ internal class SyneVikViewModel(
 
     override fun onCustomerChanged(userChangedData: SUserChanged) {
         if (userChangedData.isBlockedSet) {
-            repository.setUserBlocked(userChangedData.isBlocked)
-            if (!userChangedData.isBlocked) {
+            repository.setUserBlocked(userChangedData.blocked)
+            if (!userChangedData.blocked) {
                 // Initialization is re-run only when unblocking happens while stuck in
                 // ERROR_BLOCKED_USER; other states are left as they are.
                 if (state == SyneVik.State.ERROR_BLOCKED_USER) {
@@ -167,7 +167,7 @@ internal class SyneVikViewModel(
             SyneVik.Event.MESSAGE_SENDING,
             data = hashMapOf("data" to message?.text)
         )
-        repository.storeCustomerIds(chatData.id, chatData.isBroadcast)
+        repository.storeCustomerIds(chatData.id, chatData.isBroadcastChat)
     }
 
     override fun onMessageSent(message: NMessage?) {
@@ -180,7 +180,7 @@ internal class SyneVikViewModel(
         }
     }
 
-    override fun onError2(messageCode: String) {
+    override fun onError(messageCode: String) {
         context.sendEvent(
             SyneVik.Event.MESSAGE_SENDING,
             data = hashMapOf("error" to "error_message_sending")
@@ -282,7 +282,7 @@ internal class SyneVikViewModel(
         }
     }
 
-    fun trackEvent(eventName: String, data: Map<String, Any>?, callback: Callback<Any>?) {
+    fun trackEvent(eventName: String, data: Map<String, Any>?, callback: Callback<Any?>?) {
         // Events are dropped silently when not authorized, and the callback is never called.
         if (!repository.isAuthorized) {
             return
@@ -302,7 +302,7 @@ internal class SyneVikViewModel(
 
     private suspend fun registerDeviceOrUpdate(user: HCUser?, updateFlag: Boolean,
                                                callback: Callback<HCUser>?) {
-        val us = createDeviceBuilder(user).build()
+        val us = buildDeviceRequest(user).device
         val hcUser = repository.updateUser(us, updateFlag)
         if (hcUser == null) {
             throw Exception("Can't update user. Something went wrong.")
@@ -312,7 +312,7 @@ internal class SyneVikViewModel(
             if (isUserBlocked) {
                 updateState(SyneVik.State.ERROR_BLOCKED_USER)
                 throw Exception("user_blocked")
-            } else if (state.isError()) {
+            } else if (state.isError) {
                 updateState(SyneVik.State.READY)
             }
             repository.checkCustomerHaveChats()
@@ -330,7 +330,7 @@ internal class SyneVikViewModel(
             }
             // A draft message goes without a chat id; otherwise the stored user id is used as the
             // chat id.
-            val chatId = if (draft) null else repository.userId2
+            val chatId = if (draft) null else repository.lastChatId
             messagesSender.enqueueTextMessage(chatId, text)
         }
     }
@@ -344,7 +344,7 @@ internal class SyneVikViewModel(
     }
 
     override fun onChatEnabledChanged(settings: SSettings) {
-        repository.isAppReady = settings.isChatEnabled
+        repository.setAppReady(settings.isChatEnabled)
         // Re-enabling chat restores whatever state was current before the last update, so two
         // disable events in a row would leave previousState as HIDDEN.
         updateState(if (settings.isChatEnabled) previousState else SyneVik.State.HIDDEN)
@@ -355,7 +355,7 @@ internal class SyneVikViewModel(
         Log.e("onLogout", "onLogout called")
         // The callback sets READY again after the token reset, on top of the READY logout already
         // sets.
-        logout(object : Callback<Any?> {
+        logout(object : Callback<Any?>() {
             override fun onSuccess(data: Any?) {
                 updateState(SyneVik.State.READY)
             }
@@ -386,7 +386,7 @@ internal class SyneVikViewModel(
                 Handler(Looper.getMainLooper()).post {
                     val instance = FirebaseInstanceId.getInstance()
                     instance.getInstanceId().addOnSuccessListener(OnSuccessListener { instanceIdResult ->
-                        repository.getSecureRepository().saveFirebaseToken(instanceIdResult.token)
+                        repository.secureRepository.saveFirebaseToken(instanceIdResult.token)
                         // The callback is only invoked on success; if getInstanceId fails, the
                         // logout callback is never called.
                         callback?.onSuccess(null)

@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
  */
 internal object AuthApiProvider : (Scope, DefinitionParameters) -> AuthApi {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
-            : AuthApi = KbApiFactory.invoke(
-        gson = scope.get(),
-        retrofit = scope.get(named("auth"))
+            : AuthApi = AppModule.SettingsApiFactory.invoke(
+        scope.get(),
+        scope.get(named("auth"))
     )
 }

@@ -1,6 +1,6 @@
 package com.synevik.library.di
 
-import com.synevik.library.data.remote.interceptor.TokenInterceptor
+import com.synevik.library.data.remote.interceptor.TokenInterceptor2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -9,12 +9,12 @@ import org.koin.core.scope.Scope
  * Token interceptor needs the "auth" API plus domain, user and token storage, all resolved from
  * the scope.
  */
-internal object AuthRepositoryProvider : (Scope, DefinitionParameters) -> TokenInterceptor {
+internal object AuthRepositoryProvider : (Scope, DefinitionParameters) -> TokenInterceptor2 {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
-            : TokenInterceptor = TokenInterceptorFactory.create(
-        authApi = scope.get(named("auth")),
-        domainStorage = scope.get(),
-        userStorage = scope.get(),
-        tokenStorage = scope.get()
+            : TokenInterceptor2 = AppModule.ApiRepositoryFactory2.createApiRepository(
+        api = scope.get(named("auth")),
+        domainRepository = scope.get(),
+        customerRepository = scope.get(),
+        secureRepository = scope.get()
     )
 }

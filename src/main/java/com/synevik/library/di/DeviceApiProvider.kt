@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
  */
 internal object DeviceApiProvider : (Scope, DefinitionParameters) -> ChatApi {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
-            : ChatApi = RemoteApiFactory.invoke(
-        gson = scope.get(),
-        retrofit = scope.get(named("device"))
+            : ChatApi = AppModule.RemoteApiFactory.invoke(
+        scope.get(),
+        scope.get(named("device"))
     )
 }

@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
  */
 internal object GsonProvider : (Scope, DefinitionParameters) -> Gson {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
-            : Gson = GsonFactory.invoke()
+            : Gson = AppModule.GsonProvider2.invoke()
 }

@@ -3,12 +3,12 @@ package com.synevik.library.di
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import q.d
+import okhttp3.Cache
 
 /**
  * Koin definition for the shared HTTP cache, built from the Android context.
  */
-internal object HttpClientProvider : (Scope, DefinitionParameters) -> d {
+internal object HttpClientProvider : (Scope, DefinitionParameters) -> Cache {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
-            : d = CacheProvider.invoke(scope.androidContext())
+            : Cache = CacheProvider.invoke(scope.androidContext())
 }

@@ -1,11 +1,14 @@
 package com.synevik.library.di
 
+import org.koin.core.module.Module
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 import com.synevik.library.prechat.form.PreChatHelper
 
 /**
  * Registers the pre-chat form helper as one shared instance.
  */
-private object LocalModule {
+internal object LocalModule {
     private object LocalStateFactory : Function0<PreChatHelper> {
         override fun invoke(): PreChatHelper {
             return PreChatHelper()
@@ -15,18 +18,13 @@ private object LocalModule {
     /**
      * Ignores the scope and parameters; the helper has no dependencies.
      */
-    private object LocalStateDefinition : (s.c.c.m.a, s.c.c.j.a) -> PreChatHelper {
-        override fun invoke(scope: s.c.c.m.a, parameters: s.c.c.j.a): PreChatHelper {
+    private object LocalStateDefinition : (Scope, DefinitionParameters) -> PreChatHelper {
+        override fun invoke(scope: Scope, parameters: DefinitionParameters): PreChatHelper {
             return LocalStateFactory.invoke()
         }
     }
 
-    fun declareModule(module: s.c.c.i.a) {
-        s.c.c.e.a(
-            module.b(), PreChatHelper::class, null, LocalStateDefinition, s.c.c.e.d.Single, emptyList(),
-            module.e(false, false)
-        ).let { definition ->
-            s.c.c.i.b.a(module.a(), definition)
-        }
+    fun declareModule(module: Module) {
+        module.single<PreChatHelper>(definition = LocalStateDefinition)
     }
 }

@@ -1,6 +1,6 @@
 package com.synevik.library.di
 
-import k.f.a.g.b
+import linkmenu.android.library.preview.LinkPreviewLoader
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
@@ -9,10 +9,10 @@ import org.koin.core.scope.Scope
 /**
  * Uses the Android context plus the "organization" client.
  */
-internal object OrganizationCacheProvider : (Scope, DefinitionParameters) -> b {
+internal object OrganizationCacheProvider : (Scope, DefinitionParameters) -> LinkPreviewLoader {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
-            : b = KbServiceFactory.invoke(
-        context = scope.androidContext(),
-        retrofit = scope.get(named("organization"))
+            : LinkPreviewLoader = AppModule.SocketFactory.invoke(
+        scope.androidContext(),
+        scope.get(named("organization"))
     )
 }

@@ -1,6 +1,6 @@
 package com.synevik.library.di
 
-import com.synevik.library.data.remote.api.KbApi
+import com.synevik.library.network.api.RatingApi
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -8,10 +8,10 @@ import org.koin.core.scope.Scope
 /**
  * Settings API over the "organization" client, sharing it with the organization chat API.
  */
-internal object OrganizationServiceProvider : (Scope, DefinitionParameters) -> KbApi {
+internal object OrganizationServiceProvider : (Scope, DefinitionParameters) -> RatingApi {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
-            : KbApi = SettingsApiFactory.invoke(
-        gson = scope.get(),
-        retrofit = scope.get(named("organization"))
+            : RatingApi = AppModule.KbApiFactory.invoke(
+        scope.get(),
+        scope.get(named("organization"))
     )
 }

@@ -1,5 +1,8 @@
 package com.synevik.library.di
 
+import org.koin.core.module.Module
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 import com.synevik.library.repository.Repository
 import com.synevik.library.storage.StorageRepository
 import com.synevik.library.storage.chatsession.ChatSessionStore
@@ -16,20 +19,20 @@ import com.synevik.library.data.socket.SocketRepository
  * each must be registered exactly once without a name, or resolution fails when the repository is
  * first created.
  */
-private object RepositoryDefinition : (s.c.c.m.a, s.c.c.j.a) -> Repository {
-    override fun invoke(scope: s.c.c.m.a, parameters: s.c.c.j.a): Repository {
+internal object RepositoryDefinition : (Scope, DefinitionParameters) -> Repository {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): Repository {
         // Named arguments keep the lookups matched to the right parameters even though the
         // constructor order differs.
         return RepositoryFactory.createRepository(
-            domainRepository = scope.g(DomainStorage::class, null, null),
-            remoteRepository = scope.g(RemoteRepository::class, null, null),
-            secureRepository = scope.g(TokenStorage::class, null, null),
-            clientRepository = scope.g(UserStorage::class, null, null),
-            settingsRepository = scope.g(AdvancedSettings::class, null, null),
-            advancedSettingsRepository = scope.g(ChatReadPolicy::class, null, null),
-            socketRepository = scope.g(SocketRepository::class, null, null),
-            memoryRepository = scope.g(ChatSessionStore::class, null, null),
-            storageRepository = scope.g(StorageRepository::class, null, null)
+            domainRepository = scope.get(DomainStorage::class, null, null),
+            remoteRepository = scope.get(RemoteRepository::class, null, null),
+            secureRepository = scope.get(TokenStorage::class, null, null),
+            clientRepository = scope.get(UserStorage::class, null, null),
+            settingsRepository = scope.get(AdvancedSettings::class, null, null),
+            advancedSettingsRepository = scope.get(ChatReadPolicy::class, null, null),
+            socketRepository = scope.get(SocketRepository::class, null, null),
+            memoryRepository = scope.get(ChatSessionStore::class, null, null),
+            storageRepository = scope.get(StorageRepository::class, null, null)
         )
     }
 }

@@ -1,5 +1,8 @@
 package com.synevik.library.di
 
+import org.koin.core.module.Module
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 import com.synevik.library.storage.StorageRepository
 import com.synevik.library.storage.domain.DomainStorage
 import com.synevik.library.storage.options.AdvancedSettings
@@ -11,13 +14,12 @@ import com.synevik.library.repository.storage.database.DatabaseRepository
  * Registers a single StorageRepository built from five stored dependencies.
  */
 object RepositoryModule {
-    fun declareModule(module: s.c.c.i.a) {
+    fun declareModule(module: Module) {
         val factory: RepositoryFactory = RepositoryFactory
         val provider: RepositoryProvider = RepositoryProvider
-        val options: s.c.c.e.e = module.e(false, false)
         // Kind Single means the provider runs at most once per this registration, so the five
         // lookups in RepositoryProvider happen only on that first build.
-        s.c.c.i.b.a(module.a(), s.c.c.e.a<StorageRepository>(module.b(), StorageRepository::class, null, provider, s.c.c.e.d.Single, emptyList(), options))
+        module.single<StorageRepository>(definition = provider)
     }
 
     /**
@@ -35,11 +37,11 @@ object RepositoryModule {
         }
     }
 
-    private object RepositoryProvider : Function2<s.c.c.m.a, s.c.c.j.a, StorageRepository> {
-        override fun invoke(p1: s.c.c.m.a, p2: s.c.c.j.a): StorageRepository {
+    private object RepositoryProvider : Function2<Scope, DefinitionParameters, StorageRepository> {
+        override fun invoke(p1: Scope, p2: DefinitionParameters): StorageRepository {
             // Each dependency is resolved by class with both extra arguments null, in the same
             // order create expects, so every one of the five must already be registered elsewhere.
-            return RepositoryFactory.create(p1.g(DatabaseRepository::class, null, null), p1.g(TokenStorage::class, null, null), p1.g(DomainStorage::class, null, null), p1.g(AdvancedSettings::class, null, null), p1.g(ChatReadPolicy::class, null, null))
+            return RepositoryFactory.create(p1.get(DatabaseRepository::class, null, null), p1.get(TokenStorage::class, null, null), p1.get(DomainStorage::class, null, null), p1.get(AdvancedSettings::class, null, null), p1.get(ChatReadPolicy::class, null, null))
         }
     }
 }

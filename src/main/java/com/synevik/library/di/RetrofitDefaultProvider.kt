@@ -2,12 +2,12 @@ package com.synevik.library.di
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import q.c0
+import okhttp3.OkHttpClient
 
 /**
  * Client with only cache and domain storage, no interceptor for tokens or auth.
  */
-internal object RetrofitDefaultProvider : (Scope, DefinitionParameters) -> c0 {
+internal object RetrofitDefaultProvider : (Scope, DefinitionParameters) -> OkHttpClient {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
-            : c0 = HttpClientFactory.create(cache = scope.get(), domainStorage = scope.get())
+            : OkHttpClient = AppModule.HttpClientFactory.createHttpClient(cache = scope.get(), domainRepository = scope.get())
 }

@@ -2,16 +2,16 @@ package com.synevik.library.di
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import q.c0
+import okhttp3.OkHttpClient
 
 /**
  * Client built with the token interceptor, so requests through it carry token handling.
  */
-internal object RetrofitProvider : (Scope, DefinitionParameters) -> c0 {
+internal object RetrofitProvider : (Scope, DefinitionParameters) -> OkHttpClient {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
-            : c0 = HttpClientFactory.create(
+            : OkHttpClient = AppModule.HttpClientFactory.createHttpClient(
         cache = scope.get(),
-        domainStorage = scope.get(),
+        domainRepository = scope.get(),
         tokenInterceptor = scope.get()
     )
 }

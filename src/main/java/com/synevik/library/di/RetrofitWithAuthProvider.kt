@@ -3,17 +3,17 @@ package com.synevik.library.di
 import com.synevik.library.data.remote.interceptor.AuthInterceptor
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import q.c0
+import okhttp3.OkHttpClient
 
 /**
  * Client built with an AuthInterceptor instead of the token interceptor; it shares the cache and
  * domain storage.
  */
-internal object RetrofitWithAuthProvider : (Scope, DefinitionParameters) -> c0 {
+internal object RetrofitWithAuthProvider : (Scope, DefinitionParameters) -> OkHttpClient {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
-            : c0 = HttpClientFactory.create(
+            : OkHttpClient = AppModule.HttpClientFactory.createHttpClient(
         cache = scope.get(),
-        domainStorage = scope.get(),
-        authInterceptor = AuthInterceptor(scope.get())
+        domainRepository = scope.get(),
+        interceptor = AuthInterceptor(scope.get())
     )
 }

@@ -15,7 +15,7 @@ import com.synevik.library.repository.models.remote.customer.NDeviceOut
 import com.synevik.library.repository.models.remote.device.new_api.NDeviceResponse
 import com.synevik.library.repository.models.socket.new_api.application.SApplicationSettings
 import com.synevik.library.repository.remote.RemoteRepository
-import com.synevik.library.repository.socket.SocketRepository
+import com.synevik.library.data.socket.SocketRepository
 import com.synevik.library.storage.StorageRepository
 import com.synevik.library.storage.user.UserStorage
 import com.synevik.library.storage.domain.DomainStorage
@@ -23,11 +23,11 @@ import com.synevik.library.session.storage.TokenStorage
 import com.synevik.library.storage.options.AdvancedSettings
 import com.synevik.library.storage.options.ChatReadPolicy
 import com.synevik.library.storage.chatsession.ChatSessionStore
-import com.synevik.library.ui.models.articles.KbArticleItem
+import com.synevik.library.ui.knowledge_base.models.KbArticleItem
 import com.synevik.library.chat.author.ChatItem
 import com.synevik.library.chat.author.ChatParticipant
 import com.synevik.library.chat.author.ChatState
-import com.synevik.library.ui.models.departments.Department
+import com.synevik.library.core.models.departments.Department
 import com.synevik.library.chat.menu.ChatMessage
 import com.synevik.library.ui.welcome.form.model.FormField
 import com.synevik.library.log.DebugLog
@@ -47,9 +47,9 @@ internal class Repository(
 
     @Throws(URISyntaxException::class)
     fun connectSocket() {
-        val domain = domainRepository.domain
+        val domain = domainRepository.getDomain()
         // Without registration data the socket connects with customer -1.
-        val customer = secureRepository.getRegistrationData()?.id ?: -1
+        val customer = secureRepository.registrationData?.id ?: -1
         socketRepository.connectSockets(domain, customer)
     }
 
@@ -57,7 +57,7 @@ internal class Repository(
         val authToken = secureRepository.token?.token
         // A missing user id is sent as -1; secret and user id are set before authorize so it uses
         // the new values.
-        val userId = customerRepository.userId ?: -1
+        val userId = customerRepository.getUserId() ?: -1
         socketRepository.secret = authToken
         socketRepository.userId = userId
         socketRepository.authorize()
@@ -67,37 +67,37 @@ internal class Repository(
         customerRepository.clearLastChat()
     }
 
-    suspend fun saveOptions(hcOptions: HCOptions) {
-        settingsRepository.options = (hcOptions)
+    suspend fun saveOptions(hcOptions: HCOptions?) {
+        settingsRepository.setOptions((hcOptions))
     }
 
     val options: HCOptions
-        get() = settingsRepository.options ?: HCOptions.createDefault()
+        get() = settingsRepository.getOptions() ?: HCOptions.createDefault()
 
     suspend fun updateInitModel(model: InitModel) {
-        val oldModel = secureRepository.getRegistrationData()
+        val oldModel = secureRepository.registrationData
         // An identical registration model changes nothing; any other model, including the first
         // one, wipes settings, the session and the stored user for the previous organization
         // before the new model is saved.
         if (oldModel == model) return
         if (oldModel != model) {
             settingsRepository.clear()
-            customerRepository.clearSession(true)
+            customerRepository.clear(true)
             secureRepository.removeUser(oldModel?.organization)
         }
         secureRepository.saveRegistrationData(model)
         // The domain is written after the registration data, so connectSocket reads the new
         // organization together with the new id.
-        domainRepository.domain = (model.organization)
+        domainRepository.setDomain((model.organization))
     }
 
     suspend fun updateUser(out: NDeviceOut, forceRegister: Boolean): HCUser? {
         val userModelId = out.customerUserId
-        val savedId = customerRepository.userModelId
+        val savedId = customerRepository.getUserModelId()
         // The user id can only be set once; changing it requires a logout
         if (savedId.isNullOrBlank()) {
             secureRepository.clear()
-            customerRepository.userModelId = userModelId
+            customerRepository.setUserModelId(userModelId)
         } else if (savedId != userModelId) {
             throw IllegalStateException("Forbidden to update the user_id field. Call logout first")
         }
@@ -110,7 +110,7 @@ internal class Repository(
             if (!isAuthorized || forceRegister) {
                 remoteRepository.registerDevice(out)
             } else {
-                val customerId = customerRepository.deviceId
+                val customerId = customerRepository.getDeviceId()
                 remoteRepository.updateUser(customerId, out)
             }
         } catch (ex: Exception) {
@@ -126,24 +126,24 @@ internal class Repository(
             null
         }
         customerRepository.saveUser(userModel)
-        customerRepository.userModelId = userModel?.userId
-        customerRepository.deviceId = registered.data.id
+        customerRepository.setUserModelId(userModel?.userId)
+        customerRepository.setDeviceId(registered.data.id)
         // The user id is written only if none is stored, so a later update never replaces the
         // first id.
-        if (customerRepository.userId == null) {
-            customerRepository.userId = userData?.idAsInt
+        if (customerRepository.getUserId() == null) {
+            customerRepository.setUserId(userData?.idAsInt)
         }
         // A user with no blocked value counts as not blocked.
-        memoryRepository.isFeedbackShown = userModel?.blocked ?: false
+        memoryRepository.feedbackShown = userModel?.blocked ?: false
         return userModel
     }
 
-    suspend fun loadChatCount(): Int? {
+    suspend fun loadChatCount(): Int {
         return remoteRepository.getUnreadMessagesCount()
     }
 
-    suspend fun sendRequest(event: String, params: Map<String, Any?>): String {
-        val deviceId = customerRepository.deviceId
+    suspend fun sendRequest(event: String, params: Map<String, Any>?): String {
+        val deviceId = customerRepository.getDeviceId()
         return remoteRepository.sendCustomerEvent(deviceId, event, params)
     }
 
@@ -152,21 +152,21 @@ internal class Repository(
     }
 
     fun setAppReady(ready: Boolean) {
-        memoryRepository.isWidgetVisible = ready
+        memoryRepository.widgetVisible = ready
     }
 
     fun addTag(tag: String) {
-        customerRepository.chatScreen = tag
+        customerRepository.setChatScreen(tag)
     }
 
     fun applySettings(settings: SApplicationSettings) {
         // Only values present in the settings are applied; absent ones keep the current state.
         settings.displayName?.let { memoryRepository.sessionId = it }
-        settings.allowFileAttachment?.let { settingsRepository.isAttachments = it }
-        settings.waitingMessage?.let { memoryRepository.isTransferred = it }
+        settings.allowFileAttachment?.let { settingsRepository.setAttachments(it) }
+        settings.waitingMessage?.let { memoryRepository.transferred = it }
         // Disabled flags are stored inverted.
-        settings.brandingDisabled?.let { settingsRepository.isBranding = !it }
-        settings.endChatDisabled?.let { memoryRepository.isAgentAssigned = !it }
+        settings.brandingDisabled?.let { settingsRepository.setBranding(!it) }
+        settings.endChatDisabled?.let { memoryRepository.agentAssigned = !it }
     }
 
     suspend fun checkCustomerHaveChats() {
@@ -220,7 +220,7 @@ internal class Repository(
     }
 
     fun setOnline(online: Boolean) {
-        memoryRepository.isQueueMode = online
+        memoryRepository.queueMode = online
     }
 
     suspend fun loadMessagesPage(
@@ -263,12 +263,12 @@ internal class Repository(
     }
 
     fun setFirstRun(hasChats: Boolean) {
-        memoryRepository.isChatClosed = hasChats
+        memoryRepository.chatClosed = hasChats
     }
 
     fun storeCustomerIds(customerId: Int, progressVisible: Boolean) {
-        customerRepository.lastChatId = customerId
-        customerRepository.isLastChatBroadcast = progressVisible
+        customerRepository.setLastChatId(customerId)
+        customerRepository.setLastChatBroadcast(progressVisible)
     }
 
     fun disconnectSocket() {
@@ -279,7 +279,7 @@ internal class Repository(
         get() = memoryRepository.gdpr
 
     suspend fun loadDepartments(): List<Department> {
-        val initModel = secureRepository.getRegistrationData() ?: return emptyList()
+        val initModel = secureRepository.registrationData ?: return emptyList()
         val id = initModel.id
         val list = remoteRepository.loadDepartments(id)
         val mapped = DepartmentItemsListMapper()
@@ -294,7 +294,7 @@ internal class Repository(
     suspend fun loadApplicationData() {
         // Throws when no registration data is stored.
         val deviceId =
-            secureRepository.getRegistrationData()?.id
+            secureRepository.registrationData?.id
                 ?: error("Application id not found")
         val applicationModel = remoteRepository.loadApplication(deviceId)
         val els = applicationModel.agents
@@ -304,11 +304,11 @@ internal class Repository(
                 ?.map { it.id to ChatParticipant(it) }
                 ?.toTypedArray()
                 ?.toMap()
-        settingsRepository.isBranding = applicationModel.isChatEnabled
-        settingsRepository.isAttachments = applicationModel.isChatAvailable
-        settingsRepository.isChatRating = applicationModel.isFeatureEnabled
-        memoryRepository.isTransferred = applicationModel.isTeamAvailable
-        memoryRepository.isAgentAssigned = applicationModel.isChatHidden
+        settingsRepository.setBranding(applicationModel.isChatEnabled)
+        settingsRepository.setAttachments(applicationModel.isChatAvailable)
+        settingsRepository.setChatRating(applicationModel.isFeatureEnabled)
+        memoryRepository.transferred = applicationModel.isTeamAvailable
+        memoryRepository.agentAssigned = applicationModel.isChatHidden
         val preChatMapper = PreChatDataListMapper()
         val formPre = applicationModel.getPreChatSettings(true)
         val offlineFormPre = applicationModel.getPreChatSettings(false)
@@ -327,8 +327,8 @@ internal class Repository(
         if (formPre.isEnabled || offlineFormPre.isEnabled) {
             memoryRepository.gdpr = applicationModel.gdprModel
         }
-        memoryRepository.isDirectMode = formPre.isEnabled
-        memoryRepository.isOfflineMode = offlineFormPre.isEnabled
+        memoryRepository.setDirectMode(formPre.isEnabled)
+        memoryRepository.setOfflineMode(offlineFormPre.isEnabled)
         // Missing online or visibility values default to true.
         val isOnline = applicationModel.teamOnline ?: true
         setOnline(isOnline)
@@ -343,7 +343,7 @@ internal class Repository(
 
     suspend fun registerPushToken() {
         // A negative device id means no device is registered, so nothing is sent.
-        if (customerRepository.deviceId < 0) return
+        if (customerRepository.getDeviceId() < 0) return
         remoteRepository.ping()
     }
 
@@ -353,12 +353,12 @@ internal class Repository(
             remoteRepository.logout()
         } finally {
             // Local data is cleared even if the remote logout fails
-            val orgId = domainRepository.domain
+            val orgId = domainRepository.getDomain()
             // Stored user and session are only cleared when a domain is known; flags are reset
             // either way.
             orgId?.let {
                 secureRepository.removeUser(orgId)
-                customerRepository.clearSession()
+                customerRepository.clear()
             }
             memoryRepository.resetFlags()
             DebugLog.log("logout", "data cleared")
@@ -366,40 +366,40 @@ internal class Repository(
     }
 
     val isPreChatEnabled: Boolean
-        get() = settingsRepository.isAttachments
+        get() = settingsRepository.isAttachments()
 
     val isGdprEnabled: Boolean
-        get() = settingsRepository.isBranding
+        get() = settingsRepository.isBranding()
 
     val isConnected: Boolean
-        get() = memoryRepository.isWidgetVisible
+        get() = memoryRepository.widgetVisible
 
     val isChatOpened: Boolean
-        get() = memoryRepository.isFeedbackShown
+        get() = memoryRepository.feedbackShown
 
     val isAppInForeground: Boolean
-        get() = memoryRepository.isChatClosed
+        get() = memoryRepository.chatClosed
 
     /**
      * Both a user id and a device id other than -1 are needed.
      */
     val isAuthorized: Boolean
-        get() = customerRepository.userId != null && customerRepository.deviceId != -1
+        get() = customerRepository.getUserId() != null && customerRepository.getDeviceId() != -1
 
     val isNotificationsEnabled: Boolean
-        get() = memoryRepository.isAgentAssigned
+        get() = memoryRepository.agentAssigned
 
     val isCustomerStored: Boolean
-        get() = customerRepository.isLastChatBroadcast
+        get() = customerRepository.isLastChatBroadcast()
 
     val isAppDataCached: Boolean
-        get() = memoryRepository.isQueueMode
+        get() = memoryRepository.queueMode
 
     val isSettingsFlagSet: Boolean
-        get() = settingsRepository.isChatRating
+        get() = settingsRepository.isChatRating()
 
     val isMemoryFlagSet: Boolean
-        get() = memoryRepository.isTransferred
+        get() = memoryRepository.transferred
 
     val requiredPreChatFields: List<FormField>
         get() {
@@ -428,16 +428,16 @@ internal class Repository(
         }
 
     val user: HCUser?
-        get() = customerRepository.user
+        get() = customerRepository.getUser()
 
     val savedString: String?
         get() = memoryRepository.sessionId
 
     val initModel: InitModel?
-        get() = secureRepository.getRegistrationData()
+        get() = secureRepository.registrationData
 
     val agents: List<ChatParticipant>
-        get() = memoryRepository.agents
+        get() = memoryRepository.getAgents()
 
     suspend fun assignChat(id: Int, agentId: Int) {
         remoteRepository.rateChat(id, agentId)
@@ -448,7 +448,7 @@ internal class Repository(
         val rating = storageRepository.findEntityById(id)
         return KbArticleMapper()
             .mapArticle(article)
-            .apply { userRating = rating?.rating }
+            .apply { userRating = rating?.flags }
     }
 
     suspend fun rateArticle(id: Int, rating: Int): Boolean {
@@ -472,21 +472,21 @@ internal class Repository(
     }
 
     val userToken: String?
-        get() = customerRepository.chatScreen
+        get() = customerRepository.getChatScreen()
 
     val userModel: ChatParticipant?
-        get() = customerRepository.user?.let { ChatParticipant(it) }
+        get() = customerRepository.getUser()?.let { ChatParticipant(it) }
 
     val lastChatId: Int?
-        get() = customerRepository.lastChatId
+        get() = customerRepository.getLastChatId()
 
     fun setUserBlocked(blocked: Boolean) {
-        val user = customerRepository.user
+        val user = customerRepository.getUser()
         // With no stored user nothing changes, including the feedback flag.
         if (user != null) {
             user.blocked = blocked
             customerRepository.saveUser(user)
-            memoryRepository.isFeedbackShown = blocked
+            memoryRepository.feedbackShown = blocked
         }
     }
 }

@@ -6,7 +6,7 @@ import com.synevik.library.repository.models.remote.messages.NMessage
 import com.synevik.library.repository.models.socket.new_api.SChatChanged
 import com.synevik.library.repository.models.time.TimeData
 
-class ChatItem {
+internal class ChatItem {
     var chatId = 0
     var statusCode: Int? = null
     var lastMessageId: Int? = null
@@ -30,7 +30,7 @@ class ChatItem {
         // A chat id of 0 falls back to the broadcast chat id when one is present.
         this.chatId = if (chat.id == 0) chat.broadcastChatId ?: chat.id else chat.id
         this.lastMessageId = chat.lastCommunicatedAgentId
-        val lastAt: TimeData? = chat.lastAt
+        val lastAt: TimeData? = chat.lastMessageAt
         // Prefers last activity, then the time heard from, then the creation time.
         this.timestamp = lastAt?.timeMilliseconds ?: chat.heardFrom?.timeMilliseconds ?: chat.createdAt.timeMilliseconds
         this.participant = ChatParticipant(chat.customer)

@@ -2,15 +2,16 @@ package com.synevik.library.chat.menu
 
 import com.synevik.library.chatevent.MediaClassifier
 import com.synevik.library.utils.chatevent.parseSources
-import com.synevik.library.data.remote.model.OutgoingMessage
+import com.synevik.library.data.remote.model.Message2
 import com.synevik.library.utils.emoji.EmojiManager
 import com.synevik.library.repository.models.remote.messages.NMessage
 import com.synevik.library.repository.models.remote.messages.NTechData
 import com.synevik.library.repository.models.socket.new_api.MessageSocketEdit
-import com.synevik.library.utils.urls.extractUuid
-import com.synevik.library.utils.urls.resolveUrl
+import com.synevik.library.urls.extractUuid
+import com.synevik.library.urls.resolveUrl
 import com.synevik.library.utils.android.DateUtils
 import com.synevik.library.utils.android.formatByteSize
+import com.synevik.library.utils.android.isVideoUrl
 import java.util.Locale
 
 internal class ChatMessage {
@@ -86,7 +87,7 @@ internal class ChatMessage {
     // From NMessage
     constructor(message: NMessage) {
         text = message.cid ?: ""
-        createdAt = message.createdAt.toMillis()
+        createdAt = message.createdAt.timeMilliseconds
         broadcastId = message.agent
         readOnly = !message.isAccessibleByCustomers
         serial = message.id
@@ -120,7 +121,7 @@ internal class ChatMessage {
         )
         role = Role.factory.parse(message.from)
         techData = message.techDataInfo?.let { TechInfo(it) }
-        hasText = k.f.a.j.c.a(message.text)
+        hasText = isVideoUrl(message.text)
         createdAtText = DateUtils.formatTime(createdAt)
         automated = message.isEdited
         visible = message.isRead
@@ -130,16 +131,16 @@ internal class ChatMessage {
         // replace it.
         setDelivery(
             message.broadcast?.id,
-            readOnly && !kind.isImage,
+            readOnly && !kind.isImage(),
             message.hasAgentBroadcast,
             message.isBroadcastTypeThree,
-            message.isAgentBroadcastOfTypeOne,
+            message.isAgentBroadcastSendingOneOfTypeOne,
             message.isAgentBroadcastSendingTwoOfTypeOne,
             message.isAgentBroadcastSendingTwoOfTypeTwo,
             message.isEmailType,
             message.isCustomerNotifiedAgentMessage
         )
-        if (kind.isKnowledgeBase) {
+        if (kind.isKnowledgeBase()) {
             attachment = AttachmentInfo(
                 message.attachmentsData?.id ?: 0,
                 message.attachmentsData?.title,
@@ -203,16 +204,16 @@ internal class ChatMessage {
     }
 
     // From outMessage
-    constructor(outMessage: OutgoingMessage) {
+    constructor(outMessage: Message2) {
         text = outMessage.cid
         body = outMessage.text
-        archived = outMessage.isNotifyByEmail
+        archived = outMessage.notifyByEmail
         subject = outMessage.subject
         createdAt = outMessage.timestamp
         createdAtText = DateUtils.formatTime(outMessage.timestamp)
         role = Role.factory.parse(outMessage.from)
         visible = false
-        hasText = k.f.a.j.c.a(outMessage.text)
+        hasText = isVideoUrl(outMessage.text)
         techData = null
         local = true
         broadcastId = outMessage.pendingId

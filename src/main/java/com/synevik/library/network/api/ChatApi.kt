@@ -39,7 +39,7 @@ internal interface ChatApi {
      * GET /new-api/customer/chat Получение списка чатов
      */
     @GET("new-api/customer/chat")
-    suspend fun getChats(@QueryMap options: Map<String, Any>): NChatsResponse
+    suspend fun getChats(@QueryMap options: Map<String, Any?>): NChatsResponse
 
     /**
      * GET /new-api/customer/broadcast-chat/{id} Получение объява
@@ -110,7 +110,7 @@ internal interface ChatApi {
     @GET("new-api/customer/broadcast-chat/{id}/messages")
     suspend fun getBroadcastMessages(
         @Path("id") chatId: Int,
-        @QueryMap options: Map<String, Any>
+        @QueryMap options: Map<String, Any?>
     ): NMessagesResponse
 
     /**
@@ -119,7 +119,7 @@ internal interface ChatApi {
     @GET("new-api/customer/chat/{id}/messages")
     suspend fun getMessages(
         @Path("id") chatId: Int,
-        @QueryMap options: Map<String, Any>
+        @QueryMap options: Map<String, Any?>
     ): NMessagesResponse
 
     /**
@@ -149,7 +149,7 @@ internal interface ChatApi {
     @POST("api/v2/devices/{deviceId}/events")
     suspend fun sendDeviceEvents(
         @Path("deviceId") deviceId: Int,
-        @Body body: HashMap<String, Any>
+        @Body body: Map<String, Any>
     ): Response<Unit>
 
     /**

@@ -42,7 +42,7 @@ internal class PreChatHelper {
 
         val department = data.find { it.type == FormField.FieldType.DEPARTMENT_PICKER }
         isDepartmentPickerPresent = department != null
-        isDepartmentRequired = department?.isRequired ?: false
+        isDepartmentRequired = department?.required ?: false
         // A new item list discards any earlier department choice.
         selectedDepartmentId = null
     }
@@ -62,7 +62,7 @@ internal class PreChatHelper {
         // here.
         return inputs.filter {
             val hasValue = values[it.key]?.toString()?.isNotBlank() == true
-            !hasValue && it.isRequired
+            !hasValue && it.required
         }
     }
 }

@@ -40,7 +40,7 @@ internal fun attachmentLabel(
         extractUuid(url) != null ||
                 type == "file" -> "\uD83D\uDCCE " + context.getString(R.string.hc_attachment_file)
 
-        url != null && k.f.a.j.c.a(url) -> "\uD83C\uDF9E " + context.getString(
+        url != null && isVideoUrl(url) -> "\uD83C\uDF9E " + context.getString(
             R.string.hc_attachment_video
         )
 

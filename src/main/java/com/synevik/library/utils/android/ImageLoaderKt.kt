@@ -15,7 +15,7 @@ import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatImageView
 import coil.Coil
 import coil.ComponentRegistry
-import com.synevik.library.utils.android.ImageLoader
+import coil.ImageLoader
 import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
 import coil.decode.SvgDecoder
@@ -23,7 +23,8 @@ import coil.imageLoader
 import coil.request.ImageRequest
 import coil.util.DebugLogger
 import com.synevik.library.R
-import com.synevik.library.image.transform.CropTransformation
+import coil.transform.CircleCropTransformation
+import com.synevik.library.utils.file_picker.ActivityChecker
 import com.synevik.library.utils.image.coil.target.ResizeTarget
 import java.io.File
 import kotlin.math.roundToInt
@@ -33,8 +34,8 @@ internal fun initImageLoader(
 ) {
     val builder = ImageLoader.Builder(context)
     // Passes 0.25 to the builder, leaving the name-defined meaning to its unshown method.
-    builder.b(0.25)
-    builder.g(false)
+    builder.availableMemoryPercentage(0.25)
+    builder.crossfade(false)
     builder.logger(DebugLogger())
     val componentsBuilder = ComponentRegistry.Builder()
     // ImageDecoderDecoder needs API 28; older versions fall back to GifDecoder for animated
@@ -53,7 +54,7 @@ internal fun initImageLoader(
 
 internal fun AppCompatImageView.loadPreview(url: String?) {
     // Skips loading when the context is no longer alive.
-    if (context.isContextAlive() == false) {
+    if (ActivityChecker.isContextAlive(context) == false) {
         return
     }
 
@@ -63,8 +64,8 @@ internal fun AppCompatImageView.loadPreview(url: String?) {
         // image arrives.
         placeholder.setBounds(0, 0, 1, 1)
         val builder: ImageRequest.Builder.() -> Unit = {
-            f(placeholder)
-            d(R.drawable.hc_image_placeholder)
+            placeholder(placeholder)
+            error(R.drawable.hc_image_placeholder)
             target(ResizeTarget(this@loadPreview))
         }
         val isLinkRegex = "(http:\\/\\/www\\.|https:\\/\\/www\\.|http:\\/\\/|https:\\/\\/)?[a-zA-Z0-9]+([\\-\\.]{1}[a-zA-Z0-9]+)*\\.[a-zA-Z]{2,5}(:[0-9]{1,5})?(?:\\/?\\S*)?"
@@ -92,14 +93,14 @@ internal fun AppCompatImageView.loadPreview(url: String?) {
 }
 
 internal fun ImageView.loadAvatar(imageUrl: String) {
-    if (context.isContextAlive() == false) {
+    if (ActivityChecker.isContextAlive(context) == false) {
         return
     }
     val loader = context.imageLoader
     val request = ImageRequest.Builder(context)
         .data(imageUrl)
         .target(this)
-        .transformations(CropTransformation())
+        .transformations(CircleCropTransformation())
         .build()
     loader.enqueue(request)
 }

@@ -5,10 +5,10 @@ import com.google.gson.JsonObject
 internal fun JsonObject.getIntOrNull(key: String): Int? {
     // Returns null when the key is absent, the value fails the f() check, or its string is not an
     // integer.
-    val value = m(key)
+    val value = get(key)
     return value
         ?.takeIf {
-            !it.f()
+            !it.isJsonNull
         }
         ?.asString
         ?.toIntOrNull()

@@ -19,9 +19,7 @@ object EmojiManager : EmojiTextBase() {
         if (aliasMap.isEmpty()) {
             try {
                 val gson = GsonBuilder()
-                        .c()
-                        .g()
-                        .create()
+                .create()
 
                 val json = context.assets
                         .open("emoticons/emoji.json")

@@ -16,8 +16,6 @@ class SimpleEmojiLoader {
      */
     fun load(context: Context) {
         val gson = GsonBuilder()
-                .c()
-                .g()
                 .create()
 
         val json = context.assets

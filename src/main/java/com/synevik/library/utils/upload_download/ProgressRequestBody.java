@@ -2,24 +2,24 @@ package com.synevik.library.utils.upload_download;
 
 import java.io.IOException;
 
-import q.a0;
-import q.f0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import r.b0;
-import r.f_2;
-import r.g_2;
-import r.k_2;
-import r.q_2;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 /**
  * Wraps a request body and reports cumulative upload bytes to a listener as they are written.
  */
-public class ProgressRequestBody extends f0 {
+public class ProgressRequestBody extends RequestBody {
     
-    private final f0 delegate;  
+    private final RequestBody delegate;  
     private final ProgressListener listener;
     
-    public ProgressRequestBody(f0 delegate, ProgressListener listener) {
+    public ProgressRequestBody(RequestBody delegate, ProgressListener listener) {
         this.delegate = delegate;
         this.listener = listener;
     }
@@ -36,29 +36,29 @@ public class ProgressRequestBody extends f0 {
     }
     
     @Override
-    public a0 contentType() {
+    public MediaType contentType() {
         return delegate.contentType();
     }
     
     @Override
-    public void writeTo( g_2 sink) throws IOException {
+    public void writeTo( BufferedSink sink) throws IOException {
             // The counting sink goes between the buffered sink and the real one so every written
             // byte is counted.
-            sink = q_2.c(new CountingSink(sink));
+            sink = Okio.buffer(new CountingSink(sink));
         delegate.writeTo(sink);
         // Flushing pushes buffered bytes through the counting sink before the write ends.
         sink.flush();
     }
     
-    final class CountingSink extends k_2 {
+    final class CountingSink extends ForwardingSink {
         private long bytesWritten = 0;
         
-        CountingSink( b0 delegate) {
+        CountingSink( Sink delegate) {
             super(delegate);
         }
         
         @Override
-        public void write(f_2 source, long byteCount) throws IOException {
+        public void write(Buffer source, long byteCount) throws IOException {
             super.write(source, byteCount);
             bytesWritten += byteCount;
             // The total grows across writes; contentLength is asked again on every call.

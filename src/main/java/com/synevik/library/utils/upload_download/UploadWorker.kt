@@ -7,8 +7,8 @@ import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import com.synevik.library.common.extensions.asRequestBody
-import com.synevik.library.common.extensions.getMimeType
+import com.synevik.library.utils.android.asRequestBody
+import com.synevik.library.utils.android.getMimeType
 import com.synevik.library.log.DebugLog
 import com.synevik.library.core.SyneVik
 import com.synevik.library.repository.remote.RemoteRepository
@@ -84,7 +84,7 @@ internal class UploadWorker(appContext: Context, workerParams: WorkerParameters)
 
             // The server echoes the URL-encoded name sent by createFilePart. If decoding throws,
             // the raw value is kept rather than failing the upload.
-            val originalFilename: String = withContext(Dispatchers.IO) {
+            val originalFilename: String? = withContext(Dispatchers.IO) {
                 try {
                     URLDecoder.decode(connection.originalFilename, "UTF-8")
                 } catch (ignored: Exception) {
@@ -97,7 +97,7 @@ internal class UploadWorker(appContext: Context, workerParams: WorkerParameters)
                             .putInt("chatId", chatId)
                             .putString("cid", cid)
                             .putString("originalFilename", originalFilename)
-                            .putString("url", connection.link)
+                            .putString("url", connection.url)
                             .putString("format", connection.format)
                             .putString("cdnName", connection.publicId)
                             .putLong("bytes", connection.bytes ?: 0L)

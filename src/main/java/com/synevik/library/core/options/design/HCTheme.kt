@@ -343,7 +343,7 @@ class HCTheme private constructor(
                 .setBackgroundColor(R.color.hc_color_toolbar_dark_bg)
                 .setAgentsTextColor(R.color.hc_color_white)
                 .setStatusBarColor(R.color.hc_color_toolbar_dark_bg)
-                .setStatusBarLight(showDarkIcons = false)
+                .setStatusBarLight(statusBarLight = false)
                 .setOutlineColor(R.color.hc_color_chat_dark_bg)
                 .setBackButtonDrawableRes(R.drawable.ic_hc_arrow_back)
                 .setAvatarTheme(avatarTheme)

@@ -14,7 +14,7 @@ class DomainInterceptor(
         val request = chain.request()
         // Requests are built against a placeholder host; with no stored domain the call fails as
         // an IOException instead of reaching that placeholder.
-        val domain = domainRepository.domain ?: throw IOException("wrong domain")
+        val domain = domainRepository.getDomain() ?: throw IOException("wrong domain")
 
         // Every "_dps_" anywhere in the full URL text is replaced, not only in the host, and a
         // result HttpUrl cannot parse also fails the call.

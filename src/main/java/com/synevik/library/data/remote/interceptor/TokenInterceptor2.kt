@@ -1,7 +1,7 @@
 package com.synevik.library.data.remote.interceptor
 
 import com.synevik.library.storage.domain.DomainStorage
-import com.synevik.library.session.storage.AccessToken2
+import com.synevik.library.session.storage.AccessToken
 import com.synevik.library.session.storage.TokenStorage
 import com.synevik.library.storage.user.UserStorage
 import com.synevik.library.network.api.AuthApi
@@ -11,7 +11,7 @@ import okhttp3.Response
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
 
-class TokenInterceptor2(
+internal class TokenInterceptor2(
     private val api: AuthApi,
     private val domainRepository: DomainStorage,
     private val customerRepository: UserStorage,
@@ -30,15 +30,15 @@ class TokenInterceptor2(
         while (refreshing.get()) {
             Thread.sleep(1000)
         }
-        val domain = domainRepository.domain ?: throw RuntimeException("Domain not found")
-        val userId = customerRepository.userModelId
-        val (os, instanceIDEnabled) = customerRepository.deviceInfo
+        val domain = domainRepository.getDomain() ?: throw RuntimeException("Domain not found")
+        val userId = customerRepository.getUserModelId()
+        val (os, instanceIDEnabled) = customerRepository.getDeviceInfo()
         // A known user id with instanceIDEnabled false sends no customer id; otherwise the stored
         // customer id is sent.
         val customerId = if (userId != null && !instanceIDEnabled) {
             null
         } else {
-            customerRepository.userId
+            customerRepository.getUserId()
         }
 
         val productId = secureRepository.registrationData?.id ?: 0
@@ -48,11 +48,11 @@ class TokenInterceptor2(
 
         return try {
             val authResponse = api.login(
-                url = domain,
-                userId = userId,
-                customerId = customerId,
-                os = os,
-                header = mapOf("Authorization" to authHeader)
+                domain,
+                userId.orEmpty(),
+                customerId,
+                os,
+                mapOf("Authorization" to authHeader)
             )
                 .execute()
                 .body()
@@ -67,14 +67,14 @@ class TokenInterceptor2(
         }
     }
 
-    private fun refreshToken(refresh: AccessToken2, current: AccessToken2?): NAuthResponse? {
+    private fun refreshToken(refresh: AccessToken, current: AccessToken?): NAuthResponse? {
         while (refreshing.get()) {
             Thread.sleep(1000)
         }
         return try {
             val response = api.refreshToken(
-                url = refresh.token,
-                headers = mapOf("Authorization" to current.toString())
+                refresh.token,
+                mapOf("Authorization" to current.toString())
             )
                 .execute()
                 .body() ?: throw IllegalStateException()
@@ -85,14 +85,14 @@ class TokenInterceptor2(
         }
     }
 
-    private fun saveToken(response: NAuthResponse?): AccessToken2? {
+    private fun saveToken(response: NAuthResponse?): AccessToken? {
         val data = response?.data
         val customerId = response?.customerId
-        val domain = domainRepository.domain ?: throw RuntimeException("Domain not found")
+        val domain = domainRepository.getDomain() ?: throw RuntimeException("Domain not found")
         val token =
-            if (data != null) AccessToken2(domain, data.accessToken, data.expiresIn) else null
+            if (data != null) AccessToken(domain, data.accessToken, data.expiresIn) else null
         val refreshToken =
-            if (data != null) AccessToken2(domain, data.refreshToken, data.expiresIn) else null
+            if (data != null) AccessToken(domain, data.refreshToken, data.expiresIn) else null
         if (token != null) {
             secureRepository.saveToken(domain, token)
         }
@@ -113,7 +113,7 @@ class TokenInterceptor2(
         val accessToken = when {
             // An expired token is refreshed when a refresh token exists, otherwise a new login is
             // made.
-            token?.isExpired == true -> {
+            token?.isExpired() == true -> {
                 val refreshToken = secureRepository.refreshToken
                 if (refreshToken == null) {
                     saveToken(requestToken())

@@ -25,13 +25,13 @@ import java.util.UUID
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MessagesSender(
+internal class MessagesSender(
     private val context: Context,
     private val api: ChatApi,
     private val sender: String
@@ -39,7 +39,7 @@ class MessagesSender(
     private val lifecycleRegistry = LifecycleRegistry(this)
 
     override val coroutineContext: CoroutineContext
-        get() = a1.b()
+        get() = Dispatchers.IO
     override val lifecycle: Lifecycle
         get() = lifecycleRegistry
 
@@ -51,9 +51,9 @@ class MessagesSender(
     }
 
     interface MessageListener {
-        fun onMessageSent(message: NMessage) {}
+        fun onMessageSent(message: NMessage?) {}
         fun onChatsLoaded(data: NChatData)
-        fun onMessagesQueued(data: List<OutgoingMessage>) {}
+        fun onMessagesQueued(data: List<Message2>) {}
         fun onError(messageCode: String) {}
     }
 
@@ -65,16 +65,16 @@ class MessagesSender(
     private var agentId = -1
 
     private val listeners = mutableSetOf<WeakReference<MessageListener>>()
-    private val pendingMessages = mutableListOf<OutgoingMessage>()
+    private val pendingMessages = mutableListOf<Message2>()
 
     private val fileListeners = mutableMapOf<String, MutableList<WeakReference<UploadListener>>>()
     private val fileNamesById = SparseArray<String>()
-    private val messagesByCode = mutableMapOf<String, OutgoingMessage>()
+    private val messagesByCode = mutableMapOf<String, Message2>()
     private val messageCodesByFile = mutableMapOf<String, MutableList<String>>()
     private val uploadIds = mutableMapOf<String, UUID>()
     private val pendingFileListeners = mutableMapOf<String, WeakReference<UploadListener>>()
     private val pendingListeners = mutableListOf<WeakReference<UploadListener>>()
-    private val uploadedAttachments = mutableMapOf<String, OutgoingMessage.Attachment>()
+    private val uploadedAttachments = mutableMapOf<String, Message2.File2>()
 
     private val pendingPayloads = mutableMapOf<String, Any>()
 
@@ -131,7 +131,7 @@ class MessagesSender(
 
     fun hasUploadFor(fileName: String?): Boolean = uploadIds[fileName] != null
 
-    private fun sendData(message: OutgoingMessage) {
+    private fun sendData(message: Message2) {
         if (!isConnected() || isSending) {
             pendingMessages += message
             // Messages are kept in send order by their time stamp, so chunks of one long text,
@@ -142,31 +142,31 @@ class MessagesSender(
 
             waitForNetwork()
         } else {
-            pendingJobs += launch(a1.c()
+            pendingJobs += launch(Dispatchers.Main
             ) {
                 try {
                     val messageData = ChatMessage(message)
                     val department = message.department
 
-                    if (message.isSilent) {
+                    if (message.silent) {
                         val payload = hashMapOf<String, Any>("message" to messageData).apply {
                             department?.let { this["department"] = it }
                         }
 
-                        val data = withContext(a1.b()) {
-                            api.updateChat(message.serverId, payload)
+                        val data = withContext(Dispatchers.IO) {
+                            api.replyToBroadcastChat(message.serverId, payload)
                         }
 
                         listeners.forEach { it.get()?.onChatsLoaded(data.data) }
-                    } else if (message.isDraft) {
+                    } else if (message.draft) {
 
-                        val data = withContext(a1.b()) {
+                        val data = withContext(Dispatchers.IO) {
                             api.createChat(Conversation(messageData, department))
                         }
 
                         listeners.forEach { it.get()?.onChatsLoaded(data.data) }
                     } else {
-                        val data = withContext(a1.b()) {
+                        val data = withContext(Dispatchers.IO) {
                             api.sendMessage(message.serverId, messageData)
                         }
 
@@ -179,13 +179,13 @@ class MessagesSender(
                 } catch (e: Exception) {
                     // A missing chat turns the message into a draft and resends it, so the next
                     // attempt goes through createChat instead of sendMessage.
-                    if (isChatNotFound(e)) {
-                        message.setDraft(true)
+                    if (e.isChatNotFound()) {
+                        message.draft = true
                         sendData(message)
                     }
                     // Access errors drop the message; any other failure, including chat-not-found,
                     // also puts it back in the queue to be retried once the network check passes.
-                    if (!isAccessError(e)) {
+                    if (!e.isAccessError()) {
                         pendingMessages += message
                         waitForNetwork()
                     }
@@ -299,7 +299,7 @@ class MessagesSender(
             // A file name already uploaded reuses the stored attachment, so sending the same file
             // again skips the upload.
             if (uploadedAttachments[fileName] != null) {
-                message.setFile(uploadedAttachments[fileName])
+                message.file = uploadedAttachments[fileName]
                 sendData(message)
             } else if (uploadIds[fileName] == null) {
                 // Without a server id no upload is enqueued, so the message stays queued with no
@@ -325,9 +325,9 @@ class MessagesSender(
         messages.forEach { sendData(it) }
     }
 
-    private fun createMessage(time: Long, serverId: Int?, department: String?, draft: Boolean, text: String?, subject: String?, file: File?, silent: Boolean): OutgoingMessage {
+    private fun createMessage(time: Long, serverId: Int?, department: String?, draft: Boolean, text: String?, subject: String?, file: File?, silent: Boolean): Message2 {
         val attachment = file?.let {
-            OutgoingMessage.Attachment.Builder()
+            Message2.File2.Builder()
                 .setCdnName(it.name)
                 .setExtension(it.name.substringAfterLast("."))
                 .setOriginalFilename(it.name)
@@ -337,21 +337,19 @@ class MessagesSender(
                 .build()
         }
 
-        return OutgoingMessage.Builder().apply {
+        return Message2.Builder().apply {
             setServerId(serverId)
-            setDepartment(department?.toIntOrNull(), draft)
+            withDepartment(department?.toIntOrNull(), draft)
             setText(text)
-            setTime(time)
+            setTimestamp(time)
             setFrom(sender)
             setSubject(subject)
             setSilent(silent)
             setFile(attachment)
-            // The agent id is attached only when this sender acts as "agent".
-            if (sender == "agent") setAgentId(agentId)
         }.build()
     }
 
-    private fun removeMessage(message: OutgoingMessage) {
+    private fun removeMessage(message: Message2) {
         val fileName = message.file?.originalFilename
 
         messagesByCode.remove(message.cid)
@@ -384,7 +382,7 @@ class MessagesSender(
             } else {
                 val originalFilename = outputData.getString("originalFilename")
 
-                val file = OutgoingMessage.Attachment.Builder()
+                val file = Message2.File2.Builder()
                     .setCdnName(outputData.getString("cdnName"))
                     .setExtension(outputData.getString("format"))
                     .setOriginalFilename(originalFilename)
@@ -398,7 +396,7 @@ class MessagesSender(
                     // Every message waiting on this file name gets the uploaded attachment and is
                     // sent.
                     messageCodesByFile[originalFilename]?.map {
-                        messagesByCode[it]?.apply { setFile(file) } ?: OutgoingMessage().apply { setFile(file) }
+                        messagesByCode[it]?.apply { this.file = file } ?: Message2().apply { this.file = file }
                     }?.forEach { sendData(it) }
                 }
             }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.annotations.SerializedName
 import com.synevik.library.utils.emoji.EmojiManager
-import com.synevik.library.utils.urls.avatarUrl
+import com.synevik.library.urls.avatarUrl
 
 data class HCPushDataModel(
     @SerializedName("app")
@@ -67,7 +67,7 @@ data class HCPushDataModel(
         type = message.data["type"] ?: "message",
         color = message.data["color"] ?: "#ffea6069",
         authorName = message.data["authorName"] ?: "Agent",
-        avatar = run {
+        avatar = kotlin.run {
             // A missing avatar key yields null directly; only a present value goes through
             // avatarUrl.
             avatarUrl(

@@ -21,7 +21,7 @@ internal class NMessageItemDeserializer : JsonDeserializer<NMessage> {
         // A new Gson is built per message so TimeData fields inside the message go through
         // TimeDataDeserializer.
         val gsonBuilder = GsonBuilder()
-        gsonBuilder.d(TimeData::class.java, TimeDataDeserializer())
+        gsonBuilder.registerTypeAdapter(TimeData::class.java, TimeDataDeserializer())
         val gson = gsonBuilder.create()
 
         val item = gson.fromJson<NMessage>(json, NMessage::class.java)
@@ -31,14 +31,14 @@ internal class NMessageItemDeserializer : JsonDeserializer<NMessage> {
             val techDataElement = jsonObject.get("techData")
             // Nested objects are parsed only when the element passes this check; otherwise the
             // field keeps whatever the first parse set.
-            if (!techDataElement.e()) {
+            if (!techDataElement.isJsonArray) {
                 item.techDataInfo = gson.fromJson<NTechData>(techDataElement, NTechData::class.java)
             }
         }
 
         if (jsonObject.has("file")) {
             val fileElement = jsonObject.get("file")
-            if (!fileElement.e()) {
+            if (!fileElement.isJsonArray) {
                 item.fileData = gson.fromJson<NFile>(fileElement, NFile::class.java)
             }
         }
@@ -50,10 +50,10 @@ internal class NMessageItemDeserializer : JsonDeserializer<NMessage> {
                 // Missing or non-integer ids become 0. A failure here is only printed, leaving
                 // broadcast unset, and the message still returns.
                 item.broadcast = NBroadcast(
-                    broadcastId = jsonObject.getIntOrNull("broadcastId") ?: 0,
-                    broadcastType = jsonObject.getIntOrNull("broadcastType") ?: 0,
-                    broadcastSendingType = jsonObject.getIntOrNull("broadcastSendingType") ?: 0,
-                    broadcastChatId = jsonObject.getIntOrNull("broadcastChat") ?: 0
+                    id = jsonObject.getIntOrNull("broadcastId") ?: 0,
+                    type = jsonObject.getIntOrNull("broadcastType") ?: 0,
+                    sendingType = jsonObject.getIntOrNull("broadcastSendingType") ?: 0,
+                    broadcastChat = jsonObject.getIntOrNull("broadcastChat") ?: 0
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -62,7 +62,7 @@ internal class NMessageItemDeserializer : JsonDeserializer<NMessage> {
 
         if (jsonObject.has("attachments")) {
             val attachmentElement = jsonObject.get("attachments")
-            if (!attachmentElement.e()) {
+            if (!attachmentElement.isJsonArray) {
                 item.attachmentsData = gson.fromJson<NMessageAttachment>(attachmentElement, NMessageAttachment::class.java)
             }
         }

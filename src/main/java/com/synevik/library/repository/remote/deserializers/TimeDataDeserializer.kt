@@ -15,7 +15,7 @@ internal class TimeDataDeserializer : JsonDeserializer<TimeData> {
         val timeData = TimeData()
 
         // An element passing this check yields a TimeData of 0 ms.
-        if (json.f()) return timeData
+        if (json.isJsonNull) return timeData
 
         val rawTime = json.asString
 

@@ -3,7 +3,10 @@ package com.synevik.library.repository.storage.database;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
-import androidx.room.v.g_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.synevik.library.repository.storage.database.dao.AttachmentDao;
 import com.synevik.library.repository.storage.database.dao.RatingHistoryDao_Impl;
@@ -19,69 +22,69 @@ public final class HcSdkDatabase_Impl extends HcSdkDatabase {
   private volatile AttachmentDao ratingHistoryDao;
 
   @Override
-  protected g.v.a.c createOpenHelper(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(g.v.a.b _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // The column set here must match the expected schema in onValidateSchema, or opening fails
         // validation.
-        _db.l("CREATE TABLE IF NOT EXISTS `DRatingHistory` (`id` INTEGER NOT NULL, `article` INTEGER NOT NULL, `type` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.l("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `DRatingHistory` (`id` INTEGER NOT NULL, `article` INTEGER NOT NULL, `type` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The identity hash written here is the one passed to RoomOpenHelper below; a mismatch on
         // open is treated as a schema change.
-        _db.l("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9f5d1a26aebb0618f3b39d32cb0f541d')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9f5d1a26aebb0618f3b39d32cb0f541d')");
       }
 
       @Override
-      public void dropAllTables(g.v.a.b _db) {
-        _db.l("DROP TABLE IF EXISTS `DRatingHistory`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `DRatingHistory`");
         // Callbacks run after the table is dropped, so they see an empty schema.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void onCreate(g.v.a.b _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void onOpen(g.v.a.b _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The handle is stored before the invalidation tracker is set up, since that setup works
         // through this database.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void onPreMigrate(g.v.a.b _db) {
-        androidx.room.v.c.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(g.v.a.b _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each entry gives name, type, not-null, primary-key position, default and origin; only id
         // has key position 1.
-        final HashMap<String, g_2.a> _columnsDRatingHistory = new HashMap<String, g_2.a>(3);
-        _columnsDRatingHistory.put("id", new g_2.a("id", "INTEGER", true, 1, null, 1));
-        _columnsDRatingHistory.put("article", new g_2.a("article", "INTEGER", true, 0, null, 1));
-        _columnsDRatingHistory.put("type", new g_2.a("type", "INTEGER", true, 0, null, 1));
-        final HashSet<g_2.b> _foreignKeysDRatingHistory = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesDRatingHistory = new HashSet<g_2.d>(0);
-        final g_2 _infoDRatingHistory = new g_2("DRatingHistory", _columnsDRatingHistory, _foreignKeysDRatingHistory, _indicesDRatingHistory);
-        final g_2 _existingDRatingHistory = g_2.a(_db, "DRatingHistory");
+        final HashMap<String, TableInfo.Column> _columnsDRatingHistory = new HashMap<String, TableInfo.Column>(3);
+        _columnsDRatingHistory.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsDRatingHistory.put("article", new TableInfo.Column("article", "INTEGER", true, 0, null, 1));
+        _columnsDRatingHistory.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDRatingHistory = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDRatingHistory = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDRatingHistory = new TableInfo("DRatingHistory", _columnsDRatingHistory, _foreignKeysDRatingHistory, _indicesDRatingHistory);
+        final TableInfo _existingDRatingHistory = TableInfo.read(_db, "DRatingHistory");
         // Any difference in columns, foreign keys or indices from the on-disk table makes
         // validation fail with both layouts in the message.
         if (! _infoDRatingHistory.equals(_existingDRatingHistory)) {
@@ -93,14 +96,14 @@ public final class HcSdkDatabase_Impl extends HcSdkDatabase {
       }
 
       @Override
-      public void onPostMigrate(g.v.a.b _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
     }, "9f5d1a26aebb0618f3b39d32cb0f541d", "487c74e0042600d9e74dc0b24c1c8f03");
-    final g.v.a.c.b _sqliteConfig = g.v.a.c.b.a(configuration.b)
-        .c(configuration.c)
-        .b(_openCallback)
-        .a();
-    return configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
@@ -114,19 +117,19 @@ public final class HcSdkDatabase_Impl extends HcSdkDatabase {
   public void clearAllTables() {
     // Deleting rows and vacuuming can block, so this refuses to run on the main thread.
     super.assertNotMainThread();
-    final g.v.a.b _db = super.getOpenHelper().O();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.l("DELETE FROM `DRatingHistory`");
+      _db.execSQL("DELETE FROM `DRatingHistory`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
       // The checkpoint and VACUUM run after the transaction ends, even when the delete failed, to
       // reclaim file space.
-      _db.P("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // VACUUM is skipped while a transaction is still active on this connection.
-      if (!_db.g0()) {
-        _db.l("VACUUM");
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -16,20 +16,19 @@ internal class ChatInfoMapper {
             ?: 0L
 
         return ChatState(
-            id = data.id,
-            lastMessageTimeMs = lastMessageTimeMs,
-            status = data.status,
+            chatId = data.id,
+            timestamp = lastMessageTimeMs,
+            statusCode = data.status,
             createdAt = data.createdAt.timeMilliseconds,
-            updatedAt = data.lastMessageAt?.timeMilliseconds ?: 0L,
-            latestMessage = data.lastMessage?.let { ChatMessage(message = it) },
-            participant = ChatParticipant(data.customer),
-            agent = data.agent,
-            closedBy = data.closedBy,
-            lastCustomerSubject = data.lastCustomerSubject,
-            notes = data.notes,
-            closedAt = data.closedAt?.timeMilliseconds,
-            rating = data.rating,
-            isProactive = data.customer.isActive ?: false,
+            lastSeen = data.lastMessageAt?.timeMilliseconds ?: 0L,
+            lastMessage = data.lastMessage?.let { ChatMessage(message = it) },
+            customer = ChatParticipant(data.customer),
+            lastMessageId = data.agent,
+            initialized = data.closedBy,
+            initialized2 = data.lastCustomerSubject,
+            status = data.notes,
+            pinnedAt = data.closedAt?.timeMilliseconds,
+            isArchived = data.customer.isActive,
         ).apply {
             // Agents are appended after construction; a null list leaves communicatedAgents as the
             // constructor built it.

@@ -11,6 +11,6 @@ internal class ChatItemMapper {
     suspend fun mapChatItem(
         data: NChatData
     ) = ChatItem(
-        data = data
+        chat = data
     )
 }

@@ -10,7 +10,7 @@ internal class PreChatDataListMapper {
         items.filter {
             // Only items whose isVisible is exactly true are kept; null or false drops the item
             // before mapping.
-            it.isVisible == true
+            it.visible == true
         }.map {
             mapper.mapPreChatData(
                 item = it

@@ -45,17 +45,17 @@ class GetApplicationResponse {
         val attributes = applicationData?.attributes
         // Picks the "online" or "offline" entry; a missing attributes object, map or entry yields
         // default settings, so callers never get null.
-        return attributes?.getPreChatData()?.get(if (online) "online" else "offline") ?: return NPreChatSettings()
+        return attributes?.preChatData?.get(if (online) "online" else "offline") ?: return NPreChatSettings()
     }
 
     val isChatAvailable: Boolean
-        get() = applicationData?.attributes?.getAllowFileAttachment() ?: true
+        get() = applicationData?.attributes?.allowFileAttachment ?: true
 
     val isChatHidden: Boolean
         get() = applicationData?.attributes?.isEndChatDisabled == false
 
     val isChatEnabled: Boolean
-        get() = applicationData?.attributes?.getBrandingDisabled() != true
+        get() = applicationData?.attributes?.brandingDisabled != true
 
     val isTeamAvailable: Boolean
         get() = applicationData?.attributes?.isWaitingMessageEnabled ?: true

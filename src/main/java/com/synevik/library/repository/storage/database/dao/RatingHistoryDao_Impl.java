@@ -7,17 +7,16 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.v.b;
-import androidx.room.v.c;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.synevik.library.repository.storage.database.entity.attachment.model.Attachment;
 
-import g.v.a.f_2;
-
 import java.util.concurrent.Callable;
 
-import o.c0.d;
-import o.y;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 @SuppressWarnings("unchecked")
 public final class RatingHistoryDao_Impl implements AttachmentDao {
@@ -38,11 +37,11 @@ public final class RatingHistoryDao_Impl implements AttachmentDao {
       }
 
       @Override
-      public void bind(f_2 stmt, Attachment value) {
+      public void bind(SupportSQLiteStatement stmt, Attachment value) {
         // Bind indexes are 1-based and follow the column order id, article, type.
-        stmt.I(1, value.b());
-        stmt.I(2, value.a());
-        stmt.I(3, value.c());
+        stmt.bindLong(1, value.getIndex());
+        stmt.bindLong(2, value.getCount());
+        stmt.bindLong(3, value.getFlags());
       }
     };
     // Delete-all statement; it is created but not kept
@@ -56,17 +55,17 @@ public final class RatingHistoryDao_Impl implements AttachmentDao {
 
   @Override
   public Object insertAttachment(final Attachment ratingHistory,
-      d<? super y> continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<y>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public y call() throws Exception {
+      public Unit call() throws Exception {
         // The insert runs inside its own transaction so a failure rolls back and the end call
         // always runs.
         __db.beginTransaction();
         try {
           __insertionAdapterOfDRatingHistory.insert(ratingHistory);
           __db.setTransactionSuccessful();
-          return y.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -75,16 +74,16 @@ public final class RatingHistoryDao_Impl implements AttachmentDao {
   }
 
   @Override
-  public Object countAttachments(final int articleId, d<? super Integer> continuation) {
+  public Object countAttachments(final int articleId, Continuation<? super Integer> continuation) {
     // Returns the id of at most one row for the article, or null when none exists, not a count.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT id FROM DRatingHistory WHERE article = ? LIMIT 1", 1);
-    _statement.I(1, articleId);
+    _statement.bindLong(1, articleId);
     // False marks this as a read without a transaction; the statement is released only after the
     // query runs.
     return CoroutinesRoom.execute(__db, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        Cursor _cursor = c.b(__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           Integer _result;
           if(_cursor.moveToFirst()) {
@@ -108,19 +107,19 @@ public final class RatingHistoryDao_Impl implements AttachmentDao {
   }
 
   @Override
-  public Object loadAttachment(final int articleId, d<? super Attachment> continuation) {
+  public Object loadAttachment(final int articleId, Continuation<? super Attachment> continuation) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DRatingHistory WHERE article = ? LIMIT 1", 1);
-    _statement.I(1, articleId);
+    _statement.bindLong(1, articleId);
     return CoroutinesRoom.execute(__db, false, new Callable<Attachment>() {
       @Override
       public Attachment call() throws Exception {
-        Cursor _cursor = c.b(__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column indexes are looked up by name so the mapping holds whatever the SELECT * column
           // order is.
-          int _cursorIndexOfId = b.c(_cursor, "id");
-          int _cursorIndexOfArticle = b.c(_cursor, "article");
-          int _cursorIndexOfType = b.c(_cursor, "type");
+          int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          int _cursorIndexOfArticle = CursorUtil.getColumnIndexOrThrow(_cursor, "article");
+          int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final Attachment _result;
           if(_cursor.moveToFirst()) {
             final int _tmpId;

@@ -15,9 +15,9 @@ import com.synevik.library.R
 import com.synevik.library.utils.android.getPx
 import com.synevik.library.utils.android.scaleDimension
 
-import j.f_2
-import j.m.a
-import j.t.d
+import coil.clear
+import coil.drawable.CrossfadeDrawable
+import coil.transition.TransitionTarget
 
 /**
  * Coil target that sizes the ImageView to the maximum message width with a height scaled from the
@@ -25,7 +25,7 @@ import j.t.d
  */
 class ResizeTarget(
     private val imageView: ImageView
-) : PoolableViewTarget<ImageView>, d, DefaultLifecycleObserver {
+) : PoolableViewTarget<ImageView>, TransitionTarget, DefaultLifecycleObserver {
 
     private var isRunning = false
 
@@ -58,7 +58,7 @@ class ResizeTarget(
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        f_2.a(view)
+        view.clear()
         applyDrawable(null)
     }
 
@@ -82,9 +82,9 @@ class ResizeTarget(
     private fun applyDrawable(drawable: Drawable?) {
         drawable?.let {
             val context = view.context
-            val maxWidth = getPx(context, R.dimen.hc_max_message_elements_wight)
+            val maxWidth = context.getPx(R.dimen.hc_max_message_elements_wight)
             val (sourceWidth, sourceHeight) = when (it) {
-                is a -> {
+                is CrossfadeDrawable -> {
                     it.intrinsicWidth.toFloat() to it.intrinsicHeight
                 }
                 is BitmapDrawable -> {
@@ -99,7 +99,7 @@ class ResizeTarget(
                 }
             }
             // Width is always set to maxWidth; only the height follows the source proportions.
-            val height = scaleDimension(sourceWidth, sourceHeight, maxWidth)
+            val height = scaleDimension(sourceWidth, sourceHeight.toFloat(), maxWidth)
             val params = view.layoutParams
             // Without layout params nothing is resized, but the drawable is still set.
             params?.apply {

@@ -11,8 +11,8 @@ internal class DRatingHistoryMapper {
      */
     suspend fun mapRatingHistory(data: NRatingData) =
         Attachment(
-            id = data.id,
-            articleId = data.article,
-            type = data.type
+            index = data.id,
+            count = data.article,
+            flags = data.type
         )
 }

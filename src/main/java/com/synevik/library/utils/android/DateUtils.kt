@@ -1,0 +1,45 @@
+package com.synevik.library.utils.android
+
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+/** The SDK's date helpers. The chat API writes times as "yyyy-MM-dd HH:mm:ss" in UTC. */
+object DateUtils {
+    private const val API_PATTERN = "yyyy-MM-dd HH:mm:ss"
+
+    /** The device's 12/24-hour choice, taken at start. */
+    var use24HourFormat = true
+        private set
+
+    fun setUse24HourFormat(use24Hour: Boolean) {
+        use24HourFormat = use24Hour
+    }
+
+    fun now(): Long = System.currentTimeMillis()
+
+    /** [millis] as the chat API writes times. */
+    fun format(millis: Long): String = utc(API_PATTERN).format(Date(millis))
+
+    fun formatTimestamp(millis: Long): String = format(millis)
+
+    /** The time of day of [millis], as the device shows it. */
+    fun formatTime(millis: Long): String =
+        SimpleDateFormat(if (use24HourFormat) "HH:mm" else "h:mm a", Locale.getDefault()).format(Date(millis))
+
+    /** [text] read with the first of [patterns] that fits it (UTC); 0 when none fits. */
+    fun parseToMilliseconds(text: String, vararg patterns: String): Long {
+        for (pattern in patterns) {
+            try {
+                return utc(pattern).parse(text)?.time ?: continue
+            } catch (e: ParseException) {
+            }
+        }
+        return 0
+    }
+
+    private fun utc(pattern: String) =
+        SimpleDateFormat(pattern, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+}

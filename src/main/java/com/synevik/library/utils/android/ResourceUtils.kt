@@ -1,0 +1,50 @@
+package com.synevik.library.utils.android
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Build
+import androidx.annotation.StringRes
+import com.synevik.library.repository.models.push.HCPushDataModel
+
+/** Helpers over the context's resources and system services. */
+object ResourceUtils {
+
+    fun createNotificationChannel(context: Context, channelId: String, @StringRes nameRes: Int) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        manager.createNotificationChannel(
+            NotificationChannel(channelId, context.getString(nameRes), NotificationManager.IMPORTANCE_HIGH)
+        )
+    }
+
+    /** The host app's version, keyed "version_name" and "version_code". */
+    fun getAppInfo(context: Context): Map<String, String?> {
+        val info = context.packageManager.getPackageInfo(context.packageName, 0)
+        @Suppress("DEPRECATION")
+        return mapOf("version_name" to info.versionName, "version_code" to info.versionCode.toString())
+    }
+
+    fun getLocale(context: Context): String {
+        val config = context.resources.configuration
+        val locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) config.locales[0] else @Suppress("DEPRECATION") config.locale
+        return locale.toString()
+    }
+
+    /** A push for the SDK: handed to the chat screens first and then to NotificationHelper (ordered broadcast). */
+    fun showPushNotification(context: Context, model: HCPushDataModel) {
+        val intent = android.content.Intent("com.synevik.sdk.ANDROID.customer")
+            .setPackage(context.packageName).putExtra("data", model)
+        context.sendOrderedBroadcast(intent, null, null, null, android.app.Activity.RESULT_OK, null, null)
+    }
+
+    /** Whether the device has a network connection now. */
+    fun isNetworkAvailable(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        @Suppress("DEPRECATION")
+        return manager.activeNetworkInfo?.isConnected == true
+    }
+}
+
+fun showNotification(context: Context, message: com.google.firebase.messaging.RemoteMessage) =
+    ResourceUtils.showPushNotification(context, HCPushDataModel(message))
