@@ -129,7 +129,7 @@ class BrowseAdapter(private val activityRef: WeakReference<Activity>) : Recycler
         }
 
         fun bind(browsePostBean: BrowsePostBean) {
-            binding.post = browsePostBean
+            binding.setPost(browsePostBean)
             // When Saudi Arabia is selected, "SAR" is shown in place of the item's own currency
             // symbol.
             binding.tvCurrency.text = if (CountryManager.isSaudiSelected()) "SAR" else browsePostBean.getCurrencySymbol()

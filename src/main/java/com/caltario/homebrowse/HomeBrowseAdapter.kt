@@ -319,7 +319,7 @@ class HomeBrowseAdapter(private val activityRef: WeakReference<Activity>)
             LayoutInflater.from(viewGroup.context),
             R.layout.browse_subcategory, viewGroup, false
         )
-        binding.postSubCategory = subCategory
+        binding.setPostSubCategory(subCategory)
         binding.rootLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Builds "parentIdentifier.parentId > subIdentifier.subId" when clicked and stores

@@ -38,7 +38,7 @@ import com.ta.ak.caltario.activity.ActivityTermsAndPolicy
 import com.ta.ak.caltario.activity.R
 import com.ta.ak.caltario.activity.ViewIds
 import com.ta.ak.caltario.activity.balance.data.BalanceData
-import com.ta.ak.caltario.activity.databinding.FragmentBalanceBinding
+import com.ta.ak.caltario.activity.databinding.ShippingDetailsContentBinding
 import com.ta.ak.caltario.activity.withdrawal.view.ActivityWithdrawalListing
 import com.ta.caltario.bean.ReferralBean
 import com.ta.caltario.bean.SectionEarnCredit
@@ -73,7 +73,7 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
 
     lateinit var factory: ViewModelProvider.Factory
     private lateinit var viewModel: BalanceViewModel
-    private lateinit var binding: FragmentBalanceBinding
+    private lateinit var binding: ShippingDetailsContentBinding
     private var callbackManager: CallbackManager? = null
     private var shareDialog: ShareDialog? = null
     private var freeCredit: String = ""

@@ -21,7 +21,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 public abstract class BalanceActivityBaseBinding extends ViewDataBinding {
 
     @NonNull
-    public final CardView balanceCard;
+    public final CardView balanceLayout;
     @NonNull
     public final AppCompatTextView balanceView;
     @NonNull
@@ -50,8 +50,8 @@ public abstract class BalanceActivityBaseBinding extends ViewDataBinding {
                                          CollapsingToolbarLayout toolbarLayout
     ) {
         super(obj, root, localFieldCount);
-        // The field is named balanceCard, but it holds the view passed in as balanceLayout.
-        this.balanceCard = balanceLayout;
+        // The field is named balanceLayout, but it holds the view passed in as balanceLayout.
+        this.balanceLayout = balanceLayout;
         this.balanceView = balanceView;
         this.categoryRecycler = categoryRecycler;
         this.nestedScrollView = nestedScrollView;

@@ -21,51 +21,51 @@ public abstract class BrowsePostItemBinding extends ViewDataBinding {
 
   public final ImageView icon;
 
-  public final ImageView impacterImage;
+  public final ImageView imgImpacter;
 
-  public final SquareImageView backgroundImage;
+  public final SquareImageView ivBackground;
 
   public final RelativeLayout likeLayout;
 
   public final FontTextView likeNumber;
 
-  public final ProgressBar progressBar;
+  public final ProgressBar progressBar11;
 
-  public final FontTextView soldLabel;
+  public final FontTextView soldLbl;
 
-  public final FontTextView currencyLabel;
+  public final FontTextView tvCurrency;
 
   public final FontTextView postNameText;
 
-  public final FontTextView oldPriceText;
+  public final FontTextView tvOldPrice;
 
   public final FontTextView listingPriceText;
 
-  public final FontTextView priceDropText;
+  public final FontTextView tvPriceDropPercentage;
 
   /**
    * The constructor takes more views than it keeps: mainLayout, pricelayout and rlBackground are
    * accepted but not stored, so they are reachable only through the root view.
    */
   protected BrowsePostItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView icon, ImageView impacterImage, SquareImageView backgroundImage,
+      ImageView icon, ImageView imgImpacter, SquareImageView ivBackground,
       RelativeLayout likeLayout, FontTextView likeNumber, RelativeLayout mainLayout,
-      LinearLayout pricelayout, ProgressBar progressBar, RelativeLayout rlBackground,
+      LinearLayout pricelayout, ProgressBar progressBar11, RelativeLayout rlBackground,
       FontTextView soldLbl, FontTextView tvCurrency, FontTextView tvPostName,
       FontTextView tvOldPrice, FontTextView tvPrice, FontTextView tvPriceDropPercentage) {
     super(_bindingComponent, _root, _localFieldCount);
     this.icon = icon;
-    this.impacterImage = impacterImage;
-    this.backgroundImage = backgroundImage;
+    this.imgImpacter = imgImpacter;
+    this.ivBackground = ivBackground;
     this.likeLayout = likeLayout;
     this.likeNumber = likeNumber;
-    this.progressBar = progressBar;
-    this.soldLabel = soldLbl;
-    this.currencyLabel = tvCurrency;
+    this.progressBar11 = progressBar11;
+    this.soldLbl = soldLbl;
+    this.tvCurrency = tvCurrency;
     this.postNameText = tvPostName;
-    this.oldPriceText = tvOldPrice;
+    this.tvOldPrice = tvOldPrice;
     this.listingPriceText = tvPrice;
-    this.priceDropText = tvPriceDropPercentage;
+    this.tvPriceDropPercentage = tvPriceDropPercentage;
   }
 
   /**

@@ -18,18 +18,18 @@ public abstract class CategoryLayoutBinding extends ViewDataBinding {
 
   public final RecyclerView postRecyclerView;
 
-  public final FontTextView showAllButton;
+  public final FontTextView showAllBtn;
 
-  public final LinearLayout subCategoryContainer;
+  public final LinearLayout subCategoryRecyclerView;
 
   protected CategoryLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FontTextView categoryItemCount, LinearLayout categoryLayout, FontTextView categoryName,
-      RecyclerView postRecyclerView, FontTextView showAllBtn, LinearLayout subCategoryContainer) {
+      RecyclerView postRecyclerView, FontTextView showAllBtn, LinearLayout subCategoryRecyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.categoryItemCount = categoryItemCount;
     this.categoryName = categoryName;
     this.postRecyclerView = postRecyclerView;
-    this.showAllButton = showAllBtn;
-    this.subCategoryContainer = subCategoryContainer;
+    this.showAllBtn = showAllBtn;
+    this.subCategoryRecyclerView = subCategoryRecyclerView;
   }
 }

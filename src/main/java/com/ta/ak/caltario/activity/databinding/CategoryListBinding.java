@@ -34,7 +34,7 @@ public abstract class CategoryListBinding extends ViewDataBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final SwipeRefreshLayout swipeRefreshLayout;
+  public final SwipeRefreshLayout swipeToLoad;
 
   /**
    * The appBarLayout argument is accepted but not stored, so no field exposes it; the other six
@@ -43,13 +43,13 @@ public abstract class CategoryListBinding extends ViewDataBinding {
   protected CategoryListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppBarLayout appBarLayout, ImageView backButton, FontTextView categoryTitle,
       ConstraintLayout rootLayout, NestedScrollView nestedScrollView, RecyclerView recyclerView,
-      SwipeRefreshLayout swipeRefreshLayout) {
+      SwipeRefreshLayout swipeToLoad) {
     super(_bindingComponent, _root, _localFieldCount);
     this.backButton = backButton;
     this.categoryTitle = categoryTitle;
     this.rootLayout = rootLayout;
     this.nestedScrollView = nestedScrollView;
     this.recyclerView = recyclerView;
-    this.swipeRefreshLayout = swipeRefreshLayout;
+    this.swipeToLoad = swipeToLoad;
   }
 }

@@ -14,10 +14,10 @@ import com.ta.caltario.view.FontTextView;
  */
 public abstract class ItemCardBinding extends ViewDataBinding {
   @NonNull
-  public final FontTextView titleText;
+  public final FontTextView activityMoneyEarnFreeBtnTitle;
 
   @NonNull
-  public final FontTextView valueText;
+  public final FontTextView activityMoneyEarnFreeBtnDesc;
 
   @NonNull
   public final RelativeLayout detailsLayout;
@@ -26,15 +26,15 @@ public abstract class ItemCardBinding extends ViewDataBinding {
   public final CardView cardView;
 
   /**
-   * Parameter order is titleText, valueText, detailsLayout, cardView, and the implementation's
+   * Parameter order is activityMoneyEarnFreeBtnTitle, activityMoneyEarnFreeBtnDesc, detailsLayout, cardView, and the implementation's
    * bindings must pass them the same way.
    */
   protected ItemCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FontTextView titleText, FontTextView valueText, RelativeLayout detailsLayout,
+      FontTextView activityMoneyEarnFreeBtnTitle, FontTextView activityMoneyEarnFreeBtnDesc, RelativeLayout detailsLayout,
       CardView cardView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleText;
-    this.valueText = valueText;
+    this.activityMoneyEarnFreeBtnTitle = activityMoneyEarnFreeBtnTitle;
+    this.activityMoneyEarnFreeBtnDesc = activityMoneyEarnFreeBtnDesc;
     this.detailsLayout = detailsLayout;
     this.cardView = cardView;
   }

@@ -134,7 +134,7 @@ public class ListToolbarBindingImpl extends ListToolbarBinding  {
         if ((dirtyFlags & 0xfL) != 0) {
                 if ((dirtyFlags & 0xdL) != 0) {
                     if (controller != null) {
-                        controllerLoading = controller.loading;
+                        controllerLoading = controller.progressVisibility;
                     }
                     // Registering a null observable drops any earlier listener, so an old
                     // controller stops triggering rebinds.
@@ -147,7 +147,7 @@ public class ListToolbarBindingImpl extends ListToolbarBinding  {
                 }
                 if ((dirtyFlags & 0xeL) != 0) {
                     if (controller != null) {
-                        controllerItems = controller.items;
+                        controllerItems = controller.contentVisibility;
                     }
                     updateRegistration(1, controllerItems);
                     if (controllerItems != null) {
@@ -166,8 +166,8 @@ public class ListToolbarBindingImpl extends ListToolbarBinding  {
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): controller.loading
-        flag 1 (0x2L): controller.items
+        flag 0 (0x1L): controller.progressVisibility
+        flag 1 (0x2L): controller.contentVisibility
         flag 2 (0x4L): controller
         flag 3 (0x8L): null
     flag mapping end*/

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 public abstract class RecyclerSwipeBinding extends ViewDataBinding {
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView feedsRecycler;
     @NonNull
     public final SwipeRefreshLayout swipeRefreshLayout;
 
@@ -22,11 +22,11 @@ public abstract class RecyclerSwipeBinding extends ViewDataBinding {
      * Both views are stored exactly as the subclass passes them in.
      */
     protected RecyclerSwipeBinding(Object obj, View root, int localFieldCount
-            , RecyclerView recyclerView
+            , RecyclerView feedsRecycler
             , SwipeRefreshLayout swipeRefreshLayout
     ) {
         super(obj, root, localFieldCount);
-        this.recyclerView = recyclerView;
+        this.feedsRecycler = feedsRecycler;
         this.swipeRefreshLayout = swipeRefreshLayout;
     }
 }

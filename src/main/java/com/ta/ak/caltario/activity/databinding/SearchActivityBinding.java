@@ -40,7 +40,7 @@ public abstract class SearchActivityBinding extends ViewDataBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final ImageView removeWriteImage;
+  public final ImageView removeWriteImgview;
 
   @NonNull
   public final AppCompatEditText searchEditText;
@@ -59,7 +59,7 @@ public abstract class SearchActivityBinding extends ViewDataBinding {
       ImageView backArrow, ImageView categoryDropDown, ImageView categoryIcon,
       RelativeLayout categoryLayout, FontTextView categoryName, FontTextView filters,
       FontTextView filtersCounter, CoordinatorLayout rootLayout, RecyclerView recyclerView,
-      ImageView removeWriteImage, AppCompatEditText searchEditText, LinearLayout sortLayout,
+      ImageView removeWriteImgview, AppCompatEditText searchEditText, LinearLayout sortLayout,
       FontTextView subCategoryName) {
     super(_bindingComponent, _root, _localFieldCount);
     this.backArrow = backArrow;
@@ -69,7 +69,7 @@ public abstract class SearchActivityBinding extends ViewDataBinding {
     this.filtersCounter = filtersCounter;
     this.rootLayout = rootLayout;
     this.recyclerView = recyclerView;
-    this.removeWriteImage = removeWriteImage;
+    this.removeWriteImgview = removeWriteImgview;
     this.searchEditText = searchEditText;
     this.sortLayout = sortLayout;
     this.subCategoryName = subCategoryName;

@@ -18,67 +18,67 @@ import com.ta.caltario.view.FontTextView;
  */
 public abstract class ShippingDetailsContentBinding extends ViewDataBinding {
   @NonNull
-  public final FontTextView headerText;
+  public final FontTextView earnUpto1000;
 
   @NonNull
-  public final LinearLayout firstSection;
+  public final LinearLayout llBalance;
 
   @NonNull
-  public final LinearLayout secondSection;
+  public final LinearLayout llCopy;
 
   @NonNull
   public final LinearLayout thirdSection;
 
   @NonNull
-  public final FontTextView titleText;
+  public final FontTextView refreeLbl;
 
   @NonNull
-  public final RelativeLayout detailsLayout;
+  public final RelativeLayout rlInvite;
 
   @NonNull
-  public final NestedScrollView scrollView;
+  public final NestedScrollView rootView;
 
   @NonNull
-  public final FontTextView amountText;
+  public final FontTextView tvBalanceDetails;
 
   @NonNull
-  public final AppCompatTextView statusText;
+  public final AppCompatTextView tvInvite;
 
   @NonNull
-  public final FontTextView dateText;
+  public final FontTextView tvInviteCode;
 
   @NonNull
-  public final FontTextView addressText;
+  public final FontTextView tvMore;
 
   @NonNull
-  public final FontTextView phoneText;
+  public final FontTextView tvTerms;
 
   @NonNull
-  public final FontTextView noteText;
+  public final FontTextView tvTotalAvailable;
 
   /**
    * Parameter order must match the implementation's bindings array; progressBar sits between
-   * thirdSection and titleText and is dropped.
+   * thirdSection and refreeLbl and is dropped.
    */
   protected ShippingDetailsContentBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, FontTextView headerText, LinearLayout firstSection,
-      LinearLayout secondSection, LinearLayout thirdSection, ProgressBar progressBar,
-      FontTextView titleText, RelativeLayout detailsLayout, NestedScrollView scrollView,
-      FontTextView amountText, AppCompatTextView statusText, FontTextView dateText,
-      FontTextView addressText, FontTextView phoneText, FontTextView noteText) {
+      int _localFieldCount, FontTextView earnUpto1000, LinearLayout llBalance,
+      LinearLayout llCopy, LinearLayout thirdSection, ProgressBar progressBar,
+      FontTextView refreeLbl, RelativeLayout rlInvite, NestedScrollView rootView,
+      FontTextView tvBalanceDetails, AppCompatTextView tvInvite, FontTextView tvInviteCode,
+      FontTextView tvMore, FontTextView tvTerms, FontTextView tvTotalAvailable) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.headerText = headerText;
-    this.firstSection = firstSection;
-    this.secondSection = secondSection;
+    this.earnUpto1000 = earnUpto1000;
+    this.llBalance = llBalance;
+    this.llCopy = llCopy;
     this.thirdSection = thirdSection;
-    this.titleText = titleText;
-    this.detailsLayout = detailsLayout;
-    this.scrollView = scrollView;
-    this.amountText = amountText;
-    this.statusText = statusText;
-    this.dateText = dateText;
-    this.addressText = addressText;
-    this.phoneText = phoneText;
-    this.noteText = noteText;
+    this.refreeLbl = refreeLbl;
+    this.rlInvite = rlInvite;
+    this.rootView = rootView;
+    this.tvBalanceDetails = tvBalanceDetails;
+    this.tvInvite = tvInvite;
+    this.tvInviteCode = tvInviteCode;
+    this.tvMore = tvMore;
+    this.tvTerms = tvTerms;
+    this.tvTotalAvailable = tvTotalAvailable;
   }
 }

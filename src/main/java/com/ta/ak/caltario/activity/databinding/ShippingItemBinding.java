@@ -168,12 +168,12 @@ public class ShippingItemBinding extends ListContainerBinding {
             if ((dirtyFlagsFinal & 0x6L) != 0 && model != null) {
                 amountModelAmount1 = model.getDescription();
                 trackingItemInstant = model.getInstant();
-                trackingItemBannerImage = model.getBanner();
+                trackingItemBannerImage = model.getBannerImage();
                 trackingItemLogo = model.getLogo();
-                trackingItemTrackingId = model.getTag();
+                trackingItemTrackingId = model.getCountryId();
                 trackingItemWithdrawalName = model.getWithdrawalName();
-                trackingItemStatusTitle = model.getBannerText();
-                amountModelTitle1 = model.getLogoImage();
+                trackingItemStatusTitle = model.getBanner();
+                amountModelTitle1 = model.getIconResource();
                 trackingItemSpecialInstruction = model.getSpecialInstruction();
             }
         }

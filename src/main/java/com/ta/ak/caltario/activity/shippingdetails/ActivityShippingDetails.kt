@@ -6,7 +6,7 @@ import android.text.SpannedString
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.snackbar.Snackbar
 import com.ta.ak.caltario.activity.R
-import com.ta.ak.caltario.activity.databinding.LayoutShippingDetailsBinding
+import com.ta.ak.caltario.activity.databinding.ShippingDetailsBinding
 import com.ta.ak.caltario.activity.shippingdetails.data.ShippingInfo
 import com.ta.ak.caltario.activity.shippingdetails.data.ShippingResponse
 import com.caltario.homebrowse.GenericResult
@@ -18,7 +18,7 @@ import app.util.AppAccessor
 import app.util.AppUtils
 import kit.ui.material.snackbar.ext.showSnackbar
 
-class ActivityShippingDetails : DataBindingActivity<LayoutShippingDetailsBinding, ShippingDetailViewModel?>() {
+class ActivityShippingDetails : DataBindingActivity<ShippingDetailsBinding, ShippingDetailViewModel?>() {
 
   // Read from the launching intent on first use only; stays null when the "orderid" extra is
   // absent, and then nothing is loaded or observed.

@@ -3,7 +3,7 @@ package com.ta.ak.caltario.activity.shippingdetails
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.ta.ak.caltario.activity.databinding.ItemShippingTrackBinding
+import com.ta.ak.caltario.activity.databinding.ShippingTrackBinding
 import com.ta.ak.caltario.activity.shippingdetails.data.ShippingList
 
 class ShippingTrackAdapter(
@@ -13,7 +13,7 @@ class ShippingTrackAdapter(
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShippingViewHolder {
     val inflater = LayoutInflater.from(parent.context)
     // Inflated without a parent, so the root view's layout params from XML are not applied.
-    val binding = ItemShippingTrackBinding.inflate(inflater)
+    val binding = ShippingTrackBinding.inflate(inflater)
     return ShippingViewHolder(binding)
   }
 
@@ -27,11 +27,11 @@ class ShippingTrackAdapter(
    * Declared inner, so each holder keeps a reference to the adapter.
    */
   inner class ShippingViewHolder(
-    private val binding: ItemShippingTrackBinding
+    private val binding: ShippingTrackBinding
   ) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(item: ShippingList) {
-      binding.shipping = item
+      binding.setShipping(item)
       // Binds at once so the row shows the new item before it is measured, not a recycled one.
       binding.executePendingBindings()
     }

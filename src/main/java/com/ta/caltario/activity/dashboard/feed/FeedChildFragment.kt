@@ -25,7 +25,7 @@ import com.ta.ak.caltario.activity.ActivityChatFirebase
 import com.ta.ak.caltario.activity.ActivityWithDrawal
 import com.ta.ak.caltario.activity.CaltaRioApplication
 import com.ta.ak.caltario.activity.R
-import com.ta.ak.caltario.activity.databinding.FragmentChildFeedsBinding
+import com.ta.ak.caltario.activity.databinding.RecyclerSwipeBinding
 import com.ta.caltario.activity.dashboard.DashboardFragment
 import com.ta.ak.caltario.activity.dashboard.feed.data.FeedItem
 import com.ta.ak.caltario.activity.otheruserprofile.ActivityFeedBack
@@ -72,7 +72,7 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
     lateinit var factory: ViewModelProvider.Factory
     private lateinit var viewModel: ActivityFeedViewModel
 
-    private lateinit var binding: FragmentChildFeedsBinding
+    private lateinit var binding: RecyclerSwipeBinding
     private lateinit var adapter: FeedAdapter
     private lateinit var mScrollListener: EndlessScrollListener
 
