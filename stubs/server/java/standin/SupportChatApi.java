@@ -1,10 +1,401 @@
 package standin;
 
-/** The support-chat API's part of the stand-in server: its routes, over state kept in memory. */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+
+/**
+ * The support-chat API's part of the stand-in server (the chat SDK's domain; its first path segment
+ * is the organisation). Organisations, their applications and agents come from support-chat.json;
+ * devices, customers, sign-ins, chats, messages and events are kept in memory. Agents answer
+ * through the agent side, POST {org}/agent-api/chats/{id}/messages.
+ */
 final class SupportChatApi {
+    private static final String AUTH = "Authorization";
+
+    static final class Org {
+        final Map<Integer, JsonObject> apps = new LinkedHashMap<>();
+        final JsonObject agents = new JsonObject();
+        final Map<Integer, JsonObject> devices = new LinkedHashMap<>();
+        final Map<Integer, JsonObject> customers = new LinkedHashMap<>();
+        final Map<Integer, JsonObject> chats = new LinkedHashMap<>();
+        final Map<Integer, List<JsonObject>> messages = new HashMap<>();
+        final Map<Integer, List<JsonObject>> events = new HashMap<>();
+        final Map<String, Integer> tokens = new HashMap<>();
+        final Map<String, Integer> refreshTokens = new HashMap<>();
+        int nextId = 1;
+    }
+
+    private final Map<String, Org> orgs = new HashMap<>();
+
     private SupportChatApi() {
+        JsonObject seed = JsonParser.parseReader(new InputStreamReader(
+                SupportChatApi.class.getResourceAsStream("/support-chat.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("organizations").entrySet()) {
+            Org org = new Org();
+            JsonObject o = e.getValue().getAsJsonObject();
+            for (JsonElement a : o.getAsJsonArray("applications")) org.apps.put(a.getAsJsonObject().get("id").getAsInt(), a.getAsJsonObject());
+            for (JsonElement a : o.getAsJsonArray("agents")) org.agents.add(a.getAsJsonObject().get("id").getAsString(), a);
+            orgs.put(e.getKey(), org);
+        }
     }
 
     static void register(StandInServer server) {
+        SupportChatApi api = new SupportChatApi();
+        server.route("GET", "{org}/api/v2/applications/{appId}", r -> api.call(r, api::application))
+                .route("POST", "{org}/api/v2/devices", r -> api.call(r, api::registerDevice))
+                .route("PATCH", "{org}/api/v2/devices/{id}", r -> api.call(r, api::updateDevice))
+                .route("POST", "{org}/api/v2/devices/{id}/events", r -> api.call(r, api::event))
+                .route("GET", "{org}/api/v2/ping", r -> api.call(r, (o, q) -> customerOf(o, q) == null ? unauthorized() : StandInServer.Response.json("pong")))
+                .route("POST", "{org}/new-api/customer/auth", r -> api.call(r, api::login))
+                .route("PUT", "{org}/new-api/customer/auth", r -> api.call(r, api::refresh))
+                .route("DELETE", "{org}/new-api/customer/auth", r -> api.call(r, api::logout))
+                .route("GET", "{org}/new-api/customer/unread-chats", r -> api.call(r, api::unreadChats))
+                .route("GET", "{org}/new-api/customer/chat", r -> api.call(r, api::chats))
+                .route("POST", "{org}/new-api/customer/chat", r -> api.call(r, api::createChat))
+                .route("GET", "{org}/new-api/customer/chat/{id}", r -> api.call(r, api::chat))
+                .route("POST", "{org}/new-api/customer/chat/{id}/messages", r -> api.call(r, api::customerMessage))
+                .route("PUT", "{org}/new-api/customer/chat/{id}/read", r -> api.call(r, api::readChat))
+                .route("POST", "{org}/agent-api/chats/{id}/messages", r -> api.call(r, api::agentMessage));
+    }
+
+    interface Action {
+        StandInServer.Response run(Org org, StandInServer.Request r) throws Exception;
+    }
+
+    private StandInServer.Response call(StandInServer.Request r, Action action) throws Exception {
+        Org org = orgs.get(r.pathVars.get("org"));
+        if (org == null) return StandInServer.Response.text(404, "no organisation " + r.pathVars.get("org"));
+        synchronized (org) {
+            return action.run(org, r);
+        }
+    }
+
+    private static StandInServer.Response unauthorized() {
+        return StandInServer.Response.text(401, "unauthorized");
+    }
+
+    /** The application named by the product/secret header of the organisation's own calls. */
+    private static JsonObject appOf(Org org, StandInServer.Request r) {
+        String h = r.header(AUTH);
+        if (h == null) return null;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("product=\"(\\d+)\" secret=\"([^\"]*)\"").matcher(h);
+        if (!m.find()) return null;
+        JsonObject app = org.apps.get(Integer.parseInt(m.group(1)));
+        return app != null && app.get("secret").getAsString().equals(m.group(2)) ? app : null;
+    }
+
+    /** The customer signed in with the request's bearer token. */
+    private static JsonObject customerOf(Org org, StandInServer.Request r) {
+        String h = r.header(AUTH);
+        Integer id = h != null && h.startsWith("Bearer ") ? org.tokens.get(h.substring(7)) : null;
+        return id == null ? null : org.customers.get(id);
+    }
+
+    private StandInServer.Response application(Org org, StandInServer.Request r) {
+        JsonObject app = appOf(org, r);
+        if (app == null || app.get("id").getAsInt() != Integer.parseInt(r.pathVars.get("appId"))) return unauthorized();
+        JsonObject attributes = new JsonObject();
+        attributes.add("name", app.get("name"));
+        attributes.add("display_name", app.get("display_name"));
+        attributes.addProperty("allow_file_attachment", true);
+        JsonObject data = new JsonObject();
+        data.add("id", app.get("id"));
+        data.addProperty("type", "applications");
+        data.add("attributes", attributes);
+        JsonObject agents = new JsonObject();
+        agents.add("data", org.agents);
+        JsonObject out = new JsonObject();
+        out.add("is_team_online", app.get("is_team_online"));
+        out.add("is_chat_visible", app.get("is_chat_visible"));
+        out.add("agents", agents);
+        out.add("data", data);
+        return StandInServer.Response.json(out);
+    }
+
+    private StandInServer.Response registerDevice(Org org, StandInServer.Request r) {
+        if (appOf(org, r) == null) return unauthorized();
+        JsonObject data = r.json().getAsJsonObject("data");
+        JsonObject given = customerAttributes(data);
+        JsonObject customer = null;
+        String userId = given == null ? null : str(given, "user_id");
+        if (userId != null && !userId.isEmpty()) {
+            for (JsonObject c : org.customers.values()) if (userId.equals(str(c, "user_id"))) customer = c;
+        }
+        if (customer == null) {
+            customer = new JsonObject();
+            customer.addProperty("id", org.nextId++);
+            customer.addProperty("blocked", false);
+            org.customers.put(customer.get("id").getAsInt(), customer);
+        }
+        merge(customer, given);
+        JsonObject device = new JsonObject();
+        device.addProperty("id", org.nextId++);
+        device.addProperty("customer", customer.get("id").getAsInt());
+        device.add("attributes", data.has("attributes") ? data.get("attributes") : new JsonObject());
+        org.devices.put(device.get("id").getAsInt(), device);
+        return deviceResponse(device, customer);
+    }
+
+    private StandInServer.Response updateDevice(Org org, StandInServer.Request r) {
+        JsonObject customer = customerOf(org, r);
+        JsonObject device = org.devices.get(Integer.parseInt(r.pathVars.get("id")));
+        if (customer == null || device == null || device.get("customer").getAsInt() != customer.get("id").getAsInt()) return unauthorized();
+        JsonObject data = r.json().getAsJsonObject("data");
+        if (data.has("attributes")) merge(device.getAsJsonObject("attributes"), data.getAsJsonObject("attributes"));
+        merge(customer, customerAttributes(data));
+        return deviceResponse(device, customer);
+    }
+
+    private static JsonObject customerAttributes(JsonObject deviceData) {
+        try {
+            return deviceData.getAsJsonObject("relationships").getAsJsonObject("customer").getAsJsonObject("data").getAsJsonObject("attributes");
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static StandInServer.Response deviceResponse(JsonObject device, JsonObject customer) {
+        JsonObject data = new JsonObject();
+        data.addProperty("type", "devices");
+        data.add("id", device.get("id"));
+        data.add("attributes", device.get("attributes"));
+        JsonObject included = new JsonObject();
+        included.addProperty("type", "customers");
+        included.addProperty("id", customer.get("id").getAsString());
+        included.add("attributes", customer);
+        JsonArray list = new JsonArray();
+        list.add(included);
+        JsonObject out = new JsonObject();
+        out.add("data", data);
+        out.add("included", list);
+        return StandInServer.Response.json(out);
+    }
+
+    private StandInServer.Response event(Org org, StandInServer.Request r) {
+        JsonObject customer = customerOf(org, r);
+        int deviceId = Integer.parseInt(r.pathVars.get("id"));
+        JsonObject device = org.devices.get(deviceId);
+        if (customer == null || device == null || device.get("customer").getAsInt() != customer.get("id").getAsInt()) return unauthorized();
+        for (JsonElement e : r.json().getAsJsonArray("data")) {
+            org.events.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(e.getAsJsonObject().getAsJsonObject("attributes"));
+        }
+        return new StandInServer.Response(204, "application/json", new byte[0]);
+    }
+
+    private StandInServer.Response login(Org org, StandInServer.Request r) {
+        if (appOf(org, r) == null) return unauthorized();
+        Map<String, String> form = form(r.text());
+        JsonObject customer = null;
+        String userId = form.get("user_id");
+        if (userId != null && !userId.isEmpty()) {
+            for (JsonObject c : org.customers.values()) if (userId.equals(str(c, "user_id"))) customer = c;
+        } else if (form.get("customer_id") != null && !form.get("customer_id").isEmpty()) {
+            customer = org.customers.get(Integer.parseInt(form.get("customer_id")));
+        }
+        JsonObject device = form.get("device") == null ? null : org.devices.get(Integer.parseInt(form.get("device")));
+        if (customer == null || device == null || device.get("customer").getAsInt() != customer.get("id").getAsInt()) return unauthorized();
+        return tokens(org, customer.get("id").getAsInt());
+    }
+
+    private StandInServer.Response refresh(Org org, StandInServer.Request r) {
+        Integer id = org.refreshTokens.remove(form(r.text()).get("refresh_token"));
+        return id == null ? unauthorized() : tokens(org, id);
+    }
+
+    private static StandInServer.Response tokens(Org org, int customerId) {
+        String access = UUID.randomUUID().toString(), refresh = UUID.randomUUID().toString();
+        org.tokens.put(access, customerId);
+        org.refreshTokens.put(refresh, customerId);
+        JsonObject data = new JsonObject();
+        data.addProperty("token_type", "Bearer");
+        data.addProperty("access_token", access);
+        data.addProperty("refresh_token", refresh);
+        data.addProperty("expires_in", 3600);
+        JsonObject out = new JsonObject();
+        out.add("data", data);
+        out.addProperty("customer_id", customerId);
+        return StandInServer.Response.json(out);
+    }
+
+    private StandInServer.Response logout(Org org, StandInServer.Request r) {
+        JsonObject customer = customerOf(org, r);
+        if (customer == null) return unauthorized();
+        int id = customer.get("id").getAsInt();
+        org.tokens.values().removeIf(v -> v == id);
+        org.refreshTokens.values().removeIf(v -> v == id);
+        return new StandInServer.Response(204, "application/json", new byte[0]);
+    }
+
+    /** How many of the customer's chats hold agent messages the customer has not read. */
+    private StandInServer.Response unreadChats(Org org, StandInServer.Request r) {
+        JsonObject customer = customerOf(org, r);
+        if (customer == null) return unauthorized();
+        int count = 0;
+        for (JsonObject chat : org.chats.values()) {
+            if (chat.get("customer").getAsInt() == customer.get("id").getAsInt() && unread(org, chat) > 0) count++;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("count", count);
+        JsonObject out = new JsonObject();
+        out.add("data", data);
+        return StandInServer.Response.json(out);
+    }
+
+    private static int unread(Org org, JsonObject chat) {
+        int n = 0;
+        for (JsonObject m : org.messages.get(chat.get("id").getAsInt())) {
+            if ("agent".equals(str(m, "from")) && !m.get("read").getAsBoolean()) n++;
+        }
+        return n;
+    }
+
+    private StandInServer.Response chats(Org org, StandInServer.Request r) {
+        JsonObject customer = customerOf(org, r);
+        if (customer == null) return unauthorized();
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject chat : org.chats.values()) {
+            if (chat.get("customer").getAsInt() == customer.get("id").getAsInt()) list.add(chatJson(org, chat, customer));
+        }
+        if ("unread".equals(r.query.get("orderBy"))) {
+            list.sort((a, b) -> Integer.compare(b.get("unreadMessagesCount").getAsInt(), a.get("unreadMessagesCount").getAsInt()));
+        }
+        int offset = intQuery(r, "offset", 0), limit = intQuery(r, "limit", list.size());
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(list.size(), offset + limit); i++) page.add(list.get(i));
+        JsonObject out = new JsonObject();
+        out.add("data", page);
+        return StandInServer.Response.json(out);
+    }
+
+    private StandInServer.Response chat(Org org, StandInServer.Request r) {
+        JsonObject customer = customerOf(org, r);
+        JsonObject chat = org.chats.get(Integer.parseInt(r.pathVars.get("id")));
+        if (customer == null || chat == null || chat.get("customer").getAsInt() != customer.get("id").getAsInt()) return unauthorized();
+        JsonObject out = new JsonObject();
+        out.add("data", chatJson(org, chat, customer));
+        return StandInServer.Response.json(out);
+    }
+
+    /** A new chat opened by the customer with its first message ({"messages": [..]}). */
+    private StandInServer.Response createChat(Org org, StandInServer.Request r) {
+        JsonObject customer = customerOf(org, r);
+        if (customer == null) return unauthorized();
+        JsonObject chat = new JsonObject();
+        int id = org.nextId++;
+        chat.addProperty("id", id);
+        chat.addProperty("customer", customer.get("id").getAsInt());
+        chat.addProperty("status", 1);
+        chat.addProperty("createdAt", now());
+        org.chats.put(id, chat);
+        org.messages.put(id, new ArrayList<>());
+        for (JsonElement m : r.json().getAsJsonArray("messages")) addMessage(org, id, m.getAsJsonObject(), "customer");
+        JsonObject out = new JsonObject();
+        out.add("data", chatJson(org, chat, customer));
+        return StandInServer.Response.json(out);
+    }
+
+    private StandInServer.Response customerMessage(Org org, StandInServer.Request r) {
+        JsonObject customer = customerOf(org, r);
+        JsonObject chat = org.chats.get(Integer.parseInt(r.pathVars.get("id")));
+        if (customer == null || chat == null || chat.get("customer").getAsInt() != customer.get("id").getAsInt()) {
+            return StandInServer.Response.text(customer == null ? 401 : 404, "chat not found");
+        }
+        JsonObject out = new JsonObject();
+        out.add("data", addMessage(org, chat.get("id").getAsInt(), r.json(), "customer"));
+        return StandInServer.Response.json(out);
+    }
+
+    private StandInServer.Response readChat(Org org, StandInServer.Request r) {
+        JsonObject customer = customerOf(org, r);
+        JsonObject chat = org.chats.get(Integer.parseInt(r.pathVars.get("id")));
+        if (customer == null || chat == null || chat.get("customer").getAsInt() != customer.get("id").getAsInt()) return unauthorized();
+        for (JsonObject m : org.messages.get(chat.get("id").getAsInt())) if ("agent".equals(str(m, "from"))) m.addProperty("read", true);
+        return new StandInServer.Response(204, "application/json", new byte[0]);
+    }
+
+    /** The agent side: an agent ({"agent": id, "text": ..}) answers in a chat. */
+    private StandInServer.Response agentMessage(Org org, StandInServer.Request r) {
+        JsonObject chat = org.chats.get(Integer.parseInt(r.pathVars.get("id")));
+        JsonObject body = r.json();
+        if (chat == null) return StandInServer.Response.text(404, "chat not found");
+        if (!body.has("agent") || !org.agents.has(body.get("agent").getAsString())) return unauthorized();
+        chat.add("agent", body.get("agent"));
+        JsonObject out = new JsonObject();
+        out.add("data", addMessage(org, chat.get("id").getAsInt(), body, "agent"));
+        return StandInServer.Response.json(out);
+    }
+
+    private static JsonObject addMessage(Org org, int chatId, JsonObject given, String from) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", org.nextId++);
+        m.addProperty("chat", chatId);
+        m.addProperty("from", from);
+        m.addProperty("type", "message");
+        m.add("cid", given.has("cid") ? given.get("cid") : JsonNull.INSTANCE);
+        m.add("text", given.has("text") ? given.get("text") : JsonNull.INSTANCE);
+        m.add("agent", "agent".equals(from) ? given.get("agent") : JsonNull.INSTANCE);
+        m.addProperty("read", !"agent".equals(from));
+        m.addProperty("accessibleByCustomers", true);
+        m.addProperty("createdAt", now());
+        org.messages.get(chatId).add(m);
+        org.chats.get(chatId).addProperty("lastMessageAt", m.get("createdAt").getAsString());
+        return m;
+    }
+
+    private static JsonObject chatJson(Org org, JsonObject chat, JsonObject customer) {
+        JsonObject out = chat.deepCopy();
+        List<JsonObject> list = org.messages.get(chat.get("id").getAsInt());
+        out.add("customer", customer);
+        out.addProperty("unreadMessagesCount", unread(org, chat));
+        if (!list.isEmpty()) out.add("lastMessage", list.get(list.size() - 1));
+        return out;
+    }
+
+    private static void merge(JsonObject into, JsonObject from) {
+        if (from == null) return;
+        for (Map.Entry<String, JsonElement> e : from.entrySet()) if (!e.getValue().isJsonNull()) into.add(e.getKey(), e.getValue());
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static int intQuery(StandInServer.Request r, String key, int fallback) {
+        String v = r.query.get(key);
+        return v == null || v.isEmpty() ? fallback : Integer.parseInt(v);
+    }
+
+    private static Map<String, String> form(String body) {
+        Map<String, String> out = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) out.put(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return out;
+    }
+
+    /** The chat API's time format: "yyyy-MM-dd HH:mm:ss" in UTC. */
+    private static String now() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date());
     }
 }

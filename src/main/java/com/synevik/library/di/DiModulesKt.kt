@@ -1,6 +1,7 @@
 package com.synevik.library.di
 
 import com.synevik.library.core.SyneVikViewModel
+import okhttp3.HttpUrl
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -14,16 +15,24 @@ internal val networkModule = module { AppModule.declareModules(this) }
 
 internal val databaseModule = DatabaseModule.defineDatabase()
 
-/** The API hosts named here give way to the one setting "caltario.host" when it is set. */
-private fun configuredHost(): String? = System.getProperty("caltario.host")
-
-internal fun getCrunchUrl() = configuredHost()?.let { "$it/_dps_/" } ?: "https://_dps_.chat.example"
+internal fun getCrunchUrl() = "https://_dps_.chat.example"
 
 /**
  * Builds the host from the current domain value, e.g. "com" gives a host ending in ".example.com".
- * With "caltario.host" set, the organisation ("_dps_") becomes the first path segment on that host.
  */
-internal fun getDomainUrl() = configuredHost()?.let { "$it/_dps_/" } ?: "https://_dps_.example.$domain"
+internal fun getDomainUrl() = "https://_dps_.example.$domain"
+
+/**
+ * The one setting, "caltario.host" (read per request): when set, a request for an organisation's
+ * host ("https://org.example.com/api/..") goes to that host with the organisation as the first
+ * path segment ("http://127.0.0.1:PORT/org/api/..").
+ */
+internal fun applyConfiguredHost(url: HttpUrl): HttpUrl {
+    val host = System.getProperty("caltario.host")?.let { HttpUrl.parse(it) } ?: return url
+    val organisation = url.host().substringBefore('.')
+    return url.newBuilder().scheme(host.scheme()).host(host.host()).port(host.port())
+        .encodedPath("/$organisation${url.encodedPath()}").build()
+}
 
 internal fun getKnowledgeBaseUrl() = getCrunchUrl()
 

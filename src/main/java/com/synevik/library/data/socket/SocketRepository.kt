@@ -4,11 +4,13 @@ import android.os.Handler
 import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.synevik.library.di.applyConfiguredHost
 import com.synevik.library.di.getDomainUrl
 import com.synevik.library.repository.models.socket.new_api.SSettings
 import com.synevik.library.repository.models.socket.new_api.SUnreadChatsCount
 import com.synevik.library.repository.models.socket.new_api.application.SApplicationSettings
 import com.synevik.library.repository.models.socket.new_api.onliner.SUserChanged
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.util.concurrent.CopyOnWriteArraySet
@@ -90,7 +92,8 @@ internal class SocketRepository(private val gson: Gson) {
         val token = secret ?: return
         val base = baseUrl ?: return
         try {
-            val request = Request.Builder().url("$base/new-api/customer/unread-chats")
+            val url = applyConfiguredHost(HttpUrl.get("$base/new-api/customer/unread-chats"))
+            val request = Request.Builder().url(url)
                 .header("Authorization", "Bearer $token").build()
             client.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) return

@@ -39,7 +39,7 @@ internal interface ChatApi {
      * GET /new-api/customer/chat Получение списка чатов
      */
     @GET("new-api/customer/chat")
-    suspend fun getChats(@QueryMap options: Map<String, Any?>): NChatsResponse
+    suspend fun getChats(@QueryMap options: Map<String, @JvmSuppressWildcards Any?>): NChatsResponse
 
     /**
      * GET /new-api/customer/broadcast-chat/{id} Получение объява
@@ -78,7 +78,7 @@ internal interface ChatApi {
      * PUT /new-api/customer/chat/{chatId} Обновление чата
      */
     @PUT("new-api/customer/chat/{chatId}")
-    suspend fun updateChat(@Path("chatId") chatId: Int, @Body body: Map<String, Any>): Response<Unit>
+    suspend fun updateChat(@Path("chatId") chatId: Int, @Body body: Map<String, @JvmSuppressWildcards Any>): Response<Unit>
 
     /**
      * GET /new-api/customer/unread-chats Получение количества непрочитанных чатов
@@ -110,7 +110,7 @@ internal interface ChatApi {
     @GET("new-api/customer/broadcast-chat/{id}/messages")
     suspend fun getBroadcastMessages(
         @Path("id") chatId: Int,
-        @QueryMap options: Map<String, Any?>
+        @QueryMap options: Map<String, @JvmSuppressWildcards Any?>
     ): NMessagesResponse
 
     /**
@@ -119,7 +119,7 @@ internal interface ChatApi {
     @GET("new-api/customer/chat/{id}/messages")
     suspend fun getMessages(
         @Path("id") chatId: Int,
-        @QueryMap options: Map<String, Any?>
+        @QueryMap options: Map<String, @JvmSuppressWildcards Any?>
     ): NMessagesResponse
 
     /**
@@ -149,7 +149,7 @@ internal interface ChatApi {
     @POST("api/v2/devices/{deviceId}/events")
     suspend fun sendDeviceEvents(
         @Path("deviceId") deviceId: Int,
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Response<Unit>
 
     /**

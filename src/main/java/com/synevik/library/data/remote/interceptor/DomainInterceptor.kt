@@ -1,6 +1,7 @@
 package com.synevik.library.data.remote.interceptor
 
 import com.synevik.library.storage.domain.DomainStorage
+import com.synevik.library.di.applyConfiguredHost
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -30,7 +31,7 @@ class DomainInterceptor(
         // Replaces any header of the same name, so each request asks the server to close the
         // connection afterwards.
         builder.header("Connection", "close")
-        builder.url(url)
+        builder.url(applyConfiguredHost(url))
         return chain.proceed(builder.build())
     }
 }

@@ -183,9 +183,9 @@ internal class MessagesSender(
                         message.draft = true
                         sendData(message)
                     }
-                    // Access errors drop the message; any other failure, including chat-not-found,
-                    // also puts it back in the queue to be retried once the network check passes.
-                    if (!e.isAccessError()) {
+                    // Access errors drop the message; any other failure puts it back in the queue
+                    // to be retried once the network check passes.
+                    else if (!e.isAccessError()) {
                         pendingMessages += message
                         waitForNetwork()
                     }

@@ -1,0 +1,126 @@
+package com.synevik.library.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+
+import com.synevik.library.core.models.user.HCUser;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The support-chat SDK against the stand-in server, started as the app starts it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class SyneVikTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** What the app's start does: the framework attaches the manifest's SyneVikInitProvider to the application. */
+    @Before
+    public void startProvider() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.ta.ak.caltario.activity.synevikinitprovider";
+        new SyneVikInitProvider().attachInfo(RuntimeEnvironment.getApplication(), info);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static <T> T result(AtomicReference<Object> box) throws InterruptedException {
+        await(() -> box.get() != null);
+        assertTrue("failed: " + box.get(), !(box.get() instanceof Throwable));
+        @SuppressWarnings("unchecked") T value = (T) box.get();
+        return value;
+    }
+
+    private static <T> Callback<T> into(AtomicReference<Object> box) {
+        return new Callback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                box.set(result == null ? "done" : result);
+            }
+
+            @Override
+            public void onError(String message) {
+                box.set(new Exception(message));
+            }
+        };
+    }
+
+    private static void signIn() throws InterruptedException {
+        SyneVik.initialize("caltario", 3, "YOUR_SYNEVIK_SECRET");
+        await(() -> SyneVik.getState() == SyneVik.State.READY);
+        AtomicReference<Object> user = new AtomicReference<>();
+        SyneVik.updateUser(new HCUser.Builder().withUserId("u-100").withName("Anna Berg").withEmail("anna@caltario.example").build(), into(user));
+        HCUser saved = result(user);
+        assertTrue(saved.getServerId() > 0);
+    }
+
+    @Test
+    public void initialiseUpdateUserAndCountUnreadChats() throws Exception {
+        signIn();
+        SyneVik.sendMessage("Where is my order?");
+        await(() -> SyneVik.getChatUrl() != null);
+        String chatUrl = SyneVik.getChatUrl();
+        String chatId = chatUrl.substring(chatUrl.lastIndexOf('/') + 1);
+
+        HttpURLConnection agent = (HttpURLConnection) new URL(server.url() + "/caltario/agent-api/chats/" + chatId + "/messages").openConnection();
+        agent.setRequestMethod("POST");
+        agent.setDoOutput(true);
+        agent.getOutputStream().write("{\"agent\":1,\"text\":\"It ships today.\"}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, agent.getResponseCode());
+
+        AtomicReference<Object> count = new AtomicReference<>();
+        SyneVik.getUnreadChatsCount(into(count));
+        assertEquals(Integer.valueOf(1), result(count));
+    }
+
+    @Test
+    public void logoutForgetsTheCustomer() throws Exception {
+        signIn();
+        assertNotNull(SyneVik.getUser());
+        AtomicReference<Object> done = new AtomicReference<>();
+        SyneVik.logout(into(done));
+        result(done);
+        assertNull(SyneVik.getUser());
+
+        AtomicReference<Object> count = new AtomicReference<>();
+        SyneVik.getUnreadChatsCount(into(count));
+        assertEquals(Integer.valueOf(0), result(count));
+    }
+}
