@@ -252,9 +252,7 @@ final class SupportChatApi {
         }
         JsonObject data = new JsonObject();
         data.addProperty("count", count);
-        JsonObject out = new JsonObject();
-        out.add("data", data);
-        return StandInServer.Response.json(out);
+        return data(data);
     }
 
     private static int unread(Org org, JsonObject chat) {
@@ -278,18 +276,14 @@ final class SupportChatApi {
         int offset = intQuery(r, "offset", 0), limit = intQuery(r, "limit", list.size());
         JsonArray page = new JsonArray();
         for (int i = offset; i < Math.min(list.size(), offset + limit); i++) page.add(list.get(i));
-        JsonObject out = new JsonObject();
-        out.add("data", page);
-        return StandInServer.Response.json(out);
+        return data(page);
     }
 
     private StandInServer.Response chat(Org org, StandInServer.Request r) {
         JsonObject customer = customerOf(org, r);
         JsonObject chat = org.chats.get(Integer.parseInt(r.pathVars.get("id")));
         if (customer == null || chat == null || chat.get("customer").getAsInt() != customer.get("id").getAsInt()) return unauthorized();
-        JsonObject out = new JsonObject();
-        out.add("data", chatJson(org, chat, customer));
-        return StandInServer.Response.json(out);
+        return data(chatJson(org, chat, customer));
     }
 
     /** A new chat opened by the customer with its first message ({"messages": [..]}). */
@@ -305,9 +299,7 @@ final class SupportChatApi {
         org.chats.put(id, chat);
         org.messages.put(id, new ArrayList<>());
         for (JsonElement m : r.json().getAsJsonArray("messages")) addMessage(org, id, m.getAsJsonObject(), "customer");
-        JsonObject out = new JsonObject();
-        out.add("data", chatJson(org, chat, customer));
-        return StandInServer.Response.json(out);
+        return data(chatJson(org, chat, customer));
     }
 
     private StandInServer.Response customerMessage(Org org, StandInServer.Request r) {
@@ -316,9 +308,7 @@ final class SupportChatApi {
         if (customer == null || chat == null || chat.get("customer").getAsInt() != customer.get("id").getAsInt()) {
             return StandInServer.Response.text(customer == null ? 401 : 404, "chat not found");
         }
-        JsonObject out = new JsonObject();
-        out.add("data", addMessage(org, chat.get("id").getAsInt(), r.json(), "customer"));
-        return StandInServer.Response.json(out);
+        return data(addMessage(org, chat.get("id").getAsInt(), r.json(), "customer"));
     }
 
     private StandInServer.Response readChat(Org org, StandInServer.Request r) {
@@ -336,9 +326,7 @@ final class SupportChatApi {
         if (chat == null) return StandInServer.Response.text(404, "chat not found");
         if (!body.has("agent") || !org.agents.has(body.get("agent").getAsString())) return unauthorized();
         chat.add("agent", body.get("agent"));
-        JsonObject out = new JsonObject();
-        out.add("data", addMessage(org, chat.get("id").getAsInt(), body, "agent"));
-        return StandInServer.Response.json(out);
+        return data(addMessage(org, chat.get("id").getAsInt(), body, "agent"));
     }
 
     private static JsonObject addMessage(Org org, int chatId, JsonObject given, String from) {
@@ -365,6 +353,13 @@ final class SupportChatApi {
         out.addProperty("unreadMessagesCount", unread(org, chat));
         if (!list.isEmpty()) out.add("lastMessage", list.get(list.size() - 1));
         return out;
+    }
+
+    /** The API's envelope: {"data": value}. */
+    private static StandInServer.Response data(JsonElement value) {
+        JsonObject out = new JsonObject();
+        out.add("data", value);
+        return StandInServer.Response.json(out);
     }
 
     private static void merge(JsonObject into, JsonObject from) {
