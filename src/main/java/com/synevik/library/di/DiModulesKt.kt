@@ -1,12 +1,17 @@
 package com.synevik.library.di
 
+import com.synevik.library.core.SyneVikViewModel
+import okhttp3.HttpUrl
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+
 /**
  * Mutable, and read each time getDomainUrl is called, so a change here affects every URL built
  * after it.
  */
 internal var domain = "com"
 
-internal val networkModule = defineNetwork()
+internal val networkModule = module { AppModule.declareModules(this) }
 
 internal val databaseModule = DatabaseModule.defineDatabase()
 
@@ -17,16 +22,31 @@ internal fun getCrunchUrl() = "https://_dps_.chat.example"
  */
 internal fun getDomainUrl() = "https://_dps_.example.$domain"
 
-internal val storageModule = StorageModule.defineStorage()
+/**
+ * The one setting, "caltario.host" (read per request): when set, a request for an organisation's
+ * host ("https://org.example.com/api/..") goes to that host with the organisation as the first
+ * path segment ("http://127.0.0.1:PORT/org/api/..").
+ */
+internal fun applyConfiguredHost(url: HttpUrl): HttpUrl {
+    val host = System.getProperty("caltario.host")?.let { HttpUrl.parse(it) } ?: return url
+    val organisation = url.host().substringBefore('.')
+    return url.newBuilder().scheme(host.scheme()).host(host.host()).port(host.port())
+        .encodedPath("/$organisation${url.encodedPath()}").build()
+}
 
-internal val sessionModule = SessionModule.declareModule()
+internal fun getKnowledgeBaseUrl() = getCrunchUrl()
 
-internal val repositoryModule = RepositoryModule.declareModule()
+internal val storageModule = module { StorageModule(this) }
 
-internal val coreModule = CoreModule.defineCore()
+internal val sessionModule = module { SessionModule.declareModule(this) }
+
+internal val repositoryModule = module { RepositoryModule.declareModule(this) }
+
+internal val coreModule = module { CoreModule(this) }
 
 internal val customerModule = CustomerModule.defineCustomer()
 
-internal val localModule = LocalModule.defineLocal()
+internal val localModule = module { LocalModule.declareModule(this) }
 
-internal val appModule = AppModule.declareModule()
+/** The SDK's service view model (the screens' view models join it in AppModule2). */
+internal val appModule = module { factory { SyneVikViewModel(androidContext(), get(), get()) } }
