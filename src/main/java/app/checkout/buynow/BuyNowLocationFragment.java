@@ -375,8 +375,8 @@ public class BuyNowLocationFragment extends Fragment implements View.OnClickList
      */
     public void storeLocation(ShippingLocationBean location) {
         //cache the saved location
-        Prefs.putString2("SHIPPING_LOCATION_JSON", AppAccessor.getGson().u(location, ShippingLocationBean.class));
-        Prefs.putString2("LAST_ACCEPT_ORDER_KEY", AppAccessor.getGson().u(location, ShippingLocationBean.class));
+        Prefs.putString2("SHIPPING_LOCATION_JSON", AppAccessor.getGson().toJson(location, ShippingLocationBean.class));
+        Prefs.putString2("LAST_ACCEPT_ORDER_KEY", AppAccessor.getGson().toJson(location, ShippingLocationBean.class));
 
         ActivityCheckout activityCheckout = (ActivityCheckout) getActivity();
         activityCheckout.getCheckoutData().shippingLocations.add(location);
@@ -411,7 +411,7 @@ public class BuyNowLocationFragment extends Fragment implements View.OnClickList
             // The most recently added location is the one edited and compared against on save.
             savedLocation = locations.get(locations.size() - 1);
 
-            Prefs.putString2("SHIPPING_LOCATION_JSON", AppAccessor.getGson().u(savedLocation, ShippingLocationBean.class));
+            Prefs.putString2("SHIPPING_LOCATION_JSON", AppAccessor.getGson().toJson(savedLocation, ShippingLocationBean.class));
             // The literal text "null" is treated like an empty value, so it is never shown in a
             // field.
             if (savedLocation.getmAddress1() != null && !savedLocation.getmAddress1().equalsIgnoreCase("") && !savedLocation.getmAddress1().equalsIgnoreCase("null"))

@@ -431,9 +431,9 @@ public class ActivityAcceptOrder extends PushFragmentActivity implements View.On
             }
             return;
         }
-        shippingLocation = AppAccessor.getGson().k(lastBuyer, ShippingLocationBean.class);
+        shippingLocation = AppAccessor.getGson().fromJson(lastBuyer, ShippingLocationBean.class);
         // The restored location is also written back as DELIVERY_LOCATION_JSON.
-        Prefs.putString2("DELIVERY_LOCATION_JSON", AppAccessor.getGson().u(shippingLocation, ShippingLocationBean.class));
+        Prefs.putString2("DELIVERY_LOCATION_JSON", AppAccessor.getGson().toJson(shippingLocation, ShippingLocationBean.class));
         if ((shippingLocation.getmAddress1() != null) && (!(shippingLocation.getmAddress1().equalsIgnoreCase("")) && (!(shippingLocation.getmAddress1().equalsIgnoreCase("null"))))) {
             address1Field.setText(shippingLocation.getmAddress1());
         }

@@ -252,7 +252,7 @@ public class ActivityCheckout extends PushAwareActivity implements ViewPager.OnP
         source = "detail";
       post =
               AppAccessor.getGson()
-                      .k(Prefs.getString2("LAST_SELECTED_POST", "{}"), BeanGetAllPosts.class);
+                      .fromJson(Prefs.getString2("LAST_SELECTED_POST", "{}"), BeanGetAllPosts.class);
     }
     reloadCheckout();
     KeyboardUtils.hideKeyboard(findViewById(android.R.id.content));

@@ -41,7 +41,7 @@ class OrderSubmitCallback implements ApiCall.ResultCallback2<String> {
         }
         // Only a successful submit is saved as the last location; bindPost uses it to fill the
         // form next time.
-        Prefs.putString2("LAST_ACCEPT_ORDER_KEY", AppAccessor.getGson().u(bean, ShippingLocationBean.class));
+        Prefs.putString2("LAST_ACCEPT_ORDER_KEY", AppAccessor.getGson().toJson(bean, ShippingLocationBean.class));
         ContextThemeWrapper themedContext = new ContextThemeWrapper(order, R.style.ThemeGreen);
         new AlertDialog.Builder(themedContext)
                 .setTitle(order.getString(R.string.app_name))

@@ -321,7 +321,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
                 checkoutRequest.setCreditUsed("");
             }
         }
-        Prefs.putString2("GuestPurReq", AppAccessor.getGson().t(checkoutRequest));
+        Prefs.putString2("GuestPurReq", AppAccessor.getGson().toJson(checkoutRequest));
         clearPaytabPrefs();
     }
 
@@ -437,7 +437,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
         String locationSaved = Prefs.getString2("SHIPPING_LOCATION_JSON", null);
         ShippingLocationBean location = null;
         if (locationSaved != null) {
-            location = AppAccessor.getGson().k(locationSaved, ShippingLocationBean.class);
+            location = AppAccessor.getGson().fromJson(locationSaved, ShippingLocationBean.class);
         }
         if (checkoutData.paymentType != null && checkoutData.paymentType.equalsIgnoreCase("undefined")) {
             this.paymentMethod = PaymentMethod.UNDEFINED;
@@ -719,7 +719,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
         String locationSaved = Prefs.getString2("SHIPPING_LOCATION_JSON", null);
         ShippingLocationBean location = null;
         if (locationSaved != null) {
-            location = AppAccessor.getGson().k(locationSaved, ShippingLocationBean.class);
+            location = AppAccessor.getGson().fromJson(locationSaved, ShippingLocationBean.class);
             request.setLocationId(location.getmLocationId());
             request.setLocation(location.getmAddress1());
         }
@@ -832,7 +832,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
                                 String locationSaved = Prefs.getString2("SHIPPING_LOCATION_JSON", null);
                                 ShippingLocationBean location;
                                 if (locationSaved != null) {
-                                    location = AppAccessor.getGson().k(locationSaved, ShippingLocationBean.class);
+                                    location = AppAccessor.getGson().fromJson(locationSaved, ShippingLocationBean.class);
                                     paytabs.putExtra("pt_address_billing", location.getmAddress1());
                                     paytabs.putExtra("pt_city_billing", location.getmCity());
                                     paytabs.putExtra("pt_state_billing", location.getmState());
@@ -1033,8 +1033,8 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
     }
 
     public void saveLocally(ShippingLocationBean location) {
-        Prefs.putString2("SHIPPING_LOCATION_JSON", AppAccessor.getGson().u(location, ShippingLocationBean.class));
-        Prefs.putString2("LAST_ACCEPT_ORDER_KEY", AppAccessor.getGson().u(location, ShippingLocationBean.class));
+        Prefs.putString2("SHIPPING_LOCATION_JSON", AppAccessor.getGson().toJson(location, ShippingLocationBean.class));
+        Prefs.putString2("LAST_ACCEPT_ORDER_KEY", AppAccessor.getGson().toJson(location, ShippingLocationBean.class));
         if (getCheckoutData().savedLocations != null) {
             getCheckoutData().savedLocations.add(location);
         } else {
@@ -1073,7 +1073,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
             savedLocation = location;
             Prefs.putString2(
                     "SHIPPING_LOCATION_JSON",
-                    AppAccessor.getGson().u(location, ShippingLocationBean.class)
+                    AppAccessor.getGson().toJson(location, ShippingLocationBean.class)
             );
             if (location.getmAddress1() == null
                     || location.getmAddress1().equalsIgnoreCase("")
@@ -1305,7 +1305,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
                 AppUtils.getCountryCurrencyPref()
         );
 
-        IpLocationObject ipLocation = AppAccessor.getGson().k(Prefs.getString2("IP_RESULT_REF_KEY", "{}"), IpLocationObject.class);
+        IpLocationObject ipLocation = AppAccessor.getGson().fromJson(Prefs.getString2("IP_RESULT_REF_KEY", "{}"), IpLocationObject.class);
 
         initViews();
         KeyboardUtils.hideKeyboard(findViewById(android.R.id.content));

@@ -21,7 +21,7 @@ import java.util.Observer;
 
 import app.util.AppAccessor;
 import app.util.KeyboardUtils;
-import text.input.mask.MaskedTextWatcher;
+import com.redmadrobot.inputmask.MaskedTextChangedListener;
 
 /**
  * The user enters a withdrawal amount for a phone-based method. The net amount label is redrawn
@@ -30,7 +30,7 @@ import text.input.mask.MaskedTextWatcher;
 public class ActivityWithDrawByPhone extends PushAwareActivity implements ActivityContextProvider, Observer {
     private WithdrawalAmountViewModel viewModel;
     private BaseWithdrawBinding binding;
-    private MaskedTextWatcher phoneFormatWatcher;
+    private MaskedTextChangedListener phoneFormatWatcher;
 
     public static void start(Context context, WithdrawalMethod bean) {
 
@@ -47,7 +47,7 @@ public class ActivityWithDrawByPhone extends PushAwareActivity implements Activi
 
         // The mask puts the currency label in front of the digits. The watcher is also the focus
         // listener, so it can react when focus changes.
-        phoneFormatWatcher = new MaskedTextWatcher(viewModel.getCurrencyLabel() + " [0999]",
+        phoneFormatWatcher = new MaskedTextChangedListener(viewModel.getCurrencyLabel() + " [0999]",
                 false, binding.withdrawAmount, null,
                 viewModel.getAmountListener());
 

@@ -16,7 +16,7 @@ import app.util.ObjectUtils;
 import app.util.ObservableSource;
 import app.util.Prefs;
 import app.util.TextUtils2;
-import app.widget.input.listener.InputChangeListener;
+import com.redmadrobot.inputmask.MaskedTextChangedListener;
 
 /**
  * Holds the amount the user enters, the fee worked out from the chosen method and the net payout,
@@ -125,10 +125,10 @@ public class WithdrawalAmountViewModel extends ObservableSource {
         return method.getWithdrawalName();
     }
 
-    public InputChangeListener getAmountListener() {
-        return new InputChangeListener() {
+    public MaskedTextChangedListener.ValueListener getAmountListener() {
+        return new MaskedTextChangedListener.ValueListener() {
             @Override
-            public void onInputChanged(boolean hasError, String input) {
+            public void onTextChanged(boolean hasError, String input) {
                 // Empty input returns early, so amount, fee and netAmount keep their last values.
                 if (TextUtils2.isNullOrEmpty(input)) {
                     return;
