@@ -119,7 +119,7 @@ public class ShippingItemBinding extends ListContainerBinding {
         // Registered as local field 1 before storing, so changes from the model are observed from
         // now on; a null model drops the listener.
         this.updateRegistration(1, model);
-        this.model = model;
+        this.mModel = model;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -136,7 +136,7 @@ public class ShippingItemBinding extends ListContainerBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        WithdrawalMethodItemViewModel model = this.model;
+        WithdrawalMethodItemViewModel model = this.mModel;
 
         int itemCountModel1 = 0;
         String amountModelAmount1 = null;
