@@ -1,6 +1,7 @@
 package com.synevik.library.data.remote.interceptor
 
 import com.synevik.library.storage.domain.DomainStorage
+import com.synevik.library.di.applyConfiguredHost
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -14,7 +15,7 @@ class DomainInterceptor(
         val request = chain.request()
         // Requests are built against a placeholder host; with no stored domain the call fails as
         // an IOException instead of reaching that placeholder.
-        val domain = domainRepository.domain ?: throw IOException("wrong domain")
+        val domain = domainRepository.getDomain() ?: throw IOException("wrong domain")
 
         // Every "_dps_" anywhere in the full URL text is replaced, not only in the host, and a
         // result HttpUrl cannot parse also fails the call.
@@ -30,7 +31,7 @@ class DomainInterceptor(
         // Replaces any header of the same name, so each request asks the server to close the
         // connection afterwards.
         builder.header("Connection", "close")
-        builder.url(url)
+        builder.url(applyConfiguredHost(url))
         return chain.proceed(builder.build())
     }
 }

@@ -8,6 +8,6 @@ import androidx.lifecycle.ViewModelProvider;
 public final class BalanceMembersInjector {
   public static void injectViewModelFactory(
       BalanceFragment instance, ViewModelProvider.Factory viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+    instance.factory = viewModelFactory;
   }
 }

@@ -6,7 +6,7 @@ import android.text.SpannedString
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.snackbar.Snackbar
 import com.ta.ak.caltario.activity.R
-import com.ta.ak.caltario.activity.databinding.LayoutShippingDetailsBinding
+import com.ta.ak.caltario.activity.databinding.ShippingDetailsBinding
 import com.ta.ak.caltario.activity.shippingdetails.data.ShippingInfo
 import com.ta.ak.caltario.activity.shippingdetails.data.ShippingResponse
 import com.caltario.homebrowse.GenericResult
@@ -17,9 +17,8 @@ import k.o.a.a.util.showToast
 import app.util.AppAccessor
 import app.util.AppUtils
 import kit.ui.material.snackbar.ext.showSnackbar
-import kotlinx.android.synthetic.main.layout_shipping_details.*
 
-class ActivityShippingDetails : DataBindingActivity<LayoutShippingDetailsBinding, ShippingDetailViewModel?>() {
+class ActivityShippingDetails : DataBindingActivity<ShippingDetailsBinding, ShippingDetailViewModel?>() {
 
   // Read from the launching intent on first use only; stays null when the "orderid" extra is
   // absent, and then nothing is loaded or observed.
@@ -104,11 +103,11 @@ class ActivityShippingDetails : DataBindingActivity<LayoutShippingDetailsBinding
     val builder = SpannableStringBuilder()
     builder.append(getString(R.string.txt_tracking_id))
     builder.append(": ")
-    shippingInfo.shippingNumber?.let {
+    shippingInfo.ShippingNumber?.let {
       builder.append(it)
     }
     trackingId.text = SpannedString(builder)
-    val trackingResponse = shippingInfo.trackingResponse
+    val trackingResponse = shippingInfo.TrackingResponse
     if (trackingResponse != null) {
       // The tracking response is converted before being parsed as JSON into ShippingResponse.
       val resultXml = trackingResponse.trimIndent()
@@ -116,7 +115,7 @@ class ActivityShippingDetails : DataBindingActivity<LayoutShippingDetailsBinding
       shippingRecyler.adapter = ShippingTrackAdapter(response.data.list)
     }
     // With no tracking data the old adapter, if any, is kept and only the snackbar is shown.
-    if(shippingInfo.trackingResponse == null){
+    if(shippingInfo.TrackingResponse == null){
       root.showSnackbar("No details available", Snackbar.LENGTH_SHORT)
     }
   }
@@ -131,3 +130,11 @@ class ActivityShippingDetails : DataBindingActivity<LayoutShippingDetailsBinding
     return orderIdLazy.value
   }
 }
+
+// Views of layout_shipping_details, found with findViewById (they were kotlinx.android.synthetic properties).
+private val ActivityShippingDetails.tvRefresh: android.widget.TextView get() = this.findViewById(R.id.tvRefresh)
+private val ActivityShippingDetails.refreshView: android.widget.ImageView get() = this.findViewById(R.id.refreshView)
+private val ActivityShippingDetails.backview: android.view.View get() = this.findViewById(R.id.backview)
+private val ActivityShippingDetails.trackingId: android.widget.TextView get() = this.findViewById(R.id.trackingId)
+private val ActivityShippingDetails.shippingRecyler: androidx.recyclerview.widget.RecyclerView get() = this.findViewById(R.id.shippingRecyler)
+private val ActivityShippingDetails.root: android.view.View get() = this.findViewById(R.id.root)
