@@ -17,7 +17,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.ta.caltario.listeners.ActivityProvider;
 import com.ta.caltario.listeners.ChatActionListener;
-import com.ta.caltario.listeners.ResultListener;
+import com.ta.caltario.listeners.ResultCallback2;
 import com.ta.caltario.network.ApiCall;
 import com.ta.caltario.network.retrofit.client.CaltarioParser;
 import com.ta.caltario.network.retrofit.modelrequest.CommonRequest;
@@ -26,7 +26,7 @@ import com.ta.caltario.view.dialog.adpost.AdPostSelectCompanyDialog;
 
 import java.lang.ref.WeakReference;
 
-import app.core.common.AppConfig;
+import app.AppConfig;
 import app.util.AccountManager;
 import app.util.AppUtils;
 import app.util.NetworkUtils;
@@ -129,7 +129,7 @@ private void initViews() {
 			@Override
 			public void onClick(View v) {
 				AdPostSelectCompanyDialog
-						.newInstance(new ResultListener<Object>() {
+						.newInstance(new ResultCallback2<Object>() {
 
 							@Override
 							public void onResultReceived(Object params) {
@@ -288,7 +288,7 @@ public void onClick(View v) {
                                  startActivity(intentLocationVal);
                                  break;
                                  
-    case R.id.setting_chat_customer_service:    AppUtils.openChatIfSignedIn(new WeakReference<Activity>(this), InjectingApplication.getInstance().getChatUser());
+    case R.id.setting_chat_customer_service:    AppUtils.openChatIfSignedIn(new WeakReference<Activity>(this), InjectingApplication.getComponent().getSharedPreferences());
                                                 break;
                                 
     case R.id.manage_block_user:  Intent intentManage = new Intent(ActivitySettings.this,ActivityBlockUser.class);

@@ -33,7 +33,7 @@ import app.util.ObjectUtils;
 import app.util.Prefs;
 import app.util.TextUtils2;
 
-import app.common.base.AppConfig;
+import app.AppConfig;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -344,14 +344,14 @@ public class AddPostController {
             postRequest.put("appversion", AppUtils.getAppVersion()[0]);
             // The upload chain below indexes this list, so null is replaced with an empty list
             // first.
-            if (activity.selectedImages == null) {
-                activity.selectedImages = new ArrayList<>();
+            if (activity.images == null) {
+                activity.images = new ArrayList<>();
             }
 
             if (!activity.isEditMode()) {
                 // This flag is set before any validation that follows. If the barcode check below
                 // returns early, the flag stays set.
-                AppConfig.newPostFlag = true;
+                AppConfig.postUploading = true;
             }
 
             if (isPowerSeller()) {
@@ -396,11 +396,11 @@ public class AddPostController {
             // The request is captured as it stands now. The service receives it together with the
             // uploaded URLs, in image order.
             final JSONObject jPostRequest = postRequest;
-            uploadImages(activity.selectedImages, new ImagesUploadCallback() {
+            uploadImages(activity.images, new ImagesUploadCallback() {
                 @Override
                 public void onImagesUploaded(ArrayList<String> uploadedUrls) {
 
-                    UploadPostForegroundService.start(activity, activity.selectedImages, jPostRequest, uploadedUrls);
+                    UploadPostForegroundService.start(activity, activity.images, jPostRequest, uploadedUrls);
 
                     if (activity.isImpacterSelected()) {
                         // The company dialog is shown only once, on the first donation post. After
@@ -476,17 +476,17 @@ public class AddPostController {
 
     public void showErrorDialog(String value) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-        dialog.o("Tradepost");
-        dialog.i(value);
-        dialog.d(true);
+        dialog.setTitle("Tradepost");
+        dialog.setMessage(value);
+        dialog.setCancelable(true);
 
-        dialog.m("OK", new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 dialog.dismiss();
             }
         });
-        AlertDialog alert = dialog.a();
+        AlertDialog alert = dialog.create();
         alert.show();
     }
 
@@ -602,7 +602,7 @@ public class AddPostController {
     BeanGetAllPosts getPostBean() {
         String beanStr = activity.getIntent().getStringExtra("PRODUCT_BEAN_IK");
         // The bean arrives as JSON in an intent extra.
-        BeanGetAllPosts beanGetAllPosts = AppAccessor.getGson().k(beanStr, BeanGetAllPosts.class);
+        BeanGetAllPosts beanGetAllPosts = AppAccessor.getGson().fromJson(beanStr, BeanGetAllPosts.class);
         return beanGetAllPosts;
     }
 

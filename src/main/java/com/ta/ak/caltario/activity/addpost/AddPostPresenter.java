@@ -18,7 +18,7 @@ public class AddPostPresenter {
         this.view = view;
         // Injection runs after view is set, so view is already assigned before any injected member
         // is used.
-        InjectingApplication.getComponent().inject(this);
+        InjectingApplication.getComponent().injectAddPost(this);
     }
 
     private AddPostController view;
@@ -34,9 +34,9 @@ public class AddPostPresenter {
                  // result is used without checking messageFailed, and a null result throws here. A
                  // response of "true" in any letter case leads to removal.
                  if(result.equalsIgnoreCase("true")){
-                     view.onBarcodeRemoved(position,barcode,model);
+                     view.onDuplicateBarcode(position,barcode,model);
                  }else{
-                     view.onBarcodeUpdated(position,barcode,model);
+                     view.onUniqueBarcode(position,barcode,model);
                  }
             }
 

@@ -9,10 +9,10 @@ import com.ta.ak.caltario.activity.follower.data.FollowerDataSource
 import com.ta.ak.caltario.activity.follower.data.FollowerDataSourceFactory
 import com.ta.ak.caltario.activity.follower.data.State
 import com.ta.ak.caltario.activity.follower.data.UserFollowerInfo
-import m.c.o.a
+import io.reactivex.disposables.CompositeDisposable
 
 class FollowerViewModel(private val followerApi: FollowerApi): ViewModel() {
-    private val disposables = a()
+    private val disposables = CompositeDisposable()
     /**
      * Pages of 5 items, with a first load of 10 and no placeholders.
      */
@@ -37,7 +37,7 @@ class FollowerViewModel(private val followerApi: FollowerApi): ViewModel() {
      * working after the list is invalidated and a new source replaces the old one.
      */
     fun getState(): LiveData<State> = Transformations.switchMap<FollowerDataSource,
-            State>(dataSourceFactory.getNewsDataSourceLiveData(), FollowerDataSource::state)
+            State>(dataSourceFactory.newsDataSourceLiveData, FollowerDataSource::state)
 
     fun isEmpty(): Boolean {
         // A list that has not loaded yet counts as empty.
@@ -46,7 +46,7 @@ class FollowerViewModel(private val followerApi: FollowerApi): ViewModel() {
 
     fun retry() {
         // Does nothing if no data source exists yet.
-        dataSourceFactory.getNewsDataSourceLiveData().value?.retry()
+        dataSourceFactory.newsDataSourceLiveData.value?.retry()
     }
 
     /**
@@ -54,7 +54,7 @@ class FollowerViewModel(private val followerApi: FollowerApi): ViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
-        disposables.c()
+        disposables.clear()
     }
 
 }
