@@ -23,7 +23,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
 
-internal abstract class SyneVikViewModel(protected val context: Context, protected val repository: Repository) :
+abstract class SyneVikViewModel(protected val context: Context, protected val repository: Repository) :
     ViewModel(), CoroutineScope {
 
     private var supportTeamInfo: ChatParticipant? = null

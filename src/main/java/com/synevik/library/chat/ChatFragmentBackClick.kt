@@ -3,7 +3,7 @@ package com.synevik.library.chat
 import com.synevik.library.utils.android.ResourceUtils
 import com.synevik.library.utils.views.toolbar.HCToolbarView
 
-internal class ChatFragmentBackClick(private val toolbar: HCToolbarView, private val chatFragment: ChatFragment) : Function0<Unit?> {
+class ChatFragmentBackClick(private val toolbar: HCToolbarView, private val chatFragment: ChatFragment) : Function0<Unit?> {
     /**
      * The keyboard is hidden first, even when no listener is set. The return value is null when
      * the fragment has no listener.

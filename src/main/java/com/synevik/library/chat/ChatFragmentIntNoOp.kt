@@ -3,7 +3,7 @@ package com.synevik.library.chat
 /**
  * This is a callback for index changes that ignores every index.
  */
-internal object ChatFragmentIntNoOp : Function1<Int, Unit> {
+object ChatFragmentIntNoOp : Function1<Int, Unit> {
     override fun invoke(index: Int) {
         onIndexChanged(index)
     }

@@ -3,7 +3,7 @@ package com.synevik.library.chat
 import com.synevik.library.utils.android.ResourceUtils
 import com.synevik.library.utils.views.toolbar.HCToolbarView
 
-internal class ChatFragmentToolbarClick(private val toolbar: HCToolbarView, private val chatFragment: ChatFragment) : Function0<Unit> {
+class ChatFragmentToolbarClick(private val toolbar: HCToolbarView, private val chatFragment: ChatFragment) : Function0<Unit> {
     override fun invoke() {
         onToolbarClick()
     }

@@ -2,7 +2,7 @@ package com.synevik.library.chat
 
 import androidx.lifecycle.Observer
 
-internal class LiveDataObserver(private val callback: (Any?) -> Unit) : Observer<Any?> {
+class LiveDataObserver(private val callback: (Any?) -> Unit) : Observer<Any?> {
     /**
      * Every value, null included, goes straight to the callback.
      */

@@ -12,7 +12,7 @@ import com.synevik.library.di.domain
 import java.util.Objects
 
 @Suppress("unused")
-internal class SyneVikInitProvider : ContentProvider() {
+class SyneVikInitProvider : ContentProvider() {
 
     /**
      * Throws a NullPointerException if the application has no meta-data bundle at all.

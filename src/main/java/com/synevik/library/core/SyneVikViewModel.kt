@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 
-internal class SyneVikViewModel(
+class SyneVikViewModel(
     context: Context,
     repository: Repository,
     private val messagesSender: MessagesSender

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Backs the "advanced" qualifier with the "hc.sdk.settings.a" file, which is separate from
  * "hc.sdk.settings".
  */
-internal object AdvancedPrefsProvider : (Scope, DefinitionParameters) -> SharedPreferences {
+object AdvancedPrefsProvider : (Scope, DefinitionParameters) -> SharedPreferences {
     override fun invoke(scope: Scope, params: DefinitionParameters): SharedPreferences =
         ContextPrefsOpener.invoke(scope.androidContext(), "hc.sdk.settings.a")
 }

@@ -8,7 +8,7 @@ import com.synevik.library.storage.options.ChatReadPolicyImpl
 /**
  * Constructs ChatReadPolicyImpl over the preferences and Gson the caller supplies.
  */
-internal object AdvancedStoreCreator : (SharedPreferences, Gson) -> ChatReadPolicy {
+object AdvancedStoreCreator : (SharedPreferences, Gson) -> ChatReadPolicy {
     override fun invoke(sp: SharedPreferences, gson: Gson): ChatReadPolicy = ChatReadPolicyImpl(
         sp,
         gson

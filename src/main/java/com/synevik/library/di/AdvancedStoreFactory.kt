@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Pulls preferences by the "advanced" qualifier and Gson from the scope; parameters are ignored.
  */
-internal object AdvancedStoreFactory : (Scope, DefinitionParameters) -> ChatReadPolicy {
+object AdvancedStoreFactory : (Scope, DefinitionParameters) -> ChatReadPolicy {
     override fun invoke(scope: Scope, params: DefinitionParameters): ChatReadPolicy =
         AdvancedStoreCreator.invoke(
             sp = scope.get(named("advanced")),

@@ -7,7 +7,7 @@ import com.synevik.library.network.api.RatingApi
 /**
  * Plain function object so a provider can build the repository without a Koin scope.
  */
-internal object ApiRepositoryFactory : (ChatApi, ChatApi, RatingApi) -> RemoteRepository {
+object ApiRepositoryFactory : (ChatApi, ChatApi, RatingApi) -> RemoteRepository {
     /**
      * Argument order matters: both chat APIs share one type, so swapping them compiles silently.
      */

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Qualifiers must match the registered names "device", "organization" and "kb", or resolution
  * fails at runtime.
  */
-internal object ApiRepositoryProvider : (Scope, DefinitionParameters) -> RemoteRepository {
+object ApiRepositoryProvider : (Scope, DefinitionParameters) -> RemoteRepository {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
             : RemoteRepository = ApiRepositoryFactory.invoke(
         apiDevice = scope.get(named("device")),

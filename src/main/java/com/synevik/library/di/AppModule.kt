@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit
  * Registers the network stack with the dependency container: HTTP clients, the Gson instance, the
  * Retrofit APIs, the socket client and the remote repository.
  */
-internal object AppModule {
+object AppModule {
     object HttpClientFactory {
         /**
          * Every client built here shares the same cache and always starts with the domain

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Built by KbApiFactory over the "auth" client, which the token interceptor in turn resolves.
  */
-internal object AuthApiProvider : (Scope, DefinitionParameters) -> AuthApi {
+object AuthApiProvider : (Scope, DefinitionParameters) -> AuthApi {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
             : AuthApi = AppModule.SettingsApiFactory.invoke(
         scope.get(),

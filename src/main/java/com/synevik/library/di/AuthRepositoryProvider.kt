@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Token interceptor needs the "auth" API plus domain, user and token storage, all resolved from
  * the scope.
  */
-internal object AuthRepositoryProvider : (Scope, DefinitionParameters) -> TokenInterceptor2 {
+object AuthRepositoryProvider : (Scope, DefinitionParameters) -> TokenInterceptor2 {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
             : TokenInterceptor2 = AppModule.ApiRepositoryFactory2.createApiRepository(
         api = scope.get(named("auth")),

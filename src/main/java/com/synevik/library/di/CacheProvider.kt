@@ -6,7 +6,7 @@ import okhttp3.Cache
 /**
  * Size example: 10 * 1024 * 1024 = 10485760 bytes.
  */
-internal object CacheProvider : (Context) -> Cache {
+object CacheProvider : (Context) -> Cache {
     // 10 MiB cache inside the app's cache directory
     override fun invoke(context: Context): Cache = Cache(
         context.getCacheDir(),

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Backs the "client" qualifier; changing the file name loses previously stored user data.
  */
-internal object ClientPrefsProvider : (Scope, DefinitionParameters) -> SharedPreferences {
+object ClientPrefsProvider : (Scope, DefinitionParameters) -> SharedPreferences {
     override fun invoke(scope: Scope, params: DefinitionParameters): SharedPreferences =
         ContextPrefsOpener.invoke(scope.androidContext(), "hc.sdk.client")
 }

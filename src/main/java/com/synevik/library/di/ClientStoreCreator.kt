@@ -8,7 +8,7 @@ import com.synevik.library.storage.user.UserStorageImpl
 /**
  * Constructs UserStorageImpl over the preferences and Gson the caller supplies.
  */
-internal object ClientStoreCreator : (SharedPreferences, Gson) -> UserStorage {
+object ClientStoreCreator : (SharedPreferences, Gson) -> UserStorage {
     override fun invoke(sp: SharedPreferences, gson: Gson): UserStorage = UserStorageImpl(
         sp,
         gson

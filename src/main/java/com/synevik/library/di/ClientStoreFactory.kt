@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Pulls preferences by the "client" qualifier and Gson from the scope; parameters are ignored.
  */
-internal object ClientStoreFactory : (Scope, DefinitionParameters) -> UserStorage {
+object ClientStoreFactory : (Scope, DefinitionParameters) -> UserStorage {
     override fun invoke(scope: Scope, params: DefinitionParameters): UserStorage =
         ClientStoreCreator.invoke(
             sp = scope.get(named("client")),

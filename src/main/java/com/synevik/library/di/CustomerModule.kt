@@ -6,7 +6,7 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
-internal object CustomerModule {
+object CustomerModule {
 
     fun defineCustomer(): Module {
         return module {

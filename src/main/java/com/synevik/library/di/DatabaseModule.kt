@@ -6,7 +6,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-internal object DatabaseModule {
+object DatabaseModule {
 
     /**
      * Registers the database and its repository as singletons for the whole Koin container.

@@ -6,6 +6,6 @@ import com.synevik.library.storage.chatsession.ChatSessionStoreImpl
 /**
  * Each call yields a new ChatSessionStoreImpl; sharing comes only from the Koin singleton.
  */
-internal object DefaultConfigCreator : () -> ChatSessionStore {
+object DefaultConfigCreator : () -> ChatSessionStore {
     override fun invoke(): ChatSessionStore = ChatSessionStoreImpl()
 }

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds the store without touching the scope, so it has no dependencies to resolve.
  */
-internal object DefaultConfigFactory: (Scope, DefinitionParameters) -> ChatSessionStore {
+object DefaultConfigFactory: (Scope, DefinitionParameters) -> ChatSessionStore {
     override fun invoke(scope: Scope, params: DefinitionParameters): ChatSessionStore =
         DefaultConfigCreator.invoke()
 }

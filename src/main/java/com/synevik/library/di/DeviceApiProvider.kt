@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Chat API bound to the "device" client; the qualifier picks which client is used.
  */
-internal object DeviceApiProvider : (Scope, DefinitionParameters) -> ChatApi {
+object DeviceApiProvider : (Scope, DefinitionParameters) -> ChatApi {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
             : ChatApi = AppModule.RemoteApiFactory.invoke(
         scope.get(),

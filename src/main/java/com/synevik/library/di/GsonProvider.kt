@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin definition that delegates Gson creation to GsonFactory.
  */
-internal object GsonProvider : (Scope, DefinitionParameters) -> Gson {
+object GsonProvider : (Scope, DefinitionParameters) -> Gson {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
             : Gson = AppModule.GsonProvider2.invoke()
 }

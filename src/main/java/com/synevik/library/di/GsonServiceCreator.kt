@@ -6,6 +6,6 @@ import com.synevik.library.data.socket.SocketRepository
 /**
  * Builds a new SocketRepository on each call from the supplied Gson.
  */
-internal object GsonServiceCreator : (Gson) -> SocketRepository {
+object GsonServiceCreator : (Gson) -> SocketRepository {
     override fun invoke(gson: Gson): SocketRepository  = SocketRepository(gson)
 }

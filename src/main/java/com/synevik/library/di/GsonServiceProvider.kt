@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Resolves Gson from the scope unqualified; parameters are ignored.
  */
-internal object GsonServiceProvider : (Scope, DefinitionParameters) -> SocketRepository {
+object GsonServiceProvider : (Scope, DefinitionParameters) -> SocketRepository {
     override fun invoke(scope: Scope, params: DefinitionParameters): SocketRepository =
         GsonServiceCreator.invoke(scope.get())
 }

@@ -8,7 +8,7 @@ import okhttp3.Cache
 /**
  * Koin definition for the shared HTTP cache, built from the Android context.
  */
-internal object HttpClientProvider : (Scope, DefinitionParameters) -> Cache {
+object HttpClientProvider : (Scope, DefinitionParameters) -> Cache {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
             : Cache = CacheProvider.invoke(scope.androidContext())
 }

@@ -8,7 +8,7 @@ import com.synevik.library.prechat.form.PreChatHelper
 /**
  * Registers the pre-chat form helper as one shared instance.
  */
-internal object LocalModule {
+object LocalModule {
     private object LocalStateFactory : Function0<PreChatHelper> {
         override fun invoke(): PreChatHelper {
             return PreChatHelper()

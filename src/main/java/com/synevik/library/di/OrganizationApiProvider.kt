@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Same ChatApi type as the device provider; only the "organization" qualifier separates them.
  */
-internal object OrganizationApiProvider : (Scope, DefinitionParameters) -> ChatApi {
+object OrganizationApiProvider : (Scope, DefinitionParameters) -> ChatApi {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
             : ChatApi = AppModule.RemoteApiFactory.invoke(
         scope.get(),

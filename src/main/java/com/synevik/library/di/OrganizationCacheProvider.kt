@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * Uses the Android context plus the "organization" client.
  */
-internal object OrganizationCacheProvider : (Scope, DefinitionParameters) -> LinkPreviewLoader {
+object OrganizationCacheProvider : (Scope, DefinitionParameters) -> LinkPreviewLoader {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
             : LinkPreviewLoader = AppModule.SocketFactory.invoke(
         scope.androidContext(),

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Settings API over the "organization" client, sharing it with the organization chat API.
  */
-internal object OrganizationServiceProvider : (Scope, DefinitionParameters) -> RatingApi {
+object OrganizationServiceProvider : (Scope, DefinitionParameters) -> RatingApi {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
             : RatingApi = AppModule.KbApiFactory.invoke(
         scope.get(),

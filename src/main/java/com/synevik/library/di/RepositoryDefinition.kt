@@ -19,7 +19,7 @@ import com.synevik.library.data.socket.SocketRepository
  * each must be registered exactly once without a name, or resolution fails when the repository is
  * first created.
  */
-internal object RepositoryDefinition : (Scope, DefinitionParameters) -> Repository {
+object RepositoryDefinition : (Scope, DefinitionParameters) -> Repository {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): Repository {
         // Named arguments keep the lookups matched to the right parameters even though the
         // constructor order differs.

@@ -14,7 +14,7 @@ import com.synevik.library.data.socket.SocketRepository
 /**
  * Builds the Repository from its storages and remote sources.
  */
-internal object RepositoryFactory {
+object RepositoryFactory {
     fun createRepository(
         domainRepository: DomainStorage,
         remoteRepository: RemoteRepository,

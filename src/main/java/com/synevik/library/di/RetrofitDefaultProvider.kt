@@ -7,7 +7,7 @@ import okhttp3.OkHttpClient
 /**
  * Client with only cache and domain storage, no interceptor for tokens or auth.
  */
-internal object RetrofitDefaultProvider : (Scope, DefinitionParameters) -> OkHttpClient {
+object RetrofitDefaultProvider : (Scope, DefinitionParameters) -> OkHttpClient {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
             : OkHttpClient = AppModule.HttpClientFactory.createHttpClient(cache = scope.get(), domainRepository = scope.get())
 }

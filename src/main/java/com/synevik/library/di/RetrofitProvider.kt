@@ -7,7 +7,7 @@ import okhttp3.OkHttpClient
 /**
  * Client built with the token interceptor, so requests through it carry token handling.
  */
-internal object RetrofitProvider : (Scope, DefinitionParameters) -> OkHttpClient {
+object RetrofitProvider : (Scope, DefinitionParameters) -> OkHttpClient {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
             : OkHttpClient = AppModule.HttpClientFactory.createHttpClient(
         cache = scope.get(),

@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient
  * Client built with an AuthInterceptor instead of the token interceptor; it shares the cache and
  * domain storage.
  */
-internal object RetrofitWithAuthProvider : (Scope, DefinitionParameters) -> OkHttpClient {
+object RetrofitWithAuthProvider : (Scope, DefinitionParameters) -> OkHttpClient {
     override fun invoke(scope: Scope, parameters: DefinitionParameters)
             : OkHttpClient = AppModule.HttpClientFactory.createHttpClient(
         cache = scope.get(),

@@ -7,7 +7,7 @@ import com.synevik.library.storage.domain.DomainStorageImpl
 /**
  * Builds DomainStorageImpl from preferences alone; unlike sibling creators it takes no Gson.
  */
-internal object SecureConfigCreator : (SharedPreferences) -> DomainStorage {
+object SecureConfigCreator : (SharedPreferences) -> DomainStorage {
     override fun invoke(sp: SharedPreferences): DomainStorage = DomainStorageImpl(
         sp
     )

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Only the "secure" preferences are needed; no Gson lookup happens, and definition parameters are
  * ignored.
  */
-internal object SecureSharedPrefsFactory : (Scope, DefinitionParameters) -> DomainStorage {
+object SecureSharedPrefsFactory : (Scope, DefinitionParameters) -> DomainStorage {
     override fun invoke(scope: Scope, params: DefinitionParameters): DomainStorage =
         SecureConfigCreator.invoke(
             sp = scope.get(named("secure"))

@@ -9,7 +9,7 @@ import com.synevik.library.session.storage.TokenStorage
  * Wraps the given preferences and Gson in SharedPrefsTokenStorage, kept apart from Koin for direct
  * construction.
  */
-internal object SecureStoreCreator : (SharedPreferences, Gson) -> TokenStorage {
+object SecureStoreCreator : (SharedPreferences, Gson) -> TokenStorage {
     override fun invoke(sp: SharedPreferences, gson: Gson): TokenStorage = SharedPrefsTokenStorage(
         sp,
         gson

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Resolves the "secure" preferences and Gson from the scope; definition parameters are ignored.
  */
-internal object SecureStoreFactory : (Scope, DefinitionParameters) -> TokenStorage {
+object SecureStoreFactory : (Scope, DefinitionParameters) -> TokenStorage {
     override fun invoke(scope: Scope, params: DefinitionParameters): TokenStorage =
         SecureStoreCreator.invoke(
             sp = scope.get(named("secure")),

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Backs the "settings" qualifier; the "hc.sdk.settings.a" file used for "advanced" is a different
  * file.
  */
-internal object SettingsPrefsProvider : (Scope, DefinitionParameters) -> SharedPreferences {
+object SettingsPrefsProvider : (Scope, DefinitionParameters) -> SharedPreferences {
     override fun invoke(scope: Scope, params: DefinitionParameters): SharedPreferences =
         ContextPrefsOpener.invoke(scope.androidContext(), "hc.sdk.settings")
 }

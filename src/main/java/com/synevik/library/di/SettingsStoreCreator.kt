@@ -8,7 +8,7 @@ import com.synevik.library.storage.options.AdvancedSettingsImpl
 /**
  * Constructs AdvancedSettingsImpl over whichever preferences file the caller passes.
  */
-internal object SettingsStoreCreator : (SharedPreferences, Gson) -> AdvancedSettings {
+object SettingsStoreCreator : (SharedPreferences, Gson) -> AdvancedSettings {
     override fun invoke(sp: SharedPreferences, gson: Gson): AdvancedSettings = AdvancedSettingsImpl(
         sp,
         gson

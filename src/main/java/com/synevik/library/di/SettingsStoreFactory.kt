@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Pulls preferences by the "settings" qualifier and Gson from the same scope; parameters are
  * ignored.
  */
-internal object SettingsStoreFactory : (Scope, DefinitionParameters) -> AdvancedSettings {
+object SettingsStoreFactory : (Scope, DefinitionParameters) -> AdvancedSettings {
     override fun invoke(scope: Scope, params: DefinitionParameters): AdvancedSettings =
         SettingsStoreCreator.invoke(
             sp = scope.get(named("settings")),

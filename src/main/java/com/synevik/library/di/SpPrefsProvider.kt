@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Backs the "secure" qualifier with the "hc.sdk.sp" file, shared by token and domain storage.
  */
-internal object SpPrefsProvider : (Scope, DefinitionParameters) -> SharedPreferences {
+object SpPrefsProvider : (Scope, DefinitionParameters) -> SharedPreferences {
     override fun invoke(scope: Scope, params: DefinitionParameters): SharedPreferences =
         ContextPrefsOpener.invoke(scope.androidContext(), "hc.sdk.sp")
 }

@@ -10,7 +10,7 @@ import com.synevik.library.storage.user.UserStorage
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 
-internal object StorageModule : (Module) -> Unit {
+object StorageModule : (Module) -> Unit {
     override fun invoke(module: Module) {
         // 1. Providers
         module.single<SharedPreferences>(named("secure"), definition = SpPrefsProvider)

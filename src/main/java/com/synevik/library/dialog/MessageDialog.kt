@@ -14,7 +14,7 @@ import com.synevik.library.R
  * A simple dialog where any null text hides its view, so passing no okText and no cancelText gives
  * a dialog with no buttons.
  */
-internal class MessageDialog(
+class MessageDialog(
         context: Context,
         private val title: String?,
         private val message: String?,

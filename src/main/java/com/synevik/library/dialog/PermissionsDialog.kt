@@ -18,7 +18,7 @@ import com.synevik.library.utils.android.ResourceUtils
  * Builds and shows itself from init, so constructing one displays it; callers should not call
  * show() again.
  */
-internal class PermissionsDialog
+class PermissionsDialog
 constructor(
     context: Context,
     private val message: String?,

@@ -17,7 +17,7 @@ import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class ViewHolderCreator(
+class ViewHolderCreator(
     context: Context,
     private val scope: CoroutineScope,
     private val holderConsumer: (RecyclerView.ViewHolder, Long) -> Unit,

@@ -33,7 +33,7 @@ import com.synevik.library.ui.welcome.form.model.FormField
 import com.synevik.library.log.DebugLog
 import java.net.URISyntaxException
 
-internal class Repository(
+class Repository(
     private val remoteRepository: RemoteRepository,
     @Suppress("MemberVisibilityCanBePrivate") val domainRepository: DomainStorage,
     @Suppress("MemberVisibilityCanBePrivate") val secureRepository: TokenStorage,

@@ -11,7 +11,7 @@ import com.synevik.library.storage.options.ChatReadPolicy
  * Groups the storage backends behind one object; only the database one is used here, for
  * attachment rows.
  */
-internal class StorageRepository(
+class StorageRepository(
     private val roomRepository: DatabaseRepository,
     private val secureRepository: TokenStorage,
     private val domainRepository: DomainStorage,

@@ -20,7 +20,7 @@ import com.synevik.library.utils.views.decoration.OffsetProvider
  * Adapter for the chat list; also supplies item decoration offsets, so spacing follows each
  * message's group position.
  */
-internal class MessagesAdapter(
+class MessagesAdapter(
     private val parent: ViewGroup,
     private val hasHeader: Boolean,
     private val chatViewHolderFactory: ChatViewHolderFactory

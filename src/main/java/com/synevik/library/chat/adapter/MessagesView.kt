@@ -4,7 +4,7 @@ import com.synevik.library.chat.author.ChatParticipant
 import com.synevik.library.chat.menu.ChatMessage
 import com.synevik.library.chat.menu.ChatMessage.Status.DeliveryType
 
-internal interface MessagesView {
+interface MessagesView {
 
     fun showFormDialog(title:String, onApprove: (k.f.a.g.c.b.a) -> Unit)
 

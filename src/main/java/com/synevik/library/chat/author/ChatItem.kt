@@ -6,7 +6,7 @@ import com.synevik.library.repository.models.remote.messages.NMessage
 import com.synevik.library.repository.models.socket.new_api.SChatChanged
 import com.synevik.library.repository.models.time.TimeData
 
-internal class ChatItem {
+class ChatItem {
     var chatId = 0
     var statusCode: Int? = null
     var lastMessageId: Int? = null

@@ -6,7 +6,7 @@ import com.synevik.library.chat.menu.ChatMessage
  * Only customer, unreadCount, lastMessageId, isArchived and communicatedAgents are kept as
  * properties; the other parameters are accepted but never stored.
  */
-internal class ChatState(
+class ChatState(
     chatId: Int = 0,
     timestamp: Long = 0,
     var unreadCount: Int = 0,

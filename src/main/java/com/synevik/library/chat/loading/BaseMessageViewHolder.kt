@@ -34,7 +34,7 @@ import g.h.n.y
  * icons and colors. Subclasses bind their own content after calling bind and decide what a tap on
  * the bubble does.
  */
-internal abstract class BaseMessageViewHolder(
+abstract class BaseMessageViewHolder(
     view: View,
     protected val chatAreaTheme: HCChatAreaTheme,
     protected val listener: MessagesView

@@ -14,7 +14,7 @@ import com.synevik.library.utils.android.formatByteSize
 import com.synevik.library.utils.android.isVideoUrl
 import java.util.Locale
 
-internal class ChatMessage {
+class ChatMessage {
     var text: String = ""
         private set
     var kind: MessageViewType = MessageViewType.NONE

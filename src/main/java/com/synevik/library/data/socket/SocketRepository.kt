@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
  * chat API over HTTP every [POLL_SECONDS] seconds, as the authorized customer, and tells the
  * listeners (on the main thread) what changed.
  */
-internal class SocketRepository(private val gson: Gson) {
+class SocketRepository(private val gson: Gson) {
 
     interface SocketRepositoryListener {
         fun onCustomerLogout() {}

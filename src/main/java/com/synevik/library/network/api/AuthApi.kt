@@ -13,7 +13,7 @@ import retrofit2.http.PUT
  * Token endpoints return Call instead of suspending, so they can be executed synchronously where
  * coroutines are unavailable.
  */
-internal interface AuthApi {
+interface AuthApi {
 
     /**
      * POST /new-api/customer/auth Получение токена для аутентификации

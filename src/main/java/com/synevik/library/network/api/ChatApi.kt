@@ -33,7 +33,7 @@ import retrofit2.http.QueryMap
  * Retrofit service for customer chats, devices, uploads and message tracking. Relative paths
  * resolve against the client's base URL.
  */
-internal interface ChatApi {
+interface ChatApi {
 
     /**
      * GET /new-api/customer/chat Получение списка чатов

@@ -13,7 +13,7 @@ import retrofit2.http.Path
  * Paths start with "/", so Retrofit resolves them from the host root and drops any path segment of
  * the base URL.
  */
-internal interface RatingApi {
+interface RatingApi {
 
     /**
      * PUT /api/rating/{ratingId} Обновление оценки

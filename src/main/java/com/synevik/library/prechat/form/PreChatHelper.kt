@@ -3,7 +3,7 @@ package com.synevik.library.prechat.form
 import com.synevik.library.core.models.user.HCUser
 import com.synevik.library.ui.welcome.form.model.FormField
 
-internal class PreChatHelper {
+class PreChatHelper {
     private val allItems = mutableListOf<FormField>()
     private val visibleItems = mutableListOf<FormField>()
 

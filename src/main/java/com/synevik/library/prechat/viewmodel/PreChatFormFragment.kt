@@ -26,7 +26,7 @@ import com.synevik.library.utils.views.decoration.OffsetItemDecoration
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /** Fragment that shows pre-chat form to the user */
-internal class PreChatFormFragment : BaseFragment(R.layout.fragment_hc_pre_chat),
+class PreChatFormFragment : BaseFragment(R.layout.fragment_hc_pre_chat),
     PreChatFormAdapter.Listener,
     PreChatFormValidator.ValidationListener {
 

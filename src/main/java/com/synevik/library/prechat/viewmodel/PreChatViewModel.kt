@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.synevik.library.base.SyneVikViewModel
 import com.synevik.library.repository.Repository
-import com.synevik.library.ui.models.departments.Department
+import com.synevik.library.core.models.departments.Department
 import com.synevik.library.prechat.form.PreChatHelper
 import com.synevik.library.ui.welcome.form.model.FormField
 import kotlinx.coroutines.launch
 
-internal class PreChatViewModel(
+class PreChatViewModel(
     context: Context,
     repository: Repository,
     private val preChatHelper: PreChatHelper

@@ -20,7 +20,7 @@ import okhttp3.MultipartBody
  *
  * All remote request are processed here
  * */
-internal class RemoteRepository(
+class RemoteRepository(
     private val apiDevice: ChatApi,
     private val apiProduct: ChatApi,
     private val apiKb: RatingApi

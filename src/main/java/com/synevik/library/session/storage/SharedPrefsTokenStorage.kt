@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.synevik.library.repository.models.local.InitModel
 
-internal class SharedPrefsTokenStorage(
+class SharedPrefsTokenStorage(
     private val sp: SharedPreferences,
     private val gson: Gson
 ) : TokenStorage {

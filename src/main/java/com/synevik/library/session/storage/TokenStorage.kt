@@ -5,7 +5,7 @@ import com.synevik.library.repository.models.local.InitModel
 /**
  * Persists tokens per user; token reads always resolve to the user saved most recently.
  */
-internal interface TokenStorage {
+interface TokenStorage {
     val token: AccessToken?
     val refreshToken: AccessToken?
     val firebaseToken: String?

@@ -7,7 +7,7 @@ import com.synevik.library.ui.welcome.form.model.FormField
 /**
  * In-memory session state; nothing here outlives the process.
  */
-internal interface ChatSessionStore {
+interface ChatSessionStore {
     var chatClosed: Boolean
     var feedbackShown: Boolean
     var transferred: Boolean

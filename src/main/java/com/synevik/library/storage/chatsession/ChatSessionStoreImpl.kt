@@ -5,7 +5,7 @@ import com.synevik.library.chat.author.ChatParticipant
 import com.synevik.library.repository.models.remote.application.prechat.GdprModel
 import com.synevik.library.ui.welcome.form.model.FormField
 
-internal class ChatSessionStoreImpl : ChatSessionStore {
+class ChatSessionStoreImpl : ChatSessionStore {
 
     override var chatClosed: Boolean = false
     override var feedbackShown: Boolean = false

@@ -2,7 +2,7 @@ package com.synevik.library.storage.domain
 
 import android.content.SharedPreferences
 
-internal class DomainStorageImpl(
+class DomainStorageImpl(
     private val sp: SharedPreferences,
 ) :  DomainStorage {
 

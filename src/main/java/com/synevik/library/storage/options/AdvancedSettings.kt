@@ -6,7 +6,7 @@ import com.synevik.library.repository.models.remote.application.AppAttributes
 /**
  * Persists widget options and feature flags.
  */
-internal interface AdvancedSettings {
+interface AdvancedSettings {
     fun setBranding(value: Boolean)
     fun isBranding(): Boolean
     fun setOptions(options: HCOptions?)

@@ -3,6 +3,6 @@ package com.synevik.library.storage.options
 /**
  * Whether a chat is marked read when opened.
  */
-internal interface ChatReadPolicy {
+interface ChatReadPolicy {
     fun isReadChatOnOpen(): Boolean
 }

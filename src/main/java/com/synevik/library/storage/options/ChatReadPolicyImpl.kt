@@ -3,7 +3,7 @@ package com.synevik.library.storage.options
 import android.content.SharedPreferences
 import com.google.gson.Gson
 
-internal class ChatReadPolicyImpl(private val sp: SharedPreferences, gson: Gson) :
+class ChatReadPolicyImpl(private val sp: SharedPreferences, gson: Gson) :
     ChatReadPolicy {
 
     override fun isReadChatOnOpen(): Boolean {

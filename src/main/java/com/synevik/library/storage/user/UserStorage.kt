@@ -5,7 +5,7 @@ import com.synevik.library.core.models.user.HCUser
 /**
  * Persistent user, device and last-chat state.
  */
-internal interface UserStorage {
+interface UserStorage {
 
 
     //User

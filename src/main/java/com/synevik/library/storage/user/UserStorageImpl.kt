@@ -7,7 +7,7 @@ import com.synevik.library.core.models.user.HCUser
 /**
  * Stores ids as ints with -1 standing for none, so negative ids cannot be kept.
  */
-internal class UserStorageImpl(private val sp: SharedPreferences, private val gson: Gson) :
+class UserStorageImpl(private val sp: SharedPreferences, private val gson: Gson) :
     UserStorage {
     override fun saveUser(user: HCUser?) {
         // A null user leaves the saved user in place instead of removing it.

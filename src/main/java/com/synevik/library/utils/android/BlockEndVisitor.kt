@@ -1,13 +1,13 @@
 package com.synevik.library.utils.android
 
 import io.noties.markwon.MarkwonVisitor
-import s.b.b.u
+import org.commonmark.node.SoftLineBreak
 
 /**
- * Delegates every u node to visitor.m().
+ * Delegates every u node to visitor.forceNewLine().
  */
-internal object BlockEndVisitor : MarkwonVisitor.NodeVisitor<u> {
-    override fun visit(visitor: MarkwonVisitor, node: u) {
-        visitor.m()
+object BlockEndVisitor : MarkwonVisitor.NodeVisitor<SoftLineBreak> {
+    override fun visit(visitor: MarkwonVisitor, node: SoftLineBreak) {
+        visitor.forceNewLine()
     }
 }

@@ -19,8 +19,8 @@ internal fun FragmentManager.replaceFragment(
     transaction.setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim)
     // Added to the back stack under the same tag, so the transaction can be popped by that tag.
     transaction.addToBackStack(tag)
-    transaction.r(container, fragment, tag)
-    transaction.i()
+    transaction.replace(container, fragment, tag)
+    transaction.commit()
 }
 
 internal fun FragmentManager.addFragment(
@@ -33,8 +33,8 @@ internal fun FragmentManager.addFragment(
     val transaction: FragmentTransaction = beginTransaction()
     transaction.setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim)
     transaction.addToBackStack(tag)
-    transaction.c(container, fragment, tag)
-    transaction.i()
+    transaction.add(container, fragment, tag)
+    transaction.commit()
 }
 
 /**

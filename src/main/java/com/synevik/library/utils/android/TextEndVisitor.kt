@@ -1,13 +1,13 @@
 package com.synevik.library.utils.android
 
 import io.noties.markwon.MarkwonVisitor
-import s.b.b.u
+import org.commonmark.node.SoftLineBreak
 
 /**
  * Same body as BlockEndVisitor, registered separately for the Spanned rendering path.
  */
-internal object TextEndVisitor : MarkwonVisitor.NodeVisitor<u> {
-    override fun visit(visitor: MarkwonVisitor, node: u) {
-        visitor.m()
+object TextEndVisitor : MarkwonVisitor.NodeVisitor<SoftLineBreak> {
+    override fun visit(visitor: MarkwonVisitor, node: SoftLineBreak) {
+        visitor.forceNewLine()
     }
 }

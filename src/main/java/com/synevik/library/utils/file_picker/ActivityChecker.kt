@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
  * Every check treats a null or non-AppCompat context as alive; only a known finishing or destroyed
  * activity reports false.
  */
-internal object ActivityChecker {
+object ActivityChecker {
     fun isFragmentAlive(fragment: Fragment?): Boolean {
         if (fragment == null) {
             return true

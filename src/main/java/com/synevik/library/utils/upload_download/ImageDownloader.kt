@@ -13,7 +13,7 @@ import com.synevik.library.common.extensions.getMimeType
 import com.synevik.library.config.files.provider.FileProviderConfig
 import java.io.File
 
-internal class ImageDownloader(private val context: Context?) {
+class ImageDownloader(private val context: Context?) {
 
     var listener: DownloadListener? = null
 

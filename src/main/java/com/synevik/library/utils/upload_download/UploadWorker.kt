@@ -27,7 +27,7 @@ import java.net.URLDecoder
 import java.net.URLEncoder
 import java.util.UUID
 
-internal class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
+class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
     CoroutineWorker(appContext, workerParams), KoinComponent {
 
     private val uploadService: RemoteRepository by inject()

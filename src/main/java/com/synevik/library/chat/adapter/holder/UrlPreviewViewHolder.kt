@@ -24,7 +24,7 @@ import com.synevik.library.utils.android.scaleDimension
  * Row for a message whose body is a link: the underlined link text plus a title and image preview
  * built from the message's reply info.
  */
-internal class UrlPreviewViewHolder(
+class UrlPreviewViewHolder(
     view: View,
     chatAreaTheme: HCChatAreaTheme,
     listener: MessagesView

@@ -35,7 +35,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Chat list screen. Reacts to view-model LiveData and forwards navigation and closing to the
  * attached ChatsListCallbacks host.
  */
-internal class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
+class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
 
     companion object {
         fun create(): ChatsListFragment {

@@ -24,7 +24,7 @@ import com.synevik.library.repository.models.socket.new_api.application.SApplica
 import com.synevik.library.repository.models.socket.new_api.onliner.SUserChanged
 import kotlinx.coroutines.launch
 
-internal class ChatsListViewModel(
+class ChatsListViewModel(
         context: Context,
         repository: Repository
 ) : SyneVikViewModel(context, repository), SocketRepository.SocketRepositoryListener {

@@ -5,7 +5,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException
 
-internal class AuthInterceptor(
+class AuthInterceptor(
     private val secureRepository: TokenStorage
 ) : Interceptor {
     @Throws(IOException::class)

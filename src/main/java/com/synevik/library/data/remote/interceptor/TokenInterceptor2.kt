@@ -11,7 +11,7 @@ import okhttp3.Response
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class TokenInterceptor2(
+class TokenInterceptor2(
     private val api: AuthApi,
     private val domainRepository: DomainStorage,
     private val customerRepository: UserStorage,

@@ -31,7 +31,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class MessagesSender(
+class MessagesSender(
     private val context: Context,
     private val api: ChatApi,
     private val sender: String

@@ -85,8 +85,8 @@ class MessageAttachment private constructor(
                 val fileUrlPattern = """^\/(\w*\/)*(.*)\..*""".toRegex()
                 val httpUrlPattern = """(http:\/\/www\.|https:\/\/www\.|http:\/\/|https:\/\/)?[a-zA-Z0-9]+([\-\.]{1}[a-zA-Z0-9]+)*\.[a-zA-Z]{2,5}(:[0-9]{1,5})?(?:\/?\S*)?""".toRegex()
 
-                val fileUrlMatched = fileUrlPattern.c(url)
-                val httpUrlMatched = httpUrlPattern.c(url)
+                val fileUrlMatched = fileUrlPattern.matches(url)
+                val httpUrlMatched = httpUrlPattern.matches(url)
 
                 if (fileUrlMatched || httpUrlMatched) {
                     this.url = url

@@ -8,7 +8,7 @@ import com.google.gson.JsonParseException
 import com.synevik.library.repository.models.socket.Event
 import java.lang.reflect.Type
 
-internal class MetaDeserializer : JsonDeserializer<Event> {
+class MetaDeserializer : JsonDeserializer<Event> {
 
     @Throws(JsonParseException::class)
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Event {

@@ -14,7 +14,7 @@ import com.synevik.library.repository.models.time.TimeData
 import com.synevik.library.utils.android.getIntOrNull
 import java.lang.reflect.Type
 
-internal class NMessageItemDeserializer : JsonDeserializer<NMessage> {
+class NMessageItemDeserializer : JsonDeserializer<NMessage> {
 
     @Throws(JsonParseException::class)
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): NMessage {

@@ -8,7 +8,7 @@ import com.synevik.library.repository.models.time.TimeData
 import com.synevik.library.utils.android.DateUtils
 import java.lang.reflect.Type
 
-internal class TimeDataDeserializer : JsonDeserializer<TimeData> {
+class TimeDataDeserializer : JsonDeserializer<TimeData> {
 
     @Throws(JsonParseException::class)
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): TimeData {

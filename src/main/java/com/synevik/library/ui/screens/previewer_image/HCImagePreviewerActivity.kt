@@ -40,7 +40,7 @@ import java.util.Locale
  * Full-screen image viewer for one message attachment, passed as the "model" extra; dismissed by
  * back, the back button or a vertical swipe.
  */
-internal open class HCImagePreviewerActivity : AppCompatActivity(R.layout.activity_hc_image_viewer) {
+open class HCImagePreviewerActivity : AppCompatActivity(R.layout.activity_hc_image_viewer) {
     companion object {
         /**
          * Opens the viewer with a fade-in/fade-out transition instead of the default slide.

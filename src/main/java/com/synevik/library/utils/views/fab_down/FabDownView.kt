@@ -18,7 +18,7 @@ import top.defaults.drawabletoolbox.b
  * Scroll-down button with a counter badge, shown and hidden by sliding along Y. _visible changes
  * only when a slide finishes.
  */
-internal class FabDownView : LinearLayout {
+class FabDownView : LinearLayout {
 
     private var number: Int = 0
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Calls callback(true) after more than threshold of downward scroll and callback(false) after more
  * than threshold upward.
  */
-internal class FabScrollListener(
+class FabScrollListener(
     private val threshold: Float,
     private val callback: ((Boolean) -> Unit)?
 ) : RecyclerView.OnScrollListener() {
@@ -18,7 +18,7 @@ internal class FabScrollListener(
         super.onScrolled(recyclerView, dx, dy)
 
         val rvManager = recyclerView.layoutManager as LinearLayoutManager
-        val zeroPosition = rvManager.a2()
+        val zeroPosition = rvManager.findFirstVisibleItemPosition()
 
         // When a2() returns 0, false is sent on every scroll event and no distance is counted.
         if (zeroPosition == 0) {

@@ -14,7 +14,7 @@ import com.synevik.library.extensions.android.loadPreview
  * One image block. It loads a preview at a fixed width, sets vertical margins from its neighbour
  * flags, and reports clicks with the extracted URL.
  */
-internal class ImageMessageView : FrameLayout {
+class ImageMessageView : FrameLayout {
     private val imageUrl: String
     private val spacedAbove: Boolean
     private val spacedBelow: Boolean

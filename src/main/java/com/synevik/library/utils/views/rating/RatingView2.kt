@@ -24,7 +24,7 @@ import com.synevik.library.utils.android.ResourceUtils
  * Rating card with three choices (poor, average, great) that reports the picked value, from 1 to
  * 3, through ratingAction.
  */
-internal class RatingView2(
+class RatingView2(
     context: Context,
     theme: HCChatAreaTheme,
     private val ratingAction: (Int) -> Unit

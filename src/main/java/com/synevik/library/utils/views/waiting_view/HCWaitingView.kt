@@ -10,7 +10,7 @@ import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.utils.android.resolveColor
 import com.synevik.library.utils.views.indicator.AVLoadingIndicatorView
 
-internal class HCWaitingView : LinearLayout {
+class HCWaitingView : LinearLayout {
 
     constructor(context: Context) : super(context) {
         // Every constructor inflates the same layout into this view, so the child ids are

@@ -7,7 +7,7 @@ import com.synevik.library.repository.models.remote.knowledge_base.article.NKbAr
 /**
  * Converts network knowledge-base articles into UI items.
  */
-internal class KbArticleMapper {
+class KbArticleMapper {
 
     /**
      * A missing section becomes -1 and a missing previewKey becomes an empty string. Kotlin's

@@ -5,7 +5,7 @@ import com.synevik.library.chat.author.ChatState
 import com.synevik.library.chat.menu.ChatMessage
 import com.synevik.library.repository.models.remote.chats.chat_list_item.NChatData
 
-internal class ChatInfoMapper {
+class ChatInfoMapper {
 
     suspend fun mapChatInfo(data: NChatData): ChatState {
 

@@ -2,7 +2,7 @@ package com.synevik.library.repository.models.mappers.chat
 
 import com.synevik.library.repository.models.remote.chats.chat_list_item.NChatData
 
-internal class ChatItemsListMapper {
+class ChatItemsListMapper {
 
     suspend fun mapChatItemsList(
         items: List<NChatData>

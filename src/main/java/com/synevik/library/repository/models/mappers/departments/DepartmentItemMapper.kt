@@ -3,7 +3,7 @@ package com.synevik.library.repository.models.mappers.departments
 import com.synevik.library.core.models.departments.Department
 import com.synevik.library.repository.models.remote.departments.NDepartment
 
-internal class DepartmentItemMapper {
+class DepartmentItemMapper {
 
     /**
      * Only id and name reach the Department; other fields of the network record are dropped.

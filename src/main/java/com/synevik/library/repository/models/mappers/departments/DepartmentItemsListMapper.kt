@@ -3,7 +3,7 @@ package com.synevik.library.repository.models.mappers.departments
 import com.synevik.library.core.models.departments.Department
 import com.synevik.library.repository.models.remote.departments.NDepartment
 
-internal class DepartmentItemsListMapper {
+class DepartmentItemsListMapper {
 
     suspend fun mapDepartmentItemsList(
         items: List<NDepartment>

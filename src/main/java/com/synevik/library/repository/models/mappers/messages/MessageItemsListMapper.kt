@@ -3,7 +3,7 @@ package com.synevik.library.repository.models.mappers.messages
 import com.synevik.library.chat.menu.ChatMessage
 import com.synevik.library.repository.models.remote.messages.NMessage
 
-internal class MessageItemsListMapper {
+class MessageItemsListMapper {
 
     suspend fun mapMessageItemsList(
         items: List<NMessage>

@@ -2,7 +2,7 @@ package com.synevik.library.repository.models.mappers.prechat
 
 import com.synevik.library.repository.models.remote.application.prechat.NPreChatSettingItem
 
-internal class PreChatDataListMapper {
+class PreChatDataListMapper {
 
     suspend fun mapPreChatDataList(
         items: List<NPreChatSettingItem>

@@ -4,7 +4,7 @@ import com.synevik.library.repository.models.remote.application.prechat.NPreChat
 import com.synevik.library.ui.welcome.form.model.FormField
 
 /** One field of the application's pre-chat form, as the form shows it. */
-internal class PreChatDataMapper {
+class PreChatDataMapper {
     fun mapPreChatData(item: NPreChatSettingItem): FormField {
         val kind = FormField.FieldKind.fromWireName(item.attribute)
         val type = if (kind == FormField.FieldKind.DEPARTMENT) FormField.FieldType.DEPARTMENT_PICKER else FormField.FieldType.INPUT

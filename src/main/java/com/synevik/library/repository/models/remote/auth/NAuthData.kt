@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson maps the snake_case JSON keys onto these fields; defaults of empty strings and zero stand
  * in when a key is absent.
  */
-internal data class NAuthData(
+data class NAuthData(
     @SerializedName("token_type")
     val tokenType: String = "",
     @SerializedName("access_token")

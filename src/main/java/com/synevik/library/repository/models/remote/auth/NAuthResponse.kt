@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The token payload sits under "data"; customerId stays null when the response omits it.
  */
-internal data class NAuthResponse(
+data class NAuthResponse(
     @SerializedName("data")
     val data: NAuthData = NAuthData(),
     @SerializedName("customer_id")

@@ -11,7 +11,7 @@ import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.utils.views.toolbar.HCToolbarView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-internal class HcKbArticleActivity : BaseActivity(layout = R.layout.activity_hckb_article) {
+class HcKbArticleActivity : BaseActivity(layout = R.layout.activity_hckb_article) {
 
     companion object {
 

@@ -19,7 +19,7 @@ import com.synevik.library.R
 import com.synevik.library.utils.android.getPx
 import kotlin.math.min
 
-internal class HCOnlineView : View {
+class HCOnlineView : View {
 
     private var viewSize = 0
     private var innerRadius = 0

@@ -3,7 +3,7 @@ package com.synevik.library.repository.models.mappers.articles.rating
 import com.synevik.library.repository.models.remote.knowledge_base.rating.NRatingData
 import com.synevik.library.repository.storage.database.entity.attachment.model.Attachment
 
-internal class DRatingHistoryMapper {
+class DRatingHistoryMapper {
 
     /**
      * Copies id, article and type from the rating data into an Attachment; no other field is

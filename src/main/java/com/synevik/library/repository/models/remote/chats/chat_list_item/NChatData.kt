@@ -8,7 +8,7 @@ import com.synevik.library.repository.models.time.TimeData
  * Gson model of one chat. Fields Gson leaves unset may still be null despite non-null types, since
  * Gson bypasses Kotlin defaults without a no-arg constructor.
  */
-internal data class NChatData(
+data class NChatData(
     @SerializedName("id")
     val id: Int = 0,
     @SerializedName("broadcastChatId")

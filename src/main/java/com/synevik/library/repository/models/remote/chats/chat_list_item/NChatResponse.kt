@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Wraps a single chat under the "data" key.
  */
-internal data class NChatResponse(
+data class NChatResponse(
     @SerializedName("data")
     val data: NChatData = NChatData()
 )

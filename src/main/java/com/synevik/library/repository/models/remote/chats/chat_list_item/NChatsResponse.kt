@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Chat list under "data"; defaults to an empty list when absent.
  */
-internal data class NChatsResponse(
+data class NChatsResponse(
     @SerializedName("data")
     val data: List<NChatData> = listOf()
 )

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every field is nullable with a null default, so a settings key missing from the socket payload
  * stays null rather than being read as false.
  */
-internal data class SApplicationSettings(
+data class SApplicationSettings(
 
     @SerializedName("displayName")
     val displayName: String? = null,

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  * @property isBlocked Indicates if user is blocked
  * @property isUnsubscribed Indicates if user is unsubscribed
  */
-internal data class SUserChanged(
+data class SUserChanged(
 
     @SerializedName("id")
     val id: Int = 0,

@@ -32,7 +32,7 @@ class PreChatFormValidator {
 
     private fun gdprMatched(data: List<FormField>): Boolean {
         val first = data.firstOrNull { it.type == FormField.FieldType.GDPR_CHECKBOX }
-        return (first?.isRequired ?: false)
+        return (first?.required ?: false)
     }
 
     fun validate() {
@@ -69,7 +69,7 @@ class PreChatFormValidator {
 
         // Only the first department picker's isRequired flag is checked, and any non-null
         // selection passes.
-        if ((selectedDepartment == null) && department?.isRequired == true) {
+        if ((selectedDepartment == null) && department?.required == true) {
             return listener?.onFieldTypeValidated(
                 FormField.FieldType.DEPARTMENT_PICKER,
                 ValidationResult.REQUIRED
@@ -83,7 +83,7 @@ class PreChatFormValidator {
         // Blank text fails only on required fields; optional blank fields pass without the pattern
         // check.
         if (text.isNullOrBlank()) {
-            return if (field.isRequired)
+            return if (field.required)
                 ValidationResult.REQUIRED else ValidationResult.NONE
         }
 
