@@ -127,4 +127,17 @@ public class ApiCallTest {
         new ApiCall(settings).getSettingScreenData(new CommonRequest());
         assertTrue(settings.await().unauthorized);
     }
+
+    /** The start path's settings call stores the values the screens read from Prefs. */
+    @Test
+    public void storesGlobalSettings() throws Exception {
+        Got<String> settings = new Got<>();
+        new ApiCall(settings).getGlobalSettings();
+        settings.await();
+        assertNull(settings.error);
+        assertEquals("100", Prefs.getString2("FREE_CREDIT_MAX_LIMIT", "0"));
+        assertEquals("500", Prefs.getString2("MAX_COMMISSION_KEY", "0"));
+        assertEquals("SELL", new JSONObject(Prefs.getString2("BANNER_JSON", "{}")).getString("NavigationScreen"));
+        assertEquals("3", new org.json.JSONArray(Prefs.getString2("COUNTRIES_JSON", "[]")).getJSONObject(1).getString("countryid"));
+    }
 }

@@ -33,6 +33,7 @@ public final class MarketplaceApi {
         final String id;
         final String phone;
         String name = "";
+        long lastSeen;
         int cash;
         int pending;
         int freeCredit;
@@ -84,7 +85,47 @@ public final class MarketplaceApi {
                 .route("POST", BASE + "availableInCashInUserAccount", api::balance)
                 .route("POST", BASE + "GetSettingscreendata", api::settings)
                 .route("POST", BASE + "UpdateUserSetting", api::updateSettings);
+        server.route("GET", "/ip/json", r -> Response.json(api.data.get("ipLocation")))
+                .route("POST", "/paytabs/verify_payment", api::verifyPayment)
+                .route("POST", "/fcm/send", api::push)
+                .route("GET", "/intercom/users", api::lastSeen);
         MarketplaceSearch.register(server, api);
+    }
+
+    /** Payments the gateway stand-in counts as paid: none, unless a test marks one. */
+    private final java.util.Set<String> paidTransactions = ConcurrentHashMap.newKeySet();
+    /** The push messages sent, in order, as the push service received them. */
+    final List<JsonObject> pushes = new CopyOnWriteArrayList<>();
+
+    public static void markPaid(String transactionId) {
+        current.paidTransactions.add(transactionId);
+    }
+
+    public static List<JsonObject> pushes() {
+        return current.pushes;
+    }
+
+    private Response verifyPayment(Request r) {
+        boolean paid = paidTransactions.contains(str(r.json(), "transactionId"));
+        JsonObject out = new JsonObject();
+        out.addProperty("response_code", paid ? "100" : "481");
+        out.addProperty("result", paid ? "Payment is completed" : "Payment is not completed");
+        return Response.json(out);
+    }
+
+    private Response push(Request r) {
+        pushes.add(r.json());
+        JsonObject out = new JsonObject();
+        out.addProperty("success", 1);
+        return Response.json(out);
+    }
+
+    /** When the user last signed in or renewed the session (seconds since the epoch), 0 if never. */
+    private Response lastSeen(Request r) {
+        User user = users.get(r.query.getOrDefault("user_id", ""));
+        JsonObject out = new JsonObject();
+        out.addProperty("updatedAt", user == null ? 0 : user.lastSeen);
+        return Response.json(out);
     }
 
     /** The users as the users index shows them. */
@@ -184,6 +225,7 @@ public final class MarketplaceApi {
     }
 
     private JsonObject issueTokens(String userId) {
+        users.get(userId).lastSeen = System.currentTimeMillis() / 1000;
         String jwt = token();
         String refresh = token();
         jwtUser.put(jwt, userId);
