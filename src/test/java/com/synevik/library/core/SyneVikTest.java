@@ -111,6 +111,14 @@ public class SyneVikTest {
     }
 
     @Test
+    public void trackEventReachesTheCustomersDevice() throws Exception {
+        signIn();
+        AtomicReference<Object> tracked = new AtomicReference<>();
+        SyneVik.trackEvent("order_opened", "https://caltario.example/orders/7", "Order 7", into(tracked));
+        assertEquals("order_opened", result(tracked));
+    }
+
+    @Test
     public void logoutForgetsTheCustomer() throws Exception {
         signIn();
         assertNotNull(SyneVik.getUser());
