@@ -4,8 +4,10 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.synevik.library.R
 import com.synevik.library.core.SyneVik
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
 
-abstract class BaseActivity(layoutResId: Int) : AppCompatActivity(layoutResId), s.c.c.c.a {
+abstract class BaseActivity(layoutResId: Int) : AppCompatActivity(layoutResId), KoinComponent {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -16,6 +18,6 @@ abstract class BaseActivity(layoutResId: Int) : AppCompatActivity(layoutResId), 
      * Every subclass gets its dependencies from the single SyneVik.koinApp, not from a
      * container of its own.
      */
-    override fun getKoin(): s.c.c.a = SyneVik.koinApp.b()
+    override fun getKoin(): Koin = SyneVik.koinApp.koin
 
 }
