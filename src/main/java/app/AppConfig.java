@@ -9,10 +9,10 @@ import app.util.PushKeys;
  */
 public class AppConfig {
 
-    /** Preference key of the push token; written on every new token and read at start. */
+    /** Preference keys of the push token and its flag, as the messaging service writes them; read at start. */
     public static final String PUSH_TOKEN_KEY = PushKeys.REGISTRATION_ID_KEY;
     public static final String DEVICE_TOKEN_KEY = PUSH_TOKEN_KEY;
-    public static final String PUSH_TOKEN_FLAG_KEY = "PUSH_TOKEN_SENT";
+    public static final String PUSH_TOKEN_FLAG_KEY = PushKeys.UNREGISTER_KEY;
     public static final String APPTOKEN = "APPTOKEN";
     public static final String PREFERENCE_KEY = "PREFERENCE_KEY";
     public static final String languageKey = "languageprefkey";
