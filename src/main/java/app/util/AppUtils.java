@@ -944,7 +944,7 @@ public class AppUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.f(R.drawable.ic_launcher);
+        builder.setIcon(R.drawable.ic_launcher);
         builder.setCancelable(false);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override

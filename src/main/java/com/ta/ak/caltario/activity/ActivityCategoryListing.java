@@ -74,7 +74,7 @@ public class ActivityCategoryListing extends PushAwareActivity {
       getSupportActionBar().setTitle(categoryName);
     } else {
       getSupportActionBar()
-          .y(AppAccessor.getResources().getString(R.string.categories_title));
+          .setTitle(AppAccessor.getResources().getString(R.string.categories_title));
       toolbar.setNavigationIcon(R.drawable.ic_close_24dp);
     }
   }

@@ -101,7 +101,7 @@ public class ActivityChangeEmail extends AppCompatActivity
         e.printStackTrace();
       }
       setSupportActionBar(toolbar);
-      getSupportActionBar().y(getString(R.string.change_email));
+      getSupportActionBar().setTitle(getString(R.string.change_email));
       toolbar.setNavigationOnClickListener(
           new View.OnClickListener() {
             @Override

@@ -1064,7 +1064,7 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
                     otherUser = user;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    otherUser = AppAccessor.getGson().k(AppAccessor.getGson().t(dataSnapshot.getValue(Object.class)), User.class);
+                    otherUser = AppAccessor.getGson().fromJson(AppAccessor.getGson().toJson(dataSnapshot.getValue(Object.class)), User.class);
                 }
                 // Binds the toolbar only once per screen; later calls do nothing after userLoaded
                 // is set.

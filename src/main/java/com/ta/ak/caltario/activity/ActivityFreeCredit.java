@@ -195,7 +195,7 @@ public class ActivityFreeCredit extends PushAwareActivity
             }
 
             setSupportActionBar(toolbar);
-            getSupportActionBar().y(getString(R.string.invite_friends_title));
+            getSupportActionBar().setTitle(getString(R.string.invite_friends_title));
             try {
                 getSupportActionBar().setDisplayShowTitleEnabled(true);
             } catch (Exception e) {

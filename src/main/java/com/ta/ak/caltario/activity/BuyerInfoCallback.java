@@ -30,7 +30,7 @@ class BuyerInfoCallback implements ApiCall.ResultCallback2<String> {
             Toast.makeText(order, err, Toast.LENGTH_LONG).show();
             return;
         }
-        BuyingSellingBean data = AppAccessor.getGson().k(result, BuyingSellingBean.class);
+        BuyingSellingBean data = AppAccessor.getGson().fromJson(result, BuyingSellingBean.class);
         if (data != null) {
             // The format arguments are buyer, post name, price and currency, in that order, to
             // match the string resource.

@@ -90,7 +90,7 @@ class PromoRedeemCallback implements ApiCall.ResultCallback2<String> {
                     // The dialog cannot be cancelled, so OK is the only way out and the activity
                     // always finishes with RESULT_OK.
                     alertDialog.setCancelable(false);
-                    alertDialog.m(promoActivity.getString(R.string.make_dialog_ok_string), new ResultDismissListener(PromoRedeemCallback.this));
+                    alertDialog.setPositiveButton(promoActivity.getString(R.string.make_dialog_ok_string), new ResultDismissListener(PromoRedeemCallback.this));
                     alertDialog.create().show();
                 } else {
                     ContextThemeWrapper themeWrapper = new ContextThemeWrapper(promoActivity, R.style.ThemeGreen);
@@ -101,7 +101,7 @@ class PromoRedeemCallback implements ApiCall.ResultCallback2<String> {
                             Prefs.getString2("FREE_CREDIT_MAX_LIMIT", ""), AppUtils.getCountryCurrencyPref());
                     alertDialog.setMessage(msg);
                     alertDialog.setCancelable(false);
-                    alertDialog.m(promoActivity.getString(R.string.make_dialog_ok_string), new ResultDialogDismissListener(PromoRedeemCallback.this));
+                    alertDialog.setPositiveButton(promoActivity.getString(R.string.make_dialog_ok_string), new ResultDialogDismissListener(PromoRedeemCallback.this));
                     AlertDialog alert = alertDialog.create();
                     alert.show();
                 }

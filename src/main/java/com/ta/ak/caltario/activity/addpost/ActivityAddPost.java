@@ -691,7 +691,7 @@ public class ActivityAddPost extends PushAwareActivity implements ItemClickListe
             public void onChanged(List<ShippingCost> shippingCosts) {
                 ActivityAddPost.this.hideLoading();
                 // The fetched shipping costs are cached in prefs before the price dialog opens.
-                Prefs.putString2("PREF_SHIPPING", AppAccessor.getGson().t(shippingCosts));
+                Prefs.putString2("PREF_SHIPPING", AppAccessor.getGson().toJson(shippingCosts));
                 ResultCallback2 resultCallback = new ResultCallback2<Object>() {
                     @Override
                     public void onResultReceived(Object result) {
@@ -946,7 +946,7 @@ public class ActivityAddPost extends PushAwareActivity implements ItemClickListe
         }.getType();
         final Intent intent = new Intent(activity, ActivityAddPost.class);
         intent.putExtra("PRODUCT_NAME_IK", name);
-        intent.putExtra("PRODUCT_IMAGES_IK", AppAccessor.getGson().u(images, type));
+        intent.putExtra("PRODUCT_IMAGES_IK", AppAccessor.getGson().toJson(images, type));
         intent.putExtra("EDIT_MODE_IK", editMode);
         if (!ObjectUtils.isNull(post)) {
             intent.putExtra("PRODUCT_BEAN_IK", AppAccessor.getGson().toJson(post, BeanGetAllPosts.class));

@@ -108,7 +108,7 @@ public class UploadPostForegroundService extends Service {
                              JSONObject postObject,
                              ArrayList<String> presignedUrls) {
         Intent intent = new Intent(activity, UploadPostForegroundService.class);
-        intent.putExtra("IK_IMAGES_ARRAY", AppAccessor.getGson().u(images,
+        intent.putExtra("IK_IMAGES_ARRAY", AppAccessor.getGson().toJson(images,
                 new TypeToken<ArrayList<GsonImageListBean>>() {
                 }.getType()));
         intent.putExtra("IK_IMAGES_PRESIGNED_ARRAY", AppAccessor.getGson().toJson(presignedUrls,

@@ -121,7 +121,7 @@ public class ActivityCodVerification extends PushAwareActivity implements View.O
             }
 
             setSupportActionBar(toolbar);
-            getSupportActionBar().y(getString(R.string.confirm_purchase));
+            getSupportActionBar().setTitle(getString(R.string.confirm_purchase));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -100,7 +100,7 @@ public class ActivityProfileOtherUser extends PushAwareActivity {
         }
 
         FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
-        fTransaction.q(R.id.frame_layout, profileFragment);
+        fTransaction.replace(R.id.frame_layout, profileFragment);
         fTransaction.commit();
     }
 }

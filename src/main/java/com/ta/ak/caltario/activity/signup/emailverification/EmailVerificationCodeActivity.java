@@ -140,7 +140,7 @@ public class EmailVerificationCodeActivity extends AppCompatActivity implements 
                 ignore.printStackTrace();
             }
             this.setSupportActionBar(toolbar);
-            this.getSupportActionBar().y(getString(R.string.enter_code));
+            this.getSupportActionBar().setTitle(getString(R.string.enter_code));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -154,9 +154,9 @@ public class OtpVerificationActivity extends AppCompatActivity implements View.O
             // The guest flow titles the screen as confirming a phone number; the normal flow asks
             // for the code.
             if (isGuestCheckout) {
-                getSupportActionBar().y(getString(R.string.confirm_phone_number));
+                getSupportActionBar().setTitle(getString(R.string.confirm_phone_number));
             } else {
-                getSupportActionBar().y(getString(R.string.enter_code));
+                getSupportActionBar().setTitle(getString(R.string.enter_code));
             }
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override

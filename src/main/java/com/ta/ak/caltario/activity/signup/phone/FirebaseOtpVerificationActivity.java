@@ -115,9 +115,9 @@ public class FirebaseOtpVerificationActivity extends AppCompatActivity implement
             }
             setSupportActionBar(toolbar);
             if (this.guestCheckout)
-                getSupportActionBar().y(getString(R.string.confirm_phone_number));
+                getSupportActionBar().setTitle(getString(R.string.confirm_phone_number));
             else
-                getSupportActionBar().y(getString(R.string.enter_code));
+                getSupportActionBar().setTitle(getString(R.string.enter_code));
 
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override

@@ -133,7 +133,7 @@ public class ActivityATMNew extends PushAwareActivity {
         androidx.fragment.app.FragmentTransaction fragmentTransaction =
                 getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.q(R.id.fragment_container, fragment);
+        fragmentTransaction.replace(R.id.fragment_container, fragment);
         fragmentTransaction.commit();
         // Requires authHelper, which is set earlier in onCreate.
         requestToken();

@@ -289,7 +289,7 @@ public class ActivityBankTransferNew extends PushAwareActivity {
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.q(R.id.fragment_container, this.contentFragment);
+        transaction.replace(R.id.fragment_container, this.contentFragment);
 
         transaction.commit();
         // This must come after the fragment is chosen, because the balance callback sends its data

@@ -319,7 +319,7 @@ public class ActivityEgpBankTransferNew extends PushAwareActivity {
         // Checks storage read permission. If it is missing, it asks with request code 1 and lets
         // onRequestPermissionsResult reopen the gallery.
         if (androidx.core.content.ContextCompat.checkSelfPermission(AppAccessor.getContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            androidx.core.app.a.s(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             return;
         }
         IntentHelper.openGallery(this);

@@ -150,7 +150,7 @@ public class ActivityFreeCreditNew extends PushAwareActivity {
             contentFragment = new FreeCreditFragment();
         }
         androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.q(R.id.fragment_container, contentFragment);
+        transaction.replace(R.id.fragment_container, contentFragment);
         // The commit is asynchronous, so the fragment may not be attached when the balance
         // callback calls it.
         transaction.commit();

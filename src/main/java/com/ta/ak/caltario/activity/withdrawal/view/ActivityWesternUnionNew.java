@@ -236,7 +236,7 @@ public class ActivityWesternUnionNew extends PushAwareActivity {
         }
 
         androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.q(R.id.fragment_container, fragment);
+        fragmentTransaction.replace(R.id.fragment_container, fragment);
         fragmentTransaction.commit();
         observeEvents();
     }
