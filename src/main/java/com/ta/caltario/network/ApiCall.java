@@ -409,6 +409,10 @@ public class ApiCall {
         run(api().deletePost(request));
     }
 
+    public void addComment(CommonRequest request) {
+        run(api().reviewOnPost(request));
+    }
+
     public void reportPost(CommonRequest request) {
         run(api().reportOnpost(request));
     }

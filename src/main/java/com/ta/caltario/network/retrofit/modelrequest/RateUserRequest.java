@@ -2,6 +2,7 @@ package com.ta.caltario.network.retrofit.modelrequest;
 
 /** Request body of the marketplace API; Gson sends the fields under their own names. */
 public class RateUserRequest {
+    private String paymentId;
     private String userId;
     private String language;
     private String transactionId;
@@ -34,4 +35,10 @@ public class RateUserRequest {
 
     public String getComment() { return comment; }
     public void setComment(String comment) { this.comment = comment; }
+
+    /** The other callers' name for the language. */
+    public void setLanguageId(String language) { this.language = language; }
+
+    public String getPaymentId() { return paymentId; }
+    public void setPaymentId(String paymentId) { this.paymentId = paymentId; }
 }

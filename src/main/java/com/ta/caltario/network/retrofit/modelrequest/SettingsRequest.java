@@ -2,6 +2,15 @@ package com.ta.caltario.network.retrofit.modelrequest;
 
 /** Request body of the marketplace API; Gson sends the fields under their own names. */
 public class SettingsRequest {
+    private String LocationService;
+    private String EnableNotificationActivityonListedItems;
+    private String EnableNotificationChat;
+    private String PushActivityoffollowedusers;
+    private String PushActivityonfavoriteitems;
+    private String PushActivityonlisteditems;
+    private String PushFlashdeals;
+    private String PushNewfollowers;
+    private String PushNotificationChatAllMessage;
     private String userId;
     private String language;
     private String allowMessages;
@@ -46,4 +55,31 @@ public class SettingsRequest {
 
     public String getSmsNotify() { return smsNotify; }
     public void setSmsNotify(String smsNotify) { this.smsNotify = smsNotify; }
+
+    public String getLocationService() { return LocationService; }
+    public void setLocationService(String LocationService) { this.LocationService = LocationService; }
+
+    public String getEnableNotificationActivityonListedItems() { return EnableNotificationActivityonListedItems; }
+    public void setEnableNotificationActivityonListedItems(String EnableNotificationActivityonListedItems) { this.EnableNotificationActivityonListedItems = EnableNotificationActivityonListedItems; }
+
+    public String getEnableNotificationChat() { return EnableNotificationChat; }
+    public void setEnableNotificationChat(String EnableNotificationChat) { this.EnableNotificationChat = EnableNotificationChat; }
+
+    public String getPushActivityoffollowedusers() { return PushActivityoffollowedusers; }
+    public void setPushActivityoffollowedusers(String PushActivityoffollowedusers) { this.PushActivityoffollowedusers = PushActivityoffollowedusers; }
+
+    public String getPushActivityonfavoriteitems() { return PushActivityonfavoriteitems; }
+    public void setPushActivityonfavoriteitems(String PushActivityonfavoriteitems) { this.PushActivityonfavoriteitems = PushActivityonfavoriteitems; }
+
+    public String getPushActivityonlisteditems() { return PushActivityonlisteditems; }
+    public void setPushActivityonlisteditems(String PushActivityonlisteditems) { this.PushActivityonlisteditems = PushActivityonlisteditems; }
+
+    public String getPushFlashdeals() { return PushFlashdeals; }
+    public void setPushFlashdeals(String PushFlashdeals) { this.PushFlashdeals = PushFlashdeals; }
+
+    public String getPushNewfollowers() { return PushNewfollowers; }
+    public void setPushNewfollowers(String PushNewfollowers) { this.PushNewfollowers = PushNewfollowers; }
+
+    public String getPushNotificationChatAllMessage() { return PushNotificationChatAllMessage; }
+    public void setPushNotificationChatAllMessage(String PushNotificationChatAllMessage) { this.PushNotificationChatAllMessage = PushNotificationChatAllMessage; }
 }

@@ -26,4 +26,7 @@ public class SmsCodRequest {
 
     public String getReplaceFlag() { return replaceFlag; }
     public void setReplaceFlag(String replaceFlag) { this.replaceFlag = replaceFlag; }
+
+    /** The other callers' name for the phone number. */
+    public void setMobileNumber(String phoneNumber) { this.phoneNumber = phoneNumber; }
 }

@@ -18,4 +18,7 @@ public class UpdateReadTagRequest {
 
     public String getActivityId() { return activityId; }
     public void setActivityId(String activityId) { this.activityId = activityId; }
+
+    /** The other callers' name for the language. */
+    public void setLanguageId(String language) { this.language = language; }
 }
