@@ -38,6 +38,16 @@ object ResourceUtils {
         context.sendOrderedBroadcast(intent, null, null, null, android.app.Activity.RESULT_OK, null, null)
     }
 
+    /**
+     * A theme colour as a colour value: the themes hold either a colour resource id or a colour
+     * itself in the same Int, so an id is looked up and anything else is already the colour.
+     */
+    fun resolveColor(context: Context, color: Int): Int = try {
+        androidx.core.content.ContextCompat.getColor(context, color)
+    } catch (e: android.content.res.Resources.NotFoundException) {
+        color
+    }
+
     /** Whether the device has a network connection now. */
     fun isNetworkAvailable(context: Context): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
