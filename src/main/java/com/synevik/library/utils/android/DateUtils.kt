@@ -43,3 +43,6 @@ object DateUtils {
     private fun utc(pattern: String) =
         SimpleDateFormat(pattern, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
 }
+
+/** [this] (milliseconds) as a date-and-time stamp usable in a file name, e.g. "2026-12-12_17-05-09". */
+fun Long.formatDate(): String = SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(Date(this))

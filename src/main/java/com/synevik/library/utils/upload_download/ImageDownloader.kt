@@ -8,9 +8,9 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Environment
 import androidx.core.content.FileProvider
-import com.synevik.library.common.extensions.formatDate
-import com.synevik.library.common.extensions.getMimeType
-import com.synevik.library.config.files.provider.FileProviderConfig
+import com.synevik.library.ui.files.picker.FileProviderConfig
+import com.synevik.library.utils.android.formatDate
+import com.synevik.library.utils.android.getMimeType
 import java.io.File
 
 class ImageDownloader(private val context: Context?) {
@@ -34,7 +34,7 @@ class ImageDownloader(private val context: Context?) {
             // whatever their outcome.
             if (enqueuedIds.contains(downloadId)) {
                 // Without a configured authority no Uri can be built, and neither callback fires.
-                val authority = FileProviderConfig.config.authority ?: return
+                val authority = FileProviderConfig.authority ?: return
                 val uri = FileProvider.getUriForFile(
                     context,
                     authority,
