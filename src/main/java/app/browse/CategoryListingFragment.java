@@ -59,7 +59,7 @@ public class CategoryListingFragment extends Fragment {
         categoryRecyclerView = (RecyclerView) v.findViewById(R.id.activity_category_recyclerview);
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        // Sub-category lists pass true to G2 on the layout manager; main-category lists keep its
+        // Sub-category lists pass true to setReverseLayout on the layout manager; main-category lists keep its
         // default.
         if (!isMainCategory)
             ((LinearLayoutManager) categoryRecyclerView.getLayoutManager()).setReverseLayout(true);
