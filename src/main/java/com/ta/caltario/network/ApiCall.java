@@ -299,7 +299,7 @@ public class ApiCall {
     public void getAllStates2(CommonRequest request) {
         if (request.getUserId() == null) request.setUserId(userId());
         if (request.getLanguage() == null) request.setLanguage(language());
-        if (request.getCountryId() == null) request.setCountryId(Prefs.getString2("countryid", ""));
+        if (request.getCountryId() == null) request.setCountryId(Prefs.getString2("SELECTED_COUNTRY_ID", "1"));
         run(api().getAllStates(CaltarioClient.getBaseUrl() + "GetAllStates", request), r -> {
             Prefs.putString2("LOCAL_STATE_JSON", r.getResultStr());
             return r.getResultStr();
@@ -792,7 +792,7 @@ public class ApiCall {
 
     public Disposable getAllWithdrawalMethods() {
         CommonRequest request = common();
-        request.setCountryId(Prefs.getString2("countryid", ""));
+        request.setCountryId(Prefs.getString2("SELECTED_COUNTRY_ID", "1"));
         return runRx(api().getAllWithDrawalMethods(request));
     }
 
