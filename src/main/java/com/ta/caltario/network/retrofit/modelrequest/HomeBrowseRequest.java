@@ -5,8 +5,9 @@ import com.google.gson.annotations.SerializedName;
 /** Body of the V1/Product browse-screen endpoints: the user, the paging timestamp and a category. */
 public class HomeBrowseRequest {
     private long userid;
+    /** Public too: HomeBrowseFragment writes it as the field "Timestamp". */
     @SerializedName("timestamp")
-    private Long Timestamp;
+    public Long Timestamp;
     private int categoryid;
 
     public long getUserid() { return userid; }
