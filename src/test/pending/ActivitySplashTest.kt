@@ -1,0 +1,75 @@
+package com.ta.ak.caltario.activity
+
+import android.content.Intent
+import android.preference.PreferenceManager
+import com.ta.ak.caltario.activity.signup.location.ActivityLocation
+import com.ta.ak.caltario.activity.signup.mobileverification.ActivityMobileVerification
+import com.ta.caltario.activity.dashboard.DashboardActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import standin.StandInServer
+
+/** The splash's routing after its 3 s timer, one test per branch. */
+@RunWith(RobolectricTestRunner::class)
+class ActivitySplashTest {
+    private lateinit var server: StandInServer
+    private val prefs get() = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+
+    @Before
+    fun startServer() {
+        server = StandInServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** Starts the splash and waits (up to 10 s) for the screen its timer opens. */
+    private fun screenAfterSplash(): Intent {
+        val splash = Robolectric.buildActivity(ActivitySplash::class.java).setup().get()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let {
+                assertTrue(splash.isFinishing)
+                return it
+            }
+            Thread.sleep(50)
+        }
+        fail("the splash opened no screen")
+        throw AssertionError()
+    }
+
+    @Test
+    fun firstLaunchOpensMobileVerification() {
+        assertEquals(ActivityMobileVerification::class.java.name, screenAfterSplash().component!!.className)
+        assertFalse(prefs.getBoolean("first", true))
+    }
+
+    @Test
+    fun verifiedUserWithLocationOpensDashboard() {
+        prefs.edit().putBoolean("first", false).putBoolean("Isphoneverified", true)
+            .putString("latitude", "25.2048").putString("longitude", "55.2708").commit()
+        assertEquals(DashboardActivity::class.java.name, screenAfterSplash().component!!.className)
+    }
+
+    @Test
+    fun verifiedUserWithoutLocationOpensLocation() {
+        prefs.edit().putBoolean("first", false).putBoolean("Isphoneverified", true).commit()
+        val next = screenAfterSplash()
+        assertEquals(ActivityLocation::class.java.name, next.component!!.className)
+        assertTrue(next.hasExtra("ALLOW_IP_LOCATION_IK"))
+    }
+}
