@@ -176,7 +176,7 @@ class BrowseAdapter(private val activityRef: WeakReference<Activity>) : Recycler
                 // what it showed before.
                 if (imageUrl != null) {
                     binding.progressBar11.visibility = View.GONE
-                    loadImage(binding.ivBackground, imageUrl, R.color.white)
+                    binding.ivBackground.loadImage(imageUrl, R.color.white)
                 }
             } catch (ex: Exception) {
                 // If loading fails, the image is set to plain white.

@@ -219,8 +219,8 @@ class HomeBrowseAdapter(private val activityRef: WeakReference<Activity>)
         holder.viewHolderBinding.postRecyclerView.setAdapter(adapter)
         holder.viewHolderBinding.postRecyclerView.setNestedScrollingEnabled(false)
 
-        adapter.setClickListener(postClickListener)
-        adapter.setItems(category.postList)
+        adapter.clickListener = postClickListener
+        adapter.items = category.postList
 
         // The listener captures this bind's section, so a rebind replaces it with the current
         // data.
@@ -325,7 +325,7 @@ class HomeBrowseAdapter(private val activityRef: WeakReference<Activity>)
                 // Builds "parentIdentifier.parentId > subIdentifier.subId" when clicked and stores
                 // it on the subcategory before reporting it.
                 val formattedCategory =
-                    category.categoryIdentifier + "." + category.categoryId + " > " + subCategory.sub_Category_Identifier + "." + subCategory.sub_Categoryid
+                    category.categoryIdentifier + "." + category.categoryId + " > " + subCategory.Sub_Category_Identifier + "." + subCategory.Sub_Categoryid
                 subCategory.alogliaCategory = formattedCategory
                 if (categoryClickListener != null) {
                     // Reports a fixed position of 4 whichever chip is tapped, so listeners must

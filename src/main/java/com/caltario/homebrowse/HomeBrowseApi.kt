@@ -67,7 +67,7 @@ interface HomeBrowseApi {
      */
     @POST("SendfeedbacktoCS")
     @Headers("Content-Type: application/json; charset=utf-8")
-    fun rateModule(@Body rateModuleRequest: RateModuleRequest):
+    suspend fun rateModule(@Body rateModuleRequest: RateModuleRequest):
             Response<CaltarioUMResponse<Any>>
 
 }

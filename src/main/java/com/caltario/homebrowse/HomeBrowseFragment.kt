@@ -223,7 +223,7 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
 
         // Each call adds a new observer on a fresh LiveData tied to the view lifecycle, so
         // repeated refreshes stack observers until the view is destroyed.
-        viewModel.fetchCategoryProducts(request)
+        viewModel.getCategoryProductBrowseScreen(request)
             .observe(viewLifecycleOwner,
                 Observer { res ->
                     when (res) {
@@ -233,11 +233,12 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
 
                         is HomeBrowseResource.Error -> showErrorAndStopLoading(res.error)
 
-                        is HomeBrowseResource.SuccessGeneric -> {
+                        is HomeBrowseResource.SuccessGeneric<*> -> {
                             // The cast is unchecked; a payload of another element type fails only
                             // when an element is used.
                             handleHomeBrowseResult(res.data as List<HomeBrowseResponse>)
                         }
+                        else -> {}
                     }
                 })
 
@@ -253,7 +254,7 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
 
         // Only requested after the main feed succeeds for a verified user, so these rows always
         // come after the home feed rows.
-        viewModel.fetchFollowersAndFavorites(request)
+        viewModel.getFollowersAndFavorites(request)
             .observe(viewLifecycleOwner,
                 Observer { res ->
                     when (res) {
@@ -263,9 +264,10 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
 
                         is HomeBrowseResource.Error -> showErrorAndStopLoading(res.error)
 
-                        is HomeBrowseResource.SuccessGeneric -> {
+                        is HomeBrowseResource.SuccessGeneric<*> -> {
                             applyCategories(res.data as List<HomeBrowseResponse>)
                         }
+                        else -> {}
                     }
                 })
 
@@ -283,7 +285,7 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
             } else 0L
         }
 
-        viewModel.fetch20Products(request)
+        viewModel.get20ProductBrowseScreen(request)
             .observe(viewLifecycleOwner,
                 Observer { res ->
                     when (res) {
@@ -291,9 +293,10 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
                             setRefreshing(true)
                         }
                         is HomeBrowseResource.Error -> showErrorAndStopLoading(res.error)
-                        is HomeBrowseResource.SuccessGeneric -> {
+                        is HomeBrowseResource.SuccessGeneric<*> -> {
                             applyPosts(res.data as List<HomeBrowseResponse>)
                         }
+                        else -> {}
                     }
                 })
     }
@@ -329,7 +332,7 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
     }
 
     private fun observeViewModel() {
-        viewModel.getLoading().observe(viewLifecycleOwner,
+        viewModel.pageLoading.observe(viewLifecycleOwner,
             Observer { loading ->
                 if (loading) {
                     setRefreshing(true)
@@ -338,7 +341,7 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
                 }
             })
 
-        viewModel.getSaving().observe(viewLifecycleOwner,
+        viewModel.saving.observe(viewLifecycleOwner,
             Observer { saving ->
                 binding.swipeToLoad.isRefreshing = saving
             })
@@ -452,7 +455,7 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
                 // adapter's value changes.
                 if ((scrollY >= view.measuredHeight - v.measuredHeight) && scrollY > oldScrollY) {
                     // Load more data
-                    loadFeedAfter(adapter.lastTimeSpan)
+                    loadFeedAfter(adapter.getLastTimeSpan())
                 }
             }
         })
@@ -485,7 +488,7 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = viewDataBinding
+        binding = getBinding()
         viewModel.attachView(this)
         session = AccountManager()
         // The adapter holds the activity weakly so its rows do not keep a destroyed activity
@@ -523,10 +526,10 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
             override fun onItemClicked(tag: Int, view: View, item: PostSubCategory) {
                 // Negative ids mark built-in tiles rather than real subcategories: -4 category
                 // details, -3 followers, -2 favourites, -1 all categories.
-                when (item.sub_Categoryid) {
+                when (item.Sub_Categoryid) {
                     -4 -> {
                         startActivity(Intent(requireActivity(), ActivityCategoryDetails::class.java).
-                            putExtra("categoryId", item.sub_Categoryid).
+                            putExtra("categoryId", item.Sub_Categoryid).
                             putExtra("categoryName", item.alogliaCategory))
                     }
                     -3 -> {
@@ -554,7 +557,7 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
                             // "All Categories.0" follows the name.id form that categoryItemClick
                             // builds.
                             fragment.showSearchResults("All Categories" + "." + "0", "",
-                                item.getSub_Category_Identifier(), 1)
+                                item.Sub_Category_Identifier, 1)
                         }
                     }
                     else -> {
@@ -609,9 +612,9 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
     private fun loadCachedCategories() {
         val json = Prefs.getString2("CATEGORY_COMPLETE_LIST", "")
         if (json.isNotEmpty()) {
-            val categories = fromJsonList(json, CategoryBeanNew::class.java)
+            val categories = json.fromJsonList(CategoryBeanNew::class.java)
             if (categories != null) {
-                categoryAdapterLazy.updateCategories(categories as ArrayList<CategoryBeanNew>)
+                categoryAdapterLazy.submitList(categories as ArrayList<CategoryBeanNew>)
             }
         }
     }

@@ -24,7 +24,7 @@ class HomeBrowseNewViewModel(
 lateinit var itemDataSourceFactory: HomeBrowseDataSourceFactory
 
 private val loading3 = MutableLiveData(true)
-val loading: MutableLiveData<Boolean> get() = loading3
+val pageLoading: MutableLiveData<Boolean> get() = loading3
   val saving = MutableLiveData(false)
 
 init {
@@ -34,7 +34,7 @@ init {
 
 private fun setupPagedList() {
     itemDataSourceFactory = HomeBrowseDataSourceFactory(api)
-    itemDataSourceFactory.getSourceLiveData()
+    itemDataSourceFactory.sourceLiveData
 
 
     val pagedListConfig = PagedList.Config.Builder()

@@ -23,7 +23,7 @@ class HomeBrowseRemoteRepository (
      * the server message. Any other response is a success carrying the result, including an empty
      * list.
      */
-    private fun onProductSuccess(response: CaltarioUMResponse<List<HomeBrowseResponse>>?): GenericResult =
+    private fun onProductSuccess(response: CaltarioUMResponse<List<HomeBrowseResponse>>?): HomeBrowseResource =
         when {
             response?.result == null -> onRateModuleError(
                 response?.message!!
@@ -31,7 +31,7 @@ class HomeBrowseRemoteRepository (
             response?.success == "false" -> onRateModuleError(
                 response?.message!!
             )
-            else -> GenericResult.SuccessGeneric(response.result)
+            else -> HomeBrowseResource.SuccessGeneric(response.result)
 
         }
 
@@ -39,16 +39,16 @@ class HomeBrowseRemoteRepository (
      * httpError defaults to 0 when only a code is known. The mapper turns the code and status pair
      * into the error result.
      */
-    private fun onRateModuleError(code: String, httpError: Int = 0): GenericResult =
-        GenericResult.Error(errorMapper.mapError(code, httpError))
+    private fun onRateModuleError(code: String, httpError: Int = 0): HomeBrowseResource =
+        HomeBrowseResource.Error(errorMapper.mapError(code, httpError))
 
     /**
      * The response body is not read, so every successful rating yields the same fixed message.
      */
-    private fun onRateModuleSuccess(response: CaltarioUMResponse<Any>): GenericResult =GenericResult.Success("Feedback Successfull")
+    private fun onRateModuleSuccess(response: CaltarioUMResponse<Any>?): HomeBrowseResource =HomeBrowseResource.Success("Feedback Successfull")
 
-    private fun sendRateModule(
-        request: RateModuleRequest): GenericResult = try {
+    private suspend fun sendRateModule(
+        request: RateModuleRequest): HomeBrowseResource = try {
         api.rateModule(request)
             .handleResponse(::onRateModuleSuccess, ::onRateModuleError)
     } catch (e: IOException) {
@@ -65,7 +65,7 @@ class HomeBrowseRemoteRepository (
             api
                 .getFollowersAndFavorites(
                     "https://api2.marketplace.example/api/V1/Product/GetFollowAndFavoritesProductBrowseScreen",
-                    request = api2
+                    api2
                 )
                 .handleResponse(::onProductSuccess, ::onRateModuleError)
         } catch (e: IOException) {
@@ -77,7 +77,7 @@ class HomeBrowseRemoteRepository (
             api
                 .get20ProductBrowseScreen(
                     "https://api2.marketplace.example/api/V1/Product/GetTop20ProductForBrowseScreen",
-                    request = api2
+                    api2
                 )
                 .handleResponse(::onProductSuccess, ::onRateModuleError)
         } catch (e: IOException) {
@@ -89,7 +89,7 @@ class HomeBrowseRemoteRepository (
             api
                 .getCategoryProductBrowseScreen(
                     "https://api2.marketplace.example/api/V1/Product/GetCategoryProductBrowseScreen",
-                    request = api2
+                    api2
                 )
                 .handleResponse(::onProductSuccess, ::onRateModuleError)
         } catch (e: IOException) {
@@ -98,12 +98,12 @@ class HomeBrowseRemoteRepository (
 
 
     // Wraps the rate request in progress states for observers.
-    override fun rateModule(body: RateModuleRequest): LiveData<GenericResult> = liveData(Dispatchers.IO) {
+    override fun rateModule(body: RateModuleRequest): LiveData<HomeBrowseResource> = liveData(Dispatchers.IO) {
         // Observers always see progress on, then the single outcome, then progress off, in that
         // order.
-        emit(GenericResult.Progress(true))
+        emit(HomeBrowseResource.Progress(true))
         emit(sendRateModule(body))
-        emit(GenericResult.Progress(false))
+        emit(HomeBrowseResource.Progress(false))
     }
 
 }

@@ -9,10 +9,10 @@ import com.ta.caltario.network.retrofit.modelrequest.RateModuleRequest
  * receive progress states around the outcome.
  */
 interface HomeBrowseRepository {
-    suspend fun getFollowersAndFavorites(api2: HomeBrowseRequest):  GenericResult
-    suspend fun get20ProductBrowseScreen(api2: HomeBrowseRequest):  GenericResult
-    suspend fun getCategoryProductBrowseScreen(api2: HomeBrowseRequest):  GenericResult
+    suspend fun getFollowersAndFavorites(api2: HomeBrowseRequest):  HomeBrowseResource
+    suspend fun get20ProductBrowseScreen(api2: HomeBrowseRequest):  HomeBrowseResource
+    suspend fun getCategoryProductBrowseScreen(api2: HomeBrowseRequest):  HomeBrowseResource
     fun rateModule(
         body: RateModuleRequest
-    ) : LiveData<GenericResult>
+    ) : LiveData<HomeBrowseResource>
 }
