@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat.getColor
-import androidx.core.text.toSpannedString
+import androidx.core.text.toSpanned
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -257,7 +257,7 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
         builder.append(referralBean?.getmYouGet())
         builder.append(" ")
         builder.append(currency)
-        binding.refreeLbl.text = builder.toSpannedString()
+        binding.refreeLbl.text = builder.toSpanned()
         binding.tvInviteCode.text = referralBean?.getmReferralcode()
         // Both lists are cast to ArrayList, so the cast throws if the data object holds another
         // List type.
@@ -322,9 +322,9 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
                     val image: ImageView = rowView.findViewById(R.id.iv_user)
                     applyRegularFont(username)
                     applyMediumFont(remider)
-                    AppAccessor.getSettings().newRequest(null).loadUriWithTransformation(
+                    AppAccessor.getSettings().getImageLoader(null).loadImage(
                         earnCreditchildObject.profilePic, image,
-                        AppAccessor.getSettings().transformer
+                        AppAccessor.getSettings().transformation
                     )
                     username.text = earnCreditchildObject.username
                     txtStatus.text = earnCreditchildObject.reasonforpending
@@ -386,10 +386,10 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
                     totalAmountEarned.text = earnCreditchildObject.priceEarned + " " +
                             AppUtils.getCountryCurrencyPref()
                     val image: ImageView = rowview.findViewById(R.id.iv_user)
-                    AppAccessor.getSettings().newRequest(null).loadUriWithTransformation(
+                    AppAccessor.getSettings().getImageLoader(null).loadImage(
                         earnCreditchildObject.profilePic,
                         image,
-                        AppAccessor.getSettings().transformer
+                        AppAccessor.getSettings().transformation
                     )
                     applyRegularFont(username)
                     applyRegularFont(totalAmountEarned)
@@ -416,8 +416,8 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
                     showLoading((resource as HomeBrowseResource.Progress).loading)
                 } else if (resource is HomeBrowseResource.Error) {
                     showError((resource as HomeBrowseResource.Error).error)
-                } else if (resource is HomeBrowseResource.SuccessGeneric) {
-                    bindBalanceData((resource as HomeBrowseResource.SuccessGeneric).data as BalanceData)
+                } else if (resource is HomeBrowseResource.SuccessGeneric<*>) {
+                    bindBalanceData((resource as HomeBrowseResource.SuccessGeneric<*>).data as BalanceData)
                 }
             }
         )
@@ -433,9 +433,9 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
                     showLoading((resource as HomeBrowseResource.Progress).loading)
                 } else if (resource is HomeBrowseResource.Error) {
                     showError((resource as HomeBrowseResource.Error).error)
-                } else if (resource is HomeBrowseResource.SuccessGeneric) {
+                } else if (resource is HomeBrowseResource.SuccessGeneric<*>) {
                     showResponseMessage(
-                        (resource as HomeBrowseResource.SuccessGeneric)
+                        (resource as HomeBrowseResource.SuccessGeneric<*>)
                             .data as CaltarioUMResponse<*>
                     )
                 }
@@ -461,9 +461,9 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
                     showLoading((resource as HomeBrowseResource.Progress).loading)
                 } else if (resource is HomeBrowseResource.Error) {
                     showError((resource as HomeBrowseResource.Error).error)
-                } else if (resource is HomeBrowseResource.SuccessGeneric) {
+                } else if (resource is HomeBrowseResource.SuccessGeneric<*>) {
                     showResponseMessage(
-                        (resource as HomeBrowseResource.SuccessGeneric)
+                        (resource as HomeBrowseResource.SuccessGeneric<*>)
                             .data as CaltarioUMResponse<*>
                     )
                 }
@@ -533,8 +533,8 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
                 manager.setPrimaryClip(myClip)
                 Toast.makeText(activity, "Copied to clipboard!", Toast.LENGTH_SHORT).show()
                 try {
-                    val extra = JSONObject()
-                    extra.put("refer_by", "copy link")
+                    val extra = Bundle()
+                    extra.putString("refer_by", "copy link")
                     AppUtils.logFirebaseEvent("Referral", extra)
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -549,7 +549,7 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
 
     fun showError(error: String) {
         showLoading(false)
-        showToast(this, error)
+        showToast(error)
     }
 
     /**

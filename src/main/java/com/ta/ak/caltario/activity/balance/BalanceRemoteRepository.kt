@@ -4,7 +4,7 @@ import com.ta.ak.caltario.activity.balance.data.BalanceData
 import com.ta.caltario.network.retrofit.client.CaltarioUMResponse
 import com.ta.caltario.network.retrofit.modelrequest.CommonRequest
 import com.ta.caltario.network.retrofit.modelrequest.SaveUserRequest
-import com.caltario.homebrowse.GenericResult
+import com.caltario.homebrowse.HomeBrowseResource
 import k.o.a.a.error.ErrorMessageMapper
 import k.o.a.a.util.handleResponse
 import kotlinx.coroutines.Dispatchers
@@ -18,18 +18,18 @@ class BalanceRemoteRepository(
     dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : BalanceRepository {
 
-    private fun onFailure(message: String, code: Int): GenericResult {
+    private fun onFailure(message: String, code: Int): HomeBrowseResource {
         val fallbackMessage = errorMapper.mapError(message, code)
-        return GenericResult.Error(fallbackMessage)
+        return HomeBrowseResource.Error(fallbackMessage)
     }
 
-    private fun onFollowByUserSuccess(response: CaltarioUMResponse<BalanceData>?): GenericResult {
+    private fun onFollowByUserSuccess(response: CaltarioUMResponse<BalanceData>?): HomeBrowseResource {
         return when {
             // A null result counts as failure even when success is not "false". Code 0 marks an
             // app-level failure, not an HTTP status.
             response?.result == null -> onFailure(response?.message!!, 0)
             response.success == "false" -> onFailure(response.message!!, 0)
-            else -> GenericResult.SuccessGeneric(response.result)
+            else -> HomeBrowseResource.SuccessGeneric(response.result)
         }
     }
 
@@ -37,17 +37,17 @@ class BalanceRemoteRepository(
      * Unlike the balance handler, success here wraps the whole response rather than only its
      * result.
      */
-    private fun onResendPhoneVerificationLinkSuccess(response: CaltarioUMResponse<Any?>?): GenericResult {
+    private fun onResendPhoneVerificationLinkSuccess(response: CaltarioUMResponse<Any?>?): HomeBrowseResource {
         return when {
             response?.result == null -> onFailure(response?.message!!, 0)
             response.success == "false" -> onFailure(response.message!!, 0)
-            else -> GenericResult.SuccessGeneric(response)
+            else -> HomeBrowseResource.SuccessGeneric(response)
         }
     }
 
     override suspend fun refrealdetailsByUseridV1(
         saveUserRequest: SaveUserRequest
-    ): GenericResult {
+    ): HomeBrowseResource {
         // Only IOException is caught, and it falls through to the connection error below. Other
         // exceptions reach the caller.
         try {
@@ -56,24 +56,24 @@ class BalanceRemoteRepository(
         } catch (e: IOException) {
             // No-op, returns error at the end
         }
-        return GenericResult.Error("error_connection")
+        return HomeBrowseResource.Error("error_connection")
 
     }
 
     override suspend fun resendPhoneVerificationLink(
         commonRequest: CommonRequest
-    ): GenericResult {
+    ): HomeBrowseResource {
         try {
             val response = api.resendPhoneVerificationLink(commonRequest)
             return response.handleResponse(::onResendPhoneVerificationLinkSuccess, ::onFailure)
         } catch (e: IOException) {
             // No-op, returns error at the end
         }
-        return GenericResult.Error("error_connection")
+        return HomeBrowseResource.Error("error_connection")
 
     }
 
-    override suspend fun sendSmstoUserAsreminder(body: JSONObject): GenericResult {
+    override suspend fun sendSmstoUserAsreminder(body: JSONObject): HomeBrowseResource {
         try {
             val response = api.sendSmstoUserAsreminder(body)
             // Reuses the resend handler because both endpoints return an untyped body.
@@ -81,7 +81,7 @@ class BalanceRemoteRepository(
         } catch (e: IOException) {
             // No-op, returns error at the end
         }
-        return GenericResult.Error("error_connection")
+        return HomeBrowseResource.Error("error_connection")
 
     }
 }

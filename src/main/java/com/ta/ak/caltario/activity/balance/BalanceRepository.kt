@@ -2,20 +2,20 @@ package com.ta.ak.caltario.activity.balance
 
 import com.ta.caltario.network.retrofit.modelrequest.CommonRequest
 import com.ta.caltario.network.retrofit.modelrequest.SaveUserRequest
-import com.caltario.homebrowse.GenericResult
+import com.caltario.homebrowse.HomeBrowseResource
 import org.json.JSONObject
 
 /**
- * Each operation reports success or error as a GenericResult.
+ * Each operation reports success or error as a HomeBrowseResource.
  */
 interface BalanceRepository {
     suspend fun refrealdetailsByUseridV1(
         saveUserRequest: SaveUserRequest
-    ): GenericResult
+    ): HomeBrowseResource
 
     suspend fun resendPhoneVerificationLink(
         commonRequest: CommonRequest
-    ): GenericResult
+    ): HomeBrowseResource
 
-    suspend fun sendSmstoUserAsreminder(body: JSONObject): GenericResult
+    suspend fun sendSmstoUserAsreminder(body: JSONObject): HomeBrowseResource
 }

@@ -351,18 +351,18 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
 
     private fun requestFollowToggle() {
         val request = FollowUnfollowRequest()
-        request.c( Prefs.getString2("userid",""))
-        request.b( Prefs.getString2("languageprefkey",""))
+        request.setUserId( Prefs.getString2("userid",""))
+        request.setLanguage( Prefs.getString2("languageprefkey",""))
 
-        request.d( userId) // other user
+        request.setFollowUserId( userId) // other user
         // "0" is sent when already following and an empty string otherwise, so the server receives
         // the opposite of the current state.
-        request.a(if (following) "0" else "")
+        request.setStatus(if (following) "0" else "")
         viewModel.followByUser(request).observe(viewLifecycleOwner, Observer {
             when (it) {
                 is HomeBrowseResource.Error -> showError(it.error)
                 is HomeBrowseResource.Progress -> setLoading(it.loading)
-                is HomeBrowseResource.SuccessGeneric -> onFollowToggled()
+                is HomeBrowseResource.SuccessGeneric<*> -> onFollowToggled()
 
             }
         })
@@ -375,12 +375,12 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
      */
     private fun fetchProfileImage() {
         val request = CommonRequest()
-        request.r( Prefs.getString2("userid",""))
+        request.setUserId( Prefs.getString2("userid",""))
         viewModel.deleteUserProfilePic(request).observe(viewLifecycleOwner, Observer {
             when (it) {
                 is HomeBrowseResource.Error -> showError(it.error)
                 is HomeBrowseResource.Progress -> setLoading(it.loading)
-                is HomeBrowseResource.SuccessGeneric-> restoreProfileImage()
+                is HomeBrowseResource.SuccessGeneric<*>-> restoreProfileImage()
             }
         })
     }
@@ -411,7 +411,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
             when (it) {
                 is HomeBrowseResource.Error -> showError(it.error)
                 is HomeBrowseResource.Progress -> setLoading(it.loading)
-                is HomeBrowseResource.SuccessGeneric -> {
+                is HomeBrowseResource.SuccessGeneric<*> -> {
                     populateProfile(it.data as UserProfileData)
                 }
             }
@@ -428,9 +428,9 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
             map["ImageUrl"] = imageUrl
             (AppAccessor.getContext() as CaltaRioApplication).sendLocalBroadcast("ON_PROFILE_IMAGE_UPDATED",map)
             val settings = AppAccessor.getSettings()
-            settings.newRequest(null, R.color.common_grey, R.color.common_grey).loadUriWithTransformation(imageUrl,
+            settings.placeholder(null, R.color.common_grey, R.color.common_grey).loadImage(imageUrl,
                     profile_imgview,
-                    settings.transformer)
+                    settings.transformation)
             setImageLoading(false)
         })
         profileViewModel.errorMessage.observe(viewLifecycleOwner, Observer {
@@ -443,17 +443,17 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
     private fun loadListings(otherUserID: String, timestamp: String, upDown: String, filter: String) {
         paginationTimestamp = timestamp
         val request = CommonRequest()
-        request.d( Prefs.getString2("languageprefkey","1"))
+        request.setLanguage( Prefs.getString2("languageprefkey","1"))
         // The signed-in user id is preferred; the viewed user's id is used only when nobody is
         // signed in.
         request.f( if (TextUtils.isEmpty(Prefs.getString2("userid",""))) otherUserID else  Prefs.getString2("userid",""))
-        request.h( upDown)
-        request.q( if (timestamp.isEmpty()) "0" else timestamp)
+        request.setDirection( upDown)
+        request.setLastTimestamp( if (timestamp.isEmpty()) "0" else timestamp)
         request.p( filter)
 
         // With no other user given, the id already set on the request is reused as the profile
         // target.
-        request.r(if (TextUtils.isEmpty(otherUserID)) request.a() else otherUserID)
+        request.setUserId(if (TextUtils.isEmpty(otherUserID)) request.a() else otherUserID)
         requestProfileData(request)
     }
     private fun onGalleryResult(data: Intent?) {
@@ -476,8 +476,8 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
             try {
                 val im: File = File(imagePath)
                 val settings = AppAccessor.getSettings()
-                val request = settings.newRequest(
-                        loadCallback = object : Callback{
+                val request = settings.placeholder(
+                        object : Callback{
                             override fun onError(e: Exception) {
                                 setImageLoading(false)
                             }
@@ -485,12 +485,12 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
                                 setImageLoading(true)
                             }
                         },
-                        loadingPlaceHolder = R.color.common_grey,
-                        errorPlaceHolder = R.color.common_grey
+                        R.color.common_grey,
+                        R.color.common_grey
                 )
                 // The preview uses the imageUrl set before the picker opened, not the picked
                 // file's path.
-                request.loadUriWithTransformationNoCache("file://" + imageUrl, profile_imgview, settings.transformer)
+                request.loadUriWithTransformationNoCache("file://" + imageUrl, profile_imgview, settings.transformation)
                 img_camera.visibility = View.GONE
                 tv_add_photo.visibility= View.GONE
                 hasProfileImage = false
@@ -510,8 +510,8 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
             imageBean.setmType("image")
             imageBean.setmUri(imageUrl)
             val settings = AppAccessor.getSettings()
-            val request = settings.newRequest(
-                    loadCallback = object : Callback {
+            val request = settings.placeholder(
+                    object : Callback {
                         override fun onError(e: Exception) {
                             setImageLoading(false)
                         }
@@ -519,10 +519,10 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
                             setImageLoading(true)
                         }
                     },
-                    loadingPlaceHolder = R.color.common_grey,
-                    errorPlaceHolder= R.color.common_grey
+                    R.color.common_grey,
+                    R.color.common_grey
             )
-            request.loadUriWithTransformationNoCache(imageUrl, profile_imgview, settings.transformer)
+            request.loadUriWithTransformationNoCache(imageUrl, profile_imgview, settings.transformation)
             img_camera.visibility = View.GONE
             tv_add_photo.visibility= View.GONE
             hasProfileImage = false
@@ -539,12 +539,12 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
 
     private fun loadProfileImage(imageUrl: String?) {
         if (!imageUrl.isNullOrEmpty()) {
-            AppAccessor.getSettings().newRequest(
-                    loadCallback = null,
-                    loadingPlaceHolder = R.color.common_grey,
-                    errorPlaceHolder = R.color.common_grey
+            AppAccessor.getSettings().placeholder(
+                    null,
+                    R.color.common_grey,
+                    R.color.common_grey
             )
-                    .loadUriWithTransformation(imageUrl, profile_imgview, AppAccessor.getSettings().transformer)
+                    .loadImage(imageUrl, profile_imgview, AppAccessor.getSettings().transformation)
         }
     }
 
@@ -553,12 +553,12 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
         // placeholder remains.
         Prefs.putString2("imgurl","")
         val settings = AppAccessor.getSettings()
-        val request = settings.newRequest(
-                loadCallback = null,
-                loadingPlaceHolder = R.color.common_grey,
-                errorPlaceHolder = R.color.common_grey
+        val request = settings.placeholder(
+                null,
+                R.color.common_grey,
+                R.color.common_grey
         )
-        request.loadUriWithTransformation( Prefs.getString2("imgurl",""), profile_imgview, settings.transformer)
+        request.loadImage(Prefs.getString2("imgurl",""), profile_imgview, settings.transformation)
         img_camera.visibility = View.VISIBLE
         tv_add_photo.visibility = View.VISIBLE
         // true here means the user has no picture, which shows the add-photo prompt and keeps

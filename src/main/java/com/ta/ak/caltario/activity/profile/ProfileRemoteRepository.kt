@@ -4,7 +4,7 @@ import com.ta.ak.caltario.activity.profile.data.UserProfileData
 import com.ta.caltario.network.retrofit.client.CaltarioUMResponse
 import com.ta.caltario.network.retrofit.modelrequest.CommonRequest
 import com.ta.caltario.network.retrofit.modelrequest.FollowUnfollowRequest
-import com.caltario.homebrowse.GenericResult
+import com.caltario.homebrowse.HomeBrowseResource
 import k.o.a.a.error.ErrorMessageMapper
 import k.o.a.a.util.handleResponse
 import kotlinx.coroutines.CoroutineDispatcher
@@ -21,13 +21,13 @@ class ProfileRemoteRepository(
     /**
      * HTTP and body failures both go through the mapper, so user-facing text comes from one place.
      */
-    private fun onFailure(message: String, code: Int): GenericResult {
+    private fun onFailure(message: String, code: Int): HomeBrowseResource {
         val errorText = errorMapper.mapError(message, code)
-        return GenericResult.Error(errorText)
+        return HomeBrowseResource.Error(errorText)
     }
 
 
-    private fun onFollowByUserSuccess(response: CaltarioUMResponse<String?>?): GenericResult {
+    private fun onFollowByUserSuccess(response: CaltarioUMResponse<String?>?): HomeBrowseResource {
         val result: String? = response?.result
         // A null result counts as failure even when success is not "false", and a "false" success
         // fails even with a result present.
@@ -37,20 +37,20 @@ class ProfileRemoteRepository(
             // than an HTTP one.
             onFailure(response?.message!!, 0)
         } else {
-            GenericResult.SuccessGeneric(result)
+            HomeBrowseResource.SuccessGeneric(result)
         }
     }
 
-    private fun onProfileSuccess(response: CaltarioUMResponse<UserProfileData?>?): GenericResult {
+    private fun onProfileSuccess(response: CaltarioUMResponse<UserProfileData?>?): HomeBrowseResource {
         val result: UserProfileData? = response?.result
         return if (result == null || response?.success == "false") {
             onFailure(response?.message!!, 0)
         } else {
-            GenericResult.SuccessGeneric(result)
+            HomeBrowseResource.SuccessGeneric(result)
         }
     }
 
-    override suspend fun deleteUserProfilePic(request: CommonRequest?): GenericResult {
+    override suspend fun deleteUserProfilePic(request: CommonRequest?): HomeBrowseResource {
         return try {
             // Delete returns the same String payload shape as follow, so it reuses the follow
             // success mapper.
@@ -60,18 +60,18 @@ class ProfileRemoteRepository(
                 error = { message, code ->
                     onFailure(message, code)
                 }
-            ) as GenericResult
+            ) as HomeBrowseResource
         } catch (e: IOException) {
             // Only IOException is caught; other exceptions, including a failed cast below, reach
             // the caller.
-            GenericResult.Error("error_connection")
+            HomeBrowseResource.Error("error_connection")
         }
     }
 
     override suspend fun followByUserProfile(
         url: String?,
         request: FollowUnfollowRequest?
-    ): GenericResult {
+    ): HomeBrowseResource {
         return try {
             val response: Response<CaltarioUMResponse<String?>?> =
                 api.followByUserProfile(url, request)
@@ -80,24 +80,24 @@ class ProfileRemoteRepository(
                 error = { message, code ->
                     onFailure(message, code)
                 }
-            ) as GenericResult
+            ) as HomeBrowseResource
         } catch (e: IOException) {
-            GenericResult.Error("error_connection")
+            HomeBrowseResource.Error("error_connection")
         }
     }
 
-    override suspend fun getUserProfileDetails(url: String?, request: CommonRequest?): GenericResult {
+    override suspend fun getUserProfileDetails(url: String?, request: CommonRequest?): HomeBrowseResource {
         return try {
-            // The cast is needed because handleResponse's return type is wider than GenericResult.
+            // The cast is needed because handleResponse's return type is wider than HomeBrowseResource.
             val response: Response<CaltarioUMResponse<UserProfileData?>?> = api.getUserProfileDetails(url, request)
             response.handleResponse(
                 success = { onProfileSuccess(it) },
                 error = { message, code ->
                     onFailure(message, code)
                 }
-            ) as GenericResult
+            ) as HomeBrowseResource
         } catch (e: IOException) {
-            GenericResult.Error("error_connection")
+            HomeBrowseResource.Error("error_connection")
         }
     }
 
