@@ -363,6 +363,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
                 is HomeBrowseResource.Error -> showError(it.error)
                 is HomeBrowseResource.Progress -> setLoading(it.loading)
                 is HomeBrowseResource.SuccessGeneric<*> -> onFollowToggled()
+                else -> {}
 
             }
         })
@@ -381,6 +382,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
                 is HomeBrowseResource.Error -> showError(it.error)
                 is HomeBrowseResource.Progress -> setLoading(it.loading)
                 is HomeBrowseResource.SuccessGeneric<*>-> restoreProfileImage()
+                else -> {}
             }
         })
     }
@@ -414,6 +416,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
                 is HomeBrowseResource.SuccessGeneric<*> -> {
                     populateProfile(it.data as UserProfileData)
                 }
+                else -> {}
             }
         })
     }
