@@ -130,8 +130,8 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
         mScrollListener = object : EndlessScrollListener(layoutManager) {
             override fun onLoadMore(page: Int) {
                 if (parentFragment != null) {
-                    // Throws if the parent fragment is any type other than ActivityFeedFragment.
-                    val parent = parentFragment as ActivityFeedFragment
+                    // Throws if the parent fragment is any type other than FeedFragment.
+                    val parent = parentFragment as FeedFragment
                     if (feedItems.isNotEmpty() && feedItems.size > 1) {
                         // Asks the parent for older items, passing the timestamp of the
                         // second-to-last item as the cursor. With 10 items that is
@@ -169,7 +169,7 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
         if (feedList != null) adapter.updateItems(feedList, reverse)
         // Keeps feedItems pointing at the adapter's own list, so the next page cursor is taken
         // from what is on screen.
-        feedItems = adapter.list
+        feedItems = adapter.items
     }
 
     /* ------------------------------------------------------------------ */
@@ -665,14 +665,14 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
     }
 
     private fun notifyParentRefresh() {
-        // Like the scroll callback, this assumes the parent is an ActivityFeedFragment and throws
+        // Like the scroll callback, this assumes the parent is an FeedFragment and throws
         // otherwise. With no parent it does nothing.
-        if (parentFragment != null) (parentFragment as ActivityFeedFragment).refreshFeed()
+        if (parentFragment != null) (parentFragment as FeedFragment).refreshFeed()
     }
 
     private fun refreshParentFeed() {
         setLoading(false)
-        if (parentFragment != null) (parentFragment as ActivityFeedFragment).clearDashboardUnread()
+        if (parentFragment != null) (parentFragment as FeedFragment).clearDashboardUnread()
     }
 
     private fun onFavoritesAdded() {

@@ -171,10 +171,10 @@ class FeedFragment : ActivityBoundFragment() {
     override fun refreshFeed() { loadFeed("", "", "") }
 
     fun refreshChildTabs(clear: Boolean) {
-        (adapter.getItem(0) as ChildTabFragment).updateFeedList(activityItems, clear)
-        (adapter.getItem(1) as ChildTabFragment).updateFeedList(chatItems, clear)
-        (adapter.getItem(2) as ChildTabFragment).updateFeedList(reviewItems, clear)
-        (adapter.getItem(3) as ChildTabFragment).updateFeedList(likeFollowItems, clear)
+        (adapter.getItem(0) as FeedChildFragment).updateFeedList(activityItems, clear)
+        (adapter.getItem(1) as FeedChildFragment).updateFeedList(chatItems, clear)
+        (adapter.getItem(2) as FeedChildFragment).updateFeedList(reviewItems, clear)
+        (adapter.getItem(3) as FeedChildFragment).updateFeedList(likeFollowItems, clear)
     }
 
 }
