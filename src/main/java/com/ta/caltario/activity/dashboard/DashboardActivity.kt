@@ -286,7 +286,7 @@ class DashboardActivity : NotificationActivity(), HasSupportFragmentInjector, Fa
      */
     override fun onError(error: FacebookException?) {
         if (error != null && error.message != null) {
-            showToast(this, error.message)
+            showToast(error.message!!)
         }
     }
 

@@ -101,12 +101,12 @@ class FeedFragment : ActivityBoundFragment() {
         super.onDestroyView()
     }
 
-    override fun showError(error: String) {
+    fun showError(error: String) {
         showLoading(false)
         showToast(error)
     }
 
-    override fun showLoading(show: Boolean) {
+    fun showLoading(show: Boolean) {
         loadingView.visibility = if (show) View.VISIBLE else View.GONE
     }
 
@@ -168,7 +168,7 @@ class FeedFragment : ActivityBoundFragment() {
         refreshChildTabs(true)
     }
 
-    override fun refreshFeed() { loadFeed("", "", "") }
+    fun refreshFeed() { loadFeed("", "", "") }
 
     fun refreshChildTabs(clear: Boolean) {
         (adapter.getItem(0) as FeedChildFragment).updateFeedList(activityItems, clear)

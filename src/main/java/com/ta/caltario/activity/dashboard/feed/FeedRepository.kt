@@ -9,7 +9,7 @@ import com.ta.caltario.network.retrofit.modelrequest.UpdateReadTagRequest
  * Every call returns a GenericResult rather than throwing for server-reported failures, so callers
  * branch on Error versus SuccessGeneric.
  */
-internal interface FeedRepository {
+interface FeedRepository {
     suspend fun getActivityNew(request: CommonRequest): GenericResult
 
     suspend fun myOrderDetailByOrderid(request: CommonRequest):GenericResult
