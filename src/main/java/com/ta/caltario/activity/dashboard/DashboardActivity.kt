@@ -168,9 +168,10 @@ class DashboardActivity : NotificationActivity(), HasSupportFragmentInjector, Fa
         viewModel.checkUseridBlockedByAdmin(request).observe(this, Observer {
             // Only a successful result is acted on. Loading and error results are ignored.
             when (it) {
-                is HomeBrowseResource.SuccessGeneric -> {
+                is HomeBrowseResource.SuccessGeneric<*> -> {
                     handleStatus(it.data as String)
                 }
+                else -> {}
             }
         })
 

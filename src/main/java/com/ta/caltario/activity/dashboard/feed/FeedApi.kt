@@ -14,18 +14,18 @@ import retrofit2.http.POST
 interface FeedApi{
     @Headers("Content-Type: application/json")
     @POST("GetActivityNew")
-    suspend fun getActivityNew(@Body request: CommonRequest): Response<CaltarioUMResponse<FeedData>>
+    suspend fun getActivityNew(@Body request: CommonRequest): Response<CaltarioUMResponse<FeedData?>>
 
     @Headers("Content-Type: application/json")
     @POST("UpdateIsreadTagInActivity")
-    suspend fun updateReadTag(@Body request: UpdateReadTagRequest): Response<CaltarioUMResponse<Any>>
+    suspend fun updateReadTag(@Body request: UpdateReadTagRequest): Response<CaltarioUMResponse<Any?>>
 
     @Headers("Content-Type: application/json")
     @POST("AcceptandDeclineOrder")
-    suspend fun acceptandDeclineOrder(@Body request: ManagerOrderStatusRequest): Response<CaltarioUMResponse<Any>>
+    suspend fun acceptandDeclineOrder(@Body request: ManagerOrderStatusRequest): Response<CaltarioUMResponse<Any?>>
 
     @Headers("Content-Type: application/json")
     @POST("MyOrderDetailByOrderid")
-    suspend fun myOrderDetailByOrderid(@Body request: CommonRequest): Response<CaltarioUMResponse<BuyingSellingBean>>
+    suspend fun myOrderDetailByOrderid(@Body request: CommonRequest): Response<CaltarioUMResponse<BuyingSellingBean?>>
 
 }

@@ -1,5 +1,6 @@
 package com.ta.caltario.activity.dashboard.feed
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -393,11 +394,12 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
      */
     private fun observeOrderStatus(request: ManagerOrderStatusRequest, buttons: Array<TextView>?, item: FeedItem, status: Int) {
         viewModel.acceptandDeclineOrder(request).observe(viewLifecycleOwner, object : Observer<HomeBrowseResource> {
-            override fun onChanged(resource: HomeBrowseResource?) {
+            override fun onChanged(resource: HomeBrowseResource) {
                 when (resource) {
                     is HomeBrowseResource.Progress -> setLoading(resource.loading)
                     is HomeBrowseResource.Error -> showErrorAndEnable(resource.error, buttons)
-                    is HomeBrowseResource.SuccessGeneric -> handleOrderResult(resource.data, item, status, buttons)
+                    is HomeBrowseResource.SuccessGeneric<*> -> handleOrderResult(resource.data, item, status, buttons)
+                    else -> {}
                 }
             }
         })
@@ -470,11 +472,12 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
         request.setLanguage(Prefs.getString2("languageprefkey", "1"))
         request.setPaymentId(orderId)
         viewModel.orderDetailApiInTransactionDialog(request).observe(viewLifecycleOwner, object : Observer<HomeBrowseResource> {
-            override fun onChanged(resource: HomeBrowseResource?) {
+            override fun onChanged(resource: HomeBrowseResource) {
                 when (resource) {
                     is HomeBrowseResource.Progress -> setLoading(resource.loading)
                     is HomeBrowseResource.Error -> showError(resource.error)
-                    is HomeBrowseResource.SuccessGeneric -> openOrderDetailsFromBean(resource.data as BuyingSellingBean)
+                    is HomeBrowseResource.SuccessGeneric<*> -> openOrderDetailsFromBean(resource.data as BuyingSellingBean)
+                    else -> {}
                 }
             }
         })
@@ -487,7 +490,7 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
             // other status opens the order details in buyer mode (true).
             if (bean.buyerid.equals(Prefs.getString2("userid",""), true)) {
                 if (bean.orderstatus.equals("returned", true)) {
-                    val activityRef = WeakReference(activity)
+                    val activityRef = WeakReference<Activity>(activity)
                     val sharedPreferences = CaltaRioApplication.getComponent().sharedPreferences
                     AppUtils.openChatIfSignedIn(activityRef, sharedPreferences)
                 } else {
@@ -515,11 +518,12 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
         request.setLanguage(Prefs.getString2("languageprefkey", "1"))
         request.setPaymentId(paymentId)
         viewModel.myOrderDetailByOrderid(request).observe(viewLifecycleOwner, object : Observer<HomeBrowseResource> {
-            override fun onChanged(resource: HomeBrowseResource?) {
+            override fun onChanged(resource: HomeBrowseResource) {
                 when (resource) {
                     is HomeBrowseResource.Progress -> setLoading(resource.loading)
                     is HomeBrowseResource.Error -> showError(resource.error)
-                    is HomeBrowseResource.SuccessGeneric -> handleBuyingSellingResult(resource.data as BuyingSellingBean, ratingStatus, buttons)
+                    is HomeBrowseResource.SuccessGeneric<*> -> handleBuyingSellingResult(resource.data as BuyingSellingBean, ratingStatus, buttons)
+                    else -> {}
                 }
             }
         })
@@ -625,11 +629,12 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
         request.setItemId(item.postId)
         request.setActivityId(item.activityid)
         viewModel.updateReadTag(request).observe(viewLifecycleOwner, object : Observer<HomeBrowseResource> {
-            override fun onChanged(resource: HomeBrowseResource?) {
+            override fun onChanged(resource: HomeBrowseResource) {
                 when (resource) {
                     is HomeBrowseResource.Progress -> setLoading(resource.loading)
                     is HomeBrowseResource.Error -> showError(resource.error)
-                    is HomeBrowseResource.SuccessGeneric -> markItemRead(item, resource.data as String)
+                    is HomeBrowseResource.SuccessGeneric<*> -> markItemRead(item, resource.data as String)
+                    else -> {}
                 }
             }
         })
@@ -654,11 +659,12 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
         request.setItemId(userId)
         request.setActivityId(activityId)
         viewModel.updateReadTag(request).observe(viewLifecycleOwner, object : Observer<HomeBrowseResource> {
-            override fun onChanged(resource: HomeBrowseResource?) {
+            override fun onChanged(resource: HomeBrowseResource) {
                 when (resource) {
                     is HomeBrowseResource.Progress -> setLoading(resource.loading)
                     is HomeBrowseResource.Error -> showError(resource.error)
-                    is HomeBrowseResource.SuccessGeneric -> refreshParentFeed()
+                    is HomeBrowseResource.SuccessGeneric<*> -> refreshParentFeed()
+                    else -> {}
                 }
             }
         })
@@ -742,7 +748,7 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
             // opens the support chat, in that order.
             notifyParentRefresh()
             AppUtils.sendScreenView("Customer Service", activity)
-            val activityRef = WeakReference(activity)
+            val activityRef = WeakReference<Activity>(activity)
             val sharedPreferences = CaltaRioApplication.getComponent().sharedPreferences
             AppUtils.openChatIfSignedIn(activityRef, sharedPreferences)
         }

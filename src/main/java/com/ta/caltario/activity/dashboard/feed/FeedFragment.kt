@@ -126,10 +126,11 @@ class FeedFragment : ActivityBoundFragment() {
             when (resource) {
                 is HomeBrowseResource.Progress -> showLoading(resource.loading)
                 is HomeBrowseResource.Error -> showError(resource.error)
-                is HomeBrowseResource.SuccessGeneric -> {
+                is HomeBrowseResource.SuccessGeneric<*> -> {
                     val payload = resource.data as FeedData
                     processFeedData(payload, type?: currentTab)
                 }
+                else -> {}
             }
         })
     }
