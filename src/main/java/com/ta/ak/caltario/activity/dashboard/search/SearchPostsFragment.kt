@@ -152,7 +152,7 @@ class SearchPostsFragment : ActivityBoundFragment(), ResultListener,
             }
         })
         viewModel.getSearchResult().observe(viewLifecycleOwner, object: Observer<JSONObject>{
-            override fun onChanged(result: JSONObject?){
+            override fun onChanged(result: JSONObject){
                 renderResults(result)
             }
         })
