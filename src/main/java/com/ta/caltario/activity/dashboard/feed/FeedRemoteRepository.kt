@@ -1,6 +1,6 @@
 package com.ta.caltario.activity.dashboard.feed
 
-import com.caltario.homebrowse.GenericResult
+import com.caltario.homebrowse.HomeBrowseResource
 import com.ta.ak.caltario.activity.dashboard.feed.data.FeedData
 import com.ta.caltario.bean.BuyingSellingBean
 import com.ta.caltario.network.retrofit.client.CaltarioUMResponse
@@ -20,7 +20,7 @@ internal class FeedRemoteRepository(
     dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : FeedRepository {
 
-    override suspend fun getActivityNew(request: CommonRequest): GenericResult {
+    override suspend fun getActivityNew(request: CommonRequest): HomeBrowseResource {
         return try {
             val response: Response<CaltarioUMResponse<FeedData?>> = api.getActivityNew(request)
             // handleResponse chooses between onSuccess and onError. The explicit return leaves the
@@ -30,34 +30,34 @@ internal class FeedRemoteRepository(
             // Only IOException is caught here, so a connection failure becomes the
             // "error_connection" key and is never passed through errorMapper. Other exceptions
             // reach the caller.
-            GenericResult.Error(errorMessage = "error_connection")
+            HomeBrowseResource.Error("error_connection")
         }
     }
 
-    override suspend fun myOrderDetailByOrderid(request: CommonRequest): GenericResult {
+    override suspend fun myOrderDetailByOrderid(request: CommonRequest): HomeBrowseResource {
         return  try {
             val response: Response<CaltarioUMResponse<BuyingSellingBean?>> = api.myOrderDetailByOrderid(request)
             return response.handleResponse(success = ::onOrderDetailByOrderidSuccess, error = ::onFailure)
         } catch (e: IOException) {
-            GenericResult.Error(errorMessage = "error_connection")
+            HomeBrowseResource.Error("error_connection")
         }
     }
 
-    override suspend fun updateReadTag(request: UpdateReadTagRequest): GenericResult {
+    override suspend fun updateReadTag(request: UpdateReadTagRequest): HomeBrowseResource {
         return try {
             val response: Response<CaltarioUMResponse<Any?>> = api.updateReadTag(request)
             return response.handleResponse(success = ::onAcceptandDeclineOrderSuccess, error = ::onFailure)
         } catch (e : IOException) {
-            GenericResult.Error(errorMessage = "error_connection")
+            HomeBrowseResource.Error("error_connection")
         }
     }
 
-    override suspend fun acceptandDeclineOrder(request: ManagerOrderStatusRequest): GenericResult {
+    override suspend fun acceptandDeclineOrder(request: ManagerOrderStatusRequest): HomeBrowseResource {
         return  try {
             val response: Response<CaltarioUMResponse<Any?>> = api.acceptandDeclineOrder(request)
             return response.handleResponse(success = ::onAcceptandDeclineOrderSuccess, error = ::onFailure)
         } catch (e: IOException) {
-            GenericResult.Error(errorMessage = "error_connection")
+            HomeBrowseResource.Error("error_connection")
         }
     }
 
@@ -66,7 +66,7 @@ internal class FeedRemoteRepository(
      * "false". Any other success value, including null, passes, and result is then returned as it
      * is.
      */
-    private fun onApiSuccess(response: CaltarioUMResponse<FeedData?>?): GenericResult =
+    private fun onApiSuccess(response: CaltarioUMResponse<FeedData?>?): HomeBrowseResource =
         if (response?.result == null) {
             // When result is null, the server message goes to errorMapper with code 0. This path
             // is taken whether success is "true" or "false".
@@ -74,28 +74,28 @@ internal class FeedRemoteRepository(
         }else if(response.success == "false"){
             onFailure(errorMessage = response.message!!, errorCode = 0)
         } else {
-            GenericResult.SuccessGeneric(result = response.result)
+            HomeBrowseResource.SuccessGeneric(response.result)
         }
-    private fun onOrderDetailByOrderidSuccess(response: CaltarioUMResponse<BuyingSellingBean?>?): GenericResult =
+    private fun onOrderDetailByOrderidSuccess(response: CaltarioUMResponse<BuyingSellingBean?>?): HomeBrowseResource =
         if (response?.result == null) {
             onFailure(errorMessage = response?.message!!, errorCode = 0)
         }else if(response.success == "false"){
             onFailure(errorMessage = response.message!!, errorCode = 0)
         } else {
-            GenericResult.SuccessGeneric(result = response.result)
+            HomeBrowseResource.SuccessGeneric(response.result)
         }
 
     /**
      * This handler is typed on Any?, so any non-null result is returned untouched. updateReadTag
      * and acceptandDeclineOrder both use it.
      */
-    private fun onAcceptandDeclineOrderSuccess(response: CaltarioUMResponse<Any?>?): GenericResult =
+    private fun onAcceptandDeclineOrderSuccess(response: CaltarioUMResponse<Any?>?): HomeBrowseResource =
         if (response?.result == null) {
             onFailure(errorMessage = response?.message!!, errorCode = 0)
         }else if(response.success == "false"){
             onFailure(errorMessage = response.message!!, errorCode = 0)
         } else {
-            GenericResult.SuccessGeneric(result = response.result)
+            HomeBrowseResource.SuccessGeneric(response.result)
         }
 
 
@@ -104,7 +104,7 @@ internal class FeedRemoteRepository(
      * Every server-side failure is reported with code 0, so errorMapper can tell failures apart
      * only by their message text.
      */
-    private fun onFailure(errorMessage: String, errorCode: Int): GenericResult =
-        GenericResult.Error(errorMessage = errorMapper.mapError(errorMessage, errorCode))
+    private fun onFailure(errorMessage: String, errorCode: Int): HomeBrowseResource =
+        HomeBrowseResource.Error(errorMapper.mapError(errorMessage, errorCode))
 
 }
