@@ -17,7 +17,7 @@ class FeedModule {
     /**
      * The dispatcher argument is left out, so the repository gets Dispatchers.IO by default.
      */
-    internal fun createFeedRepository(
+    fun createFeedRepository(
         api: FeedApi,
         errorResponseMapper: ErrorMessageMapper,
     ): FeedRepository =
