@@ -1,5 +1,6 @@
 package com.ta.caltario.activity.dashboard.feed
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -130,8 +131,8 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
         mScrollListener = object : EndlessScrollListener(layoutManager) {
             override fun onLoadMore(page: Int) {
                 if (parentFragment != null) {
-                    // Throws if the parent fragment is any type other than ActivityFeedFragment.
-                    val parent = parentFragment as ActivityFeedFragment
+                    // Throws if the parent fragment is any type other than FeedFragment.
+                    val parent = parentFragment as FeedFragment
                     if (feedItems.isNotEmpty() && feedItems.size > 1) {
                         // Asks the parent for older items, passing the timestamp of the
                         // second-to-last item as the cursor. With 10 items that is
@@ -169,7 +170,7 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
         if (feedList != null) adapter.updateItems(feedList, reverse)
         // Keeps feedItems pointing at the adapter's own list, so the next page cursor is taken
         // from what is on screen.
-        feedItems = adapter.list
+        feedItems = adapter.items
     }
 
     /* ------------------------------------------------------------------ */
@@ -393,11 +394,12 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
      */
     private fun observeOrderStatus(request: ManagerOrderStatusRequest, buttons: Array<TextView>?, item: FeedItem, status: Int) {
         viewModel.acceptandDeclineOrder(request).observe(viewLifecycleOwner, object : Observer<HomeBrowseResource> {
-            override fun onChanged(resource: HomeBrowseResource?) {
+            override fun onChanged(resource: HomeBrowseResource) {
                 when (resource) {
                     is HomeBrowseResource.Progress -> setLoading(resource.loading)
                     is HomeBrowseResource.Error -> showErrorAndEnable(resource.error, buttons)
-                    is HomeBrowseResource.SuccessGeneric -> handleOrderResult(resource.data, item, status, buttons)
+                    is HomeBrowseResource.SuccessGeneric<*> -> handleOrderResult(resource.data, item, status, buttons)
+                    else -> {}
                 }
             }
         })
@@ -470,11 +472,12 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
         request.setLanguage(Prefs.getString2("languageprefkey", "1"))
         request.setPaymentId(orderId)
         viewModel.orderDetailApiInTransactionDialog(request).observe(viewLifecycleOwner, object : Observer<HomeBrowseResource> {
-            override fun onChanged(resource: HomeBrowseResource?) {
+            override fun onChanged(resource: HomeBrowseResource) {
                 when (resource) {
                     is HomeBrowseResource.Progress -> setLoading(resource.loading)
                     is HomeBrowseResource.Error -> showError(resource.error)
-                    is HomeBrowseResource.SuccessGeneric -> openOrderDetailsFromBean(resource.data as BuyingSellingBean)
+                    is HomeBrowseResource.SuccessGeneric<*> -> openOrderDetailsFromBean(resource.data as BuyingSellingBean)
+                    else -> {}
                 }
             }
         })
@@ -487,7 +490,7 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
             // other status opens the order details in buyer mode (true).
             if (bean.buyerid.equals(Prefs.getString2("userid",""), true)) {
                 if (bean.orderstatus.equals("returned", true)) {
-                    val activityRef = WeakReference(activity)
+                    val activityRef = WeakReference<Activity>(activity)
                     val sharedPreferences = CaltaRioApplication.getComponent().sharedPreferences
                     AppUtils.openChatIfSignedIn(activityRef, sharedPreferences)
                 } else {
@@ -515,11 +518,12 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
         request.setLanguage(Prefs.getString2("languageprefkey", "1"))
         request.setPaymentId(paymentId)
         viewModel.myOrderDetailByOrderid(request).observe(viewLifecycleOwner, object : Observer<HomeBrowseResource> {
-            override fun onChanged(resource: HomeBrowseResource?) {
+            override fun onChanged(resource: HomeBrowseResource) {
                 when (resource) {
                     is HomeBrowseResource.Progress -> setLoading(resource.loading)
                     is HomeBrowseResource.Error -> showError(resource.error)
-                    is HomeBrowseResource.SuccessGeneric -> handleBuyingSellingResult(resource.data as BuyingSellingBean, ratingStatus, buttons)
+                    is HomeBrowseResource.SuccessGeneric<*> -> handleBuyingSellingResult(resource.data as BuyingSellingBean, ratingStatus, buttons)
+                    else -> {}
                 }
             }
         })
@@ -625,11 +629,12 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
         request.setItemId(item.postId)
         request.setActivityId(item.activityid)
         viewModel.updateReadTag(request).observe(viewLifecycleOwner, object : Observer<HomeBrowseResource> {
-            override fun onChanged(resource: HomeBrowseResource?) {
+            override fun onChanged(resource: HomeBrowseResource) {
                 when (resource) {
                     is HomeBrowseResource.Progress -> setLoading(resource.loading)
                     is HomeBrowseResource.Error -> showError(resource.error)
-                    is HomeBrowseResource.SuccessGeneric -> markItemRead(item, resource.data as String)
+                    is HomeBrowseResource.SuccessGeneric<*> -> markItemRead(item, resource.data as String)
+                    else -> {}
                 }
             }
         })
@@ -654,25 +659,26 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
         request.setItemId(userId)
         request.setActivityId(activityId)
         viewModel.updateReadTag(request).observe(viewLifecycleOwner, object : Observer<HomeBrowseResource> {
-            override fun onChanged(resource: HomeBrowseResource?) {
+            override fun onChanged(resource: HomeBrowseResource) {
                 when (resource) {
                     is HomeBrowseResource.Progress -> setLoading(resource.loading)
                     is HomeBrowseResource.Error -> showError(resource.error)
-                    is HomeBrowseResource.SuccessGeneric -> refreshParentFeed()
+                    is HomeBrowseResource.SuccessGeneric<*> -> refreshParentFeed()
+                    else -> {}
                 }
             }
         })
     }
 
     private fun notifyParentRefresh() {
-        // Like the scroll callback, this assumes the parent is an ActivityFeedFragment and throws
+        // Like the scroll callback, this assumes the parent is an FeedFragment and throws
         // otherwise. With no parent it does nothing.
-        if (parentFragment != null) (parentFragment as ActivityFeedFragment).refreshFeed()
+        if (parentFragment != null) (parentFragment as FeedFragment).refreshFeed()
     }
 
     private fun refreshParentFeed() {
         setLoading(false)
-        if (parentFragment != null) (parentFragment as ActivityFeedFragment).clearDashboardUnread()
+        if (parentFragment != null) (parentFragment as FeedFragment).clearDashboardUnread()
     }
 
     private fun onFavoritesAdded() {
@@ -742,7 +748,7 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
             // opens the support chat, in that order.
             notifyParentRefresh()
             AppUtils.sendScreenView("Customer Service", activity)
-            val activityRef = WeakReference(activity)
+            val activityRef = WeakReference<Activity>(activity)
             val sharedPreferences = CaltaRioApplication.getComponent().sharedPreferences
             AppUtils.openChatIfSignedIn(activityRef, sharedPreferences)
         }

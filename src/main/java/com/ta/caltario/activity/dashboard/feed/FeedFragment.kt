@@ -101,12 +101,12 @@ class FeedFragment : ActivityBoundFragment() {
         super.onDestroyView()
     }
 
-    override fun showError(error: String) {
+    fun showError(error: String) {
         showLoading(false)
         showToast(error)
     }
 
-    override fun showLoading(show: Boolean) {
+    fun showLoading(show: Boolean) {
         loadingView.visibility = if (show) View.VISIBLE else View.GONE
     }
 
@@ -126,10 +126,11 @@ class FeedFragment : ActivityBoundFragment() {
             when (resource) {
                 is HomeBrowseResource.Progress -> showLoading(resource.loading)
                 is HomeBrowseResource.Error -> showError(resource.error)
-                is HomeBrowseResource.SuccessGeneric -> {
+                is HomeBrowseResource.SuccessGeneric<*> -> {
                     val payload = resource.data as FeedData
                     processFeedData(payload, type?: currentTab)
                 }
+                else -> {}
             }
         })
     }
@@ -168,13 +169,13 @@ class FeedFragment : ActivityBoundFragment() {
         refreshChildTabs(true)
     }
 
-    override fun refreshFeed() { loadFeed("", "", "") }
+    fun refreshFeed() { loadFeed("", "", "") }
 
     fun refreshChildTabs(clear: Boolean) {
-        (adapter.getItem(0) as ChildTabFragment).updateFeedList(activityItems, clear)
-        (adapter.getItem(1) as ChildTabFragment).updateFeedList(chatItems, clear)
-        (adapter.getItem(2) as ChildTabFragment).updateFeedList(reviewItems, clear)
-        (adapter.getItem(3) as ChildTabFragment).updateFeedList(likeFollowItems, clear)
+        (adapter.getItem(0) as FeedChildFragment).updateFeedList(activityItems, clear)
+        (adapter.getItem(1) as FeedChildFragment).updateFeedList(chatItems, clear)
+        (adapter.getItem(2) as FeedChildFragment).updateFeedList(reviewItems, clear)
+        (adapter.getItem(3) as FeedChildFragment).updateFeedList(likeFollowItems, clear)
     }
 
 }
