@@ -42,6 +42,6 @@ public final class HomeBrowseRepository_Factory implements Factory<HomeBrowseRep
   // A null from the module makes checkNotNull throw instead of injecting null.
   public static HomeBrowseRepository provideRepository(HomeBrowseModule instance,
       HomeBrowseApi api, ErrorMessageMapper storeResponseProvider) {
-    return Preconditions.checkNotNull(instance.provideRepository(api, storeResponseProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideHomeBrowseRepository(api, storeResponseProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

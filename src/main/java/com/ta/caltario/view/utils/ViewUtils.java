@@ -3,6 +3,7 @@ package com.ta.caltario.view.utils;
 import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -86,7 +87,18 @@ public class ViewUtils {
 
     public static void showPopMenu(Activity activity, View anchor, List<String> items,
             PopupMenu.OnMenuItemClickListener listener) {
-        PopupMenu menu = new PopupMenu(activity, anchor);
+        showPopMenu(activity, anchor, items, listener, Gravity.NO_GRAVITY);
+    }
+
+    /** As above, the popup placed at the given gravity against the anchor. */
+    public static void showPopMenu(Activity activity, int layoutRes, View anchor, String[] items,
+            PopupMenu.OnMenuItemClickListener listener, int gravity) {
+        showPopMenu(activity, anchor, Arrays.asList(items), listener, gravity);
+    }
+
+    private static void showPopMenu(Activity activity, View anchor, List<String> items,
+            PopupMenu.OnMenuItemClickListener listener, int gravity) {
+        PopupMenu menu = new PopupMenu(activity, anchor, gravity);
         for (int i = 0; i < items.size(); i++) {
             menu.getMenu().add(Menu.NONE, i, i, items.get(i));
         }
