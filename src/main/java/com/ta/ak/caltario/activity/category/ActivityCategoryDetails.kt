@@ -24,7 +24,8 @@ import app.util.ListUtils
 import app.util.Prefs
 import chat.base.DataBindingActivity
 import k.o.a.a.util.showToast
-import core.widget.recycler.grid.GridDividerBuilder
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration
 import javax.inject.Inject
 
 /**
@@ -54,8 +55,7 @@ class ActivityCategoryDetails : DataBindingActivity<CategoryListBinding, Categor
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = viewDataBinding
-        viewModel.setSchedulerProvider(this)
+        binding = getBinding()
         binding.backButton.setOnClickListener { finish() }
         binding.categoryTitle.text = categoryName
         setupListeners()
@@ -77,7 +77,8 @@ class ActivityCategoryDetails : DataBindingActivity<CategoryListBinding, Categor
             // throws here.
             adapter = CategoryAdapter(postList as ArrayList<BrowsePostBean?>, this)
             binding.recyclerView.adapter = adapter
-            binding.recyclerView.addItemDecoration((GridDividerBuilder(this).color(-0x1).size(DensityUtils.dpToPx(1)) as GridDividerBuilder).build())
+            binding.recyclerView.addItemDecoration(HorizontalDividerItemDecoration.Builder(this).color(-0x1).size(DensityUtils.dpToPx(1)).build())
+            binding.recyclerView.addItemDecoration(VerticalDividerItemDecoration.Builder(this).color(-0x1).size(DensityUtils.dpToPx(1)).build())
         } else adapter?.addItemMore(postList as ArrayList<BrowsePostBean?>)
         setLoading(false)
     }
@@ -123,13 +124,14 @@ class ActivityCategoryDetails : DataBindingActivity<CategoryListBinding, Categor
         // activity's lifetime.
         viewModel.get20ProductBrowseScreen(request).observe(this, Observer { resource ->
             when (resource) {
-                is HomeBrowseResource.Loading -> setLoading(true)
+                is HomeBrowseResource.Progress -> setLoading(true)
                 is HomeBrowseResource.Error -> {
                     showError(resource.error)
                 }
-                is HomeBrowseResource.SuccessGeneric -> {
+                is HomeBrowseResource.SuccessGeneric<*> -> {
                     bindPosts(resource.data as List<HomeBrowseResponse>)
                 }
+                else -> {}
             }
         })
 
@@ -149,7 +151,7 @@ class ActivityCategoryDetails : DataBindingActivity<CategoryListBinding, Categor
 
     private fun showError(error: String) {
         setLoading(false)
-        showToast(this, error)
+        showToast(error)
     }
 
     private fun setLoading(loading: Boolean) {

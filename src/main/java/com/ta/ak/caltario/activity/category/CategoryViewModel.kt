@@ -8,16 +8,15 @@ import com.caltario.homebrowse.HomeBrowseRepository
 import com.caltario.homebrowse.HomeBrowseResource
 import com.ta.caltario.network.retrofit.modelrequest.HomeBrowseRequest
 import chat.base.BaseViewModel
-import core.app.ui.mvvm.base.rx.SchedulerProvider
+import app.listener.Listener
 import kotlinx.coroutines.CoroutineDispatcher
 
 class CategoryViewModel(
     private val api: HomeBrowseApi,
     private val repository: HomeBrowseRepository,
-    schedulerProvider: SchedulerProvider,
+    schedulerProvider: Listener,
     private val ioDispatcher: CoroutineDispatcher
 ) : BaseViewModel<Any?>(schedulerProvider) {
-    val loading = MutableLiveData(true)
     /**
      * Drives the swipe-refresh spinner for pull-to-refresh, separate from loading.
      */
@@ -31,7 +30,7 @@ class CategoryViewModel(
     fun get20ProductBrowseScreen(body: HomeBrowseRequest): LiveData<HomeBrowseResource> {
         return liveData(ioDispatcher) {
 
-            emit(HomeBrowseResource.Loading(true))
+            emit(HomeBrowseResource.Progress(true))
             val result = repository.get20ProductBrowseScreen(body)
             emit(result)
         }

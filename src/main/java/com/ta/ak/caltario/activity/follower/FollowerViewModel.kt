@@ -1,7 +1,7 @@
 package com.ta.ak.caltario.activity.follower
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
@@ -36,8 +36,8 @@ class FollowerViewModel(private val followerApi: FollowerApi): ViewModel() {
      * switchMap follows whichever data source the factory created most recently, so state keeps
      * working after the list is invalidated and a new source replaces the old one.
      */
-    fun getState(): LiveData<State> = Transformations.switchMap<FollowerDataSource,
-            State>(dataSourceFactory.newsDataSourceLiveData, FollowerDataSource::state)
+    fun getState(): LiveData<State> = dataSourceFactory.newsDataSourceLiveData.switchMap<FollowerDataSource,
+            State>(FollowerDataSource::state)
 
     fun isEmpty(): Boolean {
         // A list that has not loaded yet counts as empty.

@@ -15,9 +15,9 @@ import com.ta.ak.caltario.activity.ViewIds
 import com.ta.ak.caltario.activity.follower.data.State
 import com.ta.ak.caltario.activity.follower.data.UserFollowerInfo
 import javax.inject.Inject
-import l.a.f.b
+import dagger.android.support.DaggerAppCompatActivity
 
-class UserFollowerListActivity : b() {
+class UserFollowerListActivity : DaggerAppCompatActivity() {
 
     @Inject
     internal lateinit var factory: ViewModelProvider.Factory

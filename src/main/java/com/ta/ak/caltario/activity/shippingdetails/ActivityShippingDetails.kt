@@ -9,7 +9,7 @@ import com.ta.ak.caltario.activity.R
 import com.ta.ak.caltario.activity.databinding.ShippingDetailsBinding
 import com.ta.ak.caltario.activity.shippingdetails.data.ShippingInfo
 import com.ta.ak.caltario.activity.shippingdetails.data.ShippingResponse
-import com.caltario.homebrowse.GenericResult
+import com.caltario.homebrowse.HomeBrowseResource
 import chat.base.DataBindingActivity
 import k.o.a.a.util.textColor
 import k.o.a.a.util.setTint
@@ -26,12 +26,10 @@ class ActivityShippingDetails : DataBindingActivity<ShippingDetailsBinding, Ship
   lateinit var factory: ViewModelProvider.Factory
   private lateinit var viewModel: ShippingDetailViewModel
 
-  override val layoutId: Int
-    get() = R.layout.layout_shipping_details
+  override fun getLayoutId(): Int = R.layout.layout_shipping_details
 
   // data-binding variable id
-  override val bindingVariable: Int
-    get() = 3
+  override fun getBindingVariable(): Int = 3
 
   override fun createViewModel(): ShippingDetailViewModel {
     // Also stores the instance in viewModel, which onCreate uses after super.onCreate, so this
@@ -88,9 +86,10 @@ class ActivityShippingDetails : DataBindingActivity<ShippingDetailsBinding, Ship
     getOrderId()?.let { orderId ->
       viewModel.getShippingDetails(orderId).observe(this) {
         when (it) {
-          is GenericResult.Progress -> setRefreshing(it.loading)
-          is GenericResult.Error -> showError(it.error)
-          is GenericResult.SuccessGeneric<*> -> showShippingInfo(it.data as ShippingInfo)
+          is HomeBrowseResource.Progress -> setRefreshing(it.loading)
+          is HomeBrowseResource.Error -> showError(it.error)
+          is HomeBrowseResource.SuccessGeneric<*> -> showShippingInfo(it.data as ShippingInfo)
+          else -> {}
         }
       }
     }

@@ -2,7 +2,7 @@ package com.ta.ak.caltario.activity.shippingdetails
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
-import com.caltario.homebrowse.GenericResult
+import com.caltario.homebrowse.HomeBrowseResource
 import chat.base.BaseViewModel
 import app.listener.Listener
 import kotlinx.coroutines.CoroutineDispatcher
@@ -16,8 +16,8 @@ class ShippingDetailViewModel constructor(
   /**
    * Emits Progress(true) first, then exactly one result; the block runs on ioDispatcher.
    */
-  fun getShippingDetails(orderId: String): LiveData<GenericResult> = liveData(ioDispatcher) {
-    emit(GenericResult.Progress(true))
+  fun getShippingDetails(orderId: String): LiveData<HomeBrowseResource> = liveData(ioDispatcher) {
+    emit(HomeBrowseResource.Progress(true))
     // drop the UAT prefix from the base URL
     val shippingUrl = "https://api2.market.example/api/V1/".replace("uat-", "")
     val serviceUrl = "${shippingUrl}Market_API/GetOrderShippingTracking?orderId="

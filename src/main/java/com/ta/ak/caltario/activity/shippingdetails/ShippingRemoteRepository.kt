@@ -2,7 +2,7 @@ package com.ta.ak.caltario.activity.shippingdetails
 
 import com.ta.ak.caltario.activity.shippingdetails.data.ShippingInfo
 import com.ta.caltario.network.retrofit.client.CaltarioUMResponse
-import com.caltario.homebrowse.GenericResult
+import com.caltario.homebrowse.HomeBrowseResource
 import java.io.IOException
 import k.o.a.a.error.ErrorMessageMapper
 import k.o.a.a.util.handleResponse
@@ -19,27 +19,27 @@ class ShippingRemoteRepository(
    * IOException such as a lost connection becomes an "error_connection" error; other exceptions
    * propagate.
    */
-  override suspend fun getShippingDetails(fullPath: String): GenericResult =
+  override suspend fun getShippingDetails(fullPath: String): HomeBrowseResource =
     try {
       api.getShippingDetails(fullPath).handleResponse(
         this::onShippingTrackSuccess,
         this::onFailure)
     } catch (e: IOException) {
-      GenericResult.Error("error_connection")
+      HomeBrowseResource.Error("error_connection")
     }
 
   /**
    * The mapper turns the raw error and HTTP code into the shown message.
    */
-  private fun onFailure(error: String, code: Int): GenericResult {
+  private fun onFailure(error: String, code: Int): HomeBrowseResource {
     val errorMessage = errorMapper.mapError(error, code)
-    return GenericResult.Error(errorMessage)
+    return HomeBrowseResource.Error(errorMessage)
   }
 
 
-  private fun onShippingTrackSuccess(response: CaltarioUMResponse<ShippingInfo>?): GenericResult =
+  private fun onShippingTrackSuccess(response: CaltarioUMResponse<ShippingInfo>?): HomeBrowseResource =
     if (response?.result != null) {
-      GenericResult.SuccessGeneric(response.result)
+      HomeBrowseResource.SuccessGeneric(response.result)
     } else {
       // Throws a NullPointerException if the response or its message is null.
       onFailure(response?.message!!, 0)
