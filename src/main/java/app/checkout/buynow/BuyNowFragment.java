@@ -188,7 +188,7 @@ public class BuyNowFragment extends Fragment implements View.OnClickListener {
         r.setPostid(selectedPost.getmPostId());
         r.setComission(selectedPost.getmCommission());
         r.setShippingrate(selectedPost.getmShippingPrice());
-        int prevBalanceValue = checkoutData.total;
+        int prevBalanceValue = checkoutData.cashCredit;
         if (prevBalanceValue < 0) {
             prevBalanceValue = Math.abs(prevBalanceValue);
         } else {
@@ -213,7 +213,7 @@ public class BuyNowFragment extends Fragment implements View.OnClickListener {
         }
         if (paymentType == PaymentMethod.PAYMENT_BALANCE) {
             r.setIsPayByMyBalance("1");
-            r.setFreecreditdeduct(checkoutData.subtotal + "");
+            r.setFreecreditdeduct(checkoutData.freeCredit + "");
         } else if (paymentType == PaymentMethod.PAYMENT_BALANCE_COD || paymentType == PaymentMethod.PAYMENT_COD) {
 
             r.setIsPayByMyBalance("");
@@ -223,7 +223,7 @@ public class BuyNowFragment extends Fragment implements View.OnClickListener {
                 r.setDeductmybalance(Crypto.encrypt("0", "ENCRYPTION_KEY_PLACEHOLDER"));
                 r.setIscashondeliveryorder("1");
                 r.setAmountforcod(balanceShortfall + "");
-                r.setFreecreditdeduct(checkoutData.subtotal + "");
+                r.setFreecreditdeduct(checkoutData.freeCredit + "");
             } else {
                 r.setIscashondeliveryorder("1");
                 r.setAmountforcod(selectedPost.getmListingPrice());
@@ -232,7 +232,7 @@ public class BuyNowFragment extends Fragment implements View.OnClickListener {
         } else if (paymentType == PaymentMethod.PAYMENT_BALANCE_CC) {
 
             r.setIsPayByMyBalance("");
-            r.setFreecreditdeduct(checkoutData.subtotal + "");
+            r.setFreecreditdeduct(checkoutData.freeCredit + "");
             r.setDeductmybalance(Crypto.encrypt("0", "ENCRYPTION_KEY_PLACEHOLDER"));
         } else {
 
@@ -489,33 +489,33 @@ public class BuyNowFragment extends Fragment implements View.OnClickListener {
         int balance = 0;
         boolean hasPositiveBalance = promoApplied;
 
-        // a negative total is added on top of the price
-        if (checkoutData.total < 0) {
-            shortFallAmount = shortFallAmount + Math.abs(checkoutData.total);
+        // a negative cash credit is added on top of the price
+        if (checkoutData.cashCredit < 0) {
+            shortFallAmount = shortFallAmount + Math.abs(checkoutData.cashCredit);
         }
 
-        if (checkoutData.selectedLocationIndex == 0) {
+        if (checkoutData.totalCredit == 0) {
             selectedPaymentVal = 0;
-            checkoutData.selectedLocationIndex = 0;
-            balance = checkoutData.selectedLocationIndex;
+            checkoutData.totalCredit = 0;
+            balance = checkoutData.totalCredit;
         }
-        else if (checkoutData.selectedLocationIndex >= shortFallAmount) {
+        else if (checkoutData.totalCredit >= shortFallAmount) {
             shortFallAmount = 0;
-            selectedPaymentVal = checkoutData.selectedLocationIndex - checkoutData.subtotal;
+            selectedPaymentVal = checkoutData.totalCredit - checkoutData.freeCredit;
             balance = selectedPaymentVal;
-        } else if (checkoutData.selectedLocationIndex < shortFallAmount) {
-            shortFallAmount -= checkoutData.selectedLocationIndex;
+        } else if (checkoutData.totalCredit < shortFallAmount) {
+            shortFallAmount -= checkoutData.totalCredit;
             balanceShortfall = shortFallAmount;
-            selectedPaymentVal = checkoutData.subtotal;
-            if (checkoutData.selectedLocationIndex - selectedPaymentVal > 0)
-                balance = checkoutData.selectedLocationIndex - selectedPaymentVal;
+            selectedPaymentVal = checkoutData.freeCredit;
+            if (checkoutData.totalCredit - selectedPaymentVal > 0)
+                balance = checkoutData.totalCredit - selectedPaymentVal;
         }
         String unit = " " + AppUtils.getCountryCurrencyPref();
         buyNowPriceText.setText(selectedPost.getmListingPrice().concat(unit));
         payNowPriceText.setText(String.valueOf(shortFallAmount).concat(unit));
         cashBalanceText.setText(String.valueOf(balance).concat(unit));
-        creditBalanceText.setText(String.valueOf(checkoutData.subtotal).concat(unit));
-        balanceText.setText(String.valueOf(checkoutData.selectedLocationIndex).concat(unit));
+        creditBalanceText.setText(String.valueOf(checkoutData.freeCredit).concat(unit));
+        balanceText.setText(String.valueOf(checkoutData.totalCredit).concat(unit));
     }
 
     private void showProgress() {
@@ -566,8 +566,8 @@ public class BuyNowFragment extends Fragment implements View.OnClickListener {
     public void bindCheckoutData(ActivityCheckout.CheckoutData data) {
         this.checkoutData = data;
 
-        if (checkoutData.paymentMethod != null) balanceInfoMessage =
-                balanceInfoMessage.replace("-1", checkoutData.paymentMethod);
+        if (checkoutData.freeCreditPercentage != null) balanceInfoMessage =
+                balanceInfoMessage.replace("-1", checkoutData.freeCreditPercentage);
         codButton.setVisibility(View.VISIBLE);
         updateAmounts();
         String locJSON = Prefs.getString2("SHIPPING_LOCATION_JSON", null);
@@ -583,15 +583,15 @@ public class BuyNowFragment extends Fragment implements View.OnClickListener {
         } else if (paymentType != null && paymentType != PaymentMethod.UNDEFINED) {
 
             if (paymentType == PaymentMethod.PAYMENT_COD) {
-                selectedPaymentLabel.setText(String.format(getString(R.string.selected_buy_and_pay_method_cod), checkoutData.couponCode));
+                selectedPaymentLabel.setText(String.format(getString(R.string.selected_buy_and_pay_method_cod), checkoutData.codMobileNumber));
                 showPaymentLayout(PaymentMethod.PAYMENT_COD);
             } else if (paymentType == PaymentMethod.PAYMENT_CREDIT_CARD) {
-                selectedCard = checkoutData.creditCards.get(checkoutData.creditCards.size() - 1);
+                selectedCard = checkoutData.savedCards.get(checkoutData.savedCards.size() - 1);
                 selectedPaymentLabel.setText(String.format(getString(R.string.selected_buy_and_pay_method), selectedCard.getCodedNumberString()));
                 showPaymentLayout(PaymentMethod.PAYMENT_CREDIT_CARD);
             }
         } else {
-            if (totalPrice <= checkoutData.selectedLocationIndex) {
+            if (totalPrice <= checkoutData.totalCredit) {
                 paymentType = PaymentMethod.PAYMENT_BALANCE;
                 showPaymentLayout(paymentType);
             }
@@ -620,17 +620,17 @@ public class BuyNowFragment extends Fragment implements View.OnClickListener {
             if (checkoutData == null) {
                 ((ActivityCheckout) getActivity()).goToStep(3, null);
                 paymentType = PaymentMethod.PAYMENT_COD;
-            } else if (!checkoutData.deliveryNote.equalsIgnoreCase("1")) {
+            } else if (!checkoutData.validForTwentyFourHours.equalsIgnoreCase("1")) {
                 ((ActivityCheckout) getActivity()).goToStep(3, null);
 
             } else {
-                selectedPaymentLabel.setText(String.format(getString(R.string.selected_buy_and_pay_method_cod), checkoutData.couponCode));
+                selectedPaymentLabel.setText(String.format(getString(R.string.selected_buy_and_pay_method_cod), checkoutData.codMobileNumber));
                 showPaymentLayout(PaymentMethod.PAYMENT_COD);
                 paymentType = PaymentMethod.PAYMENT_COD;
             }
         } else if (view == creditCardButton) {
             paymentType = PaymentMethod.PAYMENT_CREDIT_CARD;
-            ArrayList<CreditCardBean> creditCards = checkoutData.creditCards;
+            ArrayList<CreditCardBean> creditCards = checkoutData.savedCards;
             creditCardButton.setEnabled(false);
             buyNowButton.performClick();
         } else if (view == locationEditText) {
@@ -649,15 +649,15 @@ public class BuyNowFragment extends Fragment implements View.OnClickListener {
             getActivity().startActivityForResult(intent, 1);
         } else if (view == buyNowButton) {
             if (NetworkUtils.isNetworkAvailable()) {
-                if (checkoutData.selectedLocationIndex >= totalPrice) {
+                if (checkoutData.totalCredit >= totalPrice) {
                     paymentType = PaymentMethod.PAYMENT_BALANCE;
-                } else if (checkoutData.selectedLocationIndex < totalPrice && checkoutData.selectedLocationIndex != 0) {
+                } else if (checkoutData.totalCredit < totalPrice && checkoutData.totalCredit != 0) {
                     if (paymentType == PaymentMethod.PAYMENT_CREDIT_CARD) {
                         paymentType = PaymentMethod.PAYMENT_BALANCE_CC;
                     } else {
                         paymentType = PaymentMethod.PAYMENT_BALANCE_COD;
                     }
-                    balanceShortfall = totalPrice - checkoutData.selectedLocationIndex;
+                    balanceShortfall = totalPrice - checkoutData.totalCredit;
                 } else {
                     if (paymentType == PaymentMethod.PAYMENT_CREDIT_CARD) {
                         paymentType = PaymentMethod.PAYMENT_CREDIT_CARD;

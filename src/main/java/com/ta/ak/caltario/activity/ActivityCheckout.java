@@ -359,15 +359,17 @@ public class ActivityCheckout extends PushAwareActivity implements ViewPager.OnP
    * text passed with the most recent goToStep.
    */
   public static class CheckoutData {
-    public ArrayList<ShippingLocationBean> locations;
-    public ArrayList<CreditCardBean> creditCards;
-    public String deliveryNote;
-    public int selectedLocationIndex = 0;
-    public int subtotal;
-    public String paymentMethod;
-    public String shippingMethod;
-    public int total;
-    public String couponCode;
+    public String phoneCountryCode;
+    public ArrayList<ShippingLocationBean> shippingLocations;
+    public ArrayList<CreditCardBean> savedCards;
+    public String validForTwentyFourHours;
+    public int totalCredit;
+    public int freeCredit;
+    public String freeCreditPercentage;
+    public int cashCredit;
+    public String codMobileNumber;
     public String selectedOption;
+    public String isCodVerified;
+    public String mobileNumber;
   }
 }

@@ -406,7 +406,7 @@ public class DialogUserTransactions
                         }
                         request.setPostId(postId);
                         request.setRating(rating);
-                        request.setReview(writeStatusString);
+                        request.setComment(writeStatusString);
 
                         return updateDelegate.giveRatingTouser(request);
                     }

@@ -83,7 +83,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
     EditText phoneField;
     EditText address2Field;
     AutoCompleteTextView cityField;
-    CheckoutData checkoutData;
+    CheckoutNewData checkoutData;
     AppCompatButton buyNowButton;
     TextView payableView;
     private ProgressDialog progressDialog;
@@ -93,7 +93,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
     private BeanGetAllPosts selectedPost;
     private String entryMode;
     private int listingPrice;
-    private CheckoutData selectedCheckoutData;
+    private CheckoutNewData selectedCheckoutData;
     PaymentMethod paymentMethod;
     private RequiredFieldsWatcher requiredFieldsWatcher;
     private TextView productNameView,
@@ -285,8 +285,8 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
         checkoutRequest.setShippingPrice(post.getmShippingPrice());
 
         int deliveryFee = 0;
-        if (selectedCheckoutData.previousBalance < 0) {
-            deliveryFee = Math.abs(selectedCheckoutData.previousBalance);
+        if (selectedCheckoutData.cashCredit < 0) {
+            deliveryFee = Math.abs(selectedCheckoutData.cashCredit);
         }
         checkoutRequest.setPreviousBalance("" + deliveryFee);
         checkoutRequest.setNetPrice(post.getmNetPrice());
@@ -314,7 +314,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
                 checkoutRequest.setPaymentNonce(Crypto.encrypt("0", "ENCRYPTION_KEY_PLACEHOLDER"));
                 checkoutRequest.setCashOnDelivery("1");
                 checkoutRequest.setCashAmount("" + balanceDue);
-                checkoutRequest.setCreditUsed("" + selectedCheckoutData.credit);
+                checkoutRequest.setCreditUsed("" + selectedCheckoutData.freeCredit);
             } else {
                 checkoutRequest.setCashOnDelivery("1");
                 checkoutRequest.setCashAmount(post.getmListingPrice());
@@ -365,11 +365,11 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
             paymentMethod = PaymentMethod.PAYMENT_COD;
         }
         if (selectedCheckoutData != null) {
-            if (TextUtils2.isNotEmpty(selectedCheckoutData.phoneVerified)
-                    && selectedCheckoutData.phoneVerified.equalsIgnoreCase("1")) {
+            if (TextUtils2.isNotEmpty(selectedCheckoutData.validForTwentyFourHours)
+                    && selectedCheckoutData.validForTwentyFourHours.equalsIgnoreCase("1")) {
                 selectedPaymentLabel.setText(String.format(
                         getString(R.string.selected_buy_and_pay_method_cod),
-                        selectedCheckoutData.phone
+                        selectedCheckoutData.codMobileNumber
                 ));
                 showPaymentLayout(PaymentMethod.PAYMENT_COD);
                 paymentMethod = PaymentMethod.PAYMENT_COD;
@@ -381,14 +381,14 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
         if (userSession.isPhoneAndEmailVerified()) {
             loadListingPrice(selectedPost.getmListingPrice());
         } else {
-            checkoutData = new CheckoutData();
-            checkoutData.phoneVerified = "0";
-            checkoutData.previousBalance = 0;
-            checkoutData.balance = 0;
-            checkoutData.credit = 0;
+            checkoutData = new CheckoutNewData();
+            checkoutData.validForTwentyFourHours = "0";
+            checkoutData.cashCredit = 0;
+            checkoutData.totalCredit = 0;
+            checkoutData.freeCredit = 0;
             checkoutData.message = "";
-            checkoutData.phone = "";
-            checkoutData.maxCredit = "0";
+            checkoutData.codMobileNumber = "";
+            checkoutData.freeCreditPercentage = "0";
             checkoutData.paymentType = "undefined";
             setCheckoutData(checkoutData);
         }
@@ -409,10 +409,10 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
         }
     }
 
-    final void applyCheckoutData(CheckoutData checkoutData) {
+    final void applyCheckoutData(CheckoutNewData checkoutData) {
         this.selectedCheckoutData = checkoutData;
-        if (checkoutData.maxCredit != null) {
-            this.balanceMessage = this.balanceMessage.replace("-1", checkoutData.maxCredit);
+        if (checkoutData.freeCreditPercentage != null) {
+            this.balanceMessage = this.balanceMessage.replace("-1", checkoutData.freeCreditPercentage);
         }
         updatePrices();
 
@@ -444,7 +444,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
             showPaymentLayout(PaymentMethod.UNDEFINED);
         } else {
             if (this.paymentMethod == null || this.paymentMethod == PaymentMethod.UNDEFINED) {
-                if (listingPrice <= checkoutData.balance) {
+                if (listingPrice <= checkoutData.totalCredit) {
                     showPaymentLayout(PaymentMethod.PAYMENT_BALANCE);
                     paymentMethod = PaymentMethod.PAYMENT_BALANCE;
                 }
@@ -452,11 +452,11 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
                 if (paymentMethod == PaymentMethod.PAYMENT_COD) {
                     selectedPaymentLabel.setText(String.format(
                             getString(R.string.selected_buy_and_pay_method_cod),
-                            checkoutData.phone
+                            checkoutData.codMobileNumber
                     ));
                     showPaymentLayout(PaymentMethod.PAYMENT_COD);
                 } else if (paymentMethod == PaymentMethod.PAYMENT_CREDIT_CARD) {
-                    ArrayList<CreditCardBean> cards = checkoutData.creditCards;
+                    ArrayList<CreditCardBean> cards = checkoutData.savedCards;
                     if (cards.size() > 0) {
                         selectedCard = cards.get(cards.size() - 1);
                         selectedPaymentLabel.setText(String.format(
@@ -733,7 +733,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
 
         if (paymentMethod == PaymentMethod.PAYMENT_BALANCE) {
             request.setPayByBalance("1");
-            request.setCreditUsed(String.valueOf(selectedCheckoutData.credit));
+            request.setCreditUsed(String.valueOf(selectedCheckoutData.freeCredit));
         } else if (paymentMethod == PaymentMethod.PAYMENT_BALANCE_COD || paymentMethod == PaymentMethod.PAYMENT_COD) {
             request.setPayByBalance("");
             request.setCardId("");
@@ -742,7 +742,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
                 request.setPaymentNonce(Crypto.encrypt("0", "ENCRYPTION_KEY_PLACEHOLDER"));
                 request.setCashOnDelivery("1");
                 request.setCashAmount(payableView.getText().toString().replace(" " + AppUtils.getCountryCurrencyPref(), ""));
-                request.setCreditUsed("" + selectedCheckoutData.credit);
+                request.setCreditUsed("" + selectedCheckoutData.freeCredit);
             } else {
                 request.setCashOnDelivery("1");
                 request.setCashAmount(post.getmListingPrice());
@@ -750,7 +750,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
             }
         } else if (paymentMethod == PaymentMethod.PAYMENT_BALANCE_CC) {
             request.setPayByBalance("");
-            request.setCreditUsed("" + selectedCheckoutData.credit);
+            request.setCreditUsed("" + selectedCheckoutData.freeCredit);
             request.setPaymentNonce(Crypto.encrypt("0", "ENCRYPTION_KEY_PLACEHOLDER"));
         } else {
             request.setPayByBalance("");
@@ -976,7 +976,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
 
         post = selectedPost;
         productNameView.setText(post.getmProductName());
-        AppAccessor.getSettings().g(null).d(post.getMimageview1(), productImageView);
+        AppAccessor.getSettings().getImageLoader(null).load(post.getMimageview1(), productImageView);
 
         try {
             listingPrice = Integer.valueOf(post.getmListingPrice());
@@ -1000,17 +1000,17 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
     }
 
     final void choosePaymentMethod() {
-        if (selectedCheckoutData.balance >= listingPrice) {
+        if (selectedCheckoutData.totalCredit >= listingPrice) {
             paymentMethod = PaymentMethod.PAYMENT_BALANCE;
-        } else if (selectedCheckoutData.balance < listingPrice && selectedCheckoutData.balance != 0) {
+        } else if (selectedCheckoutData.totalCredit < listingPrice && selectedCheckoutData.totalCredit != 0) {
             if (paymentMethod == PaymentMethod.PAYMENT_CREDIT_CARD
                     || paymentMethod == PaymentMethod.PAYMENT_BALANCE_CC) {
                 paymentMethod = PaymentMethod.PAYMENT_BALANCE_CC;
             } else {
                 paymentMethod = PaymentMethod.PAYMENT_BALANCE_COD;
             }
-            balanceDue = listingPrice - selectedCheckoutData.balance;
-        } else if (selectedCheckoutData.balance < listingPrice && selectedCheckoutData.balance == 0) {
+            balanceDue = listingPrice - selectedCheckoutData.totalCredit;
+        } else if (selectedCheckoutData.totalCredit < listingPrice && selectedCheckoutData.totalCredit == 0) {
             if (paymentMethod == PaymentMethod.PAYMENT_CREDIT_CARD) {
                 paymentMethod = PaymentMethod.PAYMENT_CREDIT_CARD;
             } else {
@@ -1035,23 +1035,23 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
     public void saveLocally(ShippingLocationBean location) {
         Prefs.putString2("SHIPPING_LOCATION_JSON", AppAccessor.getGson().toJson(location, ShippingLocationBean.class));
         Prefs.putString2("LAST_ACCEPT_ORDER_KEY", AppAccessor.getGson().toJson(location, ShippingLocationBean.class));
-        if (getCheckoutData().savedLocations != null) {
-            getCheckoutData().savedLocations.add(location);
+        if (getCheckoutData().shippingLocations != null) {
+            getCheckoutData().shippingLocations.add(location);
         } else {
-            getCheckoutData().savedLocations = new ArrayList<>();
-            getCheckoutData().savedLocations.add(location);
+            getCheckoutData().shippingLocations = new ArrayList<>();
+            getCheckoutData().shippingLocations.add(location);
         }
     }
 
-    public void setCheckoutData(CheckoutData checkoutData) {
+    public void setCheckoutData(CheckoutNewData checkoutData) {
         if (checkoutData == null) return;
         this.checkoutData = checkoutData;
         applyCheckoutData(checkoutData);
         fillLocationFields(checkoutData);
     }
 
-    public void fillLocationFields(CheckoutData checkoutData) {
-        ArrayList<ShippingLocationBean> savedLocations = checkoutData.savedLocations;
+    public void fillLocationFields(CheckoutNewData checkoutData) {
+        ArrayList<ShippingLocationBean> savedLocations = checkoutData.shippingLocations;
         phoneCountryCode = AccountManager.getSelectedCountryCallingCode();
         ArrayList<String> emiratesList = getStates();
 
@@ -1140,10 +1140,10 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
             }
         } else if (requestCode == REQUEST_MOBILE_VERIFICATION) {
             if (resultCode == RESULT_OK) {
-                CheckoutData data1 = checkoutData;
-                data1.phoneVerified = "1";
+                CheckoutNewData data1 = checkoutData;
+                data1.validForTwentyFourHours = "1";
                 if (data != null) {
-                    data1.phone = data.getStringExtra("Phone");
+                    data1.codMobileNumber = data.getStringExtra("Phone");
                 }
                 submitCheckout(Prefs.getString2("pt_transaction_id", ""), false, "", "");
             } else {
@@ -1243,25 +1243,25 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
         if (promoApplied) {
             productPrice += 0;
         }
-        if (selectedCheckoutData.previousBalance < 0) {
-            deliveryFee = Math.abs(selectedCheckoutData.previousBalance);
-            productPrice += Math.abs(selectedCheckoutData.previousBalance);
+        if (selectedCheckoutData.cashCredit < 0) {
+            deliveryFee = Math.abs(selectedCheckoutData.cashCredit);
+            productPrice += Math.abs(selectedCheckoutData.cashCredit);
         } else {
             deliveryFee = 0;
         }
 
-        if (selectedCheckoutData.balance == 0) {
-            selectedCheckoutData.balance = 0;
+        if (selectedCheckoutData.totalCredit == 0) {
+            selectedCheckoutData.totalCredit = 0;
             creditPayment = productPrice;
             cash = 0;
-        } else if (selectedCheckoutData.balance >= productPrice) {
+        } else if (selectedCheckoutData.totalCredit >= productPrice) {
             creditPayment = 0;
-            cash = selectedCheckoutData.balance - selectedCheckoutData.credit;
-        } else if (selectedCheckoutData.balance < productPrice) {
-            creditPayment = productPrice - selectedCheckoutData.balance;
+            cash = selectedCheckoutData.totalCredit - selectedCheckoutData.freeCredit;
+        } else if (selectedCheckoutData.totalCredit < productPrice) {
+            creditPayment = productPrice - selectedCheckoutData.totalCredit;
             balanceDue = creditPayment;
-            if (selectedCheckoutData.balance - selectedCheckoutData.credit > 0) {
-                cash = selectedCheckoutData.balance - selectedCheckoutData.credit;
+            if (selectedCheckoutData.totalCredit - selectedCheckoutData.freeCredit > 0) {
+                cash = selectedCheckoutData.totalCredit - selectedCheckoutData.freeCredit;
             } else {
                 cash = 0;
             }
@@ -1278,8 +1278,8 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
         prevBalanceView.setText(("" + deliveryFee).concat(suffix));
         payableView.setText(("" + creditPayment).concat(suffix));
         cashView.setText(("" + cash).concat(suffix));
-        creditView.setText(("" + selectedCheckoutData.credit).concat(suffix));
-        balanceView.setText(("" + selectedCheckoutData.balance).concat(suffix));
+        creditView.setText(("" + selectedCheckoutData.freeCredit).concat(suffix));
+        balanceView.setText(("" + selectedCheckoutData.totalCredit).concat(suffix));
     }
 
     @Override
@@ -1379,7 +1379,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
         return list;
     }
 
-    public CheckoutData getCheckoutData() {
+    public CheckoutNewData getCheckoutData() {
         return checkoutData;
     }
 
@@ -1433,18 +1433,19 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
         }
     }
 
-    public static class CheckoutData {
-        public String maxCredit;
-        public int balance = 0;
-        public ArrayList<ShippingLocationBean> savedLocations;
-        public ArrayList<CreditCardBean> creditCards;
-        public String phone;
+    public static class CheckoutNewData {
+        public String phoneCountryCode;
+        public String freeCreditPercentage;
+        public int totalCredit = 0;
+        public ArrayList<ShippingLocationBean> shippingLocations;
+        public ArrayList<CreditCardBean> savedCards;
+        public String codMobileNumber;
         // "1" once the phone number has been verified
-        public String phoneVerified;
+        public String validForTwentyFourHours;
         public String message;
-        public int credit;
+        public int freeCredit;
         // negative when an earlier balance is still owed
-        public int previousBalance;
+        public int cashCredit;
         public String paymentType;
     }
 }

@@ -51,15 +51,15 @@ public class ActivityCodVerification extends PushAwareActivity implements View.O
         if (NetworkUtils.isNetworkAvailable()) {
             SmsCodRequest request = new SmsCodRequest();
 
-            request.d(Prefs.getString2("userid", ""));
-            request.b(Prefs.getString2("languageprefkey", ""));
-            request.c(phone);
+            request.setUserId(Prefs.getString2("userid", ""));
+            request.setLanguage(Prefs.getString2("languageprefkey", ""));
+            request.setPhoneNumber(phone);
             // Only the flags "-10" and "1", compared case-insensitively, set this field to "1".
             // Every other flag sends an empty string.
             if (flag.equalsIgnoreCase("-10") || flag.equalsIgnoreCase("1")) {
-                request.a("1");
+                request.setFlag("1");
             } else {
-                request.a("");
+                request.setFlag("");
             }
 
             // The dialog cannot be dismissed by touch or back, so SendCodeCallback must always
@@ -85,10 +85,10 @@ public class ActivityCodVerification extends PushAwareActivity implements View.O
     final void verifyCode(String code, String phone) {
         if (NetworkUtils.isNetworkAvailable()) {
             CodVerificationRequest request = new CodVerificationRequest();
-            request.d(Prefs.getString2("userid", ""));
-            request.a(Prefs.getString2("languageprefkey", ""));
-            request.b(phone);
-            request.c(code);
+            request.setUserId(Prefs.getString2("userid", ""));
+            request.setLanguage(Prefs.getString2("languageprefkey", ""));
+            request.setMobileNumber(phone);
+            request.setCode(code);
 
             // Non-cancelable like the send dialog. VerifyCodeCallback dismisses it first in
             // onResult.
