@@ -56,7 +56,7 @@ public class OrderListingFragment extends Fragment implements ItemClickListener<
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order_listing, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        progressBar = view.findViewById(com.facebook.R.id.progress_bar);
+        progressBar = view.findViewById(R.id.progress_bar);
         // Fetching here means every view recreation, such as returning from the back stack,
         // requests the list again.
         callApi();

@@ -108,7 +108,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
         public OrderBookedViewHolder(View itemView) {
             super(itemView);
             mHeadingTextView = (FontTextView) itemView.findViewById(R.id.order_placed_head);
-            mTimeTextView = (TextView) itemView.findViewById(com.facebook.R.id.time);
+            mTimeTextView = (TextView) itemView.findViewById(R.id.time);
             mAwbTextView = (TextView) itemView.findViewById(R.id.awb);
             mContactTextView = (TextView) itemView.findViewById(R.id.contact_number);
             mSupportTextView = (TextView) itemView.findViewById(R.id.support_txtview);
@@ -215,7 +215,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
             mTagLineTextView = (TextView) itemView.findViewById(R.id.please_accept);
             mAcceptTextView = (TextView) itemView.findViewById(R.id.accept);
             mDeclineTextView = (TextView) itemView.findViewById(R.id.decline);
-            mTimeTextView = (TextView) itemView.findViewById(com.facebook.R.id.time);
+            mTimeTextView = (TextView) itemView.findViewById(R.id.time);
             mButtonLayout = itemView.findViewById(R.id.button_layout);
             mRepostTextView = (TextView) itemView.findViewById(R.id.repost_txtview);
             // The repost listener is attached only if the order was not reposted when the holder
@@ -294,7 +294,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
             mTagLineTextView = (TextView) itemView.findViewById(R.id.please_accept);
             mAcceptTextView = (TextView) itemView.findViewById(R.id.accept);
             mDeclineTextView = (TextView) itemView.findViewById(R.id.decline);
-            mTimeTextView = (TextView) itemView.findViewById(com.facebook.R.id.time);
+            mTimeTextView = (TextView) itemView.findViewById(R.id.time);
             mButtonLayout = itemView.findViewById(R.id.button_layout);
             mAcceptTextView.setOnClickListener(this);
             mDeclineTextView.setOnClickListener(this);
@@ -376,7 +376,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
         public CompletedViewHolder(View itemView) {
             super(itemView);
             mHeadingTextView = (FontTextView) itemView.findViewById(R.id.order_placed_head);
-            mTimeTextView = (TextView) itemView.findViewById(com.facebook.R.id.time);
+            mTimeTextView = (TextView) itemView.findViewById(R.id.time);
             mNotesTextView = (TextView) itemView.findViewById(R.id.note);
             mUserNameTextView = (TextView) itemView.findViewById(R.id.user_lbl);
             mUserImageView = (ImageView) itemView.findViewById(R.id.imgview);
@@ -440,7 +440,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
         public AdvancedCompletedViewHolder(View itemView) {
             super(itemView);
             mHeadingTextView = (FontTextView) itemView.findViewById(R.id.order_placed_head);
-            mTimeTextView = (TextView) itemView.findViewById(com.facebook.R.id.time);
+            mTimeTextView = (TextView) itemView.findViewById(R.id.time);
             mUserImageView = (ImageView) itemView.findViewById(R.id.img_view);
             mUserTextView = (TextView) itemView.findViewById(R.id.user_lbl);
             mDescTextView = (TextView) itemView.findViewById(R.id.desc);
@@ -513,7 +513,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
             super(itemView);
             itemView.setOnClickListener(this);
             mHeadingTextView = (FontTextView) itemView.findViewById(R.id.order_placed_head);
-            mTimeTextView = (TextView) itemView.findViewById(com.facebook.R.id.time);
+            mTimeTextView = (TextView) itemView.findViewById(R.id.time);
             mExperienceTextView = (TextView) itemView.findViewById(R.id.experience_lbl);
             mLinearLayout = itemView.findViewById(R.id.experience_lbl);
             mFacesLayout = (LinearLayout) itemView.findViewById(R.id.faces);
@@ -569,7 +569,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
             super(itemView);
 
             mHeadingTextView = (FontTextView) itemView.findViewById(R.id.order_placed_head);
-            mTimeTextView = (TextView) itemView.findViewById(com.facebook.R.id.time);
+            mTimeTextView = (TextView) itemView.findViewById(R.id.time);
             mCourierImageView = (ImageView) itemView.findViewById(R.id.img_view);
             mFeedBackView = (TextView) itemView.findViewById(R.id.feedback);
 
@@ -649,7 +649,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
         public BuyerCompletedViewHolder(View itemView) {
             super(itemView);
             mHeadingTextView = (FontTextView) itemView.findViewById(R.id.order_placed_head);
-            mTimeTextView = (TextView) itemView.findViewById(com.facebook.R.id.time);
+            mTimeTextView = (TextView) itemView.findViewById(R.id.time);
             mDescTextView = (TextView) itemView.findViewById(R.id.desc);
             mExperienceTextView = (TextView) itemView.findViewById(R.id.experience_lbl);
             mNotesTextView = (TextView) itemView.findViewById(R.id.note);
