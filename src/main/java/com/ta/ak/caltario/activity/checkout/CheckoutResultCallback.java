@@ -107,7 +107,7 @@ class CheckoutResultCallback implements ApiCall.ResponseListener<String> {
                         adb.setTitle(dialogTitle);
                         adb.setMessage(dialogMessage);
                         adb.setCancelable(false);
-                        adb.m(activity.getString(R.string.make_dialog_ok_string), (dialog, which) -> {
+                        adb.setPositiveButton(activity.getString(R.string.make_dialog_ok_string), (dialog, which) -> {
                             dialog.dismiss();
                             if (CaltaRioHomeActivity.getInstance2() != null) {
                                 CaltaRioHomeActivity.getInstance2().setBrowsePosts(null);
