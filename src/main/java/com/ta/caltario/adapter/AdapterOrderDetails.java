@@ -108,7 +108,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
         public OrderBookedViewHolder(View itemView) {
             super(itemView);
             mHeadingTextView = (FontTextView) itemView.findViewById(R.id.order_placed_head);
-            mTimeTextView = (TextView) itemView.findViewById(com.facebook.R.id.time);
+            mTimeTextView = (TextView) itemView.findViewById(R.id.time);
             mAwbTextView = (TextView) itemView.findViewById(R.id.awb);
             mContactTextView = (TextView) itemView.findViewById(R.id.contact_number);
             mSupportTextView = (TextView) itemView.findViewById(R.id.support_txtview);
@@ -135,7 +135,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
                     mNoteTextView.setVisibility(View.GONE);
                 }
                 if (!TextUtils2.isNullOrEmpty(mDetailObj.getImgUrl())) {
-                    AppAccessor.getSettings().getImageLoader(null).displayImage(mDetailObj.getImgUrl(), mCourierImageView);
+                    AppAccessor.getSettings().getImageLoader(null).load(mDetailObj.getImgUrl(), mCourierImageView);
                     mCourierImageView.setVisibility(View.VISIBLE);
                 } else {
                     mCourierImageView.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
             }
 
             mSupportTextView.setText(mDetailObj.getPhLbl());
-            AppAccessor.getSettings().getImageLoader(null).displayImage(mDetailObj.getImgUrl(), mCourierImageView);
+            AppAccessor.getSettings().getImageLoader(null).load(mDetailObj.getImgUrl(), mCourierImageView);
         }
 
         @Override
@@ -215,7 +215,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
             mTagLineTextView = (TextView) itemView.findViewById(R.id.please_accept);
             mAcceptTextView = (TextView) itemView.findViewById(R.id.accept);
             mDeclineTextView = (TextView) itemView.findViewById(R.id.decline);
-            mTimeTextView = (TextView) itemView.findViewById(com.facebook.R.id.time);
+            mTimeTextView = (TextView) itemView.findViewById(R.id.time);
             mButtonLayout = itemView.findViewById(R.id.button_layout);
             mRepostTextView = (TextView) itemView.findViewById(R.id.repost_txtview);
             // The repost listener is attached only if the order was not reposted when the holder
@@ -294,7 +294,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
             mTagLineTextView = (TextView) itemView.findViewById(R.id.please_accept);
             mAcceptTextView = (TextView) itemView.findViewById(R.id.accept);
             mDeclineTextView = (TextView) itemView.findViewById(R.id.decline);
-            mTimeTextView = (TextView) itemView.findViewById(com.facebook.R.id.time);
+            mTimeTextView = (TextView) itemView.findViewById(R.id.time);
             mButtonLayout = itemView.findViewById(R.id.button_layout);
             mAcceptTextView.setOnClickListener(this);
             mDeclineTextView.setOnClickListener(this);
@@ -376,7 +376,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
         public CompletedViewHolder(View itemView) {
             super(itemView);
             mHeadingTextView = (FontTextView) itemView.findViewById(R.id.order_placed_head);
-            mTimeTextView = (TextView) itemView.findViewById(com.facebook.R.id.time);
+            mTimeTextView = (TextView) itemView.findViewById(R.id.time);
             mNotesTextView = (TextView) itemView.findViewById(R.id.note);
             mUserNameTextView = (TextView) itemView.findViewById(R.id.user_lbl);
             mUserImageView = (ImageView) itemView.findViewById(R.id.imgview);
@@ -412,7 +412,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
             // The buyer's name comes from the phone label field of this row.
             mNotesTextView.setText("Make our Community stronger by rating by rating the buyer " + mDetailObj.getPhLbl());
             mUserNameTextView.setText(mDetailObj.getPhLbl());
-            AppAccessor.getSettings().getImageLoader(null).displayImageWithOptions(mDetailObj.getImgUrl(), mUserImageView, AppAccessor.getSettings().getDefaultOptions());
+            AppAccessor.getSettings().getImageLoader(null).loadImage(mDetailObj.getImgUrl(), mUserImageView, AppAccessor.getSettings().getTransformation());
         }
 
         @Override
@@ -440,7 +440,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
         public AdvancedCompletedViewHolder(View itemView) {
             super(itemView);
             mHeadingTextView = (FontTextView) itemView.findViewById(R.id.order_placed_head);
-            mTimeTextView = (TextView) itemView.findViewById(com.facebook.R.id.time);
+            mTimeTextView = (TextView) itemView.findViewById(R.id.time);
             mUserImageView = (ImageView) itemView.findViewById(R.id.img_view);
             mUserTextView = (TextView) itemView.findViewById(R.id.user_lbl);
             mDescTextView = (TextView) itemView.findViewById(R.id.desc);
@@ -459,7 +459,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
                 } else {
                     mHeadingTextView.setFontType("1");
                 }
-                AppAccessor.getSettings().getImageLoader(null).displayImageWithOptions(mDetailObj.getImgUrl(), mUserImageView, AppAccessor.getSettings().getDefaultOptions());
+                AppAccessor.getSettings().getImageLoader(null).loadImage(mDetailObj.getImgUrl(), mUserImageView, AppAccessor.getSettings().getTransformation());
                 mUserTextView.setText(mDetailObj.getPhLbl());
 
                 if (mDetailObj.getNote() != null) {
@@ -513,7 +513,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
             super(itemView);
             itemView.setOnClickListener(this);
             mHeadingTextView = (FontTextView) itemView.findViewById(R.id.order_placed_head);
-            mTimeTextView = (TextView) itemView.findViewById(com.facebook.R.id.time);
+            mTimeTextView = (TextView) itemView.findViewById(R.id.time);
             mExperienceTextView = (TextView) itemView.findViewById(R.id.experience_lbl);
             mLinearLayout = itemView.findViewById(R.id.experience_lbl);
             mFacesLayout = (LinearLayout) itemView.findViewById(R.id.faces);
@@ -542,7 +542,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
             }
             mExperienceTextView.setText(mDetailObj.getDesc());
             if (!TextUtils2.isNullOrEmpty(mDetailObj.getImgUrl())) {
-                AppAccessor.getSettings().getImageLoader(null).displayImage(mDetailObj.getImgUrl(), mCourierImageView);
+                AppAccessor.getSettings().getImageLoader(null).load(mDetailObj.getImgUrl(), mCourierImageView);
                 mCourierImageView.setVisibility(View.VISIBLE);
             } else {
                 mCourierImageView.setVisibility(View.GONE);
@@ -569,7 +569,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
             super(itemView);
 
             mHeadingTextView = (FontTextView) itemView.findViewById(R.id.order_placed_head);
-            mTimeTextView = (TextView) itemView.findViewById(com.facebook.R.id.time);
+            mTimeTextView = (TextView) itemView.findViewById(R.id.time);
             mCourierImageView = (ImageView) itemView.findViewById(R.id.img_view);
             mFeedBackView = (TextView) itemView.findViewById(R.id.feedback);
 
@@ -589,7 +589,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
                     mCourierImageView.setVisibility(View.GONE);
                 } else {
                     mCourierImageView.setVisibility(View.VISIBLE);
-                    AppAccessor.getSettings().getImageLoader(null).displayImage(mDetailObj.getImgUrl(), mCourierImageView);
+                    AppAccessor.getSettings().getImageLoader(null).load(mDetailObj.getImgUrl(), mCourierImageView);
                 }
                 // The description uses the same "face,text" format as the completed row's note. A
                 // null description throws before the feedback is set, and the catch leaves the
@@ -649,7 +649,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
         public BuyerCompletedViewHolder(View itemView) {
             super(itemView);
             mHeadingTextView = (FontTextView) itemView.findViewById(R.id.order_placed_head);
-            mTimeTextView = (TextView) itemView.findViewById(com.facebook.R.id.time);
+            mTimeTextView = (TextView) itemView.findViewById(R.id.time);
             mDescTextView = (TextView) itemView.findViewById(R.id.desc);
             mExperienceTextView = (TextView) itemView.findViewById(R.id.experience_lbl);
             mNotesTextView = (TextView) itemView.findViewById(R.id.note);
@@ -700,7 +700,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
                     mExperienceTextView.setText(String.format("How was your delivery experience with %s?", courierName));
                     String courierImageUrl = courierData[1];
                     if (!TextUtils2.isNullOrEmpty(mDetailObj.getImgUrl())) {
-                        AppAccessor.getSettings().getImageLoader(null).displayImage(courierImageUrl, mCourierImageView);
+                        AppAccessor.getSettings().getImageLoader(null).load(courierImageUrl, mCourierImageView);
                         mCourierImageView.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
@@ -715,7 +715,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
                 String buyerImage = buyerNotes[1];
                 mNotesTextView.setText("Make our community stronger by rating the seller " + buyerName);
                 mUserNameTextView.setText(buyerName);
-                AppAccessor.getSettings().getImageLoader(null).displayImageWithOptions(buyerImage, mUserImageView, AppAccessor.getSettings().getDefaultOptions());
+                AppAccessor.getSettings().getImageLoader(null).loadImage(buyerImage, mUserImageView, AppAccessor.getSettings().getTransformation());
 
                 // Feedback stays hidden unless the rating string below parses. If it fails, the
                 // experience question and tap-to-rate prompt keep their current visibility.
