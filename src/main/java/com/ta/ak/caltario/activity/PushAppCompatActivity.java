@@ -16,6 +16,7 @@ import com.ta.caltario.view.utils.ViewUtils;
 import app.util.AppAccessor;
 import app.util.AppUtils;
 import app.util.Prefs;
+import dagger.android.AndroidInjection;
 
 /**
  * Base activity that listens for push broadcasts only while resumed and routes chat pushes by the
@@ -127,7 +128,7 @@ public class PushAppCompatActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        l.a.a.a(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         instance = this;
     }

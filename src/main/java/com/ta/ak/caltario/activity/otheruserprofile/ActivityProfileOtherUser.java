@@ -28,7 +28,7 @@ public class ActivityProfileOtherUser extends PushAwareActivity {
      *
      * @return String
      */
-    private String getUserId() {
+    private String getOtherUserId() {
 
         // Stays empty when there is no Intent, or when the link host does not start with "branch".
         String user_id = "";
@@ -96,7 +96,7 @@ public class ActivityProfileOtherUser extends PushAwareActivity {
         // profileFragment is always null in a new onCreate, so a new fragment is made each time
         // and replaces the one in the frame.
         if ( profileFragment == null ) {
-            profileFragment = ProfileFragment.newInstance(getUserId());
+            profileFragment = ProfileFragment.newInstance(getOtherUserId());
         }
 
         FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();

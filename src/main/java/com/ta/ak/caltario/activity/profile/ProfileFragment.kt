@@ -449,14 +449,14 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
         request.setLanguage( Prefs.getString2("languageprefkey","1"))
         // The signed-in user id is preferred; the viewed user's id is used only when nobody is
         // signed in.
-        request.f( if (TextUtils.isEmpty(Prefs.getString2("userid",""))) otherUserID else  Prefs.getString2("userid",""))
+        request.setUserId( if (TextUtils.isEmpty(Prefs.getString2("userid",""))) otherUserID else  Prefs.getString2("userid",""))
         request.setDirection( upDown)
         request.setLastTimestamp( if (timestamp.isEmpty()) "0" else timestamp)
-        request.p( filter)
+        request.setPosition( filter)
 
         // With no other user given, the id already set on the request is reused as the profile
         // target.
-        request.setUserId(if (TextUtils.isEmpty(otherUserID)) request.a() else otherUserID)
+        request.setUserId(if (TextUtils.isEmpty(otherUserID)) request.getUserId() else otherUserID)
         requestProfileData(request)
     }
     private fun onGalleryResult(data: Intent?) {
@@ -493,7 +493,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
                 )
                 // The preview uses the imageUrl set before the picker opened, not the picked
                 // file's path.
-                request.loadUriWithTransformationNoCache("file://" + imageUrl, profile_imgview, settings.transformation)
+                request.loadLocalImage("file://" + imageUrl, profile_imgview, settings.transformation)
                 img_camera.visibility = View.GONE
                 tv_add_photo.visibility= View.GONE
                 hasProfileImage = false
@@ -525,7 +525,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
                     R.color.common_grey,
                     R.color.common_grey
             )
-            request.loadUriWithTransformationNoCache(imageUrl, profile_imgview, settings.transformation)
+            request.loadLocalImage(imageUrl, profile_imgview, settings.transformation)
             img_camera.visibility = View.GONE
             tv_add_photo.visibility= View.GONE
             hasProfileImage = false
