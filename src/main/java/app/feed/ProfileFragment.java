@@ -369,7 +369,7 @@ public class ProfileFragment extends Fragment implements OtherUserListingAdapter
         impacterLevelText = view.findViewById(R.id.tv_impacter_level);
         impacterSellingText = view.findViewById(R.id.tvImSelling);
         followText = view.findViewById(R.id.tv_foloow);
-        progressBar = view.findViewById(com.facebook.R.id.progress_bar);
+        progressBar = view.findViewById(R.id.progress_bar);
         impacterPointsText = view.findViewById(R.id.tv_Impacter_Points);
         addPhotoText = view.findViewById(R.id.tv_add_photo);
         impacterIcon1 = view.findViewById(R.id.img_impacter_1);

@@ -11,6 +11,6 @@ public final class HomeBrowseViewModelFactories {
    * Static helper method for setting the viewModelFactory field on an instance of HomeBrowseFragment
    */
   public static void setViewModelFactory(HomeBrowseFragment arg, ViewModelProvider.Factory viewModelFactory) {
-    arg.viewModelFactory = viewModelFactory;
+    arg.factory = viewModelFactory;
   }
 }
