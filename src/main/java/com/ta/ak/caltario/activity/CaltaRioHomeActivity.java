@@ -59,7 +59,7 @@ public class CaltaRioHomeActivity extends PushAwareActivity implements HasSuppor
         setContentView(R.layout.activity_caltario_home);
         viewPager = findViewById(R.id.home_view_pager);
         homeFragment = new HomeFragment();
-        viewPager.setAdapter(new BrowseMainPagerAdapter(getSupportFragmentManager(), new ProfileFragment(), homeFragment));
+        viewPager.setAdapter(new BrowseMainPagerAdapter(getSupportFragmentManager(), ProfileFragment.newInstance(""), homeFragment));
         viewPager.setCurrentItem(1, false);
     }
 

@@ -1,0 +1,57 @@
+package com.ta.ak.caltario.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.util.Prefs;
+import standin.StandInServer;
+
+/** In-app push (J04): a push that is not a chat reaching a resumed screen raises the unread count. */
+@RunWith(RobolectricTestRunner.class)
+public class PushAwareActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void push(String tag) {
+        Intent intent = new Intent("caltario-local-receiver")
+                .putExtra("Action", "NOTIFICATION_RECEIVED_IN_ACTIVITY")
+                .putExtra("content", "Someone liked your post").putExtra("tag", tag);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void likePushOnResumedScreenCountsUnread() {
+        Prefs.putString2("total_unread", "2");
+        ActivityController<PushAwareActivity> screen = Robolectric.buildActivity(PushAwareActivity.class).setup();
+        push("3|7|9");
+        assertEquals("3", Prefs.getString2("total_unread", ""));
+
+        // Paused screens no longer listen.
+        screen.pause();
+        push("3|7|9");
+        assertEquals("3", Prefs.getString2("total_unread", ""));
+    }
+}
