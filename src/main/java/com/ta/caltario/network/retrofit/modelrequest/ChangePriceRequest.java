@@ -1,5 +1,12 @@
 package com.ta.caltario.network.retrofit.modelrequest;
 
-/** Request body of an ApiDelegates endpoint that nothing calls yet; its fields come with its first caller. */
+/** Body of "UpdateSellingpriceOfPost": the seller, the post and its new selling price. */
 public class ChangePriceRequest {
+    private String userId;
+    private String postId;
+    private String price;
+
+    public void setUserId(String userId) { this.userId = userId; }
+    public void setPostId(String postId) { this.postId = postId; }
+    public void setPrice(String price) { this.price = price; }
 }
