@@ -3,21 +3,26 @@ package com.ta.ak.caltario.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ta.caltario.adapter.AdapterBlockUser;
 import com.ta.caltario.bean.BeanBlockedUsers;
 import com.ta.caltario.listeners.EventHandler;
-import com.ta.caltario.network.ApiCall;
+import com.ta.caltario.network.retrofit.client.ApiDelegates;
+import com.ta.caltario.network.retrofit.client.ApiInterface;
 import com.ta.caltario.network.retrofit.client.CaltarioParser;
+import com.ta.caltario.network.retrofit.client.CaltarioUMResponse;
 import com.ta.caltario.network.retrofit.modelrequest.CommonRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.util.AccountManager;
+import app.util.AppAccessor;
 import app.util.Prefs;
+import retrofit2.Call;
 
 /**
  * The users the signed-in user has blocked (from settings); the adapter's cross unblocks one.
@@ -46,16 +51,20 @@ public class ActivityBlockUser extends AppCompatActivity {
         CommonRequest request = new CommonRequest();
         request.setUserId(Prefs.getString2("userid", ""));
         request.setLanguage(Prefs.getString2("languageprefkey", "1"));
-        new ApiCall(new ApiCall.ResultCallback2<String>() {
+        Call<CaltarioUMResponse> call = AppAccessor.getRetrofit().create(ApiDelegates.class).getBlockedUsersList(request);
+        AppAccessor.getApiClient().enqueueResponse(new WeakReference<>(this), call, true, new ApiInterface() {
             @Override
-            public void onResult(String result, String error) {
-                if (error == null) {
-                    adapter.updateList(new CaltarioParser().parseBlockedUsers(result));
-                }
+            public void onResponse(String resultJson, CaltarioUMResponse response) {
+                adapter.updateList(new CaltarioParser().parseBlockedUsers(resultJson));
             }
 
             @Override
-            public void onUnauthorizedAccess() {
+            public void onFailure(String message) {
+                Toast.makeText(ActivityBlockUser.this, message, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onUnAuthorized() {
                 if (accountManager == null) {
                     accountManager = new AccountManager();
                 }
@@ -66,6 +75,6 @@ public class ActivityBlockUser extends AppCompatActivity {
                     }
                 });
             }
-        }).getBlockedUsersList(request);
+        });
     }
 }

@@ -7,19 +7,22 @@ import android.text.InputType;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.ta.caltario.listeners.EventHandler;
 import com.ta.caltario.network.retrofit.client.ApiDelegates;
+import com.ta.caltario.network.retrofit.client.ApiInterface;
 import com.ta.caltario.network.retrofit.client.CaltarioUMResponse;
 import com.ta.caltario.network.retrofit.modelrequest.ChangePriceRequest;
 
+import java.lang.ref.WeakReference;
+
+import app.util.AccountManager;
 import app.util.AppAccessor;
 import app.util.Prefs;
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The seller's new selling price for a post, sent to UpdateSellingpriceOfPost; the server's
- * message is shown as a toast.
+ * message is shown as a toast; an expired token is renewed and the price sent again.
  */
 public class DialogChangePrice {
     private final Activity activity;
@@ -53,24 +56,32 @@ public class DialogChangePrice {
                 .show();
     }
 
-    private void sendPrice(String newPrice) {
+    private void sendPrice(final String newPrice) {
         ChangePriceRequest request = new ChangePriceRequest();
         request.setUserId(Prefs.getString2("userid", ""));
         request.setPostId(postId);
         request.setPrice(newPrice);
-        AppAccessor.getRetrofit().create(ApiDelegates.class).updateSellingpriceOfPost(request)
-                .enqueue(new Callback<CaltarioUMResponse>() {
-                    @Override
-                    public void onResponse(Call<CaltarioUMResponse> call, Response<CaltarioUMResponse> response) {
-                        if (response.body() != null) {
-                            Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                        }
-                    }
+        Call<CaltarioUMResponse> call = AppAccessor.getRetrofit().create(ApiDelegates.class).updateSellingpriceOfPost(request);
+        AppAccessor.getApiClient().enqueueResponse(new WeakReference<>(activity), call, true, new ApiInterface() {
+            @Override
+            public void onResponse(String resultJson, CaltarioUMResponse response) {
+                Toast.makeText(activity, response.getMessage(), Toast.LENGTH_SHORT).show();
+            }
 
+            @Override
+            public void onFailure(String message) {
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onUnAuthorized() {
+                new AccountManager().refreshToken(new WeakReference<>(activity), new EventHandler<String>() {
                     @Override
-                    public void onFailure(Call<CaltarioUMResponse> call, Throwable t) {
-                        Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    public void handleEvent(String... data) {
+                        sendPrice(newPrice);
                     }
                 });
+            }
+        });
     }
 }
