@@ -604,7 +604,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Images are loaded from the CaltaRio_images folder when the file already exists there.
+     * Images are loaded from the chat images folder when the file already exists there.
      * Otherwise the download service is started and the URL is loaded directly in the meantime.
      * The progress bar is hidden on success and on error alike.
      */
@@ -617,8 +617,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 // ".../chat/abc.jpg" maps to "abc.jpg", so two URLs with the same last segment
                 // share one file.
                 String fileName = imageUrlSegments.substring(imageUrlSegments.lastIndexOf('/') + 1);
-                String css = android.os.Environment.getExternalStorageDirectory().toString();
-                File directory = new File(css + "/CaltaRio_images");
+                File directory = new File(AppConfig.chatImagesDir);
                 File file = new File(directory, fileName);
                 if (file.exists()) {
                     Callback actionListener = new Callback() {

@@ -17,6 +17,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import app.AppConfig;
 import app.util.AccountManager;
 import app.util.AppAccessor;
 import app.util.AppUtils;
@@ -74,7 +75,7 @@ class MessageHistoryCallback implements ApiCall.ResultCallback2<String> {
                 if (chatModel.getMessagetype().equalsIgnoreCase("3") && chatModel.getImagefullUrl() != null && chatModel.getImagefullUrl().length() > 0 && chatModel.getImagefullUrl().lastIndexOf("/") != -1) {
                     String imageUrlSegments = chatModel.getImagefullUrl();
                     String fileName = imageUrlSegments.substring(imageUrlSegments.lastIndexOf('/') + 1);
-                    File file = new File(new File(android.os.Environment.getExternalStorageDirectory().toString() + "/CaltaRio_images"), fileName);
+                    File file = new File(new File(AppConfig.chatImagesDir), fileName);
                     if (!file.exists()) {
                         this.chatActivity.startDownload(chatModel.getImagefullUrl(), fileName);
                     }
