@@ -29,6 +29,7 @@ public class MessagesListAdapter<M extends Message> extends RecyclerView.Adapter
     private SelectionListener selectionListener;
     private OnLoadMoreListener loadMoreListener;
     private OnMessageClickListener<M> messageClickListener;
+    private RecyclerView recyclerView;
 
     public MessagesListAdapter(String senderId, MessageHolders holders, ImageLoaderWithProgressBar imageLoader) {
         this.senderId = senderId;
@@ -78,14 +79,22 @@ public class MessagesListAdapter<M extends Message> extends RecyclerView.Adapter
     }
 
     @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
     public int getItemCount() {
         return items.size();
     }
 
-    /** Adds a new message at the bottom. */
+    /** Adds a new message at the bottom, and scrolls down to it when asked. */
     public void addToStart(M message, boolean scroll) {
         items.add(0, message);
         notifyItemInserted(0);
+        if (scroll && recyclerView != null) {
+            recyclerView.scrollToPosition(0);
+        }
     }
 
     /** Adds older messages above the others; reverse turns an oldest-first list around. */
