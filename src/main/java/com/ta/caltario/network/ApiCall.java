@@ -1,5 +1,7 @@
 package com.ta.caltario.network;
 
+import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.ToNumberPolicy;
+import com.ta.ak.caltario.activity.R;
 import com.ta.caltario.bean.PromoCode;
 import com.ta.caltario.bean.ShippingLocationBean;
 import com.ta.caltario.network.retrofit.client.ApiDelegates;
@@ -16,6 +19,8 @@ import com.ta.caltario.network.retrofit.client.CaltarioClient;
 import com.ta.caltario.network.retrofit.client.CaltarioInterceptor;
 import com.ta.caltario.network.retrofit.client.CaltarioUMResponse;
 import com.ta.caltario.network.retrofit.client.TokenInterceptor;
+import com.ta.caltario.network.retrofit.modelrequest.AlgoliaBrowseRequest;
+import com.ta.caltario.network.retrofit.modelrequest.AlgoliaBrowseResponse;
 import com.ta.caltario.network.retrofit.modelrequest.BlockUserRequest;
 import com.ta.caltario.network.retrofit.modelrequest.ChangeEmailRequest;
 import com.ta.caltario.network.retrofit.modelrequest.ChatRequest;
@@ -46,9 +51,11 @@ import com.ta.caltario.network.retrofit.modelrequest.TermsConditionsRequest;
 import com.ta.caltario.network.retrofit.modelrequest.TokenRequest;
 import com.ta.caltario.network.retrofit.modelrequest.WithDrawalRequest;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
@@ -56,7 +63,11 @@ import java.lang.reflect.WildcardType;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.util.AppAccessor;
+import app.util.Category;
+import app.util.CountryManager;
 import app.util.Prefs;
+import app.util.SearchResultParser;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -369,6 +380,40 @@ public class ApiCall {
         runPlain(api().getIpLocation(CaltarioClient.getHost() + "/ip/json"), r -> {
             Prefs.putString2("IP_RESULT_REF_KEY", r.getResultStr());
             return parse(r);
+        });
+    }
+
+    // ----- browse -----
+
+    /**
+     * The first hitsPerCategory posts of each category in the selected country, searched in each
+     * "prod_browse_<index>" index by one multi-query; each result keeps the category it was for.
+     */
+    public void getPostsByCategories2(ArrayList<Category> categories, ArrayList<String> indices, int hitsPerCategory) {
+        AlgoliaBrowseRequest request = new AlgoliaBrowseRequest();
+        ArrayList<Category> searched = new ArrayList<>();
+        for (String index : indices) {
+            for (Category category : categories) {
+                String facetFilters = new JSONArray().put("hierarchicalCategories.lvl0:" + category.getPath()).toString();
+                request.add("prod_browse_" + index, "query=&hitsPerPage=" + hitsPerCategory
+                        + "&filters=" + Uri.encode("countryid:" + CountryManager.getSelectedCountryId())
+                        + "&facetFilters=" + Uri.encode(facetFilters));
+                searched.add(category);
+            }
+        }
+        Resources res = AppAccessor.getResources();
+        runPlain(api().getPostsByCategories(CaltarioClient.getHost() + "/1/indexes/*/queries",
+                res.getString(R.string.algolia_app_key), res.getString(R.string.algolia_app_id), request), r -> {
+            JSONArray results = new JSONObject(r.getResultStr()).getJSONArray("results");
+            ArrayList<AlgoliaBrowseResponse> browse = new ArrayList<>();
+            for (int i = 0; i < results.length(); i++) {
+                AlgoliaBrowseResponse response = new AlgoliaBrowseResponse();
+                response.setAlgoliaCategory(searched.get(i));
+                response.setNbHits(SearchResultParser.getNbHits(results.getJSONObject(i)));
+                response.setHits(SearchResultParser.parseHits(results.getJSONObject(i)));
+                browse.add(response);
+            }
+            return browse;
         });
     }
 
