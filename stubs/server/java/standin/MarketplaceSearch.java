@@ -12,9 +12,12 @@ import standin.StandInServer.Request;
 import standin.StandInServer.Response;
 
 /**
- * Stand-in for the search service (Algolia's REST query endpoint, POST /1/indexes/{index}/query):
- * searches the posts the marketplace stand-in stores (indices prod_browse*) or its users
- * (prod_users) by text, filters ("attr:value AND ..."), facet filters, with facet counts and pages.
+ * Stand-in for the search service (Algolia's REST query endpoint, POST /1/indexes/{index}/query,
+ * and its multi-query POST /1/indexes/{*}/queries): searches the posts the marketplace stand-in
+ * stores (indices prod_browse*, in the order the index's suffix names: _date newest first,
+ * _date_asc, _price_asc, _price_desc, _popularity_desc and _likes by likes) or its users
+ * (prod_users) by text, filters ("a:1 AND (b:2 OR NOT c:3)"), facet filters, with facet counts
+ * and pages.
  */
 final class MarketplaceSearch {
     private static final int HITS_PER_PAGE = 20;
@@ -23,13 +26,32 @@ final class MarketplaceSearch {
     }
 
     static void register(StandInServer server, MarketplaceApi api) {
-        server.route("POST", "/1/indexes/{index}/query", r -> search(api, r));
+        server.route("POST", "/1/indexes/{index}/query", r -> Response.json(search(api, r.pathVars.get("index"), r.json())))
+                .route("POST", "/1/indexes/{index}/queries", r -> queries(api, r));
     }
 
-    private static Response search(MarketplaceApi api, Request r) {
-        String index = r.pathVars.get("index");
-        JsonObject p = r.json();
-        List<JsonObject> docs = index.startsWith("prod_users") ? api.userDocs() : new ArrayList<>(api.posts);
+    /** {"requests":[{"indexName", "params": URL-encoded query parameters}]} answered as {"results":[...]}. */
+    private static Response queries(MarketplaceApi api, Request r) {
+        JsonArray results = new JsonArray();
+        for (JsonElement e : r.json().getAsJsonArray("requests")) {
+            JsonObject request = e.getAsJsonObject();
+            JsonObject p = new JsonObject();
+            for (String pair : MarketplaceApi.str(request, "params").split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq <= 0) continue;
+                String value = java.net.URLDecoder.decode(pair.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8);
+                p.add(pair.substring(0, eq), value.startsWith("[") || value.matches("\\d+")
+                        ? com.google.gson.JsonParser.parseString(value) : new com.google.gson.JsonPrimitive(value));
+            }
+            results.add(search(api, MarketplaceApi.str(request, "indexName"), p));
+        }
+        JsonObject out = new JsonObject();
+        out.add("results", results);
+        return Response.json(out);
+    }
+
+    private static JsonObject search(MarketplaceApi api, String index, JsonObject p) {
+        List<JsonObject> docs = index.startsWith("prod_users") ? api.userDocs() : sorted(new ArrayList<>(api.posts), index);
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject doc : docs) {
             if (matchesText(doc, MarketplaceApi.str(p, "query")) && matchesFilters(doc, MarketplaceApi.str(p, "filters"))
@@ -50,17 +72,35 @@ final class MarketplaceSearch {
             }
         }
         int page = p.has("page") ? p.get("page").getAsInt() : 0;
+        int perPage = p.has("hitsPerPage") ? p.get("hitsPerPage").getAsInt() : HITS_PER_PAGE;
         JsonArray pageHits = new JsonArray();
-        for (int i = page * HITS_PER_PAGE; i < Math.min(hits.size(), (page + 1) * HITS_PER_PAGE); i++) pageHits.add(hits.get(i));
+        for (int i = page * perPage; i < Math.min(hits.size(), (page + 1) * perPage); i++) pageHits.add(hits.get(i));
         JsonObject out = new JsonObject();
         out.add("hits", pageHits);
         out.addProperty("nbHits", hits.size());
         out.addProperty("page", page);
-        out.addProperty("nbPages", (hits.size() + HITS_PER_PAGE - 1) / HITS_PER_PAGE);
-        out.addProperty("hitsPerPage", HITS_PER_PAGE);
+        out.addProperty("nbPages", (hits.size() + perPage - 1) / perPage);
+        out.addProperty("hitsPerPage", perPage);
         out.add("facets", facets);
         out.addProperty("query", MarketplaceApi.str(p, "query"));
-        return Response.json(out);
+        return out;
+    }
+
+    /** The posts (newest first) in the order the index's suffix names. */
+    private static List<JsonObject> sorted(List<JsonObject> posts, String index) {
+        if (index.endsWith("_date_asc")) java.util.Collections.reverse(posts);
+        else if (index.endsWith("_price_asc")) posts.sort(java.util.Comparator.comparingDouble(d -> number(d, "listingPrice")));
+        else if (index.endsWith("_price_desc")) posts.sort(java.util.Comparator.comparingDouble(d -> -number(d, "listingPrice")));
+        else if (index.endsWith("_popularity_desc") || index.endsWith("_likes")) posts.sort(java.util.Comparator.comparingDouble(d -> -number(d, "totalLike")));
+        return posts;
+    }
+
+    private static double number(JsonObject doc, String key) {
+        try {
+            return Double.parseDouble(MarketplaceApi.str(doc, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** Every word of the query occurs in some text value of the document. */
@@ -72,12 +112,17 @@ final class MarketplaceSearch {
         return true;
     }
 
-    /** "a:1 AND b:x": every condition holds (parentheses and quotes are ignored). */
+    /** "a:1 AND b:x OR NOT c:y": every AND part holds, a part when one of its OR options does (parentheses and quotes are ignored). */
     private static boolean matchesFilters(JsonObject doc, String filters) {
-        for (String condition : filters.replaceAll("[()\"]", "").split("(?i)\\s+AND\\s+")) {
-            int colon = condition.indexOf(':');
-            if (condition.isBlank() || colon < 0) continue;
-            if (!values(doc, condition.substring(0, colon).trim()).contains(condition.substring(colon + 1).trim())) return false;
+        for (String part : filters.replaceAll("[()\"]", "").split("(?i)\\s+AND\\s+")) {
+            boolean any = part.isBlank();
+            for (String option : part.split("(?i)\\s+OR\\s+")) {
+                String condition = option.trim().replaceFirst("(?i)^NOT\\s+", "");
+                int colon = condition.indexOf(':');
+                boolean holds = colon < 0 || values(doc, condition.substring(0, colon).trim()).contains(condition.substring(colon + 1).trim());
+                any |= holds != (condition.length() < option.trim().length());
+            }
+            if (!any) return false;
         }
         return true;
     }
