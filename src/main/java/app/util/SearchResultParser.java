@@ -71,7 +71,7 @@ public class SearchResultParser {
     public static ArrayList<Category> parseFacets(JSONObject content) throws JSONException {
         JSONObject facets = content.getJSONObject("facets");
         ArrayList<Category> main = new ArrayList<>();
-        Category all = category("All Categories.0", 0, 0);
+        Category all = category("All Categories.0", 0);
         main.add(all);
         ArrayList<Category> upper = main;
         for (int level = 0; level < 3; level++) {
@@ -82,7 +82,7 @@ public class SearchResultParser {
             ArrayList<Category> current = new ArrayList<>();
             for (Iterator<String> it = values.keys(); it.hasNext(); ) {
                 String value = it.next();
-                Category node = category(value, level, values.getInt(value));
+                Category node = category(value, values.getInt(value));
                 current.add(node);
                 if (level == 0) {
                     main.add(node);
@@ -105,8 +105,9 @@ public class SearchResultParser {
         return main;
     }
 
-    private static Category category(String path, int level, int count) {
-        String[] idName = splitCategoryPath(path, level);
+    /** The node of a facet value, named by its last level. */
+    private static Category category(String path, int count) {
+        String[] idName = splitCategoryPath(path, path.split(">").length - 1);
         Category category = new Category();
         category.setPath(path);
         category.setSubId(idName[0]);
