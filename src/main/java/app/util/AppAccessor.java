@@ -141,13 +141,12 @@ public class AppAccessor {
                 table = "browse_date";
                 break;
             case BY_PRICE_ASC:
-                // Ascending price maps to the "price_desc" index and descending to "price_asc";
-                // both popularity orders share one index.
-                table = "browse_price_desc";
-                break;
-            case BY_PRICE_DESC:
                 table = "browse_price_asc";
                 break;
+            case BY_PRICE_DESC:
+                table = "browse_price_desc";
+                break;
+            // both popularity orders share one index.
             case BY_POPULARITY_DESC:
             case BY_POPULARITY_ASC:
                 table = "browse_popularity_desc";
