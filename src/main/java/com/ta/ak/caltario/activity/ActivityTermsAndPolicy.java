@@ -44,10 +44,10 @@ public class ActivityTermsAndPolicy extends PushAwareActivity {
             progressDialog.show();
             final ApiCall caller = new ApiCall(new TermsResultCallback(this, progressDialog, type));
             TermsConditionsRequest termsConditionsRequest = new TermsConditionsRequest();
-            termsConditionsRequest.a(Prefs.getString2("languageprefkey", "1"));
-            termsConditionsRequest.b("");
-            termsConditionsRequest.c(type);
-            termsConditionsRequest.d("");
+            termsConditionsRequest.setLanguage(Prefs.getString2("languageprefkey", "1"));
+            termsConditionsRequest.setCountryId("");
+            termsConditionsRequest.setType(String.valueOf(type));
+            termsConditionsRequest.setUserId("");
             caller.getTermsAndConditions2(termsConditionsRequest);
         } else {
             AppUtils.showAlertDialog(this, getString(R.string.app_name), getString(R.string.no_internet));

@@ -82,7 +82,7 @@ public class FaqActivity extends PushAwareActivity {
 
         // Observers are registered before the loads start, so every value posted by the loads
         // reaches the UI.
-        viewModel.getHtml().observe(this, (String html) -> loadHtml(html));
+        viewModel.getResponseValue().observe(this, (String html) -> loadHtml(html));
 
         viewModel.teamOnline.observe(this, (Boolean available) -> updateChatAvailability(available));
 

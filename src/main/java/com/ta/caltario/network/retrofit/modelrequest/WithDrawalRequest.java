@@ -33,6 +33,7 @@ public class WithDrawalRequest {
     private String withdrawalId;
     private String withdrawalTypeId;
     private String withdrawlTypeId;
+    private String imageName;
 
     public String getUserId() { return userId; }
     public void setUserId(String userId) { this.userId = userId; }
@@ -126,4 +127,7 @@ public class WithDrawalRequest {
 
     public String getWithdrawlTypeId() { return withdrawlTypeId; }
     public void setWithdrawlTypeId(String withdrawlTypeId) { this.withdrawlTypeId = withdrawlTypeId; }
+
+    public String getImageName() { return imageName; }
+    public void setImageName(String imageName) { this.imageName = imageName; }
 }

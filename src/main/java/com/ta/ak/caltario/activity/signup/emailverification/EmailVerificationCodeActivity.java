@@ -303,7 +303,7 @@ public class EmailVerificationCodeActivity extends AppCompatActivity implements 
             Prefs.putString2("email", email);
             Prefs.putString2("userid", userId);
             try {
-                ((CaltaRioApplication) getApplicationContext()).onLogin("Email");
+                ((CaltaRioApplication) getApplicationContext()).syncSupportUser("Email");
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -32,6 +32,7 @@ import com.ta.ak.caltario.activity.R;
 import com.ta.caltario.adapter.location.CountriesAdapter;
 import com.ta.caltario.adapter.location.CountryLocation;
 import com.ta.caltario.bean.ip.IpLocationObject;
+import com.ta.caltario.network.retrofit.client.CaltarioClient;
 import com.ta.caltario.listeners.EventHandler;
 import com.ta.caltario.network.ApiCall;
 import com.ta.caltario.network.retrofit.modelrequest.SaveUserRequest;
@@ -104,7 +105,7 @@ public class ActivityLocation extends PushAwareActivity implements
             // The input is URL-encoded so spaces and '&' in the typed text cannot break or extend
             // the query string.
             String queryController = "&input=" + URLEncoder.encode(input, "utf8");
-            StringBuilder sb = new StringBuilder("https://maps.googleapis.com/maps/api/place/autocomplete/json?key=" + key);
+            StringBuilder sb = new StringBuilder(CaltarioClient.getHost() + "/maps/api/place/autocomplete/json?key=" + key);
             sb.append(queryController);
 
             URL url = new URL(sb.toString());

@@ -55,9 +55,9 @@ public class LocationHelper implements
 
 
     public interface LocationCallback {
-        void onPermissionGranted();
-        void onPermissionDenied();
-        void onPermissionRationaleRequired();
+        void onLocationDenied();
+        void onLocationTimeout();
+        void onLocationError();
         void onLocationChanged(Location location);
     }
 
@@ -264,13 +264,13 @@ public class LocationHelper implements
                         // denial is treated as permanent.
                         if (permission.length > 0 && activityRef.get().shouldShowRequestPermissionRationale(permission[0])) {
                             if (callback != null) {
-                                callback.onPermissionRationaleRequired();
+                                callback.onLocationError();
                             }
                         } else {
                             //Permanently Denied
                             setPermissionDenied(true);
                             if (callback != null) {
-                                callback.onPermissionDenied();
+                                callback.onLocationDenied();
                             }
                         }
                     }

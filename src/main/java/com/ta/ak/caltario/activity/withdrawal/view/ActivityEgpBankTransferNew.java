@@ -205,7 +205,7 @@ public class ActivityEgpBankTransferNew extends PushAwareActivity {
                 // The preview is swapped in before the upload finishes, so an image can be shown
                 // even though imageName is still empty.
                 ViewUtils.transferVisibility(idImageView, placeholderView);
-                AppAccessor.getSettings().getLoader(null).displayImage("file://" + imagePath, idImageView);
+                AppAccessor.getSettings().getImageLoader(null).load("file://" + imagePath, idImageView);
                 uploadIdImage();
             }
         }
@@ -285,27 +285,27 @@ public class ActivityEgpBankTransferNew extends PushAwareActivity {
             ViewUtils.setClickable(submitButton, true);
             progressBar.setVisibility(View.GONE);
             WithDrawalRequest withDrawalRequest = new WithDrawalRequest();
-            withDrawalRequest.q(Prefs.getString2("userid", ""));
-            withDrawalRequest.j(Prefs.getString2("languageprefkey", ""));
-            withDrawalRequest.r("");
+            withDrawalRequest.setUserId(Prefs.getString2("userid", ""));
+            withDrawalRequest.setLanguage(Prefs.getString2("languageprefkey", ""));
+            withDrawalRequest.setRemarks("");
             // The entered amount fills two request fields. The fee is sent separately, not
             // subtracted.
-            withDrawalRequest.a(amount);
-            withDrawalRequest.b(amount);
-            withDrawalRequest.m(String.valueOf(fee));
-            withDrawalRequest.o(nationalId);
-            withDrawalRequest.p(imageName);
-            withDrawalRequest.n(String.valueOf(withdrawMethod.getWithdrawalId()));
+            withDrawalRequest.setAmount(amount);
+            withDrawalRequest.setTotalAmount(amount);
+            withDrawalRequest.setFees(String.valueOf(fee));
+            withDrawalRequest.setCnic(nationalId);
+            withDrawalRequest.setImageName(imageName);
+            withDrawalRequest.setWithdrawalTypeId(String.valueOf(withdrawMethod.getWithdrawalId()));
 
-            withDrawalRequest.i("");
-            withDrawalRequest.c("");
-            withDrawalRequest.f("");
-            withDrawalRequest.d("");
-            withDrawalRequest.e("");
-            withDrawalRequest.h(firstName);
-            withDrawalRequest.k(lastName);
-            withDrawalRequest.l("");
-            withDrawalRequest.g("");
+            withDrawalRequest.setIban("");
+            withDrawalRequest.setBankName("");
+            withDrawalRequest.setAccountNumber("");
+            withDrawalRequest.setSwiftCode("");
+            withDrawalRequest.setAccountTitle("");
+            withDrawalRequest.setFirstName(firstName);
+            withDrawalRequest.setLastName(lastName);
+            withDrawalRequest.setNationality("");
+            withDrawalRequest.setCountry("");
 
             // The callback holds the clicked view so RetryListener can call onSubmit again with
             // it.

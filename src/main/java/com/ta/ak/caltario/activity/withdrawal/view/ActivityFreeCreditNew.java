@@ -89,23 +89,23 @@ public class ActivityFreeCreditNew extends PushAwareActivity {
         // With no network, an alert is shown and no request is sent.
         if (NetworkUtils.isNetworkAvailable()) {
             WithDrawalRequest withDrawalRequest = new WithDrawalRequest();
-            withDrawalRequest.q(Prefs.getString2("userid",""));
-            withDrawalRequest.j(Prefs.getString2("languageprefkey", ""));
-            withDrawalRequest.r("");
+            withDrawalRequest.setUserId(Prefs.getString2("userid",""));
+            withDrawalRequest.setLanguage(Prefs.getString2("languageprefkey", ""));
+            withDrawalRequest.setRemarks("");
             // Unlike the bank-transfer screen, the account ID fills the first amount slot and the
             // amount fills the second.
-            withDrawalRequest.a(accountId);
-            withDrawalRequest.b(amount);
-            withDrawalRequest.n(String.valueOf(withdrawalId));
-            withDrawalRequest.i("");
-            withDrawalRequest.c("");
-            withDrawalRequest.f("");
-            withDrawalRequest.d("");
-            withDrawalRequest.e("");
-            withDrawalRequest.h("");
-            withDrawalRequest.k("");
-            withDrawalRequest.l("");
-            withDrawalRequest.g("");
+            withDrawalRequest.setAmount(accountId);
+            withDrawalRequest.setTotalAmount(amount);
+            withDrawalRequest.setWithdrawalTypeId(String.valueOf(withdrawalId));
+            withDrawalRequest.setIban("");
+            withDrawalRequest.setBankName("");
+            withDrawalRequest.setAccountNumber("");
+            withDrawalRequest.setSwiftCode("");
+            withDrawalRequest.setAccountTitle("");
+            withDrawalRequest.setFirstName("");
+            withDrawalRequest.setLastName("");
+            withDrawalRequest.setNationality("");
+            withDrawalRequest.setCountry("");
 
             // A non-cancelable dialog blocks input until the callback dismisses it.
             final ProgressDialog progressDialog = CaltarioProgressDialog.getProgressDialog(this);
