@@ -1,5 +1,7 @@
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -14,25 +16,33 @@ import standin.StandInServer.Response;
 
 /**
  * Stand-in for the marketplace API's account routes (under /api/Market_API/): the details the
- * sign-up screens save, withdrawals from the cash balance, and the terms texts (account.json).
+ * sign-up screens save, promo-code checks, the withdrawal methods of a country and withdrawals from the cash balance,
+ * and the terms texts (codes, methods and texts from account.json).
  */
 final class AccountApi {
     private static final String[] PROFILE_KEYS = {"location", "latitude", "longitude", "email", "firstName", "lastName"};
 
     private final MarketplaceApi api;
     private final JsonObject terms;
+    private final JsonArray methods;
+    private final JsonObject promoCodes;
     /** Per user id, what the sign-up screens saved. */
     final Map<String, JsonObject> profiles = new ConcurrentHashMap<>();
 
     private AccountApi(MarketplaceApi api) {
         this.api = api;
-        terms = JsonParser.parseReader(new InputStreamReader(AccountApi.class.getResourceAsStream("/account.json"),
-                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("terms");
+        JsonObject data = JsonParser.parseReader(new InputStreamReader(AccountApi.class.getResourceAsStream("/account.json"),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        terms = data.getAsJsonObject("terms");
+        methods = data.getAsJsonArray("withdrawalMethods");
+        promoCodes = data.getAsJsonObject("promoCodes");
     }
 
     static void register(StandInServer server, MarketplaceApi marketplace) {
         AccountApi account = new AccountApi(marketplace);
         server.route("POST", MarketplaceApi.BASE + "SaveUserdetailAfterverificationV1", account::saveUser)
+                .route("POST", MarketplaceApi.BASE + "CheckPromoCode", account::checkPromoCode)
+                .route("POST", MarketplaceApi.BASE + "GetMasterWithdrwals", account::methods)
                 .route("POST", MarketplaceApi.BASE + "SaveWithdrwalrequestnew", account::withdraw)
                 .route("POST", MarketplaceApi.BASE + "GetTermandconditions", account::terms);
     }
@@ -49,6 +59,27 @@ final class AccountApi {
         String name = (MarketplaceApi.str(profile, "firstName") + " " + MarketplaceApi.str(profile, "lastName")).trim();
         if (!name.isEmpty()) user.name = name;
         return MarketplaceApi.ok("1");
+    }
+
+    /** A known code (any case) answers its message; the sign-up screen keeps the code for the OTP step. */
+    private Response checkPromoCode(Request r) {
+        String code = MarketplaceApi.str(r.json(), "promocode").trim().toUpperCase(java.util.Locale.ROOT);
+        if (!promoCodes.has(code)) return MarketplaceApi.fail("This promo code is not valid");
+        JsonObject result = new JsonObject();
+        result.addProperty("promocode", code);
+        result.addProperty("status", true);
+        result.addProperty("messgae", promoCodes.get(code).getAsString());
+        return MarketplaceApi.ok(result);
+    }
+
+    private Response methods(Request r) {
+        if (api.signedIn(r) == null) return MarketplaceApi.unauthorized();
+        String countryId = MarketplaceApi.str(r.json(), "countryId");
+        JsonArray result = new JsonArray();
+        for (JsonElement method : methods) {
+            if (MarketplaceApi.str(method.getAsJsonObject(), "countryid").equals(countryId.isEmpty() ? "1" : countryId)) result.add(method);
+        }
+        return MarketplaceApi.ok(result);
     }
 
     /**
