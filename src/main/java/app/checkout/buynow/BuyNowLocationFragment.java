@@ -339,7 +339,7 @@ public class BuyNowLocationFragment extends Fragment implements View.OnClickList
         final BeanGetAllPosts post = ((ActivityCheckout) getActivity()).getPost();
         tagView.setText(String.format(getString(R.string.buy_now_location_tag_title), post.getmProductName()));
         // Loads the product's first image into the header.
-        AppAccessor.getSettings().g(null).d(post.getMimageview1(), headerImage);
+        AppAccessor.getSettings().getImageLoader(null).load(post.getMimageview1(), headerImage);
 
         // Country id "1" keeps the emirate labels; any other country relabels the picker as city
         // and the city field as area.

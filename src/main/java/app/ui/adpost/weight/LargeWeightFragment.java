@@ -72,7 +72,7 @@ public class LargeWeightFragment extends Fragment {
 
     private void initUi(View rootView) {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        progressLayout = (LinearLayout) rootView.findViewById(com.facebook.R.id.progress_bar);
+        progressLayout = (LinearLayout) rootView.findViewById(R.id.progress_bar);
 
 
         // Two decorations share the same colour and 1 dp size; both are added, each as built by

@@ -77,7 +77,7 @@ public class PriceInputFragment extends Fragment  implements View.OnClickListene
         feePercentage = (TextView) view.findViewById(R.id.caltario_fee_percentage);
         infoImage = (ImageView)view.findViewById(R.id.frag_buynow_info_imgview);
         feeWaivedValue = (TextView) view.findViewById(R.id.fee_waived_value_txtview);
-        progressBar = (ProgressBar) view.findViewById(com.facebook.R.id.progress_bar);
+        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         calcLayout = view.findViewById(R.id.calc_layout);
         feeWaivedLayout = view.findViewById(R.id.fee_waived_layout);
         feeWaivedLabel = (TextView) view.findViewById(R.id.fee_waived_lbl_txtview);

@@ -417,7 +417,7 @@ public class ActivitySearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         if (url != null && !url.equalsIgnoreCase("")) {
             final ProgressBar mProgressBar = progressBar;
-            AppAccessor.getSettings().g(new Callback() {
+            AppAccessor.getSettings().getImageLoader(new Callback() {
                 @Override
                 public void onSuccess() {
                     mProgressBar.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class ActivitySearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onError(Exception e) {
                 }
-            }).d(url, holder);
+            }).load(url, holder);
         }
 
     }

@@ -54,9 +54,9 @@ public class AdPostImageAdapter extends RecyclerView.Adapter<AdPostImageAdapter.
         // plus and slots 3-4 are plain grey.
         if (position < mList.size()) {
             if (mList.get(position).getmFrom().equalsIgnoreCase("uri")) {
-                AppAccessor.getSettings().getImageLoader(null).loadImage("file://" + mList.get(position).getmUri(), viewHolder.mImageView);
+                AppAccessor.getSettings().getImageLoader(null).load("file://" + mList.get(position).getmUri(), viewHolder.mImageView);
             } else {
-                AppAccessor.getSettings().getImageLoader(null).loadImage(mList.get(position).getmUrl(), viewHolder.mImageView);
+                AppAccessor.getSettings().getImageLoader(null).load(mList.get(position).getmUrl(), viewHolder.mImageView);
             }
             if (position == mActivePosition) {
                 viewHolder.mCoverTextView.setVisibility(View.VISIBLE);

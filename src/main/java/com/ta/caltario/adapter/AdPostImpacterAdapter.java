@@ -55,8 +55,8 @@ public class AdPostImpacterAdapter extends RecyclerView.Adapter<AdPostImpacterAd
         // Each row binds the description as title, plus separate cover and logo images loaded from
         // their URLs.
         viewHolder.mTitleTextView.setText(mImpacterList.get(i).getCausediscription());
-        AppAccessor.getSettings().getImageLoader(null).displayImage(mImpacterList.get(i).getCauseimageurl(), viewHolder.mCoverImageView);
-        AppAccessor.getSettings().getImageLoader(null).displayImage(mImpacterList.get(i).getCauselogourl(), viewHolder.mLogoImageView);
+        AppAccessor.getSettings().getImageLoader(null).load(mImpacterList.get(i).getCauseimageurl(), viewHolder.mCoverImageView);
+        AppAccessor.getSettings().getImageLoader(null).load(mImpacterList.get(i).getCauselogourl(), viewHolder.mLogoImageView);
 
     }
 

@@ -17,6 +17,7 @@ import com.ta.caltario.bean.CategoryPropertyValue;
 import com.ta.caltario.listeners.ItemClickListener;
 import com.ta.caltario.view.utils.ViewUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -120,7 +121,7 @@ public class AdPostPropertyAdapter extends RecyclerView.Adapter<AdPostPropertyAd
             // list has moved.
             final int variable = getAdapterPosition();
 
-            ViewUtils.showPopMenu(mActivity, viewr, getAllValues(mProperties.get(variable).getValues()), new PopupMenu.OnMenuItemClickListener() {
+            ViewUtils.showPopMenu(mActivity, viewr, Arrays.asList(getAllValues(mProperties.get(variable).getValues())), new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     mPropertyHintTextView.setVisibility(View.VISIBLE);

@@ -76,7 +76,7 @@ public class AdapterBlockUser extends BaseAdapter {
     }
 
     private void loadImage(ImageView iconView, String iconImagePath) {
-        AppAccessor.getSettings().getBrowseSortedProducts(
+        AppAccessor.getSettings().getImageLoader(
                 new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {

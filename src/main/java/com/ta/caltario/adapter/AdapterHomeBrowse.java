@@ -402,7 +402,7 @@ public class AdapterHomeBrowse extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (!ObjectUtils.isNull(data.getActiveimageurl())) {
                 // The progress bar is hidden only when the image loads; on an error it stays
                 // visible.
-                AppAccessor.getSettings().setCallback(new com.squareup.picasso.Callback() {
+                AppAccessor.getSettings().getImageLoader(new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
                         mProgressBar.setVisibility(View.GONE);
@@ -413,7 +413,7 @@ public class AdapterHomeBrowse extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     }
                 })
-                        .loadImage(data.getActiveimageurl(), mProductImage);
+                        .load(data.getActiveimageurl(), mProductImage);
             } else {
                 // Clears the image so a recycled holder does not show the previous post's picture.
                 Bitmap bitmap = null;

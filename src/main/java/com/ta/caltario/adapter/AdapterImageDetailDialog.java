@@ -68,7 +68,7 @@ public class AdapterImageDetailDialog extends PagerAdapter {
 
     private void setContentView(ImageView ivPic, String imagePath, ProgressBar pbLoader) {
         // The loader is hidden on both success and error, so a failed load does not spin forever.
-        AppAccessor.getSettings().setCallbackWithColors(new Callback() {
+        AppAccessor.getSettings().placeholder(new Callback() {
             @Override
             public void onSuccess() {
                 pbLoader.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class AdapterImageDetailDialog extends PagerAdapter {
                 pbLoader.setVisibility(View.GONE);
             }
         }, R.color.Black, R.color.Black)
-                .loadImage(imagePath, ivPic);
+                .load(imagePath, ivPic);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
                     mNoteTextView.setVisibility(View.GONE);
                 }
                 if (!TextUtils2.isNullOrEmpty(mDetailObj.getImgUrl())) {
-                    AppAccessor.getSettings().getImageLoader(null).displayImage(mDetailObj.getImgUrl(), mCourierImageView);
+                    AppAccessor.getSettings().getImageLoader(null).load(mDetailObj.getImgUrl(), mCourierImageView);
                     mCourierImageView.setVisibility(View.VISIBLE);
                 } else {
                     mCourierImageView.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
             }
 
             mSupportTextView.setText(mDetailObj.getPhLbl());
-            AppAccessor.getSettings().getImageLoader(null).displayImage(mDetailObj.getImgUrl(), mCourierImageView);
+            AppAccessor.getSettings().getImageLoader(null).load(mDetailObj.getImgUrl(), mCourierImageView);
         }
 
         @Override
@@ -412,7 +412,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
             // The buyer's name comes from the phone label field of this row.
             mNotesTextView.setText("Make our Community stronger by rating by rating the buyer " + mDetailObj.getPhLbl());
             mUserNameTextView.setText(mDetailObj.getPhLbl());
-            AppAccessor.getSettings().getImageLoader(null).displayImageWithOptions(mDetailObj.getImgUrl(), mUserImageView, AppAccessor.getSettings().getDefaultOptions());
+            AppAccessor.getSettings().getImageLoader(null).loadImage(mDetailObj.getImgUrl(), mUserImageView, AppAccessor.getSettings().getTransformation());
         }
 
         @Override
@@ -459,7 +459,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
                 } else {
                     mHeadingTextView.setFontType("1");
                 }
-                AppAccessor.getSettings().getImageLoader(null).displayImageWithOptions(mDetailObj.getImgUrl(), mUserImageView, AppAccessor.getSettings().getDefaultOptions());
+                AppAccessor.getSettings().getImageLoader(null).loadImage(mDetailObj.getImgUrl(), mUserImageView, AppAccessor.getSettings().getTransformation());
                 mUserTextView.setText(mDetailObj.getPhLbl());
 
                 if (mDetailObj.getNote() != null) {
@@ -542,7 +542,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
             }
             mExperienceTextView.setText(mDetailObj.getDesc());
             if (!TextUtils2.isNullOrEmpty(mDetailObj.getImgUrl())) {
-                AppAccessor.getSettings().getImageLoader(null).displayImage(mDetailObj.getImgUrl(), mCourierImageView);
+                AppAccessor.getSettings().getImageLoader(null).load(mDetailObj.getImgUrl(), mCourierImageView);
                 mCourierImageView.setVisibility(View.VISIBLE);
             } else {
                 mCourierImageView.setVisibility(View.GONE);
@@ -589,7 +589,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
                     mCourierImageView.setVisibility(View.GONE);
                 } else {
                     mCourierImageView.setVisibility(View.VISIBLE);
-                    AppAccessor.getSettings().getImageLoader(null).displayImage(mDetailObj.getImgUrl(), mCourierImageView);
+                    AppAccessor.getSettings().getImageLoader(null).load(mDetailObj.getImgUrl(), mCourierImageView);
                 }
                 // The description uses the same "face,text" format as the completed row's note. A
                 // null description throws before the feedback is set, and the catch leaves the
@@ -700,7 +700,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
                     mExperienceTextView.setText(String.format("How was your delivery experience with %s?", courierName));
                     String courierImageUrl = courierData[1];
                     if (!TextUtils2.isNullOrEmpty(mDetailObj.getImgUrl())) {
-                        AppAccessor.getSettings().getImageLoader(null).displayImage(courierImageUrl, mCourierImageView);
+                        AppAccessor.getSettings().getImageLoader(null).load(courierImageUrl, mCourierImageView);
                         mCourierImageView.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
@@ -715,7 +715,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
                 String buyerImage = buyerNotes[1];
                 mNotesTextView.setText("Make our community stronger by rating the seller " + buyerName);
                 mUserNameTextView.setText(buyerName);
-                AppAccessor.getSettings().getImageLoader(null).displayImageWithOptions(buyerImage, mUserImageView, AppAccessor.getSettings().getDefaultOptions());
+                AppAccessor.getSettings().getImageLoader(null).loadImage(buyerImage, mUserImageView, AppAccessor.getSettings().getTransformation());
 
                 // Feedback stays hidden unless the rating string below parses. If it fails, the
                 // experience question and tap-to-rate prompt keep their current visibility.

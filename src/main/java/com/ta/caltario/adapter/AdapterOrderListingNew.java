@@ -53,8 +53,8 @@ public class AdapterOrderListingNew extends RecyclerView.Adapter<AdapterOrderLis
         // image.
         ViewCompat.setTransitionName(holder.mImageView, data.getPostid());
         if (!ObjectUtils.isNull(data.getThumbactiveimageurl()))
-            AppAccessor.getSettings().setCallback(null)
-                    .loadThumbnail(data.getThumbactiveimageurl(), holder.mImageView);
+            AppAccessor.getSettings().getImageLoader(null)
+                    .load(data.getThumbactiveimageurl(), holder.mImageView);
         holder.mNameView.setText(data.getPostName());
         // Buyers see the price and currency filled into the dynamic_strings format.
         if (mIsBuying)

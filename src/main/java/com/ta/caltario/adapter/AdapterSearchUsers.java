@@ -63,8 +63,8 @@ public class AdapterSearchUsers extends RecyclerView.Adapter<AdapterSearchUsers.
         // as the loader's placeholder and error image.
         if (mAlgoliaUsers.get(position).getImgUrl() != null) {
             AppAccessor.getSettings()
-                    .getBrowseSortedProducts(null, R.drawable.default_circle_pic, R.drawable.default_circle_pic)
-                    .into(mAlgoliaUsers.get(position).getImgUrl(), holder.mImageView, AppAccessor.getSettings().getImageCache());
+                    .placeholder(null, R.drawable.default_circle_pic, R.drawable.default_circle_pic)
+                    .loadImage(mAlgoliaUsers.get(position).getImgUrl(), holder.mImageView, AppAccessor.getSettings().getTransformation());
         } else {
             holder.mImageView.setImageResource(R.drawable.default_circle_pic);
         }

@@ -81,7 +81,7 @@ public class AdapterSelectImages extends RecyclerView.Adapter<AdapterSelectImage
         } else {
             holder.mThumbSelectImageView.setCheck(false, false);
         }
-        AppAccessor.getSettings().getBrowseSortedProducts(null).load("file://" + mList.get(position).getmUri(), holder.mThumbSelectImageView.getmImageView());
+        AppAccessor.getSettings().getImageLoader(null).load("file://" + mList.get(position).getmUri(), holder.mThumbSelectImageView.getmImageView());
     }
 
     @Override

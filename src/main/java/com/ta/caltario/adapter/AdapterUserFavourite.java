@@ -59,7 +59,7 @@ public class AdapterUserFavourite extends EndlessRecyclerAdapter<List<FavourateP
         // No load is started without a thumbnail URL, so a recycled view can keep the previous
         // post's image.
         if(!ObjectUtils.isNull(bean.getThumbactiveimageurl()))
-        AppAccessor.getSettings().getBrowseSortedProducts(null).load(bean.getThumbactiveimageurl(), viewHolder.mImageView);
+        AppAccessor.getSettings().getImageLoader(null).load(bean.getThumbactiveimageurl(), viewHolder.mImageView);
 
     }
 

@@ -75,7 +75,7 @@ public class AdapterViewPagerFrmUrlNew extends PagerAdapter {
             }
         };
 
-        AppAccessor.getSettings().getBrowseSortedProducts(null).into(url, bitmapTarget);
+        AppAccessor.getSettings().getImageLoader(null).loadBitmap(url, bitmapTarget);
 
     }
 

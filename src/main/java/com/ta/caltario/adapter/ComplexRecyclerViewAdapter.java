@@ -184,11 +184,11 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
             // trim() requires non-null image URLs. Both images use default_pic as the placeholder
             // and the error image.
-            AppAccessor.getSettings().getBrowseSortedProducts(null, R.drawable.default_pic,
-                    R.drawable.default_pic).displayImage(activitiesBeanOrg.getImgUrl().trim(), viewHolderActivities.activityIvUser);
+            AppAccessor.getSettings().placeholder(null, R.drawable.default_pic,
+                    R.drawable.default_pic).load(activitiesBeanOrg.getImgUrl().trim(), viewHolderActivities.activityIvUser);
 
-            AppAccessor.getSettings().getBrowseSortedProducts(null, R.drawable.default_pic,
-                    R.drawable.default_pic).displayImage(activitiesBeanOrg.getPostImage().trim(), viewHolderActivities.activityIvRight);
+            AppAccessor.getSettings().placeholder(null, R.drawable.default_pic,
+                    R.drawable.default_pic).load(activitiesBeanOrg.getPostImage().trim(), viewHolderActivities.activityIvRight);
 
             viewHolderActivities.activityIvRight.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -293,11 +293,11 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 viewHolderTransactions.transactionIvShadow.setVisibility(View.VISIBLE);
             }
 
-            AppAccessor.getSettings().getBrowseSortedProducts(null, R.drawable.default_pic,
-                    R.drawable.default_pic).displayImage(activitiesBeanTransaction.getImgUrl().trim(), viewHolderTransactions.transactionIvUser);
+            AppAccessor.getSettings().placeholder(null, R.drawable.default_pic,
+                    R.drawable.default_pic).load(activitiesBeanTransaction.getImgUrl().trim(), viewHolderTransactions.transactionIvUser);
 
-            AppAccessor.getSettings().getBrowseSortedProducts(null, R.drawable.default_pic,
-                    R.drawable.default_pic).displayImage(activitiesBeanTransaction.getPostImage().trim(), viewHolderTransactions.transactionIvRight);
+            AppAccessor.getSettings().placeholder(null, R.drawable.default_pic,
+                    R.drawable.default_pic).load(activitiesBeanTransaction.getPostImage().trim(), viewHolderTransactions.transactionIvRight);
 
 
             boolean isBuyer;

@@ -536,7 +536,7 @@ public class FragmentBrowseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private void setContentImage(final ImageView mProductImage, final ProgressBar mProgressBar, final String thumbnail) {
         if (thumbnail != null && !thumbnail.equalsIgnoreCase("")) {
-            AppAccessor.getSettings().withCallback(new Callback() {
+            AppAccessor.getSettings().getImageLoader(new Callback() {
                         @Override
                         public void onSuccess() {
                             mProgressBar.setVisibility(View.GONE);

@@ -14,9 +14,12 @@ public class CategoryBeanNew {
     private ArrayList<CategoryBeanNew> subCategories;
     @SerializedName("subseccategories")
     private ArrayList<CategoryBeanNew> subSecCategories;
+    @SerializedName("properties")
+    private ArrayList<CategoryPropertyBean> properties;
 
     public String getCategoryId() { return categoryId; }
     public String getCategoryName() { return categoryName; }
     public ArrayList<CategoryBeanNew> getSubCategories() { return subCategories; }
     public ArrayList<CategoryBeanNew> getSubSecCategories() { return subSecCategories; }
+    public ArrayList<CategoryPropertyBean> getProperties() { return properties; }
 }

@@ -4,9 +4,9 @@ package com.ta.caltario.bean;
 public class PartnerModel {
     private String mTitle;
     private String mDesc;
-    private String mResource;
+    private int mResource;
     private String imgUrl;
-    private String tag;
+    private int tag;
 
     public String getmTitle() { return mTitle; }
     public void setmTitle(String mTitle) { this.mTitle = mTitle; }
@@ -14,12 +14,12 @@ public class PartnerModel {
     public String getmDesc() { return mDesc; }
     public void setmDesc(String mDesc) { this.mDesc = mDesc; }
 
-    public String getmResource() { return mResource; }
-    public void setmResource(String mResource) { this.mResource = mResource; }
+    public int getmResource() { return mResource; }
+    public void setmResource(int mResource) { this.mResource = mResource; }
 
     public String getImgUrl() { return imgUrl; }
     public void setImgUrl(String imgUrl) { this.imgUrl = imgUrl; }
 
-    public String getTag() { return tag; }
-    public void setTag(String tag) { this.tag = tag; }
+    public int getTag() { return tag; }
+    public void setTag(int tag) { this.tag = tag; }
 }

@@ -412,7 +412,7 @@ public class ActivityAcceptOrder extends PushFragmentActivity implements View.On
         if (bean == null) {
             return;
         }
-        AppAccessor.getSettings().getBrowseSortedProducts(null).d(bean.getMimageview1(), headerImage);
+        AppAccessor.getSettings().getImageLoader(null).load(bean.getMimageview1(), headerImage);
         postId = bean.getmPostId();
         String lastBuyer = Prefs.getString2("LAST_ACCEPT_ORDER_KEY", null);
         final ArrayList<String> arrayList=getStates();

@@ -277,8 +277,8 @@ public class ActivityAddDetail extends PushFragmentActivity implements View.OnCl
         userNameText.setText(post.getmUsername());
 
         AppAccessor.getSettings()
-                .placeholders(null, R.color.common_grey, R.color.common_grey)
-                .load(post.getmImgUrl(), userImage, AppAccessor.getSettings().defaultOptions());
+                .placeholder(null, R.color.common_grey, R.color.common_grey)
+                .loadImage(post.getmImgUrl(), userImage, AppAccessor.getSettings().getTransformation());
 
         timeAgoText.setText(String.format(getString(R.string.posted_days_ago), DateUtils.getTimeAgo(post.getmUpdateDate())));
 
@@ -360,8 +360,8 @@ public class ActivityAddDetail extends PushFragmentActivity implements View.OnCl
         }
 
         AppAccessor.getSettings()
-                .placeholders(null, R.color.common_grey, R.color.common_grey)
-                .load(post.getmImgUrl(), bottomImage, AppAccessor.getSettings().defaultOptions());
+                .placeholder(null, R.color.common_grey, R.color.common_grey)
+                .loadImage(post.getmImgUrl(), bottomImage, AppAccessor.getSettings().getTransformation());
         bottomUserNameText.setText(post.getmUsername());
         bindSellerInfo();
 
@@ -1131,8 +1131,8 @@ public class ActivityAddDetail extends PushFragmentActivity implements View.OnCl
             }
 
             AppAccessor.getSettings()
-                    .placeholders(null, R.color.common_grey, R.color.common_grey)
-                    .load(reviews.get(i).getmImgUrl(), userimage, AppAccessor.getSettings().defaultOptions());
+                    .placeholder(null, R.color.common_grey, R.color.common_grey)
+                    .loadImage(reviews.get(i).getmImgUrl(), userimage, AppAccessor.getSettings().getTransformation());
             comment.setText(reviews.get(i).getReview());
             name.setText(reviews.get(i).getUserName());
 
@@ -1334,8 +1334,8 @@ public class ActivityAddDetail extends PushFragmentActivity implements View.OnCl
         initFacebook();
 
         AppAccessor.getSettings()
-                .placeholders(null, R.color.common_grey, R.color.common_grey)
-                .load(Prefs.getString2("imgurl", ""), commentUserImage, AppAccessor.getSettings().defaultOptions());
+                .placeholder(null, R.color.common_grey, R.color.common_grey)
+                .loadImage(Prefs.getString2("imgurl", ""), commentUserImage, AppAccessor.getSettings().getTransformation());
     }
 
     @Override

@@ -645,7 +645,7 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
         // Null or empty URLs are skipped, leaving the view's current image in place.
         try {
             if (uri != null && !uri.isEmpty()) {
-                AppAccessor.getSettings().g(new Callback() {
+                AppAccessor.getSettings().getImageLoader(new Callback() {
                     @Override
                     public void onError(Exception e) {
 
@@ -655,7 +655,7 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
                     public void onSuccess() {
 
                     }
-                }).d(uri, view);
+                }).load(uri, view);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -696,7 +696,7 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
 
                 //check file exist
                 if (file.exists()) {
-                    AppAccessor.getSettings().f(new Callback() {
+                    AppAccessor.getSettings().placeholder(new Callback() {
                                 @Override
                                 public void onSuccess() {
                                     if (progressBar != null) {
@@ -710,12 +710,12 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
                                         progressBar.setVisibility(View.GONE);
                                     }
                                 }
-                            }, new ColorDrawable(Color.parseColor("#EEEEEE"))).c(file, imageView);
+                            }, R.color.chat_image_placeholder, 0).loadLocalImage(Uri.fromFile(file), imageView, null);
 
                 } else {
 
                     ActivityChatFirebase.this.startImageDownload(url, sname);
-                    AppAccessor.getSettings().f(new Callback() {
+                    AppAccessor.getSettings().placeholder(new Callback() {
                                 @Override
                                 public void onSuccess() {
                                     if (progressBar != null) {
@@ -731,8 +731,8 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
                                     }
                                 }
                             }
-                            , new ColorDrawable(Color.parseColor("#EEEEEE")))
-                            .d(url, imageView);
+                            , R.color.chat_image_placeholder, 0)
+                            .load(url, imageView);
                 }
             }
 

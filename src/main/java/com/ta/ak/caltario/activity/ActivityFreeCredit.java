@@ -283,8 +283,8 @@ public class ActivityFreeCredit extends PushAwareActivity
                     AppUtils.applyRegularFont(tvUserName);
                     AppUtils.applyMediumFont(tvResend);
 
-                    AppAccessor.getSettings().getBrowseSortedProducts(null)
-                            .display(sections.get(i).getList().get(j).getProfilePic(), ivuser, AppAccessor.getSettings().getPlaceholder());
+                    AppAccessor.getSettings().getImageLoader(null)
+                            .loadImage(sections.get(i).getList().get(j).getProfilePic(), ivuser, AppAccessor.getSettings().getTransformation());
 
 
                     tvUserName.setText(sections.get(i).getList().get(j).getUsername());
@@ -355,8 +355,8 @@ public class ActivityFreeCredit extends PushAwareActivity
                     tvPrice.setText(sections.get(i).getList().get(j).getPriceEarned() + " " + AppUtils.getCountryCurrencyPref());
 
                     final ImageView ivuser = (ImageView) earnedRowView.findViewById(R.id.iv_user);
-                    AppAccessor.getSettings().getBrowseSortedProducts(null)
-                            .display(sections.get(i).getList().get(j).getProfilePic(), ivuser, AppAccessor.getSettings().getPlaceholder());
+                    AppAccessor.getSettings().getImageLoader(null)
+                            .loadImage(sections.get(i).getList().get(j).getProfilePic(), ivuser, AppAccessor.getSettings().getTransformation());
 
                     AppUtils.applyRegularFont(tvUserName);
                     AppUtils.applyRegularFont(tvPrice);

@@ -637,8 +637,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     };
                     AppAccessor.getSettings()
-                            .withCallbackAndPlaceholder(actionListener, new ColorDrawable(Color.parseColor("#EEEEEE")))
-                            .loadFileInto(file, im);
+                            .placeholder(actionListener, R.color.chat_image_placeholder, 0)
+                            .loadLocalImage(Uri.fromFile(file), im, null);
                 } else {
                     startDownload(imgUrl, fileName);
                     Callback actionListener = new Callback() {
@@ -657,8 +657,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     };
                     AppAccessor.getSettings()
-                            .withCallbackAndPlaceholder(actionListener, new ColorDrawable(Color.parseColor("#EEEEEE")))
-                            .loadUrlInto(imgUrl, im);
+                            .placeholder(actionListener, R.color.chat_image_placeholder, 0)
+                            .load(imgUrl, im);
                 }
 
 
@@ -748,7 +748,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     public void onError(Exception ex) {
                     }
                 };
-                AppAccessor.getSettings().withCallback(actionListener).loadUrlInto(URL, imageView);
+                AppAccessor.getSettings().getImageLoader(actionListener).load(URL, imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();

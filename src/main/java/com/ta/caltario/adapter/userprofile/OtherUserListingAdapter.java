@@ -439,7 +439,7 @@ public class OtherUserListingAdapter extends RecyclerView.Adapter<RecyclerView.V
         // A null or empty URL clears the image. The progress bar is hidden only on a successful
         // load and is left as it is on error or on an empty URL.
         if (imageurl != null && !imageurl.equalsIgnoreCase("")) {
-            AppAccessor.getSettings().withCallback(new Callback() {
+            AppAccessor.getSettings().getImageLoader(new Callback() {
                 @Override
                 public void onSuccess() {
                     mProgressBar.setVisibility(View.GONE);

@@ -120,8 +120,8 @@ public class DialogUserTransactions
         tvOrderDateValue.setText(AppUtils.convertUtcToLocal(myorder.getTransactiondate()));
         tvStatusValue.setText(myorder.getOrderstatus());
 
-        AppAccessor.getSettings().options(null, R.drawable.default_pic, R.drawable.default_pic)
-                .loadImage(myorder.getPostImageUrl(), imageSeller);
+        AppAccessor.getSettings().placeholder(null, R.drawable.default_pic, R.drawable.default_pic)
+                .load(myorder.getPostImageUrl(), imageSeller);
 
         // Rate Button View Visibility
         if (myorder.getOrderstatus().equalsIgnoreCase("paid") || myorder.getOrderstatus().equalsIgnoreCase("orderedcod"))

@@ -96,7 +96,7 @@ public class ViewUtils {
         showPopMenu(activity, anchor, Arrays.asList(items), listener, gravity);
     }
 
-    private static void showPopMenu(Activity activity, View anchor, List<String> items,
+    public static void showPopMenu(Activity activity, View anchor, List<String> items,
             PopupMenu.OnMenuItemClickListener listener, int gravity) {
         PopupMenu menu = new PopupMenu(activity, anchor, gravity);
         for (int i = 0; i < items.size(); i++) {

@@ -42,7 +42,6 @@ import com.ta.caltario.bean.CategoryBeanNew;
 import com.ta.caltario.bean.CategoryPropertyBean;
 import com.ta.caltario.bean.CurrencyObj;
 import com.ta.caltario.bean.GsonImageListBean;
-import com.ta.caltario.bean.ImageListBean;
 import com.ta.caltario.bean.ImpacterBean;
 import com.ta.caltario.bean.PropertyValueMapping;
 import com.ta.caltario.bean.addpost.ShippingCost;
@@ -773,7 +772,7 @@ public class ActivityAddPost extends PushAwareActivity implements ItemClickListe
                     // section is hidden while selling is ticked.
                     impacterLayout.setVisibility(View.GONE);
                     barcodeRecycler.setVisibility(View.VISIBLE);
-                    presenter.stopLoading();
+                    presenter.loadImpacters();
                     powerSellerLayout.setVisibility(View.VISIBLE);
 
                 } else {
@@ -942,7 +941,7 @@ public class ActivityAddPost extends PushAwareActivity implements ItemClickListe
      */
     public static void start(Activity activity, String name, ArrayList<GsonImageListBean> images, boolean editMode, BeanGetAllPosts post) {
 
-        Type type = new com.google.gson.reflect.TypeToken<ArrayList<ImageListBean>>() {
+        Type type = new com.google.gson.reflect.TypeToken<ArrayList<GsonImageListBean>>() {
         }.getType();
         final Intent intent = new Intent(activity, ActivityAddPost.class);
         intent.putExtra("PRODUCT_NAME_IK", name);
@@ -1100,7 +1099,7 @@ public class ActivityAddPost extends PushAwareActivity implements ItemClickListe
                     }
                 });
             }
-        }).deleteBarcode2(model.getId());
+        }).deleteBarcode2(String.valueOf(model.getId()));
     }
 
     public void showDuplicateBarcodeError(int position, String barcode, BarcodeModel model) {

@@ -22,7 +22,6 @@ import com.ta.ak.caltario.activity.PushAwareActivity;
 import com.ta.ak.caltario.activity.R;
 import com.ta.caltario.adapter.AdapterSelectImages;
 import com.ta.caltario.bean.GsonImageListBean;
-import com.ta.caltario.bean.ImageListBean;
 import com.ta.caltario.listeners.ItemClickListener;
 import com.ta.caltario.listeners.ResultCallback2;
 import com.ta.caltario.view.dialog.adpost.ProductNameDialog;
@@ -210,7 +209,7 @@ public class ActivitySelectImage extends PushAwareActivity implements ItemClickL
             ActivityAddPost.start(this, viewModel.getFolder(), list, false, null);
             finish();
         } else {
-            Type type = new com.google.gson.reflect.TypeToken<ArrayList<ImageListBean>>() {
+            Type type = new com.google.gson.reflect.TypeToken<ArrayList<GsonImageListBean>>() {
             }.getType();
             Intent intent = new Intent();
             intent.putExtra("PRODUCT_IMAGES_IK", AppAccessor.getGson().toJson(list, type));

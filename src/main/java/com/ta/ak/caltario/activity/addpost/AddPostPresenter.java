@@ -62,7 +62,7 @@ public class AddPostPresenter {
             public void onUnauthorizedAccess() {
                 view.submitBarcodePost(model,position);
             }
-        }).deleteBarcode2(position);
+        }).deleteBarcode2(String.valueOf(position));
     }
 
     public void fetchSettings() {

@@ -484,10 +484,10 @@ public class ActivityBalance extends PushAwareActivity implements
 								.getPriceEarned()+" "+AppUtils.getCountryCurrencyPref());
 						ImageView ivUser = (ImageView) mEarnedView
 								.findViewById(R.id.iv_user);
-						AppAccessor.getSettings().getBrowseSortedProducts(null).displayImage(
+						AppAccessor.getSettings().getImageLoader(null).loadImage(
 								list.get(i).getList().get(j).getProfilePic(),
 								ivUser,
-								AppAccessor.getSettings().getGson());
+								AppAccessor.getSettings().getTransformation());
 						AppUtils.applyRegularFont(tvEarnedusername);
 						AppUtils.applyRegularFont(tvEarnedPrice);
 						ll_dynamic.addView(mEarnedView);
@@ -515,10 +515,10 @@ public class ActivityBalance extends PushAwareActivity implements
 
 							AppUtils.applyRegularFont(tvPenUsername);
 							AppUtils.applyMediumFont(tvRemind);
-	                        AppAccessor.getSettings().getBrowseSortedProducts(null).displayImage(
+	                        AppAccessor.getSettings().getImageLoader(null).loadImage(
 	                                list.get(i).getList().get(j).getProfilePic(),
 	                                ivUser,
-	                                AppAccessor.getSettings().getGson());
+	                                AppAccessor.getSettings().getTransformation());
 
 							tvPenUsername.setText(list.get(i).getList().get(j)
 									.getUsername());

@@ -54,7 +54,7 @@ public class CategoryAdapter extends EndlessRecyclerAdapter<List<BrowsePostBean>
         // With no thumbnail URL nothing is loaded, so a recycled row keeps whatever image it last
         // showed.
         if (!ObjectUtils.isNull(favCategoryBean.getThumbactiveimageurl())) {
-            AppAccessor.getSettings().getImageLoader(null).loadImage(favCategoryBean.getThumbactiveimageurl(), holder.imageView);
+            AppAccessor.getSettings().getImageLoader(null).load(favCategoryBean.getThumbactiveimageurl(), holder.imageView);
         }
     }
 

@@ -976,7 +976,7 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
 
         post = selectedPost;
         productNameView.setText(post.getmProductName());
-        AppAccessor.getSettings().g(null).d(post.getMimageview1(), productImageView);
+        AppAccessor.getSettings().getImageLoader(null).load(post.getMimageview1(), productImageView);
 
         try {
             listingPrice = Integer.valueOf(post.getmListingPrice());

@@ -249,7 +249,7 @@ public class ActivityFeedBack extends PushAwareActivity implements View.OnClickL
                 ViewUtils.transferVisibility(displayImageView, nameImageLayout);
 
                 if (! TextUtils2.isNullOrEmpty(url) ) {
-                    AppAccessor.getSettings().getBrowseSortedProducts(null).displayImage(url, displayImageView);
+                    AppAccessor.getSettings().getImageLoader(null).load(url, displayImageView);
                 }
                 else {
                     displayImageView.setVisibility(View.INVISIBLE);
@@ -258,7 +258,7 @@ public class ActivityFeedBack extends PushAwareActivity implements View.OnClickL
             else {
                 ViewUtils.transferVisibility(nameImageLayout, displayImageView);
 
-                AppAccessor.getSettings().getBrowseSortedProducts(null).displayImageWithOptions(url, userImageView, AppAccessor.getSettings().getImageOptions());
+                AppAccessor.getSettings().getImageLoader(null).loadImage(url, userImageView, AppAccessor.getSettings().getTransformation());
 
                 // For names containing "@", spaces become line breaks, so "a b@c" shows as two
                 // lines.

@@ -326,11 +326,11 @@ public class ActivityOrderDetails extends PushAwareActivity implements View.OnCl
         productNameText.setText(orderDetail.getPostName());
         productOrderIdText.setText(String.format(getString(R.string.order_number), orderDetail.getOrderId()));
         productNameText.setText(orderDetail.getPostName());
-        AppAccessor.getSettings().getImageLoader(null).loadImage(orderDetail.getPostImageUrl(), productImage);
+        AppAccessor.getSettings().getImageLoader(null).load(orderDetail.getPostImageUrl(), productImage);
         String currency = " ".concat(orderDetail.getCurrencySymbol());
         if (orderDetail.getIsSeller()) {
             userTypeText.setText(getString(R.string.order_buyer));
-            AppAccessor.getSettings().getImageLoader(null).loadImageWithOptions(orderDetail.getBuyerImage(), userImage,AppAccessor.getSettings().getDefaultImageOptions());
+            AppAccessor.getSettings().getImageLoader(null).loadImage(orderDetail.getBuyerImage(), userImage,AppAccessor.getSettings().getTransformation());
             if(TextUtils2.isNullOrEmpty(orderDetail.getSellerLocation())){
                 locationLayout.setVisibility(View.GONE);
             } else {
@@ -352,7 +352,7 @@ public class ActivityOrderDetails extends PushAwareActivity implements View.OnCl
         } else {
             userTypeText.setText(getString(R.string.order_seller));
             shippingText.setText(orderDetail.getBuyerLocation());
-            AppAccessor.getSettings().getImageLoader(null).loadImageWithOptions(orderDetail.getSellerImage(), userImage,AppAccessor.getSettings().getDefaultImageOptions());
+            AppAccessor.getSettings().getImageLoader(null).loadImage(orderDetail.getSellerImage(), userImage,AppAccessor.getSettings().getTransformation());
             userNameText.setText(orderDetail.getSellerName());
             paymentLayoutSeller.setVisibility(View.GONE);
             paymentLayoutBuyer.setVisibility(View.VISIBLE);

@@ -254,8 +254,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             binding.propertyPicture.setImageResource(getActivityImageForTag(tag, isUnread));
 
             // Both image URLs are trimmed, so a null URL throws here.
-            AppAccessor.getSettings().configure(null, R.drawable.default_pic, R.drawable.default_pic).load(item.getImgUrl().trim(), binding.productPicture);
-            AppAccessor.getSettings().configure(null, R.drawable.default_pic, R.drawable.default_pic).load(item.getPostImage().trim(), binding.rightPicture);
+            AppAccessor.getSettings().placeholder(null, R.drawable.default_pic, R.drawable.default_pic).load(item.getImgUrl().trim(), binding.productPicture);
+            AppAccessor.getSettings().placeholder(null, R.drawable.default_pic, R.drawable.default_pic).load(item.getPostImage().trim(), binding.rightPicture);
 
             binding.rightPicture.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -325,9 +325,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 binding.shadowImage.setImageResource(R.drawable.red_shadow_bg);
                 binding.shadowImage.setVisibility(View.VISIBLE);
             }
-            AppAccessor.getSettings().configure(null, R.drawable.default_pic, R.drawable.default_pic).load(activityItem.getImgUrl().trim(), binding.productPicture);
+            AppAccessor.getSettings().placeholder(null, R.drawable.default_pic, R.drawable.default_pic).load(activityItem.getImgUrl().trim(), binding.productPicture);
 
-            AppAccessor.getSettings().configure(null, R.drawable.default_pic, R.drawable.default_pic).load(activityItem.getPostImage().trim(), binding.rightPicture);
+            AppAccessor.getSettings().placeholder(null, R.drawable.default_pic, R.drawable.default_pic).load(activityItem.getPostImage().trim(), binding.rightPicture);
             // the current user is not the seller of this order
             boolean isBuyer = false;
             // Anyone whose stored user id differs from the seller id is taken as the buyer,

@@ -58,7 +58,7 @@ public class AdPostImpacterDialog extends DialogFragment {
 
     private void InitUi(View view) {
         mRecyclerView = (RecyclerView) view.findViewById(R.id.impacter_recycler_view);
-        mProgressView = (ProgressBar) view.findViewById(com.facebook.R.id.progress_bar);
+        mProgressView = (ProgressBar) view.findViewById(R.id.progress_bar);
     }
 
     @Override

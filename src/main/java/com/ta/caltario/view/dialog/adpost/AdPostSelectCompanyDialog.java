@@ -50,7 +50,7 @@ public class AdPostSelectCompanyDialog extends DialogFragment {
      */
     private void InitUi(View view) {
         mCompanyLayout = view.findViewById(R.id.company_layout);
-        mProgressBar = view.findViewById(com.facebook.R.id.progress_bar);
+        mProgressBar = view.findViewById(R.id.progress_bar);
         this.mCompanyView = (TextView) view.findViewById(R.id.organization_textview);
         this.mCancelView = (TextView) view.findViewById(R.id.cancel_textview);
         this.mDoneView = (TextView) view.findViewById(R.id.done_textview);

@@ -205,7 +205,7 @@ public class ActivityEgpBankTransferNew extends PushAwareActivity {
                 // The preview is swapped in before the upload finishes, so an image can be shown
                 // even though imageName is still empty.
                 ViewUtils.transferVisibility(idImageView, placeholderView);
-                AppAccessor.getSettings().getLoader(null).displayImage("file://" + imagePath, idImageView);
+                AppAccessor.getSettings().getImageLoader(null).load("file://" + imagePath, idImageView);
                 uploadIdImage();
             }
         }

@@ -29,7 +29,7 @@ public class WithdrawalMethodItemViewModel extends ListenableObservable<Withdraw
 
 
     public static void loadImage(ImageView view, String url) {
-        AppAccessor.getSettings().getBrowseSortedProducts(null).displayImage(url, view);
+        AppAccessor.getSettings().getImageLoader(null).load(url, view);
     }
 
     public static void setImage(ImageView view, int icon) {

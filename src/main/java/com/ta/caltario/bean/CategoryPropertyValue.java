@@ -1,0 +1,14 @@
+package com.ta.caltario.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/** One selectable value of a category property. */
+public class CategoryPropertyValue {
+    @SerializedName("valueid")
+    private String valueId;
+    @SerializedName("value")
+    private String value;
+
+    public String getValueId() { return valueId; }
+    public String getValue() { return value; }
+}

@@ -1,0 +1,6 @@
+package com.ta.caltario.numberpicker;
+
+/** How a NumberPicker's value was changed. */
+public enum PickerAction {
+    INCREMENT, DECREMENT
+}
