@@ -1,4 +1,4 @@
-// Points the support-library classes that dagger-android-support 2.22.1 was built against at their
+// Points the support-library classes that dagger-android-support 2.22.1 and material-dialogs 0.9.6.0 were built against at their
 // androidx successors, as Gradle's jetifier does for an Android build: rewrites the constant pools
 // of the .class files under the given directory, in place. JDK single-file program.
 import java.io.*;
@@ -9,7 +9,14 @@ public class Jetify {
     static final String[][] MAP = {
         {"android/support/v4/app/", "androidx/fragment/app/"},
         {"android/support/v7/app/", "androidx/appcompat/app/"},
-        {"android/support/annotation/", "androidx/annotation/"}};
+        {"android/support/annotation/", "androidx/annotation/"},
+        {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+        {"android/support/v7/widget/LinearLayoutManager", "androidx/recyclerview/widget/LinearLayoutManager"},
+        {"android/support/v7/widget/GridLayoutManager", "androidx/recyclerview/widget/GridLayoutManager"},
+        {"android/support/v7/widget/AppCompatEditText", "androidx/appcompat/widget/AppCompatEditText"},
+        {"android/support/v4/util/", "androidx/collection/"},
+        {"android/support/v4/content/", "androidx/core/content/"},
+        {"android/support/v4/graphics/", "androidx/core/graphics/"}};
 
     public static void main(String[] args) throws IOException {
         try (var files = Files.walk(Path.of(args[0]))) {

@@ -7,6 +7,6 @@ public final class FeedFragmentInjector {
    * Assigns the field directly; the fragment needs it set before it creates its view model.
    */
   public static void injectViewModelFactory(FeedChildFragment instance, ViewModelProvider.Factory viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+    instance.factory = viewModelFactory;
   }
 }

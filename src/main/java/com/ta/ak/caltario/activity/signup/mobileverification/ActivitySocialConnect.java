@@ -148,7 +148,7 @@ public class ActivitySocialConnect extends AppCompatActivity
         request.setLastName(lname);
         request.setUserId(Prefs.getString2("userid", ""));
         request.setSocialId(id);
-        request.setLoginType(type);
+        request.setLoginType(String.valueOf(type));
 
         new ApiCall(new LoginResultCallback(this, type, fname, lname, email, id))
                 .checkEmailValidity(request);
