@@ -90,6 +90,7 @@ public final class MarketplaceApi {
                 .route("POST", "/fcm/send", api::push)
                 .route("GET", "/intercom/users", api::lastSeen);
         MarketplaceSearch.register(server, api);
+        MarketplacePosts.register(server, api);
     }
 
     /** Payments the gateway stand-in counts as paid: none, unless a test marks one. */
