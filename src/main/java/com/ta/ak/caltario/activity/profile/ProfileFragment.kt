@@ -493,7 +493,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
                 )
                 // The preview uses the imageUrl set before the picker opened, not the picked
                 // file's path.
-                request.loadUriWithTransformationNoCache("file://" + imageUrl, profile_imgview, settings.transformation)
+                request.loadLocalImage("file://" + imageUrl, profile_imgview, settings.transformation)
                 img_camera.visibility = View.GONE
                 tv_add_photo.visibility= View.GONE
                 hasProfileImage = false
@@ -525,7 +525,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
                     R.color.common_grey,
                     R.color.common_grey
             )
-            request.loadUriWithTransformationNoCache(imageUrl, profile_imgview, settings.transformation)
+            request.loadLocalImage(imageUrl, profile_imgview, settings.transformation)
             img_camera.visibility = View.GONE
             tv_add_photo.visibility= View.GONE
             hasProfileImage = false
