@@ -4,11 +4,11 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-/** A property a leaf category asks for (e.g. size), with the values offered; defaultValue is the one an edited post holds. */
+/** A property a leaf category asks for (e.g. size), with the values offered; defaultValue is the one an edited post holds. Keys as in a post's propertyvalues. */
 public class CategoryPropertyBean {
-    @SerializedName("propertyid")
+    @SerializedName("PropertyId")
     private String propertyId;
-    @SerializedName("propertyname")
+    @SerializedName("Propertyname")
     private String propertyName;
     @SerializedName("values")
     private ArrayList<CategoryPropertyValue> values;

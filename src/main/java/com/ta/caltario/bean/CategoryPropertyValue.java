@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 /** One selectable value of a category property. */
 public class CategoryPropertyValue {
-    @SerializedName("valueid")
+    @SerializedName("ValueId")
     private String valueId;
-    @SerializedName("value")
+    @SerializedName("valuename")
     private String value;
 
     public String getValueId() { return valueId; }
