@@ -91,6 +91,7 @@ public final class MarketplaceApi {
                 .route("GET", "/intercom/users", api::lastSeen);
         MarketplaceSearch.register(server, api);
         AccountApi.register(server, api);
+        MarketplacePosts.register(server, api);
     }
 
     /** Payments the gateway stand-in counts as paid: none, unless a test marks one. */
