@@ -272,11 +272,18 @@ public final class MarketplaceApi {
         return user == null ? unauthorized() : ok(user.settings);
     }
 
-    /** Stores the switches; those the settings screen shows under another key go there too. */
+    /**
+     * Stores the switches; those the settings screen shows under another key go there too. The app sends
+     * a switch as "1"/"0" and the settings screen reads it back as "true"/"false".
+     */
     private Response updateSettings(Request r) {
         User user = signedIn(r);
         if (user == null) return unauthorized();
         JsonObject body = r.json();
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            String v = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "";
+            if (v.equals("1") || v.equals("0")) e.setValue(new com.google.gson.JsonPrimitive(v.equals("1") ? "true" : "false"));
+        }
         String[][] screenKeys = {{"chatNotify", "EnableNotificationChat"}, {"pushNotify", "PushNotificationChatAllMessage"},
                 {"showLocation", "LocationService"}, {"language", "Language"}};
         for (Map.Entry<String, JsonElement> e : body.entrySet()) {
