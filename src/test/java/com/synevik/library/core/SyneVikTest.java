@@ -5,19 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.synevik.library.core.models.user.HCUser;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -29,8 +28,9 @@ import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The support-chat SDK against the stand-in server, started as the app starts it. */
+/** The support-chat SDK against the stand-in server, started by the app's own start. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(sdk = 35)
 public class SyneVikTest {
     private static StandInServer server;
@@ -43,14 +43,6 @@ public class SyneVikTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    /** What the app's start does: the framework attaches the manifest's SyneVikInitProvider to the application. */
-    @Before
-    public void startProvider() {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "com.ta.ak.caltario.activity.synevikinitprovider";
-        new SyneVikInitProvider().attachInfo(RuntimeEnvironment.getApplication(), info);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
@@ -83,7 +75,7 @@ public class SyneVikTest {
     }
 
     private static void signIn() throws InterruptedException {
-        SyneVik.initialize("caltario", 3, "YOUR_SYNEVIK_SECRET");
+        RuntimeEnvironment.getApplication(); // the app's start: the SDK's provider, then CaltaRioApplication.onCreate initialises it
         await(() -> SyneVik.getState() == SyneVik.State.READY);
         AtomicReference<Object> user = new AtomicReference<>();
         SyneVik.updateUser(new HCUser.Builder().withUserId("u-100").withName("Anna Berg").withEmail("anna@caltario.example").build(), into(user));
