@@ -209,7 +209,9 @@ public final class MarketplaceApi {
         JsonObject body = r.json();
         String phone = str(body, "mobilenumberwithcountrycode");
         String code = otps.get(phone);
-        if (code == null || !code.equals(str(body, "otpNumber"))) return fail("The code is not valid");
+        // A code Firebase sent to the phone counts too: the app's sign-in screen verifies the number with Firebase.
+        boolean firebase = com.google.firebase.auth.PhoneAuthProvider.wasSent(phone, str(body, "otpNumber"));
+        if (!firebase && (code == null || !code.equals(str(body, "otpNumber")))) return fail("The code is not valid");
         otps.remove(phone);
         User user = users.get(usersByPhone.computeIfAbsent(phone, p -> {
             String id = String.valueOf(nextUserId.getAndIncrement());

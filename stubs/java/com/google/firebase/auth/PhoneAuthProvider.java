@@ -46,6 +46,19 @@ public class PhoneAuthProvider {
         new Handler(Looper.getMainLooper()).post(() -> callbacks.onCodeSent(verificationId, new ForceResendingToken()));
     }
 
+    /**
+     * Whether this code went to this number: what the marketplace's server checks (through Firebase) before
+     * it trusts a phone the app signed in with Firebase.
+     */
+    public static boolean wasSent(String phoneNumber, String code) {
+        synchronized (INSTANCE.sent) {
+            for (String[] entry : INSTANCE.sent.values()) {
+                if (entry[0].equals(phoneNumber) && entry[1].equals(code)) return true;
+            }
+            return false;
+        }
+    }
+
     /** The number the credential's code was sent to, or null when the code is not that one. */
     String phoneNumberFor(PhoneAuthCredential credential) {
         synchronized (sent) {
