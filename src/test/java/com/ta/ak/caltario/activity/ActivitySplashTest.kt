@@ -1,5 +1,6 @@
 package com.ta.ak.caltario.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.preference.PreferenceManager
 import com.ta.ak.caltario.activity.signup.location.ActivityLocation
@@ -38,7 +39,7 @@ class ActivitySplashTest {
         server.stop()
     }
 
-    /** Starts the splash and waits (up to 10 s) for the screen its timer opens. */
+    /** Starts the splash, waits (up to 10 s) for the screen its timer opens, and opens that screen. */
     private fun screenAfterSplash(): Intent {
         val splash = Robolectric.buildActivity(ActivitySplash::class.java).setup().get()
         val deadline = System.currentTimeMillis() + 10_000
@@ -46,6 +47,8 @@ class ActivitySplashTest {
             ShadowLooper.idleMainLooper()
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let {
                 assertTrue(splash.isFinishing)
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<out Activity>, it).setup()
                 return it
             }
             Thread.sleep(50)
