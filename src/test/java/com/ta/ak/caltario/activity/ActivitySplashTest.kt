@@ -46,6 +46,8 @@ class ActivitySplashTest {
         while (System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let {
+                // the timer thread finishes the splash just after it starts the next screen
+                for (i in 0 until 40) if (!splash.isFinishing) Thread.sleep(50)
                 assertTrue(splash.isFinishing)
                 @Suppress("UNCHECKED_CAST")
                 Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<out Activity>, it).setup()
