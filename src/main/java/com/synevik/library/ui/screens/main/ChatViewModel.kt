@@ -4,7 +4,7 @@ import android.content.Context
 import com.synevik.library.base.SyneVikViewModel
 import com.synevik.library.repository.Repository
 import com.synevik.library.data.remote.model.MessagesSender
-import com.synevik.library.data.sockets.SocketRepository
+import com.synevik.library.data.socket.SocketRepository
 import com.synevik.library.repository.models.remote.chats.chat_list_item.NChatData
 import com.synevik.library.repository.models.socket.new_api.SSettings
 
@@ -20,7 +20,7 @@ class ChatViewModel(
     MessagesSender.MessageListener {
 
     init {
-        messagesSender.addApi(this)
+        messagesSender.addListener(this)
         repository.socketRepository.addListener(this)
     }
 
@@ -32,12 +32,12 @@ class ChatViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        messagesSender.removeListeners(this)
+        messagesSender.removeListener(this)
         repository.socketRepository.removeListener(this)
     }
 
-    override fun onChatCreated(chatData: NChatData) {
-        repository.updateChatCreated(true)
+    override fun onChatsLoaded(chatData: NChatData) {
+        repository.setFirstRun(true)
     }
 
     /**
@@ -54,23 +54,23 @@ class ChatViewModel(
         chatId: Int? = null,
         tag: String? = null,
         isBroadcast: Boolean? = null
-    ) = if (repository.secureRepository.userToken == null) {
+    ) = if (repository.secureRepository.token == null) {
         ChatState(
-            isFragmentOpen = isChatAvailable,
+            isFragmentOpen = isChatAvailable(),
             tag = null,
             chatId = null,
             isBroadcast = false
         )
     } else {
         ChatState(
-            isFragmentOpen = isChatAvailable,
+            isFragmentOpen = isChatAvailable(),
             tag = tag ?: repository.userToken ?: "HCChatsListFragment",
-            chatId = chatId ?: repository.userId,
+            chatId = chatId ?: repository.lastChatId,
             isBroadcast = isBroadcast ?: repository.isCustomerStored
         )
     }
 
     override fun onChatEnabledChanged(settings: SSettings) {
-        repository.isOnline = settings.isTeamOnline
+        repository.setOnline(settings.isTeamOnline)
     }
 }

@@ -7,14 +7,15 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.synevik.library.R
 import com.synevik.library.core.SyneVik
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.utils.android.ColorUtils
 import com.synevik.library.utils.android.ResourceUtils
-import com.synevik.library.helpers.extensions.addFragment
-import com.synevik.library.helpers.extensions.findFragment
+import com.synevik.library.utils.android.addFragment
+import com.synevik.library.utils.android.findFragment
 import com.synevik.library.ui.base.BaseActivity
 import com.synevik.library.chat.ChatFragment
 import com.synevik.library.chats.list.viewmodel.ChatsListFragment
@@ -51,7 +52,7 @@ class SyneVikMainActivity :
         val fragmentManager = supportFragmentManager
         // Pops only when something sits above the bottom entry and chat is available; otherwise
         // back closes the whole screen.
-        val needPopStack = fragmentManager.backStackEntryCount > 1 && viewModel.isChatAvailable
+        val needPopStack = fragmentManager.backStackEntryCount > 1 && viewModel.isChatAvailable()
 
         if (needPopStack) {
             fragmentManager.popBackStack()
@@ -94,7 +95,7 @@ class SyneVikMainActivity :
 
         // Covers the case where the ready broadcast was sent while paused and so never reached
         // stateReceiver.
-        if (SyneVik.getState().isReady()) {
+        if (SyneVik.getState().isReady) {
             showUIWhenStateReady()
         }
     }
@@ -112,17 +113,16 @@ class SyneVikMainActivity :
         scrollToId: Int,
     ) {
         // A missing id becomes -1, which the chat fragment receives as its "no id" value.
-        val chatFragment = ChatFragment.createChatFragment(
-            id = id ?: -1,
-            ids = ids,
-            isNewConversation = isNewConversation,
-            isBroadcast = isBroadcast,
-            isFromPush = isFromPush,
-            scrollToId = scrollToId,
+        val chatFragment = ChatFragment.newInstance(
+            chatId = id ?: -1,
+            agents = ids,
+            closed = isNewConversation,
+            broadcast = isBroadcast,
+            userHaveChats = isFromPush,
+            unreadChatsCount = scrollToId,
         )
-        addFragment(
-            fragmentManager = supportFragmentManager,
-            containerId = R.id.fragment_container,
+        supportFragmentManager.addFragment(
+            container = R.id.fragment_container,
             fragment = chatFragment,
             tag = "HcChatFragment",
             enterAnim = if (scrollToTop) {
@@ -139,11 +139,11 @@ class SyneVikMainActivity :
         val theme = viewModel.options.theme
         window.apply {
             decorView.setBackgroundColor(
-                ResourceUtils.getColor(this@SyneVikMainActivity, theme.chatArea.backgroundColor)
+                ResourceUtils.resolveColor(this@SyneVikMainActivity, theme.chatArea.backgroundColor)
             )
             // The navigation bar color can only be set from API 21 onward.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                navigationBarColor = ResourceUtils.getColor(
+                navigationBarColor = ResourceUtils.resolveColor(
                     this@SyneVikMainActivity,
                     theme.messageArea.backgroundColor
                 )
@@ -151,11 +151,11 @@ class SyneVikMainActivity :
         }
         findViewById<PlaceholderView>(R.id.placeholder).apply {
             setProgressColor(
-                ResourceUtils.getColor(this@SyneVikMainActivity, theme.chatArea.progressViewsColor)
+                ResourceUtils.resolveColor(this@SyneVikMainActivity, theme.chatArea.progressViewsColor)
             )
             setPlaceholderColor(
                 ColorUtils.getContrastColor(
-                    ResourceUtils.getColor(this@SyneVikMainActivity, theme.messageArea.backgroundColor)
+                    ResourceUtils.resolveColor(this@SyneVikMainActivity, theme.messageArea.backgroundColor)
                 )
             )
         }
@@ -175,7 +175,7 @@ class SyneVikMainActivity :
     }
 
     private fun applyChatState(state: ChatViewModel.ChatState) {
-        val fragment = findFragment(supportFragmentManager, "HcChatFragment")
+        val fragment = supportFragmentManager.findFragment<Fragment>("HcChatFragment")
 
         if (fragment == null) {
             // With no chat fragment present, the list is added first so it stays at the bottom of
@@ -202,12 +202,11 @@ class SyneVikMainActivity :
     }
 
     private fun addChatsListFragment() {
-        val fragment = findFragment(supportFragmentManager, "HCChatsListFragment")
+        val fragment = supportFragmentManager.findFragment<Fragment>("HCChatsListFragment")
         if (fragment == null) {
-            addFragment(
-                fragmentManager = supportFragmentManager,
-                containerId = R.id.fragment_container,
-                fragment = ChatsListFragment.newInstance(),
+            supportFragmentManager.addFragment(
+                container = R.id.fragment_container,
+                fragment = ChatsListFragment.create(),
                 tag = "HCChatsListFragment",
                 enterAnim = R.anim.anim_hc_fade_in,
                 exitAnim = R.anim.anim_hc_fade_out,
