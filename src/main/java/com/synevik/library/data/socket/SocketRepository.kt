@@ -6,7 +6,14 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.synevik.library.di.applyConfiguredHost
 import com.synevik.library.di.getDomainUrl
+import com.synevik.library.repository.models.remote.chats.chat_list_item.NChatData
+import com.synevik.library.repository.models.remote.messages.NMessage
+import com.synevik.library.repository.models.socket.TypingUser
+import com.synevik.library.repository.models.socket.new_api.MessageSocketEdit
+import com.synevik.library.repository.models.socket.new_api.MessagesSocketDeleted
+import com.synevik.library.repository.models.socket.new_api.SChatChanged
 import com.synevik.library.repository.models.socket.new_api.SSettings
+import com.synevik.library.repository.models.socket.new_api.SUnreadMessagesCount
 import com.synevik.library.repository.models.socket.new_api.SUnreadChatsCount
 import com.synevik.library.repository.models.socket.new_api.application.SApplicationSettings
 import com.synevik.library.repository.models.socket.new_api.onliner.SUserChanged
@@ -31,6 +38,17 @@ class SocketRepository(private val gson: Gson) {
         fun onApplicationSettingsChanged(message: SApplicationSettings) {}
         fun onCustomerChanged(userChangedData: SUserChanged) {}
         fun onUnreadChatsCountChanged(data: SUnreadChatsCount) {}
+        fun onTeamOnlineChanged(settings: SSettings) {}
+        fun onAgentChanged(userChangedData: SUserChanged) {}
+        fun onChatAdded(new: NChatData) {}
+        fun onChatDeleted(deleted: NChatData) {}
+        fun onChatChanged(changed: SChatChanged) {}
+        fun onMessageAdded(message: NMessage) {}
+        fun onMessageEdited(changed: MessageSocketEdit) {}
+        fun onMessagesDeleted(deleted: MessagesSocketDeleted) {}
+        fun onMessagesRead(chatId: Int, messagesIds: List<Int>) {}
+        fun onUserTyping(typingItem: TypingUser) {}
+        fun onUnreadMessagesCountChanged(data: SUnreadMessagesCount) {}
     }
 
     private val listeners = CopyOnWriteArraySet<SocketRepositoryListener>()
@@ -51,6 +69,11 @@ class SocketRepository(private val gson: Gson) {
     var isConnected = false
         private set
 
+    /** From connecting until the first answer (or failure) of the new connection. */
+    @Volatile
+    var isFirstInitialization = false
+        private set
+
     fun addListener(listener: SocketRepositoryListener) {
         listeners.add(listener)
     }
@@ -65,6 +88,7 @@ class SocketRepository(private val gson: Gson) {
         disconnect()
         baseUrl = getDomainUrl().replace("_dps_", domain).trimEnd('/')
         isConnected = true
+        isFirstInitialization = true
         poller = Executors.newSingleThreadScheduledExecutor { Thread(it, "hc-updates").apply { isDaemon = true } }
             .also { it.scheduleWithFixedDelay({ poll() }, 0, POLL_SECONDS, TimeUnit.SECONDS) }
     }
@@ -107,6 +131,8 @@ class SocketRepository(private val gson: Gson) {
             }
         } catch (e: Exception) {
             // Not reachable now: asked again at the next turn.
+        } finally {
+            isFirstInitialization = false
         }
     }
 

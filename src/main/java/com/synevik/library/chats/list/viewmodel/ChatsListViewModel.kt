@@ -63,7 +63,7 @@ class ChatsListViewModel(
                 && !repository.socketRepository.isFirstInitialization) loadFirstPage()
     }
 
-    val requestKey: String
+    val requestKey: String?
         get() = repository.savedString
 
     fun isChatOnline(agentId: Int): Boolean {
@@ -108,16 +108,16 @@ class ChatsListViewModel(
             postLoadingState(isFirstPage, LoadingState.running("chats"))
             try {
                 val chats = repository.getChatsPage(
-                        offset = requestParams.offset,
+                        pageIndex = requestParams.offset,
                         limit = requestParams.limit,
-                        lastId = requestParams.lastId,
-                        searchQuery = requestParams.query
+                        status = requestParams.lastId,
+                        query = requestParams.query
                 )
                 onLoadedSuccessfully(offset, chats)
                 postLoadingState(isFirstPage, LoadingState.success("chats"))
             } catch (ex: Exception) {
                 ex.printStackTrace()
-                postLoadingState(isFirstPage, LoadingState.failed("messages", ex.localizedMessage))
+                postLoadingState(isFirstPage, LoadingState.failed("chats", ex.localizedMessage))
             } finally {
                 requestInProgress = false
             }
@@ -223,7 +223,7 @@ class ChatsListViewModel(
     private val chatsStore = ChatsUpdatesDelegate(object : ChatsUpdatesDelegate.ChatListener {
         override fun onChatInserted(chat: ChatItem) {
             chatUpdates.postValue(0 to chat)
-            repository.firstRun = true
+            repository.setFirstRun(true)
             chats.add(chat)
         }
 

@@ -3,7 +3,7 @@ package com.synevik.library.ui.welcome.form
 import android.content.Context
 import com.synevik.library.R
 import com.synevik.library.base.BaseFragment
-import kotlinx.android.synthetic.main.fragment_hc_welcome_form.*
+import com.synevik.library.utils.views.waiting_view.HCWaitingView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class WelcomeFormFragment : BaseFragment(R.layout.fragment_hc_welcome_form) {
@@ -32,7 +32,7 @@ class WelcomeFormFragment : BaseFragment(R.layout.fragment_hc_welcome_form) {
 
     override fun initListeners() {
         // Options come from the view model, so the theme follows the repository options.
-        hc_welcome_form.setTheme(viewModel.options.theme)
+        requireView().findViewById<HCWaitingView>(R.id.hc_welcome_form).setTheme(viewModel.options.theme)
 
     }
 
