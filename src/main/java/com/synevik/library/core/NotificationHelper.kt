@@ -26,8 +26,8 @@ import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.repository.models.push.HCPushDataModel
 import com.synevik.library.ui.screens.main.SyneVikMainActivity
 import com.synevik.library.utils.android.attachmentLabel
-import com.synevik.library.utils.android.initials
-import com.synevik.library.utils.android.toAndroidColor
+import com.synevik.library.utils.android.LinkUtils
+import com.synevik.library.utils.android.ResourceUtils
 import com.synevik.library.utils.gson.LowercaseEnumTypeAdapterFactory
 
 class NotificationHelper : BroadcastReceiver() {
@@ -131,7 +131,7 @@ class NotificationHelper : BroadcastReceiver() {
                     avatar = drawAvatar(
                         context,
                         Color.parseColor(model.color),
-                        model.authorName.initials(),
+                        LinkUtils.initialsOf(model.authorName),
                         null
                     ),
                     title = title,
@@ -163,7 +163,7 @@ class NotificationHelper : BroadcastReceiver() {
                         avatar = drawAvatar(
                             context,
                             Color.parseColor(model.color),
-                            model.authorName.initials(),
+                            LinkUtils.initialsOf(model.authorName),
                             null
                         ),
                         title = title,
@@ -181,7 +181,7 @@ class NotificationHelper : BroadcastReceiver() {
                         avatar = drawAvatar(
                             context,
                             Color.parseColor(model.color),
-                            model.authorName.initials(),
+                            LinkUtils.initialsOf(model.authorName),
                             result
                         ),
                         title = title,
@@ -237,7 +237,7 @@ class NotificationHelper : BroadcastReceiver() {
     }
 
     private fun createMainIntent(context: Context, id: Int, isBroadcast: Boolean): Intent {
-        val intent = SyneVikMainActivity.getStartIntent(context)
+        val intent = SyneVikMainActivity.createIntent(context)
         intent.putExtra("id", id)
         intent.putExtra("isBroadcast", isBroadcast)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -272,7 +272,7 @@ class NotificationHelper : BroadcastReceiver() {
         // A custom main color in the theme wins over the notification color; gray is used when
         // neither is set.
         val color: Int = if (theme.usesCustomMainColor()) {
-            toAndroidColor(context, theme.mainColor)
+            ResourceUtils.resolveColor(context, theme.mainColor)
         } else {
             notificationsTheme.color ?: Color.GRAY
         }
@@ -313,14 +313,14 @@ class NotificationHelper : BroadcastReceiver() {
             x(100)
             y(
                 notificationsTheme.avatarTheme?.avatarPlaceholderTextColor?.let {
-                    toAndroidColor(context, it)
+                    ResourceUtils.resolveColor(context, it)
                 } ?: Color.WHITE
             )
             z((j() / 3).toFloat() * 1f)
             r(Color.WHITE)
             q(
                 notificationsTheme.avatarTheme?.avatarPlaceholderBackgroundColor?.let {
-                    toAndroidColor(context, it)
+                    ResourceUtils.resolveColor(context, it)
                 } ?: color
             )
             u(0)

@@ -10,8 +10,4 @@ object ColorUtils {
     } catch (e: IllegalArgumentException) {
         null
     }
-
-    /** Black or white, whichever reads on the given colour. */
-    fun getContrastColor(color: Int): Int =
-        if (androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.5) Color.BLACK else Color.WHITE
 }

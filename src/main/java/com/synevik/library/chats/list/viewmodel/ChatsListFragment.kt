@@ -11,24 +11,26 @@ import androidx.recyclerview.widget.RecyclerView
 import com.synevik.library.R
 import com.synevik.library.base.BaseFragment
 import com.synevik.library.core.SyneVik
-import com.synevik.library.helpers.android.addDivider
-import com.synevik.library.helpers.android.canScroll
-import com.synevik.library.helpers.android.dpToPx
-import com.synevik.library.helpers.android.dpToPxInt
-import com.synevik.library.helpers.android.fadeIn
-import com.synevik.library.helpers.android.fadeOut
-import com.synevik.library.helpers.android.getContrastColor
-import com.synevik.library.helpers.android.getOpaqueColor
-import com.synevik.library.helpers.android.resolveColor
-import com.synevik.library.helpers.android.sendEvent
+import androidx.core.graphics.ColorUtils.setAlphaComponent
+import com.synevik.library.utils.android.ColorUtils.contrastColor
+import com.synevik.library.utils.android.ResourceUtils.dpToPx
+import com.synevik.library.utils.android.ResourceUtils.dpToPxInt
+import com.synevik.library.utils.android.ResourceUtils.resolveColor
+import com.synevik.library.utils.android.addDivider
+import com.synevik.library.utils.android.canScroll
+import com.synevik.library.utils.android.fadeIn
+import com.synevik.library.utils.android.fadeOut
+import com.synevik.library.utils.android.getOpaqueColor
+import com.synevik.library.utils.android.sendEvent
 import com.synevik.library.pagination.EndlessScrollListener
 import com.synevik.library.repository.models.LoadingState
 import com.synevik.library.chat.author.ChatItem
-import com.synevik.library.ui.chat.author.HcUser
+import com.synevik.library.chat.author.ChatParticipant
 import com.synevik.library.ui.screens.chats_list.adapters.ChatsAdapter
 import com.synevik.library.utils.views.decoration.OffsetItemDecoration
 import com.synevik.library.utils.views.placeholder.PlaceholderView
 import com.synevik.library.utils.views.toolbar.HCToolbarView
+import top.defaults.drawabletoolbox.DrawableBuilder
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -106,13 +108,13 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
         viewModel.chatUpdates.observe(viewLifecycleOwner) {
             onChatUpdate(it)
         }
-        viewModel.getLoadingState().observe(viewLifecycleOwner) {
+        viewModel.loadingState.observe(viewLifecycleOwner) {
             applyLoadingState(it)
         }
         viewModel.loadingStateEvent.observe(viewLifecycleOwner) {
             handleChatsLoadingState(it)
         }
-        viewModel.changedEvent.observe(viewLifecycleOwner) {
+        viewModel.chatsChangedEvent.observe(viewLifecycleOwner) {
             notifyAdapterChanged(it)
         }
     }
@@ -123,7 +125,7 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
 
     private fun setupToolbar() {
         // The request key is used as the support team name in the toolbar title.
-        val supportTeamName = viewModel.getRequestKey()
+        val supportTeamName = viewModel.requestKey
         val title = getString(R.string.hc_support_team, supportTeamName)
         var toolbarView = requireView().findViewById<HCToolbarView>(R.id.toolbar_view)
         toolbarView.setTheme(viewModel.options.theme)
@@ -157,8 +159,8 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
             .computeVerticalScrollOffset()
         // With no context the threshold is 0, so the scroll offset is never below it and the
         // indicator branch is always taken.
-        val minimumOffsetToNotAnimate = context?.dpToPx(300f) ?: 0f
-        return when {
+        val minimumOffsetToNotAnimate = context?.let { dpToPx(it, 300f) } ?: 0f
+        when {
             // Near the top, within 300 dp, the list scrolls straight to the new item. Further
             // down, the list is left in place.
             currentScrollY < minimumOffsetToNotAnimate -> {
@@ -225,14 +227,14 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
         when (state.status) {
             LoadingState.Status.RUNNING -> {
                 if (state.tag == "chats") {
-                    requireView().findViewById<PlaceholderView>(R.id.placeholder).showLoading(true)
+                    requireView().findViewById<PlaceholderView>(R.id.placeholder).setProgressVisible(true)
                     requireChatsAdapter.clear()
                     scrollListener.reset()
                 }
             }
             LoadingState.Status.SUCCESS -> {
                 if (state.tag == "chats") {
-                    requireView().findViewById<PlaceholderView>(R.id.placeholder).showLoading(false)
+                    requireView().findViewById<PlaceholderView>(R.id.placeholder).setProgressVisible(false)
                     requireView().findViewById<RecyclerView>(R.id.chats_list).fadeIn(220L)
                 }
             }
@@ -264,7 +266,7 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
                 // When the chats source's own participant added the chat, the list scrolls to it.
                 // Otherwise the new-chats indicator logic decides whether to scroll or show the
                 // badge. Two null serverIds also count as equal here.
-                if (chat.participant?.serverId == viewModel.getChatsSource()?.serverId) {
+                if (chat.participant?.serverId == viewModel.chatsSource?.serverId) {
                     scrollToTop()
                 } else {
                     handleNewChatsIndicator()
@@ -273,7 +275,7 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
             // chat updated
             1 -> {
                 requireChatsAdapter.updateItem(chat)
-                if (chat.participant?.serverId == viewModel.getChatsSource()?.serverId) {
+                if (chat.participant?.serverId == viewModel.chatsSource?.serverId) {
                     scrollToTop()
                 }
             }
@@ -289,16 +291,16 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
         val theme = viewModel.options.theme
         val themeColor = resolveColor(context, theme.mainColor)
         val themeBackgroundMessages = resolveColor(context, theme.messageArea.backgroundColor)
-        val themeItemTextColor = getContrastColor(themeBackgroundMessages)
-        val themeItemSecondaryTextColor = g.h.f.a.h(themeItemTextColor, 90)
+        val themeItemTextColor = contrastColor(themeBackgroundMessages)
+        val themeItemSecondaryTextColor = setAlphaComponent(themeItemTextColor, 90)
         val themeAvatarPlaceholderBackground =
             theme.chatArea.avatarTheme?.avatarPlaceholderBackgroundColor?.let {
                 resolveColor(context, it)
             }
         // The 60 dp avatar size is paired with the 74 dp divider inset below, so dividers start
         // after the avatar column.
-        val themeAvatarSize = context.dpToPxInt(60)
-        val themeAvatarTextColor = getContrastColor(themeColor)
+        val themeAvatarSize = dpToPxInt(context, 60)
+        val themeAvatarTextColor = contrastColor(themeColor)
         // The avatar placeholder colour falls back to the main theme colour when the theme sets
         // none.
         val themeAvatarBackground = themeAvatarPlaceholderBackground ?: themeColor
@@ -329,11 +331,11 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
                 openChatFromItem(item)
             }
 
-            override fun getCurrentUser(): HcUser? {
-                return viewModel.getChatsSource()
+            override fun getCurrentUser(): ChatParticipant? {
+                return viewModel.chatsSource
             }
 
-            override fun findUser(id: Int?): HcUser? {
+            override fun findUser(id: Int?): ChatParticipant? {
                 return viewModel.getSupportTeam(id)
             }
 
@@ -348,7 +350,7 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
                     itemsCount == 0 -> requireView().findViewById<PlaceholderView>(R.id.placeholder)
                         .showText(R.string.hc_error_no_chats_found)
                     else -> requireView().findViewById<PlaceholderView>(R.id.placeholder)
-                        .isProgressVisible = false
+                        .setProgressVisible(false)
                 }
             }
         }
@@ -356,17 +358,17 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
         val adapter = ChatsAdapter(chatsListView.context, themeModel, listener)
         chatsListView.adapter = adapter
 
-        val dividerColor: Int? = g.h.f.a.h(themeItemTextColor, 20)
+        val dividerColor: Int? = setAlphaComponent(themeItemTextColor, 20)
         chatsListView.addDivider(
             R.drawable.divider_hc_horizontal_full,
-            horizontalOffset = chatsListView.context.dpToPxInt(74),
+            horizontalOffset = dpToPxInt(chatsListView.context, 74),
             color = dividerColor
         )
         // Adding the listener here forces the lazy scrollListener, which is why it comes after the
         // layout manager is set.
         chatsListView.addOnScrollListener(scrollListener)
         chatsListView.addItemDecoration(
-            OffsetItemDecoration(adapter, needStartOffset = false, needEndOffset = true)
+            OffsetItemDecoration(adapter, applyTop = false, applyBottom = true)
         )
     }
 
@@ -378,7 +380,7 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
             // One less than the view model's unread count is handed to the opened chat. With 3
             // unread it passes 2, and with 0 unread it passes -1, because nothing here clamps the
             // value.
-            var unreadCount = viewModel.getUnreadChatsCount() - 1
+            var unreadCount = viewModel.unreadChatsCount - 1
             callbacks?.openChat(
                 chatId = item.chatId,
                 userIds = item.communicatedAgents,
@@ -395,7 +397,7 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
 
     override fun initViews() {
         setupToolbar()
-        requireView().findViewById<PlaceholderView>(R.id.placeholder).showLoading()
+        requireView().findViewById<PlaceholderView>(R.id.placeholder).setProgressVisible()
         requireView().findViewById<AppCompatImageButton>(R.id.create_chat).setOnClickListener {
             openCreateChat()
         }
@@ -429,12 +431,11 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
     }
 
     /**
-     * initViews runs before loadFirstPage, so the adapter and scroll listener already exist when
-     * the first loading state arrives.
+     * super runs initViews before loadFirstPage, so the adapter and scroll listener already exist
+     * when the first loading state arrives.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initViews()
         viewModel.loadFirstPage()
     }
 
@@ -444,18 +445,18 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
         val themeColor = resolveColor(context, theme.mainColor)
         val themeColorComplementary = getOpaqueColor(themeColor)
 
-        val drawable = top.defaults.drawabletoolbox.b().apply {
-            r()
-            h(context.dpToPxInt(60))
-            y(
+        val drawable = DrawableBuilder().apply {
+            rectangle()
+            cornerRadius(dpToPxInt(context, 60))
+            solidColor(
                 resolveColor(
                     context,
                     theme.chatArea.fabDownBackgroundColor
                 )
             )
-            s(true)
-            u(themeColorComplementary)
-        }.c()
+            ripple(true)
+            rippleColor(themeColorComplementary)
+        }.build()
 
         requireView().findViewById<AppCompatImageButton>(R.id.create_chat).let {
             it.background = drawable
@@ -469,7 +470,7 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
                 resolveColor(context, theme.chatArea.progressViewsColor)
             )
             it.setPlaceholderColor(
-                getContrastColor(
+                contrastColor(
                     resolveColor(
                         context,
                         theme.messageArea.backgroundColor

@@ -139,11 +139,11 @@ class SyneVikMainActivity :
         val theme = viewModel.options.theme
         window.apply {
             decorView.setBackgroundColor(
-                ResourceUtils.resolveColor(this@SyneVikMainActivity, theme.chatArea.backgroundColor)
+                ResourceUtils.getColor(this@SyneVikMainActivity, theme.chatArea.backgroundColor)
             )
             // The navigation bar color can only be set from API 21 onward.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                navigationBarColor = ResourceUtils.resolveColor(
+                navigationBarColor = ResourceUtils.getColor(
                     this@SyneVikMainActivity,
                     theme.messageArea.backgroundColor
                 )
@@ -151,11 +151,11 @@ class SyneVikMainActivity :
         }
         findViewById<PlaceholderView>(R.id.placeholder).apply {
             setProgressColor(
-                ResourceUtils.resolveColor(this@SyneVikMainActivity, theme.chatArea.progressViewsColor)
+                ResourceUtils.getColor(this@SyneVikMainActivity, theme.chatArea.progressViewsColor)
             )
             setPlaceholderColor(
-                ColorUtils.getContrastColor(
-                    ResourceUtils.resolveColor(this@SyneVikMainActivity, theme.messageArea.backgroundColor)
+                ColorUtils.contrastColor(
+                    ResourceUtils.getColor(this@SyneVikMainActivity, theme.messageArea.backgroundColor)
                 )
             )
         }
