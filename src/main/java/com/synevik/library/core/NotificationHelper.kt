@@ -29,6 +29,7 @@ import com.synevik.library.utils.android.attachmentLabel
 import com.synevik.library.utils.android.LinkUtils
 import com.synevik.library.utils.android.ResourceUtils
 import com.synevik.library.utils.gson.LowercaseEnumTypeAdapterFactory
+import com.tornelin.widget.AvatarDrawable
 
 class NotificationHelper : BroadcastReceiver() {
 
@@ -301,34 +302,34 @@ class NotificationHelper : BroadcastReceiver() {
         initials: String,
         drawable: Drawable?
     ): Bitmap {
-        // A fixed 100x100 bitmap; the value passed to x() uses the same 100.
+        // A fixed 100x100 bitmap; the value passed to setSize() uses the same 100.
         val bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
 
         val notificationsTheme = notificationsTheme
 
-        val avatarConfig = com.tornelin.widget.a.a_2().apply {
-            o(drawable)
-            w(initials)
-            x(100)
-            y(
+        val avatarConfig = AvatarDrawable.Builder().apply {
+            setDrawable(drawable)
+            setText(initials)
+            setSize(100)
+            setTextColor(
                 notificationsTheme.avatarTheme?.avatarPlaceholderTextColor?.let {
                     ResourceUtils.resolveColor(context, it)
                 } ?: Color.WHITE
             )
-            z((j() / 3).toFloat() * 1f)
-            r(Color.WHITE)
-            q(
+            setTextSize((getSize() / 3).toFloat() * 1f)
+            setBorderColor(Color.WHITE)
+            setBackgroundColor(
                 notificationsTheme.avatarTheme?.avatarPlaceholderBackgroundColor?.let {
                     ResourceUtils.resolveColor(context, it)
                 } ?: color
             )
-            u(0)
-            B(com.tornelin.widget.a.b.PLACEHOLDER)
-            A(ResourcesCompat.getFont(context, R.font.avenir_regular))
+            setBorderWidth(0)
+            setVolumetricType(AvatarDrawable.VolumetricType.PLACEHOLDER)
+            setTypeface(ResourcesCompat.getFont(context, R.font.avenir_regular))
         }
 
-        com.tornelin.widget.a(avatarConfig).draw(canvas)
+        AvatarDrawable(avatarConfig).draw(canvas)
 
         return bitmap
     }

@@ -12,7 +12,7 @@ import com.synevik.library.R
 import com.synevik.library.base.BaseFragment
 import com.synevik.library.core.SyneVik
 import androidx.core.graphics.ColorUtils.setAlphaComponent
-import com.synevik.library.utils.android.ColorUtils.contrastColor
+import com.synevik.library.utils.android.ColorUtils.getContrastColor
 import com.synevik.library.utils.android.ResourceUtils.dpToPx
 import com.synevik.library.utils.android.ResourceUtils.dpToPxInt
 import com.synevik.library.utils.android.ResourceUtils.resolveColor
@@ -291,7 +291,7 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
         val theme = viewModel.options.theme
         val themeColor = resolveColor(context, theme.mainColor)
         val themeBackgroundMessages = resolveColor(context, theme.messageArea.backgroundColor)
-        val themeItemTextColor = contrastColor(themeBackgroundMessages)
+        val themeItemTextColor = getContrastColor(themeBackgroundMessages)
         val themeItemSecondaryTextColor = setAlphaComponent(themeItemTextColor, 90)
         val themeAvatarPlaceholderBackground =
             theme.chatArea.avatarTheme?.avatarPlaceholderBackgroundColor?.let {
@@ -300,7 +300,7 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
         // The 60 dp avatar size is paired with the 74 dp divider inset below, so dividers start
         // after the avatar column.
         val themeAvatarSize = dpToPxInt(context, 60)
-        val themeAvatarTextColor = contrastColor(themeColor)
+        val themeAvatarTextColor = getContrastColor(themeColor)
         // The avatar placeholder colour falls back to the main theme colour when the theme sets
         // none.
         val themeAvatarBackground = themeAvatarPlaceholderBackground ?: themeColor
@@ -470,7 +470,7 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
                 resolveColor(context, theme.chatArea.progressViewsColor)
             )
             it.setPlaceholderColor(
-                contrastColor(
+                getContrastColor(
                     resolveColor(
                         context,
                         theme.messageArea.backgroundColor

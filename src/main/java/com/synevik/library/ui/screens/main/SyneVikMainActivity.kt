@@ -154,7 +154,7 @@ class SyneVikMainActivity :
                 ResourceUtils.getColor(this@SyneVikMainActivity, theme.chatArea.progressViewsColor)
             )
             setPlaceholderColor(
-                ColorUtils.contrastColor(
+                ColorUtils.getContrastColor(
                     ResourceUtils.getColor(this@SyneVikMainActivity, theme.messageArea.backgroundColor)
                 )
             )
