@@ -1,27 +1,12 @@
 package com.synevik.library.utils.android
 
 import android.graphics.drawable.InsetDrawable
-import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-
-/** Shows the view, fading it in from transparent over [duration] ms. */
-fun View.fadeIn(duration: Long = 220L) {
-    animate().cancel()
-    if (visibility != View.VISIBLE) alpha = 0f
-    visibility = View.VISIBLE
-    animate().alpha(1f).setDuration(duration).start()
-}
-
-/** Fades the view out over [duration] ms, then removes it from the layout. */
-fun View.fadeOut(duration: Long = 220L) {
-    animate().cancel()
-    animate().alpha(0f).setDuration(duration).withEndAction { visibility = View.GONE }.start()
-}
 
 /** Whether the row at [position] is laid out on screen, so the list shows it without scrolling. */
 fun RecyclerView.canScroll(position: Int): Boolean =
