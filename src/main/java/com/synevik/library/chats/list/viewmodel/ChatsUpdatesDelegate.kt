@@ -78,12 +78,12 @@ class ChatsUpdatesDelegate(private val listener: ChatListener) : CoroutineScope 
                 PendingUpdate(it) { chat ->
                     when {
                         // On firing, a chat not yet pending is inserted and marked pending; a
-                        // pending one is reported removed.
+                        // pending one is reported updated.
                         isNotPending(chat.chatId) -> {
                             listener.onChatInserted(chat)
                             pendingIds += chat.chatId
                         }
-                        else -> listener.onChatRemoved(chat)
+                        else -> listener.onChatUpdated(chat)
                     }
                     // The entry clears its own callback and slot so the next update builds a fresh
                     // one.
