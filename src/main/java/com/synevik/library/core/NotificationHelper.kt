@@ -26,9 +26,10 @@ import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.repository.models.push.HCPushDataModel
 import com.synevik.library.ui.screens.main.SyneVikMainActivity
 import com.synevik.library.utils.android.attachmentLabel
-import com.synevik.library.utils.android.initials
-import com.synevik.library.utils.android.toAndroidColor
+import com.synevik.library.utils.android.LinkUtils
+import com.synevik.library.utils.android.ResourceUtils
 import com.synevik.library.utils.gson.LowercaseEnumTypeAdapterFactory
+import com.tornelin.widget.AvatarDrawable
 
 class NotificationHelper : BroadcastReceiver() {
 
@@ -131,7 +132,7 @@ class NotificationHelper : BroadcastReceiver() {
                     avatar = drawAvatar(
                         context,
                         Color.parseColor(model.color),
-                        model.authorName.initials(),
+                        LinkUtils.initialsOf(model.authorName),
                         null
                     ),
                     title = title,
@@ -163,7 +164,7 @@ class NotificationHelper : BroadcastReceiver() {
                         avatar = drawAvatar(
                             context,
                             Color.parseColor(model.color),
-                            model.authorName.initials(),
+                            LinkUtils.initialsOf(model.authorName),
                             null
                         ),
                         title = title,
@@ -181,7 +182,7 @@ class NotificationHelper : BroadcastReceiver() {
                         avatar = drawAvatar(
                             context,
                             Color.parseColor(model.color),
-                            model.authorName.initials(),
+                            LinkUtils.initialsOf(model.authorName),
                             result
                         ),
                         title = title,
@@ -237,7 +238,7 @@ class NotificationHelper : BroadcastReceiver() {
     }
 
     private fun createMainIntent(context: Context, id: Int, isBroadcast: Boolean): Intent {
-        val intent = SyneVikMainActivity.getStartIntent(context)
+        val intent = SyneVikMainActivity.createIntent(context)
         intent.putExtra("id", id)
         intent.putExtra("isBroadcast", isBroadcast)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -272,7 +273,7 @@ class NotificationHelper : BroadcastReceiver() {
         // A custom main color in the theme wins over the notification color; gray is used when
         // neither is set.
         val color: Int = if (theme.usesCustomMainColor()) {
-            toAndroidColor(context, theme.mainColor)
+            ResourceUtils.resolveColor(context, theme.mainColor)
         } else {
             notificationsTheme.color ?: Color.GRAY
         }
@@ -301,34 +302,34 @@ class NotificationHelper : BroadcastReceiver() {
         initials: String,
         drawable: Drawable?
     ): Bitmap {
-        // A fixed 100x100 bitmap; the value passed to x() uses the same 100.
+        // A fixed 100x100 bitmap; the value passed to setSize() uses the same 100.
         val bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
 
         val notificationsTheme = notificationsTheme
 
-        val avatarConfig = com.tornelin.widget.a.a_2().apply {
-            o(drawable)
-            w(initials)
-            x(100)
-            y(
+        val avatarConfig = AvatarDrawable.Builder().apply {
+            setDrawable(drawable)
+            setText(initials)
+            setSize(100)
+            setTextColor(
                 notificationsTheme.avatarTheme?.avatarPlaceholderTextColor?.let {
-                    toAndroidColor(context, it)
+                    ResourceUtils.resolveColor(context, it)
                 } ?: Color.WHITE
             )
-            z((j() / 3).toFloat() * 1f)
-            r(Color.WHITE)
-            q(
+            setTextSize((getSize() / 3).toFloat() * 1f)
+            setBorderColor(Color.WHITE)
+            setBackgroundColor(
                 notificationsTheme.avatarTheme?.avatarPlaceholderBackgroundColor?.let {
-                    toAndroidColor(context, it)
+                    ResourceUtils.resolveColor(context, it)
                 } ?: color
             )
-            u(0)
-            B(com.tornelin.widget.a.b.PLACEHOLDER)
-            A(ResourcesCompat.getFont(context, R.font.avenir_regular))
+            setBorderWidth(0)
+            setVolumetricType(AvatarDrawable.VolumetricType.PLACEHOLDER)
+            setTypeface(ResourcesCompat.getFont(context, R.font.avenir_regular))
         }
 
-        com.tornelin.widget.a(avatarConfig).draw(canvas)
+        AvatarDrawable(avatarConfig).draw(canvas)
 
         return bitmap
     }
