@@ -55,6 +55,6 @@ abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId), Koin
     }
 
     abstract fun initViews()
-    abstract fun releaseResources()
+    open fun releaseResources() = Unit
     abstract fun initListeners()
 }

@@ -17,7 +17,6 @@ import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.ui.screens.chat.pre_chat_form.adapters.PreChatFormAdapter
 import com.synevik.library.ui.welcome.form.model.FormField
 import com.synevik.library.utils.android.ResourceUtils
-import com.synevik.library.utils.android.ViewUtils2
 
 /**
  * Row with a tappable indicator and a GDPR sentence whose link part reports a URL click.
@@ -32,7 +31,7 @@ class CheckboxViewHolder(itemView: View, private val theme: HCTheme) : RecyclerV
 
     fun bind(item: FormField, listener: PreChatFormAdapter.Listener) {
         val preChatTheme = theme.preChatTheme
-        val colorPrimary = ResourceUtils.getColor(itemView.context, preChatTheme.inputFieldTextColor)
+        val colorPrimary = ResourceUtils.resolveColor(itemView.context, preChatTheme.inputFieldTextColor)
         itemView.findViewById<ImageView>(R.id.checkbox_indicator).also {
             it.setColorFilter(PorterDuffColorFilter(colorPrimary, PorterDuff.Mode.SRC_IN))
             it.setOnClickListener { toggleAndNotify(listener, item) }
@@ -54,8 +53,8 @@ class CheckboxViewHolder(itemView: View, private val theme: HCTheme) : RecyclerV
         )
         itemView.findViewById<AppCompatTextView>(R.id.field).also { field ->
             field.text = text
-            field.setTextColor(ViewUtils2.getColor(itemView, preChatTheme.inputFieldTextColor))
-            field.setHintTextColor(ViewUtils2.getColor(itemView, preChatTheme.inputFieldTextHintColor))
+            field.setTextColor(ResourceUtils.resolveColor(itemView.context, preChatTheme.inputFieldTextColor))
+            field.setHintTextColor(ResourceUtils.resolveColor(itemView.context, preChatTheme.inputFieldTextHintColor))
             // Without this movement method the ClickableSpan never receives taps.
             field.movementMethod = LinkMovementMethod.getInstance()
             field.setOnClickListener {
@@ -82,7 +81,7 @@ class CheckboxViewHolder(itemView: View, private val theme: HCTheme) : RecyclerV
      */
     private fun toggleAndNotify(listener: PreChatFormAdapter.Listener, item: FormField) {
         toggle()
-        listener.onCheckedChanged(item, checked)
+        listener.onFieldToggled(item, checked)
     }
 
     fun setChecked(checked: Boolean) {
@@ -92,7 +91,7 @@ class CheckboxViewHolder(itemView: View, private val theme: HCTheme) : RecyclerV
     }
 
     fun showError() {
-        setIndicatorColor(ResourceUtils.getColor(itemView.context, R.color.hc_color_red_error))
+        setIndicatorColor(ResourceUtils.resolveColor(itemView.context, R.color.hc_color_red_error))
     }
 
     fun setColor(color: Int) {

@@ -2,12 +2,12 @@ package com.synevik.library.prechat.holders
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.ui.screens.chat.pre_chat_form.adapters.PreChatFormAdapter
 import com.synevik.library.utils.android.ColorUtils
 import com.synevik.library.utils.android.ResourceUtils
-import com.synevik.library.utils.android.ViewUtils2
 
 /**
  * Submit row of the pre-chat form. The item view itself must be an AppCompatButton, or the cast
@@ -20,12 +20,12 @@ class ContinueButtonViewHolder(itemView: View, private val theme: HCTheme) : Rec
         // A custom main color tints the existing background drawable in place. Otherwise the
         // theme's selector replaces the background.
         if (theme.usesCustomMainColor()) {
-            ViewUtils2.tint(button.background.current, (itemView as AppCompatButton).context, theme.mainColor)
+            DrawableCompat.setTint(button.background.current, ResourceUtils.resolveColor((itemView as AppCompatButton).context, theme.mainColor))
         } else {
             button.setBackgroundResource(theme.preChatTheme.buttonContinueBackgroundSelector)
         }
         // In both branches the text color is picked to contrast with the main color.
-        button.setTextColor(ColorUtils.getContrastColor(ResourceUtils.getColor(button.context, theme.mainColor)))
+        button.setTextColor(ColorUtils.getContrastColor(ResourceUtils.resolveColor(button.context, theme.mainColor)))
         button.setOnClickListener { listener.onSubmit() }
     }
 }

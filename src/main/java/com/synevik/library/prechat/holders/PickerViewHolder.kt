@@ -12,7 +12,6 @@ import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.ui.screens.chat.pre_chat_form.adapters.PreChatFormAdapter
 import com.synevik.library.ui.welcome.form.model.FormField
 import com.synevik.library.utils.android.ResourceUtils
-import com.synevik.library.utils.android.ViewUtils2
 
 /**
  * Row that asks the listener to open a picker for item.kind. The chosen value is shown through
@@ -26,13 +25,13 @@ class PickerViewHolder(itemView: View, private val theme: HCTheme) : RecyclerVie
         itemView.findViewById<AppCompatTextView>(R.id.field).also {
             // The hint goes into the text, not the hint, so it shows until setText replaces it.
             it.text = hint
-            it.setTextColor(ViewUtils2.getColor(itemView, preChatTheme.inputFieldTextColor))
+            it.setTextColor(ResourceUtils.resolveColor(itemView.context, preChatTheme.inputFieldTextColor))
             it.setBackgroundResource(preChatTheme.inputFieldBackgroundDrawableRes)
-            it.setHintTextColor(ViewUtils2.getColor(itemView, preChatTheme.inputFieldTextHintColor))
-            it.setOnClickListener { listener.onPickerClick(item.kind) }
+            it.setHintTextColor(ResourceUtils.resolveColor(itemView.context, preChatTheme.inputFieldTextHintColor))
+            it.setOnClickListener { listener.onKindSelected(item.kind) }
         }
         // The arrow indicator is tinted with the same color as the field text.
-        val color = ResourceUtils.getColor(itemView.context, preChatTheme.inputFieldTextColor)
+        val color = ResourceUtils.resolveColor(itemView.context, preChatTheme.inputFieldTextColor)
         itemView.findViewById<ImageView>(R.id.picker_indicator).setColorFilter(PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN))
     }
 

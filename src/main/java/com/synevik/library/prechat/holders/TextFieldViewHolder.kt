@@ -9,9 +9,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.synevik.library.R
 import com.synevik.library.core.options.design.HCTheme
+import com.synevik.library.utils.android.ResourceUtils
 import com.synevik.library.ui.screens.chat.pre_chat_form.adapters.PreChatFormAdapter
 import com.synevik.library.ui.welcome.form.model.FormField
-import com.synevik.library.utils.android.ViewUtils2
 
 class TextFieldViewHolder(itemView: View, private val theme: HCTheme) : RecyclerView.ViewHolder(itemView) {
 
@@ -27,9 +27,9 @@ class TextFieldViewHolder(itemView: View, private val theme: HCTheme) : Recycler
             // Falls back to 1 when maxLines is null.
             it.inputType = item.maxLines ?: 1
             it.imeOptions = if (isLast) EditorInfo.IME_ACTION_DONE else EditorInfo.IME_ACTION_NEXT
-            it.setTextColor(ViewUtils2.getColor(itemView, preChatTheme.inputFieldTextColor))
+            it.setTextColor(ResourceUtils.resolveColor(itemView.context, preChatTheme.inputFieldTextColor))
             it.setBackgroundResource(preChatTheme.inputFieldBackgroundDrawableRes)
-            it.setHintTextColor(ViewUtils2.getColor(itemView, preChatTheme.inputFieldTextHintColor))
+            it.setHintTextColor(ResourceUtils.resolveColor(itemView.context, preChatTheme.inputFieldTextHintColor))
             // Sends the whole text after every change, keyed by item.key. Null text reaches the
             // listener as null.
             it.addTextChangedListener(object : TextWatcher {
@@ -45,7 +45,7 @@ class TextFieldViewHolder(itemView: View, private val theme: HCTheme) : Recycler
         }
         // The marker is shown only for required fields and takes no space otherwise.
         itemView.findViewById<AppCompatTextView>(R.id.required_indicator).also {
-            it.visibility = if (item.isRequired) View.VISIBLE else View.GONE
+            it.visibility = if (item.required) View.VISIBLE else View.GONE
         }
     }
 }

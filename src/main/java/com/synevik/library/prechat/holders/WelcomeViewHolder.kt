@@ -6,7 +6,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.synevik.library.R
 import com.synevik.library.core.options.design.HCTheme
-import com.synevik.library.utils.android.ViewUtils2
+import com.synevik.library.utils.android.ResourceUtils
 
 class WelcomeViewHolder(itemView: View, private val theme: HCTheme) : RecyclerView.ViewHolder(itemView) {
 
@@ -15,7 +15,7 @@ class WelcomeViewHolder(itemView: View, private val theme: HCTheme) : RecyclerVi
      */
     fun bindWelcome() {
         val preChatTheme = theme.preChatTheme
-        itemView.findViewById<CardView>(R.id.welcome_card).also { it.setCardBackgroundColor(ViewUtils2.getColor(itemView, preChatTheme.messageBackgroundColor)) }
-        itemView.findViewById<TextView>(R.id.welcome_message).also { it.setTextColor(ViewUtils2.getColor(itemView, preChatTheme.messageTextColor)) }
+        itemView.findViewById<CardView>(R.id.welcome_card).also { it.setCardBackgroundColor(ResourceUtils.resolveColor(itemView.context, preChatTheme.messageBackgroundColor)) }
+        itemView.findViewById<TextView>(R.id.welcome_message).also { it.setTextColor(ResourceUtils.resolveColor(itemView.context, preChatTheme.messageTextColor)) }
     }
 }

@@ -12,17 +12,18 @@ import com.synevik.library.core.SyneVik
 import com.synevik.library.core.models.user.HCUser
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.utils.android.ResourceUtils
-import com.synevik.library.helpers.dialog.showMenu
+import com.synevik.library.dialog.showMenu
 import com.synevik.library.log.DebugLog
 import com.synevik.library.menu.MenuItem2
-import com.synevik.library.menu.MenuData
-import com.synevik.library.menu.OnMenuItemSelectedListener
-import com.synevik.library.ui.models.department.Department
+import com.synevik.library.menu.BottomMenu.MenuData
+import com.synevik.library.menu.BottomMenu.OnMenuItemSelectedListener
+import com.synevik.library.core.models.departments.Department
 import com.synevik.library.ui.screens.chat.pre_chat_form.adapters.PreChatFormAdapter
 import com.synevik.library.ui.screens.chat.pre_chat_form.validation.PreChatFormValidator
 import com.synevik.library.ui.screens.chat.pre_chat_form.validation.PreChatFormValidator.ValidationResult
 import com.synevik.library.ui.welcome.form.model.FormField
 import com.synevik.library.utils.views.decoration.OffsetItemDecoration
+import com.synevik.library.utils.android.sendEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /** Fragment that shows pre-chat form to the user */
@@ -48,7 +49,7 @@ class PreChatFormFragment : BaseFragment(R.layout.fragment_hc_pre_chat),
         // add departments
         departmentList.addAll(departments)
         // add "Any department" item to the beginning of the list
-        if (!viewModel.isDepartmentRequired) {
+        if (!viewModel.isDepartmentRequired()) {
             val text = getString(R.string.hc_department_picker_any_department)
             // The id -1 marks "Any department"; selecting it stores "-1" as selectedDepartment, so
             // consumers must treat that value as no specific department.
@@ -81,7 +82,7 @@ class PreChatFormFragment : BaseFragment(R.layout.fragment_hc_pre_chat),
             listener?.onDepartmentSelected(formController.selectedDepartment)
         } else {
             listener?.onFormSubmitted(
-                HCUser.fromMap(formController.getFieldValues()),
+                HCUser.fromMap(formController.fieldValues),
                 formController.selectedDepartment
             )
         }
@@ -125,7 +126,7 @@ class PreChatFormFragment : BaseFragment(R.layout.fragment_hc_pre_chat),
     override fun initListeners() {
         // This runs after initViews, which already attached the PreChatFormAdapter; the cast below
         // depends on that order.
-        theme = viewModel.options.getTheme()
+        theme = viewModel.options.theme
         val background = theme.preChatTheme.backgroundColor
         if (background != null) {
             // The background is applied only when both a color is configured and a context is
@@ -150,8 +151,7 @@ class PreChatFormFragment : BaseFragment(R.layout.fragment_hc_pre_chat),
 
         context.apply {
             ResourceUtils.prepareContext(this)
-            ResourceUtils.sendEvent(
-                this,
+            sendEvent(
                 SyneVik.Event.SCREEN_OPENED,
                 SyneVik.Screen.PRE_CHAT_FORM
             )
@@ -168,8 +168,7 @@ class PreChatFormFragment : BaseFragment(R.layout.fragment_hc_pre_chat),
     override fun onDetach() {
         // The close event is sent before super.onDetach so the context is still attached for
         // sending it.
-        ResourceUtils.sendEvent(
-            context,
+        context.sendEvent(
             SyneVik.Event.SCREEN_CLOSED,
             SyneVik.Screen.PRE_CHAT_FORM
         )
@@ -205,12 +204,12 @@ class PreChatFormFragment : BaseFragment(R.layout.fragment_hc_pre_chat),
         }
     }
 
-    override fun onItemValueChanged(item: FormField, isChecked: Boolean) {
+    override fun onFieldToggled(item: FormField, isChecked: Boolean) {
         // Any checkbox change is treated as the consent value, whatever field the item is.
         formController.consentGiven = isChecked
     }
 
-    override fun onItemValidationNeeded(item: FormField, reason: ValidationResult) {
+    override fun onFieldValidated(item: FormField, reason: ValidationResult) {
         val context = requireContext()
         // Only INPUT fields show toasts; other field types are handled through onItemTypeAction.
         when (item.type) {
@@ -227,15 +226,16 @@ class PreChatFormFragment : BaseFragment(R.layout.fragment_hc_pre_chat),
                     }
                 }
             }
+            else -> Unit
         }
     }
 
-    override fun onItemTypeAction(type: FormField.FieldType, reason: ValidationResult) {
+    override fun onFieldTypeValidated(type: FormField.FieldType, reason: ValidationResult) {
         // Assigning the when to a value keeps it an expression, so every branch must yield a
         // value.
         @Suppress("UNUSED_VARIABLE")
         val exhaustive = when (type) {
-            FormField.FieldType.DEPARTMENT_PICKER -> showDepartmentsPicker(FormField.FieldKind.DEPARTMENT)
+            FormField.FieldType.DEPARTMENT_PICKER -> onKindSelected(FormField.FieldKind.DEPARTMENT)
             // A GDPR checkbox action refreshes the checkbox in the adapter rather than changing
             // the stored consent.
             FormField.FieldType.GDPR_CHECKBOX -> resetConsent()
@@ -264,7 +264,7 @@ class PreChatFormFragment : BaseFragment(R.layout.fragment_hc_pre_chat),
         listener?.onUrlClick(url)
     }
 
-    override fun showDepartmentsPicker(kind: FormField.FieldKind) {
+    override fun onKindSelected(kind: FormField.FieldKind?) {
         getContext()?.let { context ->
             if (departments.isEmpty()) {
                 DebugLog.e("HCLog", "Departments list is empty")

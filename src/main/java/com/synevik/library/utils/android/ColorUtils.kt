@@ -10,4 +10,8 @@ object ColorUtils {
     } catch (e: IllegalArgumentException) {
         null
     }
+
+    /** Black or white, whichever reads better on [color] (a colour value). */
+    fun getContrastColor(color: Int): Int =
+        if (androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.5) Color.BLACK else Color.WHITE
 }

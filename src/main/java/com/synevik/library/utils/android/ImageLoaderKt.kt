@@ -105,6 +105,24 @@ internal fun ImageView.loadAvatar(imageUrl: String) {
     loader.enqueue(request)
 }
 
+/**
+ * Loads [url] into this view as a round avatar. Until it loads, when it fails or when there is no
+ * url, the view shows [placeholder] (e.g. initials) on a circle of [defaultPlaceholderBackgroundColor].
+ */
+internal fun ImageView.setImageUrl(url: String?, placeholder: String?, @ColorInt defaultPlaceholderBackgroundColor: Int) {
+    val size = if (width > 0) width else 120
+    val bitmap = placeholder.orEmpty().asBitmap(ColorUtils.getContrastColor(defaultPlaceholderBackgroundColor), defaultPlaceholderBackgroundColor, size, size)
+    val fallback = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(resources, bitmap).apply { isCircular = true }
+    if (url == null || ActivityChecker.isContextAlive(context) == false) {
+        setImageDrawable(fallback)
+        return
+    }
+    context.imageLoader.enqueue(
+        ImageRequest.Builder(context).data(url).target(this).placeholder(fallback).error(fallback)
+            .transformations(CircleCropTransformation()).build()
+    )
+}
+
 internal fun String.asBitmap(
     @ColorInt textColor: Int,
     @ColorInt bgColor: Int,

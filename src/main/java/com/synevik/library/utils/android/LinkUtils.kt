@@ -8,4 +8,7 @@ object LinkUtils {
             .joinToString("") { it.first().uppercase() }
         return initials.ifEmpty { "?" }
     }
+
+    /** [url] with a scheme, so that a view intent can open it: "example.com" gives "http://example.com". */
+    fun normalizeUrl(url: String): String = if (url.contains("://")) url else "http://$url"
 }

@@ -54,6 +54,27 @@ object ResourceUtils {
         @Suppress("DEPRECATION")
         return manager.activeNetworkInfo?.isConnected == true
     }
+
+    /** [dp] density-independent pixels in pixels on this screen. */
+    fun dpToPx(context: Context, dp: Int): Int = Math.round(dp * context.resources.displayMetrics.density)
+
+    /** Takes the device's settings that may have changed since start (the 12/24-hour clock) before a screen shows. */
+    fun prepareContext(context: Context) {
+        DateUtils.setUse24HourFormat(android.text.format.DateFormat.is24HourFormat(context))
+    }
+
+    /** A short toast of [text]; [backgroundColor] (a colour value) tints its background when given. */
+    fun showToast(context: Context, text: CharSequence, backgroundColor: Int? = null) {
+        val toast = android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT)
+        @Suppress("DEPRECATION")
+        backgroundColor?.let { color -> toast.view?.background?.setTint(color) }
+        toast.show()
+    }
+
+    /** Colours the activity's status bar with [color] (a colour value). */
+    fun setStatusBarColor(activity: android.app.Activity, color: Int) {
+        activity.window.statusBarColor = color
+    }
 }
 
 fun showNotification(context: Context, message: com.google.firebase.messaging.RemoteMessage) =

@@ -5,6 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.isGone
 import androidx.core.view.isInvisible
@@ -14,17 +17,18 @@ import com.synevik.library.base.BaseFragment
 import com.synevik.library.core.SyneVik
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.model.message.attachment.MessageAttachment
-import com.synevik.library.model.data.knowledgebase.KbArticleItem
+import com.synevik.library.ui.knowledge_base.models.KbArticleItem
 import com.synevik.library.chat.author.ChatParticipant
 import com.synevik.library.ui.screens.previewer_image.HCImagePreviewerActivity
 import com.synevik.library.utils.android.ColorUtils
 import com.synevik.library.utils.android.LinkUtils
 import com.synevik.library.utils.android.ResourceUtils
 import com.synevik.library.utils.android.setImageUrl
-import com.synevik.library.utils.urls.resolveUrl
+import com.synevik.library.urls.resolveUrl
+import com.synevik.library.utils.android.sendEvent
+import com.synevik.library.utils.views.branding.HCBrandingView
+import com.synevik.library.utils.views.placeholder.PlaceholderView
 import com.synevik.library.utils.views.rating.RatingView
-import kotlinx.android.synthetic.main.fragment_hckb_article.*
-import kotlinx.android.synthetic.main.fragment_hckb_article.ratingView as ratingContainer
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -40,6 +44,21 @@ class ArticleFragment : BaseFragment(R.layout.fragment_hckb_article) {
     private val viewModel: ArticleViewModel by viewModel()
     private var ratingView: RatingView? = null
     private var listener: OnArticleUrlListener? = null
+
+    private val articleTitle get() = requireView().findViewById<TextView>(R.id.articleTitle)
+    private val writtenBy get() = requireView().findViewById<TextView>(R.id.writtenBy)
+    private val articleDescription get() = requireView().findViewById<TextView>(R.id.articleDescription)
+    private val updatedAt get() = requireView().findViewById<TextView>(R.id.updatedAt)
+    private val webview get() = requireView().findViewById<ArticleWebView>(R.id.webview)
+    private val content_container get() = requireView().findViewById<View>(R.id.content_container)
+    private val placeholder get() = requireView().findViewById<PlaceholderView>(R.id.placeholder)
+    private val ratingContainer get() = requireView().findViewById<ViewGroup>(R.id.ratingView)
+    private val hc_branding_view get() = requireView().findViewById<HCBrandingView>(R.id.hc_branding_view)
+    private val hc_branding_space get() = requireView().findViewById<View>(R.id.hc_branding_space)
+    private val bottomOutline get() = requireView().findViewById<View>(R.id.bottomOutline)
+    private val bottomPanel get() = requireView().findViewById<View>(R.id.bottomPanel)
+    private val authorInfoContainer get() = requireView().findViewById<View>(R.id.authorInfoContainer)
+    private val authorAvatar get() = requireView().findViewById<ImageView>(R.id.authorAvatar)
 
     companion object {
         /**
@@ -87,7 +106,7 @@ class ArticleFragment : BaseFragment(R.layout.fragment_hckb_article) {
                 openImagePreview(url)
             }
 
-            override fun onScriptLoaded() {
+            override fun onScriptLoaded2() {
                 // Content stays hidden until the page script has loaded, so half-rendered HTML is
                 // never shown.
                 content_container.isVisible = true
@@ -163,7 +182,7 @@ class ArticleFragment : BaseFragment(R.layout.fragment_hckb_article) {
             .setUrl(imageUrl)
             .build()
 
-        HCImagePreviewerActivity.open(context, attachment)
+        HCImagePreviewerActivity.start(context, attachment)
     }
 
     private fun loadContent(content: String) {
@@ -171,10 +190,9 @@ class ArticleFragment : BaseFragment(R.layout.fragment_hckb_article) {
     }
 
     fun openUrl(url: String) {
-        ResourceUtils.sendEvent(
-            context,
+        context.sendEvent(
             SyneVik.Event.ON_ANY_OTHER_URL,
-            params = mapOf("HC_URL" to url)
+            data = mapOf("HC_URL" to url)
         )
 
         val intent = Intent(Intent.ACTION_VIEW)
@@ -251,14 +269,14 @@ class ArticleFragment : BaseFragment(R.layout.fragment_hckb_article) {
             authorAvatar.apply {
                 setImageUrl(
                     url = resolveUrl(0, author.avatarUrl),
-                    placeholder = LinkUtils.getCircleTextPlaceholder(author.displayName),
+                    placeholder = LinkUtils.initialsOf(author.displayName),
                     defaultPlaceholderBackgroundColor = color
                 )
             }
         }
 
         // Shows the stored rating before the content loads.
-        ratingView?.checkedId = article.rating
+        ratingView?.checkedId = article.userRating
         loadContent(article.content)
     }
 

@@ -3,7 +3,7 @@ package com.synevik.library.ui.screens.knowledge_base.article
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.synevik.library.base.SyneVikViewModel
-import com.synevik.library.model.data.knowledgebase.KbArticleItem
+import com.synevik.library.ui.knowledge_base.models.KbArticleItem
 import com.synevik.library.chat.author.ChatParticipant
 import com.synevik.library.repository.Repository
 import com.synevik.library.utils.android.DateUtils
@@ -42,7 +42,7 @@ class ArticleViewModel(
     val publishedTime: Long
         get() = articleLiveData.value
             ?.let { it.updatedAt }
-            ?.let { DateUtils.parseDate(it, "yyyy-MM-dd hh:mm") }
+            ?.let { DateUtils.parseToMilliseconds(it, "yyyy-MM-dd hh:mm") }
             ?: 0L
 
     val author: ChatParticipant?
@@ -81,7 +81,7 @@ class ArticleViewModel(
                 val article: KbArticleItem = repository.getKbArticle(articleId)
                 // Set before the article is posted so the fragment can read author when it shows
                 // the article.
-                this@ArticleViewModel.authorId = article.authorId
+                this@ArticleViewModel.authorId = article.author
                 articleLiveData.postValue(article)
                 stateLiveData.postValue(ArticleState.Loaded)
             } catch (e: Exception) {

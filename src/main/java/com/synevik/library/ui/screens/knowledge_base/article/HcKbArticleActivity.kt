@@ -11,7 +11,7 @@ import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.utils.views.toolbar.HCToolbarView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class HcKbArticleActivity : BaseActivity(layout = R.layout.activity_hckb_article) {
+class HcKbArticleActivity : BaseActivity(layoutResId = R.layout.activity_hckb_article) {
 
     companion object {
 
@@ -31,7 +31,7 @@ class HcKbArticleActivity : BaseActivity(layout = R.layout.activity_hckb_article
         // replace is used, so each call swaps out any article fragment already in the container.
         supportFragmentManager
             .beginTransaction()
-            .replace(R.id.fragmentContainer, ArticleFragment.factory.create(articleId))
+            .replace(R.id.fragmentContainer, ArticleFragment.newInstance(articleId))
             .commit()
     }
 
@@ -57,14 +57,14 @@ class HcKbArticleActivity : BaseActivity(layout = R.layout.activity_hckb_article
         showArticle(articleId?.let { it as? Int } ?: -1)
     }
 
-    override fun applyTheme(theme: HCTheme) {
-        window.decorView.setBackgroundColor(ResourceUtils.getColor(this, theme.chatArea.backgroundColor))
+    fun applyTheme(theme: HCTheme) {
+        window.decorView.setBackgroundColor(ResourceUtils.resolveColor(this, theme.chatArea.backgroundColor))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            window.navigationBarColor = ResourceUtils.getColor(this, theme.messageArea.backgroundColor)
+            window.navigationBarColor = ResourceUtils.resolveColor(this, theme.messageArea.backgroundColor)
         }
         // The status bar keeps its current color when the toolbar theme gives none.
         viewModel.options.theme.toolbarArea.statusBarColor?.let { color ->
-            ResourceUtils.setStatusBarColor(this, ResourceUtils.getColor(this, color))
+            ResourceUtils.setStatusBarColor(this, ResourceUtils.resolveColor(this, color))
         }
     }
 

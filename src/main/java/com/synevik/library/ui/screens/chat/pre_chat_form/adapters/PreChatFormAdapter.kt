@@ -72,7 +72,7 @@ class PreChatFormAdapter(
 
         // The view type is parsed back from its code, so each type code must map to exactly one
         // FormField.FieldType.
-        when (FormField.FieldType.parser.fromCode(holder.itemViewType)) {
+        when (FormField.FieldType.fromCode(holder.itemViewType)) {
             FormField.FieldType.TITLE -> (holder as WelcomeViewHolder).bindWelcome()
             FormField.FieldType.DEPARTMENT_PICKER -> (holder as PickerViewHolder).bind(item, listener)
             // With the button last, itemCount - 3 is the input two rows above it; this holds only
@@ -117,7 +117,7 @@ class PreChatFormAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
-        return when (FormField.FieldType.parser.fromCode(viewType)) {
+        return when (FormField.FieldType.fromCode(viewType)) {
             FormField.FieldType.TITLE -> {
                 val layout =
                     layoutInflater.inflate(
@@ -197,7 +197,7 @@ class PreChatFormAdapter(
         fun onUrlClick(url: String)
         fun onFieldChanged(key: String, value: String?)
         fun onFieldToggled(field: FormField, value: Boolean)
-        fun onKindSelected(kind: FormField.FieldKind)
+        fun onKindSelected(kind: FormField.FieldKind?)
         fun onSubmit()
     }
 }
