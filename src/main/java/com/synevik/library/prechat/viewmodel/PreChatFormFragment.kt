@@ -15,8 +15,8 @@ import com.synevik.library.utils.android.ResourceUtils
 import com.synevik.library.dialog.showMenu
 import com.synevik.library.log.DebugLog
 import com.synevik.library.menu.MenuItem2
-import com.synevik.library.menu.BottomMenu.MenuData
-import com.synevik.library.menu.BottomMenu.OnMenuItemSelectedListener
+import com.synevik.library.menu.MenuData
+import com.synevik.library.menu.OnMenuItemSelectedListener
 import com.synevik.library.core.models.departments.Department
 import com.synevik.library.ui.screens.chat.pre_chat_form.adapters.PreChatFormAdapter
 import com.synevik.library.ui.screens.chat.pre_chat_form.validation.PreChatFormValidator
@@ -273,8 +273,7 @@ class PreChatFormFragment : BaseFragment(R.layout.fragment_hc_pre_chat),
             val menuItems = departments.map {
                 MenuItem2.MenuItemFactory.newItem(it.id, null, it.name)
             }
-            showMenu(
-                context,
+            context.showMenu(
                 MenuData.Builder().apply {
                     setTitle(context.getString(R.string.hc_department_picker_hint))
                     setItems(menuItems)

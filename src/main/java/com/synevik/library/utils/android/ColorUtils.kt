@@ -11,7 +11,7 @@ object ColorUtils {
         null
     }
 
-    /** Black or white, whichever reads better on [color] (a colour value). */
+    /** Black or white, whichever reads on the given colour. */
     fun getContrastColor(color: Int): Int =
         if (androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.5) Color.BLACK else Color.WHITE
 }

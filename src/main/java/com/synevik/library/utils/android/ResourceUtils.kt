@@ -55,9 +55,6 @@ object ResourceUtils {
         return manager.activeNetworkInfo?.isConnected == true
     }
 
-    /** [dp] density-independent pixels in pixels on this screen. */
-    fun dpToPx(context: Context, dp: Int): Int = Math.round(dp * context.resources.displayMetrics.density)
-
     /** Takes the device's settings that may have changed since start (the 12/24-hour clock) before a screen shows. */
     fun prepareContext(context: Context) {
         DateUtils.setUse24HourFormat(android.text.format.DateFormat.is24HourFormat(context))

@@ -276,7 +276,7 @@ class ArticleFragment : BaseFragment(R.layout.fragment_hckb_article) {
         }
 
         // Shows the stored rating before the content loads.
-        ratingView?.checkedId = article.userRating
+        ratingView?.setCheckedId(article.userRating)
         loadContent(article.content)
     }
 

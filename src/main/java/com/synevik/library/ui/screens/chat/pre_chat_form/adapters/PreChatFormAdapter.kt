@@ -75,10 +75,8 @@ class PreChatFormAdapter(
         when (FormField.FieldType.fromCode(holder.itemViewType)) {
             FormField.FieldType.TITLE -> (holder as WelcomeViewHolder).bindWelcome()
             FormField.FieldType.DEPARTMENT_PICKER -> (holder as PickerViewHolder).bind(item, listener)
-            // With the button last, itemCount - 3 is the input two rows above it; this holds only
-            // when exactly one non-input row sits between that input and the button.
             FormField.FieldType.INPUT -> (holder as TextFieldViewHolder).bind(
-                item, position == itemCount - 3, listener
+                item, position == items.indexOfLast { it.type == FormField.FieldType.INPUT }, listener
             )
             FormField.FieldType.BUTTON -> (holder as ContinueButtonViewHolder).bind(
                 listener
