@@ -3,6 +3,7 @@ package com.synevik.library.recycler
 import android.content.Context
 import android.os.Build
 import android.util.SparseIntArray
+import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.annotation.AnyThread
@@ -16,6 +17,9 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+/** Builds a holder of the given view type inside the given parent. */
+typealias HolderCreator = suspend (ViewGroup, Int) -> RecyclerView.ViewHolder
 
 class ViewHolderCreator(
     context: Context,
@@ -151,7 +155,7 @@ class ViewHolderCreator(
         } catch (e: Exception) {
             return
         }
-        setViewType(holder, position)
+        holder.viewType = position
 
         createdCounts.put(position, createdCount)
 

@@ -4,4 +4,4 @@ package com.synevik.library.recycler
  * Inline wrapper over a raw view type number, private to this file.
  */
 @JvmInline
-private value class ViewType(val viewType: Int)
+internal value class ViewType(val viewType: Int)

@@ -22,6 +22,7 @@ import com.synevik.library.core.options.design.HCChatAreaTheme
 import com.synevik.library.recycler.ChatViewPool
 import com.synevik.library.recycler.ViewHolderFactory
 import kotlinx.coroutines.CoroutineScope
+import linkmenu.android.library.preview.data.model.LinkPreview
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -92,7 +93,7 @@ class ChatViewHolderFactory: MessagesView, CoroutineScope {
     private fun ensureInitialized(parent: ViewGroup) {
         if (!this::layoutsRtlController.isInitialized) {
             layoutsRtlController = MessageLayoutResolver(
-                isLTR = parent.context.resources.getBoolean(R.bool.hc_ltr)
+                mirrored = parent.context.resources.getBoolean(R.bool.hc_ltr)
             )
         }
         if (!this::inflater.isInitialized) {
@@ -172,76 +173,48 @@ class ChatViewHolderFactory: MessagesView, CoroutineScope {
         listener?.hideTyping()
     }
 
-    override fun getCurrentUser(): ChatParticipant? {
-        return listener?.getCurrentUser()
+    override fun getCurrentAgent(): ChatParticipant? {
+        return listener?.getCurrentAgent()
     }
 
-    override fun getOperator(): ChatParticipant? {
-        return listener?.getOperator()
+    override fun getAgent(): ChatParticipant? {
+        return listener?.getAgent()
     }
 
-    override fun getAgent(agentId: Int?): ChatParticipant? {
-        return listener?.getAgent(agentId)
+    override fun getChatParticipant(id: Int?): ChatParticipant? {
+        return listener?.getChatParticipant(id)
     }
 
-    override fun markDelivered(
-        customId: String?,
-        deliveryType: ChatMessage.Delivery.DeliveryType?,
-        id: Int?
-    ) {
-        listener?.markDelivered(customId, deliveryType, id)
+    override fun onMessageLongClick(authorName: String?, message: ChatMessage) {
+        listener?.onMessageLongClick(authorName, message)
     }
 
-    override fun markDeliveryFailed(
-        customId: String?,
-        deliveryType: ChatMessage.Delivery.DeliveryType?,
-        id: Int?
-    ) {
-        listener?.markDeliveryFailed(customId, deliveryType, id)
+    override fun onImageClick(authorName: String?, url: String?, message: ChatMessage) {
+        listener?.onImageClick(authorName, url, message)
     }
 
-    override fun onDeliveryUpdated(
-        customId: String?,
-        deliveryType: ChatMessage.Delivery.DeliveryType?,
-        id: Int?
-    ) {
-        listener?.onDeliveryUpdated(customId, deliveryType, id)
+    override fun onLinkClick(url: String?, source: ChatMessage.Delivery.DeliveryType?, messageId: Int?) {
+        listener?.onLinkClick(url, source, messageId)
     }
 
-    override fun onDeliveryProgress(
-        progress: Int,
-        customId: String?,
-        deliveryType: ChatMessage.Delivery.DeliveryType?,
-        id: Int?
-    ) {
-        listener?.onDeliveryProgress(progress, customId, deliveryType, id)
+    override fun onEmailClick(email: String?, source: ChatMessage.Delivery.DeliveryType?, messageId: Int?) {
+        listener?.onEmailClick(email, source, messageId)
     }
 
-    override fun onMessageSelected(text: String?, model: ChatMessage) {
-        listener?.onMessageSelected(text, model)
-    }
-
-    override fun onMessageLinkClicked(url: String?, text: String?, message: ChatMessage) {
-        listener?.onMessageLinkClicked(url, text, message)
-    }
-
-    override fun onLinkClicked(url: String?, text: String?) {
-        listener?.onLinkClicked(url, text)
-    }
-
-    override fun onFileDelivered(
-        customId: String?,
+    override fun onArticleClick(
+        articleId: Int,
         url: String?,
-        name: String?,
-        mimeType: String?,
-        size: String?,
-        deliveryType: ChatMessage.Delivery.DeliveryType?,
-        id: Int?
+        source: ChatMessage.Delivery.DeliveryType?,
+        messageId: Int?
     ) {
-        listener?.onFileDelivered(customId, url, name, mimeType, size, deliveryType, id)
+        listener?.onArticleClick(articleId, url, source, messageId)
     }
 
-    override fun loadUrlPreview(url: String?, callback: (k.f.a.g.c.b.a) -> Unit) {
-        listener?.loadUrlPreview(url, callback)
+    override fun onFileDownloadClick(url: String?, fileName: String?) {
+        listener?.onFileDownloadClick(url, fileName)
+    }
+
+    override fun loadLinkPreview(url: String?, onApprove: (LinkPreview) -> Unit) {
+        listener?.loadLinkPreview(url, onApprove)
     }
 }

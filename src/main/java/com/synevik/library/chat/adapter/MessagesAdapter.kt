@@ -14,7 +14,7 @@ import com.synevik.library.chat.loading.BaseMessageViewHolder
 import com.synevik.library.utils.android.DateUtils
 import com.synevik.library.utils.android.ResourceUtils
 import com.synevik.library.utils.diff.ChatItemDiffCallback
-import com.synevik.library.utils.views.decoration.OffsetProvider
+import com.synevik.library.utils.views.decoration.OffsetItemDecoration.OffsetProvider
 
 /**
  * Adapter for the chat list; also supplies item decoration offsets, so spacing follows each
@@ -31,6 +31,8 @@ class MessagesAdapter(
     private val messages: ArrayList<ChatMessage> = arrayListOf()
 
     private var loadingVisible: Boolean = false
+
+    private var listWidth: Int? = null
 
     private fun getMessage(position: Int) = messages.getOrNull(position)
 
@@ -76,6 +78,11 @@ class MessagesAdapter(
     }
 
     /**
+     * Messages take no side offsets.
+     */
+    override fun getSize(position: Int): Int = 0
+
+    /**
      * The loading row, when shown, is one extra item after all messages, at index messages.size.
      */
     override fun getItemCount() = messages.size + if (loadingVisible) 1 else 0
@@ -113,10 +120,11 @@ class MessagesAdapter(
 
             // The computed position is stored on the message so getTopOffset can read it later.
             message.layout = messagePosition
-            message.isUnread = unread
+            message.setUnread(unread)
 
-            if (holder is BaseMessageViewHolder<*>) {
-                holder.memberId = highlightedId
+            if (holder is BaseMessageViewHolder) {
+                holder.setMemberId(highlightedId)
+                holder.recyclerMaxWidth = listWidth
                 holder.bind(message, unread, messagePosition)
             }
         }
@@ -128,16 +136,21 @@ class MessagesAdapter(
 
     override fun onViewAttachedToWindow(holder: ViewHolder) {
         super.onViewAttachedToWindow(holder)
-        if (holder is BaseLoadingHolder<*>) {
+        if (holder is BaseLoadingHolder) {
             holder.bindDownloadState()
         }
     }
 
     override fun onViewDetachedFromWindow(holder: ViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        if (holder is BaseLoadingHolder<*>) {
+        if (holder is BaseLoadingHolder) {
             holder.resetState()
         }
+    }
+
+    /** The list's width, handed to the holders to cap their bubbles. */
+    fun setListWidth(width: Int) {
+        listWidth = width
     }
 
     fun setHighlightedId(id: Int?) {
@@ -147,7 +160,7 @@ class MessagesAdapter(
     fun updateMessages(data: List<ChatMessage>) {
         // The diff is computed against the old list before messages is replaced, so dispatched
         // updates match what the view currently shows.
-        val result = DiffUtil.calculateDiff(ChatItemDiffCallback(messages, messages + data))
+        val result = DiffUtil.calculateDiff(ChatItemDiffCallback(messages, (messages + data).toMutableList()))
         val newList = ArrayList(messages)
         val prevSize = newList.size
         newList.addAll(data)
@@ -167,7 +180,7 @@ class MessagesAdapter(
                 // A copy is swapped in rather than mutating the item, so DiffUtil can see the
                 // change against the old list.
                 list.add(i, ChatMessage(item).also {
-                    it.isVisible = true
+                    it.visible = true
                 })
             }
         }
@@ -189,7 +202,7 @@ class MessagesAdapter(
     }
 
     private fun applyDiff(list: List<ChatMessage>) {
-        val result = DiffUtil.calculateDiff(ChatItemDiffCallback(messages, list))
+        val result = DiffUtil.calculateDiff(ChatItemDiffCallback(messages, list.toMutableList()))
         messages.clear()
         // Stored lists are always sorted newest first by createdAt, even if the input is not.
         messages.addAll(list.sortedWith(MessageComparator()))
@@ -243,7 +256,7 @@ class MessagesAdapter(
         notifyItemRangeRemoved(0, count)
     }
 
-    private fun prependMessages(newMessages: List<ChatMessage>) {
+    fun prependMessages(newMessages: List<ChatMessage>) {
         val newList = ArrayList(messages)
         newList.addAll(0, newMessages)
         // Resetting index 1 clears the layout of the second item after the prepend; applyDiff

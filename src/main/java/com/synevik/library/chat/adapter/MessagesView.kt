@@ -2,63 +2,49 @@ package com.synevik.library.chat.adapter
 
 import com.synevik.library.chat.author.ChatParticipant
 import com.synevik.library.chat.menu.ChatMessage
-import com.synevik.library.chat.menu.ChatMessage.Status.DeliveryType
+import com.synevik.library.chat.menu.ChatMessage.Delivery.DeliveryType
+import linkmenu.android.library.preview.data.model.LinkPreview
 
+/**
+ * What the message holders ask of the chat screen: ChatViewHolderFactory passes each call on to
+ * the screen that serves it.
+ */
 interface MessagesView {
 
-    fun showFormDialog(title:String, onApprove: (k.f.a.g.c.b.a) -> Unit)
-
-    fun setChatTitle(title: String, status: String)
-
-    val currentUser: ChatParticipant?
-
-    val operator: ChatParticipant?
-
-    fun addFileMessage(
-        localId: String,
-        title: String,
-        type: String,
-        previewType: String,
-        previewsUrl: String,
-        deliveryStatus: DeliveryType,
-        role: Int?
-    )
-
-    //Delivery statuses
-    fun setDeliveryStatus(
-        localId: Int,
-        serverId: String,
-        status: DeliveryType,
-        role: Int?
-    )
+    /**
+     * Loads the preview of the page at url and hands it to onApprove.
+     */
+    fun loadLinkPreview(url: String?, onApprove: (LinkPreview) -> Unit)
 
     /**
-     * Overload that finds the message by its string local id alone, with no server id.
+     * A tap on a file: its url and name.
      */
-    fun setDeliveryStatus(
-        localId: String,
-        status: DeliveryType,
-        role: Int?
-    )
-
-    fun markRead(localId: String, status: DeliveryType, role: Int?)
-
-    fun markDelivered(localId: String, status: DeliveryType, role: Int?)
+    fun onFileDownloadClick(url: String?, fileName: String?)
 
     /**
-     * Replaces the message identified by serviceId with the given message.
+     * The signed-in customer as a participant.
      */
-    fun replaceMessage(serviceId: String, message: ChatMessage)
+    fun getCurrentAgent(): ChatParticipant?
 
     /**
-     * Replaces the message found by oldId with the given message, now identified by newId.
+     * The chat's agent, the author of messages without a broadcast id.
      */
-    fun replaceMessage(oldId: String, newId: String, message: ChatMessage)
-    
+    fun getAgent(): ChatParticipant?
+
     fun hideTyping()
-    
+
     /**
-     * Looks up by message id but returns a participant, not a message; the id may be null.
+     * The participant with the given id; the id may be null.
      */
-    fun findMessageById(id: Int?): ChatParticipant?
+    fun getChatParticipant(id: Int?): ChatParticipant?
+
+    fun onMessageLongClick(authorName: String?, message: ChatMessage)
+
+    fun onImageClick(authorName: String?, url: String?, message: ChatMessage)
+
+    fun onLinkClick(url: String?, source: DeliveryType?, messageId: Int?)
+
+    fun onEmailClick(email: String?, source: DeliveryType?, messageId: Int?)
+
+    fun onArticleClick(articleId: Int, url: String?, source: DeliveryType?, messageId: Int?)
 }

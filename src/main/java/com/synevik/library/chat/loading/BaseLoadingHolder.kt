@@ -30,7 +30,7 @@ abstract class BaseLoadingHolder(
      * Koin lookups for this holder go through the SyneVik Koin app rather than a global
      * context.
      */
-    override fun getKoin(): Koin = SyneVik.getKoinApp().koin
+    override fun getKoin(): Koin = SyneVik.koinApp.koin
 
     private val downloadManager: MessagesSender by inject()
 
@@ -54,7 +54,7 @@ abstract class BaseLoadingHolder(
      */
     fun bindDownloadState() {
         val filePath = message?.file?.path
-        DebugLog.log("HCBaseLoadingHolder", "isUpload: ${message?.isLocal}")
+        DebugLog.log("HCBaseLoadingHolder", "isUpload: ${message?.local}")
         if (filePath == null) {
             _progressBar.visibility = View.GONE
             return
@@ -82,8 +82,8 @@ abstract class BaseLoadingHolder(
      */
     fun resetState() {
         _progressBar.visibility = View.GONE
-        downloadManager.removeListener(this)
-        message?.isLocal = false
+        downloadManager.removeFileListener(this)
+        message?.local = false
     }
 
     override fun bind(

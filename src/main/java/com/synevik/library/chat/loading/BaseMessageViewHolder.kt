@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.annotation.CallSuper
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
@@ -21,13 +22,9 @@ import com.synevik.library.chat.menu.MessagePosition
 import com.synevik.library.core.options.design.HCChatAreaTheme
 import com.synevik.library.urls.resolveUrl
 import com.synevik.library.utils.android.DateUtils
-import com.synevik.library.utils.android.color
 import com.synevik.library.utils.android.loadAvatar
 import com.synevik.library.utils.android.resolveColor
-import com.synevik.library.utils.android.tint
 import com.synevik.library.utils.views.HCRoundCornerLayout
-import g.h.e.e.f_2
-import g.h.n.y
 
 /**
  * Shared binding for chat message rows: date header, bubble corners, avatar, author name, status
@@ -64,12 +61,17 @@ abstract class BaseMessageViewHolder(
 
     private var memberIdValue: Int? = null
 
+    /**
+     * The list's width, set by the adapter; null until the list has been laid out.
+     */
+    var recyclerMaxWidth: Int? = null
+
     protected val memberId: Int?
         get() = memberIdValue
 
     protected val context get() = itemView.context
 
-    protected val typeface: Typeface? = f_2.b(view.context, R.font.avenir_regular)
+    protected val typeface: Typeface? = ResourcesCompat.getFont(view.context, R.font.avenir_regular)
 
     private val dateView: TextView = itemView.findViewById(R.id.hc_date_text)
 
@@ -92,7 +94,7 @@ abstract class BaseMessageViewHolder(
     init {
         replyView = view.findViewById(R.id.hc_text_re)
         // Loads the medium font; the result is not used
-        f_2.b(view.context, R.font.avenir_medium)
+        ResourcesCompat.getFont(view.context, R.font.avenir_medium)
     }
 
     @CallSuper
@@ -109,18 +111,18 @@ abstract class BaseMessageViewHolder(
         val broadcastId = message.broadcastId
         // Without a broadcast id the author is the chat's operator; otherwise the author is looked
         // up by the broadcast id.
-        val author = if (broadcastId == null) listener.operator else listener.findMessageById(broadcastId)
+        val author = if (broadcastId == null) listener.getAgent() else listener.getChatParticipant(broadcastId)
         this.author = author
 
-        outgoing = message.isAgent()
+        outgoing = message.isAgent
 
-        showStatus = message.isCustomer()
+        showStatus = message.isCustomer
 
         // Which side the bubble sits on depends on layout direction; in right-to-left layouts the
         // outgoing test is inverted.
         val right = if (isLtr) !outgoing else outgoing
 
-        updatedStatusView.isVisible = message.isAutomated()
+        updatedStatusView.isVisible = message.automated
 
         updateDate(hasDateDelimiters, message)
 
@@ -157,11 +159,11 @@ abstract class BaseMessageViewHolder(
 
     @ColorInt
     protected fun getBubbleColor(message: ChatMessage): Int {
-        val isCustomer = message.isCustomer()
+        val isCustomer = message.isCustomer
         return when {
             // Pending messages get color 0, a fully transparent background, whichever side they
             // are on.
-            message.isPending() -> 0
+            message.pending -> 0
             isCustomer -> itemView.resolveColor(chatAreaTheme.outcomingBubbleColor)
             !isCustomer -> itemView.resolveColor(chatAreaTheme.incomingBubbleColor)
             else -> 0
@@ -182,7 +184,7 @@ abstract class BaseMessageViewHolder(
     open fun onMessageLongClick() {
         // A long press before any bind does nothing.
         val msg = message ?: return
-        listener.showMessageMenu(author?.displayName, msg)
+        listener.onMessageLongClick(author?.displayName, msg)
     }
 
     abstract fun onMessageClick(message: ChatMessage?)
@@ -195,8 +197,8 @@ abstract class BaseMessageViewHolder(
         dateView.setTextColor(itemView.resolveColor(chatAreaTheme.systemMessageColor))
         timeView.setTextColor(itemView.resolveColor(chatAreaTheme.timeTextColor))
 
-        sentStatusView.tint(chatAreaTheme.timeTextColor)
-        updatedStatusView.tint(chatAreaTheme.timeTextColor)
+        sentStatusView.setColorFilter(itemView.resolveColor(chatAreaTheme.timeTextColor))
+        updatedStatusView.setColorFilter(itemView.resolveColor(chatAreaTheme.timeTextColor))
     }
 
     private fun updateDate(
@@ -229,7 +231,7 @@ abstract class BaseMessageViewHolder(
 
         // Falls back from the author's own color to the themed placeholder, then to the constant
         // -0xbe7b0d; an author color of 0 counts as unset.
-        val unknownAvatarColor = if (author != null && author.color != 0) author.color else chatAreaTheme.avatarTheme?.avatarPlaceholderBackgroundColor?.let { itemView.context.color(it.toInt()) } ?: -0xbe7b0d
+        val unknownAvatarColor = if (author != null && author.color != 0) author.color else chatAreaTheme.avatarTheme?.avatarPlaceholderBackgroundColor?.let { itemView.resolveColor(it.toInt()) } ?: -0xbe7b0d
 
         // Only the last bubble of a group, or a single bubble, gets an avatar image; the others
         // only reserve its space.
@@ -275,7 +277,7 @@ abstract class BaseMessageViewHolder(
                 leftBottom = right,
                 rightBottom = !right
             )
-            MessagePosition.MID -> messageCardLayout.updateCorners(
+            MessagePosition.MIDDLE -> messageCardLayout.updateCorners(
                 leftTop = right,
                 rightTop = !right,
                 leftBottom = right,
@@ -303,8 +305,8 @@ abstract class BaseMessageViewHolder(
     ) {
         // Every branch picks the same theme color.
         val color = when {
-            outgoing && !isCustomerMessage && !message.isPending() -> chatAreaTheme.authorNameColor
-            outgoing && (isCustomerMessage || message.isPending()) -> chatAreaTheme.authorNameColor
+            outgoing && !isCustomerMessage && !message.pending -> chatAreaTheme.authorNameColor
+            outgoing && (isCustomerMessage || message.pending) -> chatAreaTheme.authorNameColor
             else -> chatAreaTheme.authorNameColor
         }
 
@@ -313,11 +315,11 @@ abstract class BaseMessageViewHolder(
         when {
             hasDateDelimiters -> {
                 authorView.isGone = true
-                nameSpace?.let { y.a(it, !message.kind.hasSpace) }
+                nameSpace?.let { it.isVisible = !message.kind.hasSpace }
             }
             !outgoing -> {
                 authorView.isGone = true
-                nameSpace?.let { y.a(it, !message.kind.hasSpace) }
+                nameSpace?.let { it.isVisible = !message.kind.hasSpace }
             }
             outgoing -> {
                 // The name shows only above the first or single bubble of a group, and only when
@@ -326,8 +328,8 @@ abstract class BaseMessageViewHolder(
 
                 authorView.isVisible = isVisible
                 authorView.text = author?.displayName
-                if (isVisible) nameSpace?.let { y.a(it, message.kind.hasSpace) }
-                else nameSpace?.let { y.a(it, !message.kind.hasSpace) }
+                if (isVisible) nameSpace?.let { it.isVisible = message.kind.hasSpace }
+                else nameSpace?.let { it.isVisible = !message.kind.hasSpace }
             }
         }
     }
@@ -338,8 +340,8 @@ abstract class BaseMessageViewHolder(
         if (showStatus) {
             val holder = when {
                 // An id of 0 means the message has no id yet, so a clock icon is shown.
-                message.id == 0 -> R.drawable.hc_ic_watch_later
-                !message.readOnly -> if (message.isRead()) R.drawable.hc_ic_done_all else R.drawable.hc_ic_done
+                message.serial == 0 -> R.drawable.hc_ic_watch_later
+                !message.readOnly -> if (message.visible) R.drawable.hc_ic_done_all else R.drawable.hc_ic_done
                 else -> 0
             }
 
@@ -351,10 +353,9 @@ abstract class BaseMessageViewHolder(
     }
 
     private fun loadAvatar(avatarUrl: String?, initials: String, directionColor: Int) {
-        avatarView.loadAvatar(
-            avatarUrl = resolveUrl(authHash = 0, avatarUrl = avatarUrl),
-            particles = initials,
-            particlesDefaultColor = directionColor
-        )
+        avatarView.setPlaceholderText(initials)
+        avatarView.setBackgroundPlaceholderColor(directionColor)
+        val url = resolveUrl(0, avatarUrl)
+        if (url != null) avatarView.loadAvatar(url) else avatarView.setImageDrawable(null)
     }
 }

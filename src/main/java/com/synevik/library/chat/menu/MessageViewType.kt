@@ -99,6 +99,12 @@ enum class MessageViewType(val code: Int) {
         return this == SYSTEM
     }
 
+    /**
+     * Image bubbles have no inner padding, so a space separates them from an author name above.
+     */
+    val hasSpace: Boolean
+        get() = isImage()
+
     companion object {
         /**
          * Only the exact, case-sensitive string "customer" picks the customer variant. Any other

@@ -40,6 +40,23 @@ object DateUtils {
         return 0
     }
 
+    /** Whether both times fall on one calendar day on the device; a missing time never does. */
+    fun isSameDay(first: Long, second: Long?): Boolean {
+        second ?: return false
+        val a = java.util.Calendar.getInstance().apply { timeInMillis = first }
+        val b = java.util.Calendar.getInstance().apply { timeInMillis = second }
+        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR) &&
+            a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR)
+    }
+
+    fun isToday(millis: Long): Boolean = isSameDay(millis, now())
+
+    fun isYesterday(millis: Long): Boolean = isSameDay(millis, now() - 24 * 60 * 60 * 1000L)
+
+    /** The calendar day of [millis], as the device writes dates. */
+    fun formatDate(millis: Long): String =
+        java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM, Locale.getDefault()).format(Date(millis))
+
     private fun utc(pattern: String) =
         SimpleDateFormat(pattern, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
 }

@@ -10,7 +10,7 @@ import io.noties.markwon.MarkwonVisitor
 import io.noties.markwon.core.MarkwonTheme
 import org.commonmark.parser.Parser
 import java.util.Locale
-import s.b.b.u
+import org.commonmark.node.SoftLineBreak
 
 internal fun TextView.loadMarkdownText(theme: ColorConfig, text: String?) {
     if (text == null) {
@@ -32,12 +32,12 @@ private fun renderMarkdown(textView: TextView, theme: ColorConfig, text: String)
             usePlugin(object : AbstractMarkwonPlugin() {
 
                 override fun configureTheme(builder: MarkwonTheme.Builder) {
-                    builder.E(context.getColorCompat(theme.highlight))
-                    builder.C(context.getColorCompat(theme.background))
-                    builder.G(context.getColorCompat(theme.pText))
-                    builder.y(context.getColorCompat(theme.pPressed))
+                    builder.linkColor(ResourceUtils.resolveColor(context, theme.highlightColor))
+                    builder.codeBackgroundColor(ResourceUtils.resolveColor(context, theme.backgroundColor))
+                    builder.codeTextColor(ResourceUtils.resolveColor(context, theme.foregroundColor))
+                    builder.blockQuoteColor(ResourceUtils.resolveColor(context, theme.pressedColor))
                     // Passes 2 dp in pixels here, whereas the Spanned variant passes a raw 6.
-                    builder.z(context.getDp(2))
+                    builder.blockQuoteWidth(ResourceUtils.dpToPx(context, 2))
                 }
 
                 override fun configureParser(builder: Parser.Builder) {
@@ -47,7 +47,7 @@ private fun renderMarkdown(textView: TextView, theme: ColorConfig, text: String)
                 override fun configureVisitor(builder: MarkwonVisitor.Builder) {
                     // Node type u is handled by BlockEndVisitor, overriding Markwon's default
                     // rendering for it.
-                    builder.on(u::class.java, BlockEndVisitor)
+                    builder.on(SoftLineBreak::class.java, BlockEndVisitor)
                 }
 
             })
@@ -65,15 +65,15 @@ internal fun Context.loadMarkdownText(theme: ColorConfig, text: String): Spanned
         .apply {
             usePlugin(object : AbstractMarkwonPlugin() {
                 override fun configureTheme(builder: MarkwonTheme.Builder) {
-                    builder.E(context.getColorCompat(theme.highlight))
-                    builder.C(context.getColorCompat(theme.background))
-                    builder.G(context.getColorCompat(theme.pText))
-                    builder.y(context.getColorCompat(theme.pPressed))
-                    builder.z(6)
+                    builder.linkColor(ResourceUtils.resolveColor(context, theme.highlightColor))
+                    builder.codeBackgroundColor(ResourceUtils.resolveColor(context, theme.backgroundColor))
+                    builder.codeTextColor(ResourceUtils.resolveColor(context, theme.foregroundColor))
+                    builder.blockQuoteColor(ResourceUtils.resolveColor(context, theme.pressedColor))
+                    builder.blockQuoteWidth(6)
                 }
 
                 override fun configureVisitor(builder: MarkwonVisitor.Builder) {
-                    builder.on(u::class.java, TextEndVisitor)
+                    builder.on(SoftLineBreak::class.java, TextEndVisitor)
                 }
             })
         }

@@ -10,8 +10,8 @@ import com.synevik.library.chat.adapter.MessagesView
 import com.synevik.library.chat.loading.BaseMessageViewHolder
 import com.synevik.library.chat.menu.ChatMessage
 import com.synevik.library.chat.menu.MessagePosition
-import com.synevik.library.common.android.dpToPx
-import com.synevik.library.common.android.resolveColor
+import com.synevik.library.utils.android.ResourceUtils
+import com.synevik.library.utils.android.resolveColor
 import com.synevik.library.core.options.design.HCChatAreaTheme
 import top.defaults.drawabletoolbox.DrawableBuilder
 
@@ -32,8 +32,8 @@ class ArticleMessageHolder(
         // The button takes the opposite side's bubble color, outgoing bubble color for agent
         // messages and incoming otherwise, so it contrasts with the bubble it sits in.
         val side = message.isAgent
-        val commonTextColor = if (side) itemView.resolveColor(theme.incomingBubbleTextColor) else itemView.resolveColor(theme.outcomingBubbleTextColor)
-        val commonBackgroundColor = if (side) itemView.resolveColor(theme.outcomingBubbleColor) else itemView.resolveColor(theme.incomingBubbleColor)
+        val commonTextColor = if (side) itemView.resolveColor(chatAreaTheme.incomingBubbleTextColor) else itemView.resolveColor(chatAreaTheme.outcomingBubbleTextColor)
+        val commonBackgroundColor = if (side) itemView.resolveColor(chatAreaTheme.outcomingBubbleColor) else itemView.resolveColor(chatAreaTheme.incomingBubbleColor)
         
         titleView.setTextColor(commonTextColor)
         titleView.text = message.body
@@ -45,10 +45,10 @@ class ArticleMessageHolder(
         // 100 of 255 of that same color.
         val builder = DrawableBuilder()
         builder.rectangle()
-        builder.cornerRadius(context.dpToPx(4))
+        builder.cornerRadius(ResourceUtils.dpToPx(context, 4))
         builder.solidColor(getBubbleColor(message))
         builder.strokeColor(commonBackgroundColor)
-        builder.strokeWidth(context.dpToPx(1))
+        builder.strokeWidth(ResourceUtils.dpToPx(context, 1))
         builder.ripple()
         builder.rippleColor(ColorUtils.setAlphaComponent(commonBackgroundColor, 100))
         buttonView.background = builder.build()

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.synevik.library.R
 import com.synevik.library.chat.adapter.MessagesView
 import com.synevik.library.chat.menu.ChatMessage
-import com.synevik.library.common.android.resolveColor
-import com.synevik.library.common.chatevent.toDisplayBody
+import com.synevik.library.chatevent.buildMessageText
+import com.synevik.library.utils.android.resolveColor
 import com.synevik.library.core.options.design.HCChatAreaTheme
 
 class DateMessageHolder(
@@ -25,11 +25,11 @@ class DateMessageHolder(
         
         // The text depends on the current user's server id and on the message referenced by
         // broadcastId, both looked up through the listener and possibly null.
-        dateTextView.text = toDisplayBody(
+        dateTextView.text = buildMessageText(
                 itemView.context,
                 message,
-                listener.currentUser?.serverId,
-                listener.findMessageById(message.broadcastId)
+                listener.getCurrentAgent()?.serverId,
+                listener.getChatParticipant(message.broadcastId)
         )
         
         applySystemColor()

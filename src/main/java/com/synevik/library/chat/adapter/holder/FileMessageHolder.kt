@@ -7,7 +7,7 @@ import com.synevik.library.chat.adapter.MessagesView
 import com.synevik.library.chat.loading.BaseLoadingHolder
 import com.synevik.library.chat.menu.ChatMessage
 import com.synevik.library.chat.menu.MessagePosition
-import com.synevik.library.common.android.resolveColor
+import com.synevik.library.utils.android.resolveColor
 import com.synevik.library.core.options.design.HCChatAreaTheme
 
 class FileMessageHolder(
@@ -30,9 +30,9 @@ class FileMessageHolder(
         val file = message.file
         
         val side = message.isAgent
-        val commonTextColor = if (side) itemView.resolveColor(theme.incomingBubbleTextColor) else itemView.resolveColor(theme.outcomingBubbleTextColor)
-        val fileBackgroundColor = if (side) itemView.resolveColor(theme.incomingFileIconBackgroundColor) else itemView.resolveColor(theme.outcomingFileIconBackgroundColor)
-        val fileTextColor = if (side) itemView.resolveColor(theme.incomingFileTextColor) else itemView.resolveColor(theme.outcomingFileTextColor)
+        val commonTextColor = if (side) itemView.resolveColor(chatAreaTheme.incomingBubbleTextColor) else itemView.resolveColor(chatAreaTheme.outcomingBubbleTextColor)
+        val fileBackgroundColor = if (side) itemView.resolveColor(chatAreaTheme.incomingFileIconBackgroundColor) else itemView.resolveColor(chatAreaTheme.outcomingFileIconBackgroundColor)
+        val fileTextColor = if (side) itemView.resolveColor(chatAreaTheme.incomingFileTextColor) else itemView.resolveColor(chatAreaTheme.outcomingFileTextColor)
         
         fileExtView.setBackgroundColor(fileBackgroundColor)
         fileExtView.setTextColor(fileTextColor)
@@ -53,6 +53,6 @@ class FileMessageHolder(
      */
     override fun onMessageClick(message: ChatMessage?) {
         val url = message?.previewUrl
-        listener.setChatTitle(url, message?.file?.name)
+        listener.onFileDownloadClick(url, message?.file?.name)
     }
 }

@@ -7,7 +7,8 @@ import com.synevik.library.chat.adapter.MessagesView
 import com.synevik.library.chat.loading.BaseLoadingHolder
 import com.synevik.library.chat.menu.ChatMessage
 import com.synevik.library.chat.menu.MessagePosition
-import com.synevik.library.common.android.loadPreview
+import coil.clear
+import com.synevik.library.utils.android.loadPreview
 import com.synevik.library.log.DebugLog
 import com.synevik.library.core.options.design.HCChatAreaTheme
 
@@ -29,7 +30,7 @@ class ImageMessageHolder(
             imageView.loadPreview(previewUrl)
         } else {
             imageView.setImageBitmap(null)
-            j.f_2.a(imageView) // clean up loaded image
+            imageView.clear() // clean up loaded image
         }
     }
     

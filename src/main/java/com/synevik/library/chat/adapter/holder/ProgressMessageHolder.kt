@@ -3,7 +3,7 @@ package com.synevik.library.chat.adapter.holder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.synevik.library.R
-import com.synevik.library.common.android.resolveColor
+import com.synevik.library.utils.android.resolveColor
 import com.synevik.library.core.options.design.HCChatAreaTheme
 import com.synevik.library.utils.views.indicator.AVLoadingIndicatorView
 

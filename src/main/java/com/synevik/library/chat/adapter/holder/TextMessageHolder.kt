@@ -6,10 +6,10 @@ import com.synevik.library.chat.adapter.MessagesView
 import com.synevik.library.chat.loading.BaseMessageViewHolder
 import com.synevik.library.chat.menu.ChatMessage
 import com.synevik.library.chat.menu.MessagePosition
-import com.synevik.library.common.android.copyToClipboard
+import com.synevik.library.helpers.extensions.copyToClipboard
 import com.synevik.library.core.options.design.HCChatAreaTheme
 import com.synevik.library.utils.views.messages.HCMessageView
-import forms.sdk.core.data.api.model.FormInfo
+import linkmenu.android.library.preview.data.model.LinkPreview
 
 class TextMessageHolder(view: View,
                         chatAreaTheme: HCChatAreaTheme,
@@ -24,20 +24,14 @@ class TextMessageHolder(view: View,
      */
     private fun createMessageListener(message: ChatMessage): HCMessageView.TextListener =
             object : HCMessageView.TextListener {
-                override fun onLongClick() = onMessageLongClick()
+                override fun onImageLongClick() = onMessageLongClick()
 
-                override fun onImageClick(imageUrl: String) {
-                    listener.onImageClick(author?.displayName, imageUrl, message)
+                override fun onImageClick(url: String) {
+                    listener.onImageClick(author?.displayName, url, message)
                 }
 
-                override fun onPhoneClick(phone: String) {
-                    listener.onPhoneClick(phone,
-                            message.delivery?.type,
-                            message.delivery?.deliveryId)
-                }
-
-                override fun onLinkClick(link: String) {
-                    listener.onLinkClick(link,
+                override fun onLinkClick(url: String, useBottomView: (LinkPreview) -> Unit) {
+                    listener.onLinkClick(url,
                             message.delivery?.type,
                             message.delivery?.deliveryId)
                 }
@@ -48,24 +42,11 @@ class TextMessageHolder(view: View,
                             message.delivery?.deliveryId)
                 }
 
-                // A null form is ignored without calling the listener.
-                override fun onFormClick(form: FormInfo?) {
-                    form ?: return
-                    listener.onFormClick(
-                            formId = form.formId,
-                            subscriptionId = form.subscriptionId,
-                            status = form.status,
-                            url = form.url,
-                            messageId = form.messageId,
-                            typeId = message.delivery?.type,
-                            deliveryId = message.delivery?.deliveryId
-                    )
-                }
+                override fun onMessageClick(content: LinkPreview) {}
 
-                override fun requestForm(text: String?, completion: (FormInfo) -> Unit) {
-                    listener.showFormDialog(formUrl = text, onFound = completion)
-                }
+                override fun onCodeClick(code: String) {}
 
+                override fun onQuoteClick(quote: String) {}
             }
 
     override fun bind(message: ChatMessage, isLast: Boolean, position: MessagePosition) {
@@ -73,19 +54,19 @@ class TextMessageHolder(view: View,
         // A long press copies the message body to the clipboard when there is one and always
         // consumes the event.
         itemView.setOnLongClickListener {
-            message.body?.let { itemView.context.copyToClipboard(it) }
+            message.body?.let { itemView.context.copyToClipboard(it) {} }
             true
         }
-        messageView.setTextListener(createMessageListener(message))
-        messageView.setTypeface(messagesFont)
+        messageView.textListener = createMessageListener(message)
+        messageView.typeface = typeface
         // The message view's side is the inverse of isOutgoing.
         messageView.setSide(!isOutgoing)
-        messageView.setTheme(theme)
-        messageView.setOnlyEmoji(message.isPending)
+        messageView.setTheme(chatAreaTheme)
+        messageView.setOnlyEmoji(message.pending)
         // A null recycler width is passed as 0; the bubble is also capped at 70 percent of the
         // width.
-        messageView.setMaxWidth(recyclerMaxWidth ?: 0)
-        messageView.setMaxWidthPercent(.7f)
+        messageView.maxWidth = recyclerMaxWidth ?: 0
+        messageView.maxWidthPercent = .7f
         messageView.setParts(message.attachments)
     }
 

@@ -57,15 +57,11 @@ class UrlPreviewViewHolder(
     }
 
     override fun onMessageClick(message: ChatMessage?) {
-        // Clicks open the reply stored on the bound message; the delivery fields come from the
-        // message argument, which may be null.
-        val reply = this.message?.reply ?: return
-        listener.openReply(
-            reply.quoteText,
-            reply.authorName,
-            reply.avatarUrl,
-            reply.timestamp,
-            reply.fileName,
+        // Once a preview is stored, clicks open the bound message's link; the delivery fields come
+        // from the message argument, which may be null.
+        this.message?.reply ?: return
+        listener.onLinkClick(
+            this.message?.body,
             message?.delivery?.type,
             message?.delivery?.deliveryId
         )
@@ -88,46 +84,46 @@ class UrlPreviewViewHolder(
 
         // A stored reply is shown straight away. Otherwise, with a body, the preview block stays
         // hidden until the callback stores its result as reply info on the message, so a later
-        // bind reuses it without calling showFormDialog again.
+        // bind reuses it without calling loadLinkPreview again.
         if (reply != null) bindPreview(reply.authorName, reply.avatarUrl)
         else if (body != null) {
             videoDataContainer.isGone = true
 
-            listener.showFormDialog(body) {
+            listener.loadLinkPreview(body) {
                 this.message?.reply = ChatMessage.ReplyInfo(
-                    it.d(),
-                    it.c(),
-                    it.g(),
-                    it.e(),
-                    it.b()
+                    it.description,
+                    it.imageUrl,
+                    it.title,
+                    it.siteName,
+                    it.url
                 )
 
                 // The callback can run after the holder is recycled; bindPreview then writes into
                 // whichever row this holder shows at that time.
-                bindPreview(it.c(), it.g())
+                bindPreview(it.imageUrl, it.title)
             }
         } else videoDataContainer.isGone = true
 
         updateTextColors()
     }
 
-    private fun bindPreview(previewTitle: String, previewUrl: String) {
+    private fun bindPreview(previewTitle: String?, previewUrl: String?) {
         // Without a found preview a generated "404" image is shown instead
         if (previewUrl == "Not found"){
             val backgroundColor = itemView.resolveColor(R.color.hc_color_not_found_other)
             val textColor = itemView.resolveColor(android.R.color.black)
-            val width = getPx(itemView.context, R.dimen.hc_max_preview_elements_wight)
+            val width = itemView.context.getPx(R.dimen.hc_max_preview_elements_wight)
 
             val bitmap = "404".asBitmap(
-                backgroundColor, textColor, width, getPx(itemView.context, R.dimen.hc_video_preview_height))
+                backgroundColor, textColor, width, itemView.context.getPx(R.dimen.hc_video_preview_height))
 
             imageView.setImageBitmap(bitmap)
             val params = imageView.layoutParams
-            val newWidth1 = getPx(imageView.context, R.dimen.hc_max_message_elements_wight)
+            val newWidth1 = imageView.context.getPx(R.dimen.hc_max_message_elements_wight)
             // Height keeps the bitmap's aspect ratio at the new width. For example, a 200×100
             // bitmap scaled to a width of 300 would give a height of 150, if scaleDimension scales
             // linearly.
-            params.height = scaleDimension(bitmap.width, bitmap.height, newWidth1)
+            params.height = scaleDimension(bitmap.width.toFloat(), bitmap.height.toFloat(), newWidth1)
             params.width = newWidth1
             titleContainer.isGone = true
         } else{

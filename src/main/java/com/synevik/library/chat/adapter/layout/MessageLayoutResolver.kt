@@ -15,21 +15,21 @@ class MessageLayoutResolver(private val mirrored: Boolean) {
      * and types matching no content flag fall through to the system message layout.
      */
     fun getLayout(viewType: MessageViewType): Int = when {
-        viewType.isLoading -> R.layout.item_hc_progress
+        viewType.isLoading() -> R.layout.item_hc_progress
 
-        viewType.isText -> R.layout.layout_hc_msg_text
-        viewType.isFile -> R.layout.layout_hc_msg_file
-        viewType.isImage -> R.layout.layout_hc_msg_image
-        viewType.isVideo -> R.layout.layout_hc_msg_video
-        viewType.isKnowledgeBase -> R.layout.layout_hc_msg_kb
+        viewType.isText() -> R.layout.layout_hc_msg_text
+        viewType.isFile() -> R.layout.layout_hc_msg_file
+        viewType.isImage() -> R.layout.layout_hc_msg_image
+        viewType.isVideo() -> R.layout.layout_hc_msg_video
+        viewType.isKnowledgeBase() -> R.layout.layout_hc_msg_kb
 
         else -> R.layout.item_hc_msg_system
     }
     
     fun getSidedLayout(viewType: MessageViewType): Int = when {
-        viewType.isLoading -> R.layout.item_hc_progress
-        viewType.isAgent -> getBubbleLayout(true)
-        viewType.isCustomer -> getBubbleLayout(false)
+        viewType.isLoading() -> R.layout.item_hc_progress
+        viewType.isAgent() -> getBubbleLayout(true)
+        viewType.isCustomer() -> getBubbleLayout(false)
         else -> R.layout.item_hc_msg_system
     }
     
