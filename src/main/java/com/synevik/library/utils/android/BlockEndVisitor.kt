@@ -4,7 +4,7 @@ import io.noties.markwon.MarkwonVisitor
 import org.commonmark.node.SoftLineBreak
 
 /**
- * Delegates every u node to visitor.forceNewLine().
+ * Delegates every soft line break to visitor.forceNewLine().
  */
 object BlockEndVisitor : MarkwonVisitor.NodeVisitor<SoftLineBreak> {
     override fun visit(visitor: MarkwonVisitor, node: SoftLineBreak) {

@@ -6,13 +6,6 @@ import androidx.annotation.StringRes
 
 /** Helpers over names and links shown in the chat. */
 object LinkUtils {
-    /** Up to two initials of [name] ("Anna Berg" gives "AB"); "?" when it has none. */
-    fun initialsOf(name: String?): String {
-        val initials = name.orEmpty().split(' ').filter { it.isNotBlank() }.take(2)
-            .joinToString("") { it.first().uppercase() }
-        return initials.ifEmpty { "?" }
-    }
-
     /**
      * The string [res] with its %s (or %1$s) placeholders replaced by [args], keeping the args'
      * spans (a bold name stays bold).
@@ -29,5 +22,12 @@ object LinkUtils {
             end = match.range.last + 1
         }
         return text.append(template, end, template.length)
+    }
+
+    /** Up to two initials of [name] ("Anna Berg" gives "AB"); "?" when it has none. */
+    fun initialsOf(name: String?): String {
+        val initials = name.orEmpty().split(' ').filter { it.isNotBlank() }.take(2)
+            .joinToString("") { it.first().uppercase() }
+        return initials.ifEmpty { "?" }
     }
 }

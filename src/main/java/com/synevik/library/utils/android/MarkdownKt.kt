@@ -45,8 +45,8 @@ private fun renderMarkdown(textView: TextView, theme: ColorConfig, text: String)
                 }
 
                 override fun configureVisitor(builder: MarkwonVisitor.Builder) {
-                    // Node type u is handled by BlockEndVisitor, overriding Markwon's default
-                    // rendering for it.
+                    // Soft line breaks are handled by BlockEndVisitor, overriding Markwon's default
+                    // rendering for them.
                     builder.on(SoftLineBreak::class.java, BlockEndVisitor)
                 }
 
