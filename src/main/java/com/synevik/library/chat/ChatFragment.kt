@@ -119,7 +119,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
     private var unreadChatsCount: Int = 0
     private var agents: Set<Int>? = null
     private var isBroadcastChat = false
-    private var listener: Listener? = null
+    internal var listener: Listener? = null
 
     private var typingIndicator: TypingIndicator? = null
 
@@ -1148,7 +1148,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         }
     }
 
-    private fun onAttachClicked() {
+    internal fun onAttachClicked() {
         when {
             hasStoragePermission() -> {
                 showAttachmentsMenu()

@@ -11,6 +11,6 @@ class ChatFragmentBackClick(private val toolbar: HCToolbarView, private val chat
     override fun invoke(): Unit? {
         val context = toolbar.context
         ResourceUtils.hideKeyboard(context)
-        return ChatFragment.getListenerStatic(chatFragment)?.onCloseRequested()
+        return chatFragment.listener?.onCloseRequested()
     }
 }

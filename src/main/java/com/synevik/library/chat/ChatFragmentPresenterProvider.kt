@@ -1,10 +1,11 @@
 package com.synevik.library.chat
 
 import androidx.fragment.app.Fragment
+import org.koin.androidx.viewmodel.ViewModelOwner
 
-class ChatFragmentPresenterProvider(private val fragment: Fragment) : Function0<s.c.b.a.a> {
-    override fun invoke(): s.c.b.a.a {
+class ChatFragmentPresenterProvider(private val fragment: Fragment) : Function0<ViewModelOwner> {
+    override fun invoke(): ViewModelOwner {
         // The same fragment is passed as both arguments.
-        return s.c.b.a.a.a(fragment, fragment)
+        return ViewModelOwner.from(fragment, fragment)
     }
 }

@@ -15,6 +15,6 @@ class ChatFragmentToolbarClick(private val toolbar: HCToolbarView, private val c
         val context = toolbar.context
         ResourceUtils.hideKeyboard(context)
 
-        ChatFragment.openAttachmentsStatic(chatFragment)
+        chatFragment.onAttachClicked()
     }
 }

@@ -1,11 +1,11 @@
 package com.synevik.library.chat
 
 import com.synevik.library.repository.Repository
-import com.synevik.library.chat.menu.Delivery
-import com.synevik.library.chat.menu.Delivery.DeliveryType
+import com.synevik.library.chat.menu.ChatMessage.Delivery
+import com.synevik.library.chat.menu.ChatMessage.Delivery.DeliveryType
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -19,16 +19,16 @@ class MetricsDelegate(
     ) : CoroutineScope {
 
         override val coroutineContext: CoroutineContext
-            get() = a1.a()
+            get() = Dispatchers.Default
 
         fun setBroadcastMessageReplied() {
             launch {
                 try {
-                    // For a type other than SEND_TYPING or CLEAR, no request is sent, but the
-                    // listener is still called.
+                    // For a type other than an auto (proactive, targeted) or manual (chat, e-mail)
+                    // broadcast, no request is sent, but the listener is still called.
                     when (broadcastData.type) {
-                        DeliveryType.SEND_TYPING -> repository.sendTyping(broadcastData.deliveryId)
-                        DeliveryType.CLEAR -> repository.clearChat(broadcastData.deliveryId)
+                        DeliveryType.PROACTIVE, DeliveryType.TARGETED -> repository.sendTyping(broadcastData.deliveryId)
+                        DeliveryType.MANUAL_CHAT, DeliveryType.MANUAL_EMAIL -> repository.clearChat(broadcastData.deliveryId)
                         else -> Unit
                     }
 
@@ -48,8 +48,8 @@ class MetricsDelegate(
             launch {
                 try {
                     when (broadcastData.type) {
-                        DeliveryType.MARK_MESSAGES_SEEN -> repository.markMessagesSeen(broadcastData.deliveryId)
-                        DeliveryType.DELETE -> repository.deleteChat(broadcastData.deliveryId)
+                        DeliveryType.PROACTIVE, DeliveryType.TARGETED -> repository.markMessagesSeen(broadcastData.deliveryId)
+                        DeliveryType.MANUAL_CHAT, DeliveryType.MANUAL_EMAIL -> repository.deleteChat(broadcastData.deliveryId)
                         else -> Unit
                     }
                 } catch (e: Exception) {
@@ -68,8 +68,8 @@ class MetricsDelegate(
                     launch {
                         try {
                             when (type) {
-                                DeliveryType.ARCHIVE -> repository.archiveChat(deliveryId)
-                                DeliveryType.DELETE -> repository.removeChat(deliveryId)
+                                DeliveryType.PROACTIVE, DeliveryType.TARGETED -> repository.archiveChat(deliveryId)
+                                DeliveryType.MANUAL_CHAT, DeliveryType.MANUAL_EMAIL -> repository.removeChat(deliveryId)
                                 else -> Unit
                             }
                         } catch (e: Exception) {

@@ -6,15 +6,17 @@ import androidx.core.content.res.ResourcesCompat
 import com.synevik.library.R
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.menu.BottomMenu
+import com.synevik.library.menu.MenuData
+import com.synevik.library.menu.OnMenuItemSelectedListener
 
 /**
  * Does nothing on a null context. With a custom main color the icons follow it instead of the menu
  * icon color.
  */
 internal fun Context?.showMenu(
-    menuData: BottomMenu.MenuData,
+    menuData: MenuData,
     theme: HCTheme,
-    listener: BottomMenu.OnMenuItemSelectedListener
+    listener: OnMenuItemSelectedListener
 ) {
     this ?: return
 
@@ -49,9 +51,9 @@ internal fun Context?.showMenu(
  * summary properties.
  */
 internal fun Context?.showThemedMenu(
-    menuData: BottomMenu.MenuData,
+    menuData: MenuData,
     theme: HCTheme,
-    listener: BottomMenu.OnMenuItemSelectedListener
+    listener: OnMenuItemSelectedListener
 ) {
     this ?: return
 
@@ -83,14 +85,14 @@ internal fun Context?.showThemedMenu(
  * nothing.
  */
 internal fun Context?.showMenuWithStyle(
-    menuData: BottomMenu.MenuData,
+    menuData: MenuData,
     summaryColor: Int,
     itemTextColor: Int,
     iconColor: Int,
     backgroundColor: Int,
     itemTypeface: Typeface?,
     summaryTypeface: Typeface?,
-    listener1: BottomMenu.OnMenuItemSelectedListener
+    listener1: OnMenuItemSelectedListener
 ) {
     this ?: return
 

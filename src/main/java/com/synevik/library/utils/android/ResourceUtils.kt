@@ -48,6 +48,15 @@ object ResourceUtils {
         color
     }
 
+    /** Closes the soft keyboard of the activity the context belongs to, if one has the focus. */
+    fun hideKeyboard(context: Context) {
+        var ctx: Context? = context
+        while (ctx is android.content.ContextWrapper && ctx !is android.app.Activity) ctx = ctx.baseContext
+        val view = (ctx as? android.app.Activity)?.currentFocus ?: return
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager)
+            .hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
     /** Whether the device has a network connection now. */
     fun isNetworkAvailable(context: Context): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
