@@ -1,6 +1,7 @@
 package com.synevik.library.chat
 
 import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -12,6 +13,8 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatImageView
@@ -29,56 +32,59 @@ import com.synevik.library.R
 import com.synevik.library.base.BaseFragment
 import com.synevik.library.core.Callback
 import com.synevik.library.core.SyneVik
-import com.synevik.library.core.NotificationHelper
 import com.synevik.library.core.models.user.HCUser
 import com.synevik.library.core.options.design.HCChatAreaTheme
 import com.synevik.library.core.options.design.HCMessageAreaTheme
 import com.synevik.library.dialog.MessageDialog
 import com.synevik.library.dialog.PermissionsDialog
-import com.synevik.library.helpers.dialogs.showBottomMenu
-import com.synevik.library.helpers.extensions.addFragment
-import com.synevik.library.helpers.extensions.attachClearButton
-import com.synevik.library.helpers.extensions.attachScrollToFade
+import com.synevik.library.dialog.showMenu
+import com.synevik.library.chat.adapter.MessagesView
+import com.synevik.library.chat.author.ChatState
+import com.synevik.library.chat.menu.ChatMessage
+import com.synevik.library.chat.menu.ChatMessage.Delivery.DeliveryType
+import com.synevik.library.chat.menu.attachmentPickerMenu
+import com.synevik.library.chat.menu.buildMessageMenu
+import com.synevik.library.chat.menu.endChatMenu
+import com.synevik.library.menu.BottomMenu
+import com.synevik.library.menu.MenuData
+import com.synevik.library.menu.MenuItem2
+import com.synevik.library.menu.OnMenuItemSelectedListener
+import com.synevik.library.model.message.attachment.MessageAttachment
+import com.synevik.library.utils.android.ResourceUtils
+import com.synevik.library.utils.android.addFragment
+import com.synevik.library.utils.android.attachScrollToFade
+import com.synevik.library.utils.android.disableChangeAnimations
+import com.synevik.library.utils.android.sendEvent
+import com.synevik.library.utils.views.fab_down.FabDownView
+import com.synevik.library.utils.views.placeholder.PlaceholderView
+import com.synevik.library.utils.views.toolbar.HCToolbarView
+import com.synevik.library.utils.views.branding.HCBrandingView
 import com.synevik.library.helpers.extensions.attachToChatPanel
 import com.synevik.library.helpers.extensions.checkPermissions
 import com.synevik.library.helpers.extensions.collapse
 import com.synevik.library.helpers.extensions.copyToClipboard
 import com.synevik.library.helpers.extensions.dialPhone
-import com.synevik.library.helpers.extensions.disableChangeAnimations
 import com.synevik.library.helpers.extensions.expand
 import com.synevik.library.helpers.extensions.hide
-import com.synevik.library.helpers.extensions.hideKeyboard
 import com.synevik.library.helpers.extensions.isGoodSymbol
 import com.synevik.library.helpers.extensions.openFile
-import com.synevik.library.helpers.extensions.resolveColor
 import com.synevik.library.helpers.extensions.sendEmail
-import com.synevik.library.helpers.extensions.sendEvent
 import com.synevik.library.helpers.extensions.setChatOpened
 import com.synevik.library.helpers.extensions.showToast
 import com.synevik.library.helpers.extensions.toIconColor
 import com.synevik.library.helpers.extensions.toTextColor
 import com.synevik.library.helpers.extensions.toValidUrl
-import com.synevik.library.helpers.menu.actions.MenuAction
-import com.synevik.library.helpers.menu.bottom.BottomMenuConfig
-import com.synevik.library.helpers.menu.bottom.BottomMenuGuard
-import com.synevik.library.helpers.menu.bottom.BottomMenuListener
 import com.synevik.library.pagination.EndlessScrollListener
 import com.synevik.library.linkify.DebouncedTextWatcher
 import com.synevik.library.linkify.TypingIndicator
 import com.synevik.library.repository.models.LoadingState
 import com.synevik.library.repository.models.push.HCPushDataModel
-import com.synevik.library.ui.models.chat.ChatInfo
 import com.synevik.library.chat.author.ChatParticipant
 import com.synevik.library.ui.models.chat.UserState
 import com.synevik.library.ui.models.chat.UserStateData
-import com.synevik.library.ui.models.messages.MenuItems
-import com.synevik.library.ui.models.messages.MessageModel
-import com.synevik.library.ui.models.previewer.PreviewerModel
 import com.synevik.library.chat.adapter.ChatViewHolderFactory
 import com.synevik.library.chat.adapter.MessagesAdapter
-import com.synevik.library.ui.screens.chat.adapter.MessagesAdapterListener
 import com.synevik.library.prechat.viewmodel.PreChatFormFragment
-import com.synevik.library.ui.screens.chat.prechat.form.PreChatFormListener
 import com.synevik.library.ui.screens.chat.states.ChatViewState
 import com.synevik.library.ui.screens.chat.states.MessageViewState
 import com.synevik.library.ui.welcome.form.WelcomeFormFragment
@@ -89,13 +95,12 @@ import com.synevik.library.utils.views.decoration.OffsetItemDecoration
 import com.synevik.library.utils.views.edit_text.RichEditText
 import com.synevik.library.utils.views.indicator.AVLoadingIndicatorView
 import com.synevik.library.utils.views.rating.RatingView
-import kotlinx.android.synthetic.main.fragment_hc_chat.*
 import linkmenu.android.library.preview.data.model.LinkPreview
 import linkmenu.android.library.ui.sheet.LinkMenuSheet
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListener, ImageDownloader.Listener,
-    MessagesAdapterListener {
+class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragment.Listener, ImageDownloader.Listener,
+    MessagesView {
 
     private val viewModel: HcChatViewModel by viewModel()
     private var chatId: Int = -1
@@ -111,7 +116,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
      * Built at construction and registered only between onResume and onPause, so pushes are
      * handled only while the screen is in the foreground.
      */
-    private val pushReceiver: NotificationHelper = createPushReceiver()
+    private val pushReceiver: BroadcastReceiver = createPushReceiver()
     private val adapterHelper: ChatViewHolderFactory = ChatViewHolderFactory()
 
     private var homeButtonVisible: Boolean = false
@@ -128,9 +133,9 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
 
         val theme = viewModel.options.theme
 
-        val fabColor = context.resolveColor(theme.chatArea.fabDownBackgroundColor)
-        val bgColor = context.resolveColor(theme.chatArea.backgroundColor)
-        fab_down.setColors(fabColor, bgColor)
+        val fabColor = ResourceUtils.resolveColor(context, theme.chatArea.fabDownBackgroundColor)
+        val bgColor = ResourceUtils.resolveColor(context, theme.chatArea.backgroundColor)
+        fab_down.styleFabButton(fabColor, bgColor)
         fab_down.setIconColor(fabColor.toIconColor())
 
         // The icon or text send button is chosen once here, and getSendButton must use the same
@@ -140,24 +145,24 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         btnSendIcon.isVisible = isIcon
         btnSendText.isVisible = !isIcon
 
-        chat_container.setBackgroundColor(context.resolveColor(theme.chatArea.backgroundColor))
-        hc_additional_widgets_container.setBackgroundColor(context.resolveColor(theme.chatArea.backgroundColor))
-        message_area.setBackgroundColor(context.resolveColor(theme.messageArea.backgroundColor))
+        chat_container.setBackgroundColor(ResourceUtils.resolveColor(context, theme.chatArea.backgroundColor))
+        hc_additional_widgets_container.setBackgroundColor(ResourceUtils.resolveColor(context, theme.chatArea.backgroundColor))
+        message_area.setBackgroundColor(ResourceUtils.resolveColor(context, theme.messageArea.backgroundColor))
 
         buttonAttachments.setImageResource(theme.messageArea.attachmentsIcon)
 
-        edtMsg.setTextColor(context.resolveColor(theme.messageArea.inputFieldTextColor))
-        edtMsg.setHintTextColor(context.resolveColor(theme.messageArea.inputFieldTextHintColor))
+        edtMsg.setTextColor(ResourceUtils.resolveColor(context, theme.messageArea.inputFieldTextColor))
+        edtMsg.setHintTextColor(ResourceUtils.resolveColor(context, theme.messageArea.inputFieldTextHintColor))
         edtMsg.setOnKeyListener { _, _, _ -> false }
 
         btnSendIcon.setBackgroundResource(theme.messageArea.buttonSendBackgroundSelector)
 
-        bottomOutline.setBackgroundColor(context.resolveColor(theme.messageArea.outlineColor))
+        bottomOutline.setBackgroundColor(ResourceUtils.resolveColor(context, theme.messageArea.outlineColor))
 
         if (theme.shouldPaintIconsAutomatically) {
             // Alpha 89 out of 255 gives about 35% opacity for the attachments icon.
             val iconColor = ColorUtils.setAlphaComponent(
-                context.resolveColor(theme.messageArea.backgroundColor).toIconColor(),
+                ResourceUtils.resolveColor(context, theme.messageArea.backgroundColor).toIconColor(),
                 89
             )
             buttonAttachments.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN)
@@ -181,8 +186,8 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
             btnSendText.setTextColor(ContextCompat.getColor(context, theme.messageArea.buttonTextColor))
         }
 
-        placeholder.setProgressColor(context.resolveColor(theme.chatArea.progressViewsColor))
-        placeholder.setPlaceholderColor(context.resolveColor(theme.messageArea.backgroundColor).toTextColor())
+        placeholder.setProgressColor(ResourceUtils.resolveColor(context, theme.chatArea.progressViewsColor))
+        placeholder.setPlaceholderColor(ResourceUtils.resolveColor(context, theme.messageArea.backgroundColor).toTextColor())
     }
 
     /**
@@ -405,7 +410,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         summary: String?,
         copyText: String?,
         openText: String?,
-        source: MessageModel.LinkInfo.Source?,
+        source: DeliveryType?,
         messageId: Int?
     ) {
         showMessageOptions(link, summary, copyText, openText)
@@ -420,7 +425,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         super.onLoadingStateChanged(state)
 
         when (state.status) {
-            LoadingState.Status.LOADING -> {
+            LoadingState.Status.RUNNING -> {
                 if (state.tag == "messages") {
                     getMessagesAdapter()?.clearMessages()
                     // A fresh load of "messages" clears the list and resets paging, so the endless
@@ -436,7 +441,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
                     messages_list.attachScrollToFade(220L)
                 }
             }
-            LoadingState.Status.ERROR -> {
+            LoadingState.Status.FAILED -> {
                 if (state.tag == "messages") {
                     placeholder.showMessage(R.string.hc_error_handler_unknown)
                 }
@@ -458,8 +463,8 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         }
     }
 
-    private fun createPushReceiver(): NotificationHelper {
-        return object : NotificationHelper() {
+    private fun createPushReceiver(): BroadcastReceiver {
+        return object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 // Pushes without a parcelable under "data" are ignored; the receiver only reacts
                 // to pushes for the chat now on screen.
@@ -511,7 +516,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
             val progressView = layoutInflater.inflate(R.layout.item_hc_progress_video, null, false)
 
             progressView.findViewById<AVLoadingIndicatorView>(R.id.hc_video_progress_indicator).apply {
-                setIndicatorColor(context.resolveColor(theme.chatArea.progressViewsColor))
+                setIndicatorColor(ResourceUtils.resolveColor(context, theme.chatArea.progressViewsColor))
                 show()
             }
 
@@ -551,16 +556,16 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
     }
 
     private fun showAttachmentsMenu() {
-        val menuData = BottomMenuConfig.Builder().apply {
+        val menuData = MenuData.Builder().apply {
             setTitle(context?.getString(R.string.hc_picker_title))
-            setItems(MenuItems.attachmentItems())
+            setItems(attachmentPickerMenu())
         }.build()
 
-        showBottomMenu(context, menuData, viewModel.options.theme, object : BottomMenuListener {
-            override fun onItemClick(position: Int, action: MenuAction) {
+        context.showMenu(menuData, viewModel.options.theme, object : OnMenuItemSelectedListener {
+            override fun onItemSelected(itemId: Int, action: MenuItem2.MenuItemAction) {
                 when (action) {
-                    MenuAction.PHOTO -> pickPhoto()
-                    MenuAction.DOCUMENT -> pickDocument()
+                    MenuItem2.MenuItemAction.OPEN_IMAGE_PICKER -> pickPhoto()
+                    MenuItem2.MenuItemAction.OPEN_FILE_PICKER -> pickDocument()
                     else -> {}
                 }
             }
@@ -591,55 +596,53 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
     }
 
     private fun showChatMenu() {
-        val menuData = BottomMenuConfig.Builder().apply {
+        val menuData = MenuData.Builder().apply {
             setTitle(context?.getString(R.string.hc_picker_title))
-            setItems(MenuItems.chatItems(viewModel.isChatAllowed()))
+            setItems(endChatMenu(viewModel.isChatAllowed()))
         }.build()
 
-        showBottomMenu(context, menuData, viewModel.options.theme, object : BottomMenuListener {
-            override fun onItemClick(position: Int, action: MenuAction) {
+        context.showMenu(menuData, viewModel.options.theme, object : OnMenuItemSelectedListener {
+            override fun onItemSelected(itemId: Int, action: MenuItem2.MenuItemAction) {
                 when (action) {
-                    MenuAction.END_CHAT -> showEndChatDialog()
+                    MenuItem2.MenuItemAction.END_CHAT -> showEndChatDialog()
                     else -> {}
                 }
             }
         })
     }
 
-    private fun showMessageMenu(authorName: String?, message: MessageModel) {
+    private fun showMessageMenu(authorName: String?, message: ChatMessage) {
         // Returns early so only one bottom menu is open at a time.
-        if (BottomMenuGuard.isOpened()) return
+        if (BottomMenu.isOpened()) return
 
-        val text = message.text ?: message.rawText
+        val text = message.body
 
-        val menuData = BottomMenuConfig.Builder().apply {
-            setContentType(message.contentType)
+        val menuData = MenuData.Builder().apply {
+            setItems(buildMessageMenu(message.kind, false, false))
             // File messages get no title, since their text is a file reference and not readable
             // content.
-            setTitle(if (!message.isFile) text else null)
+            setTitle(if (!message.kind.isFile()) text else null)
         }.build()
 
-        showBottomMenu(context, menuData, viewModel.options.theme, object : BottomMenuListener {
-            override fun onItemClick(position: Int, action: MenuAction) {
+        context.showMenu(menuData, viewModel.options.theme, object : OnMenuItemSelectedListener {
+            override fun onItemSelected(itemId: Int, action: MenuItem2.MenuItemAction) {
                 when (action) {
-                    MenuAction.COPY_TEXT -> copyText(text)
-                    MenuAction.COPY_LINK -> {
-                        if (message.contentType.isLink()) {
-                            copyText(message.linkData?.url)
+                    MenuItem2.MenuItemAction.COPY -> copyText(text)
+                    MenuItem2.MenuItemAction.COPY_LINK -> {
+                        if (message.kind.isKnowledgeBase()) {
+                            copyText(message.attachment?.url)
                         }
                     }
-                    // Link messages open their link url; other messages try their text as a url.
-                    MenuAction.OPEN_LINK -> {
-                        if (message.contentType.isLink()) {
-                            openUrl(message.linkData?.url)
+                    // Article messages open their article url; other messages try their text as a url.
+                    MenuItem2.MenuItemAction.OPEN_LINK -> {
+                        if (message.kind.isKnowledgeBase()) {
+                            openUrl(message.attachment?.url)
                         } else {
                             openUrl(text)
                         }
                     }
-                    MenuAction.VIEW_IMAGE -> showImagePreview(authorName, null, message)
-                    MenuAction.DOWNLOAD -> downloadAttachment(message, false)
-                    MenuAction.DOWNLOAD_AND_OPEN -> downloadAttachment(message, true)
-                    MenuAction.DETAILS -> showMessageInfo(message.toString())
+                    MenuItem2.MenuItemAction.SHARE_FILE -> downloadAttachment(message, true)
+                    MenuItem2.MenuItemAction.DEBUG -> showMessageInfo(message.toString())
                     else -> {}
                 }
             }
@@ -652,24 +655,25 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         toolbar_view.setNumber(count)
     }
 
-    private fun showImagePreview(authorName: String?, url: String?, message: MessageModel?) {
+    private fun showImagePreview(authorName: String?, url: String?, message: ChatMessage?) {
         val context = context ?: return
 
         // Your own messages use the "you" label; other messages use the author name passed in.
-        val name = when (message?.authorType == MessageModel.AuthorType.CUSTOMER) {
+        val name = when (message?.isCustomer == true) {
             true -> getString(R.string.hc_you)
             false -> authorName
         }
 
-        val data = PreviewerModel.Builder().run {
-            setAuthorName(name)
-            setTimestamp(message?.createdAt ?: 0L)
-            setShareable(true)
-            setFileType(message?.file?.type)
-            // Each setUrl call overwrites the last, so a non-null url parameter wins, then text,
-            // then rawText, as the builder keeps them.
-            setUrl(message?.rawText)
-            setUrl(message?.text)
+        // The previewer reads the size as the message time and shows the sender when preview is set.
+        val data = MessageAttachment.Builder().run {
+            setName(name)
+            setSize(message?.createdAt ?: 0L)
+            setPreview(true)
+            setMimeType(message?.file?.url?.let { it.substringAfterLast(".", "") })
+            // Each setUrl call that the url pattern accepts overwrites the last, so a url parameter
+            // wins, then the file url, then the message body.
+            setUrl(message?.body)
+            setUrl(message?.file?.url)
             setUrl(url)
             build()
         }
@@ -680,14 +684,14 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
     /**
      * Every opened url is tracked first, then handed to any app that can view it.
      */
-    fun openUrl(url: String?, source: MessageModel.LinkInfo.Source? = null, messageId: Int? = null) {
+    fun openUrl(url: String?, source: DeliveryType? = null, messageId: Int? = null) {
         trackUrlOpened(source, messageId, url)
         startActivity(Intent(Intent.ACTION_VIEW).apply {
             data = Uri.parse(url.toValidUrl())
         })
     }
 
-    private fun trackUrlOpened(source: MessageModel.LinkInfo.Source?, messageId: Int?, url: String?) {
+    private fun trackUrlOpened(source: DeliveryType?, messageId: Int?, url: String?) {
         viewModel.trackLinkClick(source, messageId)
         context.sendEvent(SyneVik.Event.ON_ANY_OTHER_URL, data = mapOf("HC_URL" to url))
     }
@@ -731,7 +735,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
                     message_area_container.addView(stub)
                 }
 
-                context?.hideKeyboard()
+                context?.let { ResourceUtils.hideKeyboard(it) }
             }
             else -> {
                 view?.findViewById<View>(R.id.closed_chat_placeholder_view)?.hide()
@@ -758,7 +762,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         )
     }
 
-    private fun showImagePreviewFor(authorName: String?, url: String?, message: MessageModel?) {
+    private fun showImagePreviewFor(authorName: String?, url: String?, message: ChatMessage?) {
         showImagePreview(authorName, url, message)
     }
 
@@ -807,7 +811,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
                 false
             ) as CardView
 
-            val color = offlineView.context.resolveColor(chatArea.additionalMessagesBackgroundColor)
+            val color = ResourceUtils.resolveColor(offlineView.context, chatArea.additionalMessagesBackgroundColor)
             offlineView.setCardBackgroundColor(color)
             offlineView.findViewById<TextView>(R.id.synevikChatOfflineMessageText)
                 .setTextColor(color.toTextColor())
@@ -841,11 +845,10 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         }
     }
 
-    private fun downloadAttachment(message: MessageModel, openAfterDownload: Boolean) {
+    private fun downloadAttachment(message: ChatMessage, openAfterDownload: Boolean) {
         val file = message.file
-        // The file url comes first, then the message text, then the raw text. With no url, nothing
-        // is downloaded.
-        val url = file?.url ?: message.text ?: message.rawText
+        // The file url comes first, then the message body. With no url, nothing is downloaded.
+        val url = file?.url ?: message.body
         if (url != null) {
             // Without a file name, the last path segment is used; for example, ".../docs/a.pdf"
             // gives "a.pdf".
@@ -855,7 +858,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
     }
 
     override fun hideTyping() {
-        context?.hideKeyboard()
+        context?.let { ResourceUtils.hideKeyboard(it) }
     }
 
     override fun getAgent(): ChatParticipant? {
@@ -867,14 +870,14 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
     }
 
     private fun getMessagesAdapter(): MessagesAdapter? {
-        return messages_list?.adapter as? MessagesAdapter
+        return view?.findViewById<RecyclerView>(R.id.messages_list)?.adapter as? MessagesAdapter
     }
 
     private fun onMessagesRead(ids: List<Int>) {
         getMessagesAdapter()?.markMessagesRead(ids)
     }
 
-    private fun onGotMessages(data: List<MessageModel>) {
+    private fun onGotMessages(data: List<ChatMessage>) {
         getMessagesAdapter()?.updateMessages(data)
     }
 
@@ -893,11 +896,11 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         }
     }
 
-    private fun onChatInfoLoaded(info: ChatInfo?) {
+    private fun onChatInfoLoaded(info: ChatState?) {
         if (info != null) {
             // status 5 marks a closed chat
-            chatClosed = info.status == 5
-            info.author.name?.isBlank()
+            chatClosed = info.statusCode == 5
+            info.customer.name?.isBlank()
             updateClosedState(chatClosed)
             // Runs only after chat info arrives, so the pending media or text is held until the
             // closed state is known.
@@ -977,31 +980,32 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
 
         // Typing state goes to the view model only on the change into typing. Text presence turns
         // the send button on or off.
-        edtMsg.addTextChangedListener(DebouncedTextWatcher(listener = object : DebouncedTextWatcher.Listener {
-            override fun onTypingChanged(isTyping: Boolean) {
+        edtMsg.addTextChangedListener(DebouncedTextWatcher(listener = object : DebouncedTextWatcher.TypingStateListener {
+            override fun onTypingStateChanged(isTyping: Boolean) {
                 if (isTyping) {
                     viewModel.setTypingState(edtMsg.isGoodSymbol())
                 }
             }
 
-            override fun onTextPresenceChanged(hasText: Boolean) {
+            // The watcher's "empty" flag is true while the field has text.
+            override fun onEmptyStateChanged(hasText: Boolean) {
                 getSendButton().isEnabled = hasText
             }
         }))
 
-        edtMsg.setListener(object : RichEditText.Listener {
-            override fun onLinkClicked(link: String?) {
-                viewModel.sendMessage(uri = Uri.parse(link))
+        edtMsg.listener = object : RichEditText.RichEditListener {
+            override fun onUrlSelected(url: String) {
+                viewModel.sendMessage(uri = Uri.parse(url))
             }
 
-            override fun onImageClicked(path: String?) {
+            override fun onImageSelected(path: String) {
                 viewModel.sendMessage(uri = Uri.parse(path))
             }
 
-            override fun onTextClicked(text: String?) {
-                viewModel.sendMessage(text = text)
+            override fun onGifSelected(path: String) {
+                viewModel.sendMessage(text = path)
             }
-        })
+        }
 
         message_area.setOnClickListener { edtMsg.requestFocus() }
     }
@@ -1013,14 +1017,14 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, true)
 
             val adapterItem = MessagesAdapter(
-                rv = messages_list,
-                isTablet = viewModel.isTablet(),
-                helper = adapterHelper
+                parent = messages_list,
+                hasHeader = viewModel.isTablet(),
+                chatViewHolderFactory = adapterHelper
             )
             adapter = adapterItem
 
             attachToChatPanel(edtMsg)
-            attachClearButton(this@ChatFragment.hc_branding_view, viewModel.isTablet())
+            attachScrollToFade(this@ChatFragment.hc_branding_view, viewModel.isTablet())
             disableChangeAnimations()
             addItemDecoration(OffsetItemDecoration(adapterItem, true, true))
             // The endless listener asks for the next page through viewModel.loadMessages(page);
@@ -1034,7 +1038,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
             getMessagesAdapter()?.setListWidth(messages_list.width)
         }
 
-        fab_down.attach(messages_list)
+        fab_down.attachScrollListener(messages_list)
         adapterHelper.setChatAreaTheme(theme)
     }
 
@@ -1068,10 +1072,10 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
                 override fun onTypingTextChanged(text: SpannableString) {
                     // Uses a safe call because the toolbar may be gone when a typing update
                     // arrives after the view is destroyed.
-                    toolbar_view?.setTypingStatus(text)
+                    view?.findViewById<HCToolbarView>(R.id.toolbar_view)?.setTypingStatus(text)
                 }
             },
-            textColor = context.resolveColor(mainColor).toTextColor()
+            textColor = ResourceUtils.resolveColor(context, mainColor).toTextColor()
         )
     }
 
@@ -1095,7 +1099,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
     private fun onLoadingMoreStateChanged(state: LoadingState) {
         if (state.tag == "messages") {
             when (state.status) {
-                LoadingState.Status.LOADING -> {
+                LoadingState.Status.RUNNING -> {
                     // Posted so the loading row changes outside any RecyclerView layout or scroll
                     // callback that may be in progress.
                     messages_list.post {
@@ -1110,7 +1114,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
                         messages_list.invalidateItemDecorations()
                     }
                 }
-                LoadingState.Status.ERROR -> {
+                LoadingState.Status.FAILED -> {
                     messages_list.post {
                         getMessagesAdapter()?.setLoadingVisible(false)
                         messages_list.invalidateItemDecorations()
@@ -1179,24 +1183,24 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
      * Closes the pre-chat form, turns input back on and shows the widgets only when the team is
      * offline, then hands the text to the view model.
      */
-    override fun onPreChatSubmitted(message: String?) {
+    override fun onDepartmentSelected(departmentId: String?) {
         edtMsg.isEnabled = true
         childFragmentManager.popBackStackImmediate()
         child_fragments.isVisible = false
 
         hc_additional_widgets_container.isVisible = !viewModel.isAgentOnline()
 
-        viewModel.setPreChatText(message)
+        viewModel.setPreChatText(departmentId)
     }
 
-    override fun onUserDataSubmitted(user: HCUser, message: String?) {
+    override fun onFormSubmitted(user: HCUser, departmentId: String?) {
         edtMsg.isEnabled = true
         childFragmentManager.popBackStackImmediate()
         child_fragments.isVisible = false
 
         hc_additional_widgets_container.isVisible = !viewModel.isAgentOnline()
 
-        viewModel.registerUser(user, message)
+        viewModel.registerUser(user, departmentId)
     }
 
     private fun getSendButton(): View {
@@ -1204,39 +1208,43 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         return if (isIcon) btnSendIcon else btnSendText
     }
 
-    override fun onPhoneClick(phone: String?, source: MessageModel.LinkInfo.Source?, messageId: Int?) {
+    override fun onPhoneClick(phone: String?, source: DeliveryType?, messageId: Int?) {
         context?.dialPhone(phone)
     }
 
-    override fun onLinkClick(url: String?, source: MessageModel.LinkInfo.Source?, messageId: Int?) {
+    override fun onLinkClick(url: String?, source: DeliveryType?, messageId: Int?) {
         openUrl(url, source, messageId)
     }
 
     override fun onButtonLinkClick(
         position: Int,
         url: String?,
-        source: MessageModel.LinkInfo.Source?,
+        source: DeliveryType?,
         messageId: Int?
     ) {
         openUrl(url, source, messageId)
     }
 
-    override fun onEmailClick(email: String?, source: MessageModel.LinkInfo.Source?, messageId: Int?) {
+    override fun onEmailClick(email: String?, source: DeliveryType?, messageId: Int?) {
         if (email != null) {
             viewModel.trackLinkClick(source, messageId)
             context?.sendEmail(email)
         }
     }
 
-    override fun onLinkOpen(url: String?) {
+    override fun onUrlClick(url: String) {
         openUrl(url)
     }
 
-    override fun onMessageLongClick(authorName: String?, message: MessageModel) {
+    fun onLinkOpen(url: String?) {
+        openUrl(url)
+    }
+
+    override fun onMessageLongClick(authorName: String?, message: ChatMessage) {
         showMessageMenu(authorName, message)
     }
 
-    override fun onImageClick(authorName: String?, url: String?, message: MessageModel) {
+    override fun onImageClick(authorName: String?, url: String?, message: ChatMessage) {
         showImagePreview(authorName, url, message)
     }
 
@@ -1257,7 +1265,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
     private fun showChildFragmentsContainer() {
         child_fragments.isVisible = true
         edtMsg.isEnabled = false
-        context?.hideKeyboard()
+        context?.let { ResourceUtils.hideKeyboard(it) }
         hc_additional_widgets_container.isVisible = false
     }
 
@@ -1266,7 +1274,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
      * hidden either way.
      */
     private fun onCloseClicked() {
-        context?.hideKeyboard()
+        context?.let { ResourceUtils.hideKeyboard(it) }
         toolbar_view.setMoreButtonVisible(false)
         when {
             viewModel.isChatAvailable() -> listener?.onCloseRequested()
@@ -1341,3 +1349,20 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
     }
 
 }
+
+// Views of fragment_hc_chat, found with findViewById (they were kotlinx.android.synthetic properties).
+private val ChatFragment.fab_down: FabDownView get() = requireView().findViewById(R.id.fab_down)
+private val ChatFragment.btnSendIcon: AppCompatImageView get() = requireView().findViewById(R.id.btnSendIcon)
+private val ChatFragment.btnSendText: TextView get() = requireView().findViewById(R.id.btnSendText)
+private val ChatFragment.chat_container: View get() = requireView().findViewById(R.id.chat_container)
+private val ChatFragment.hc_additional_widgets_container: LinearLayout get() = requireView().findViewById(R.id.hc_additional_widgets_container)
+private val ChatFragment.message_area: View get() = requireView().findViewById(R.id.message_area)
+private val ChatFragment.message_area_container: ViewGroup get() = requireView().findViewById(R.id.message_area_container)
+private val ChatFragment.buttonAttachments: AppCompatImageView get() = requireView().findViewById(R.id.buttonAttachments)
+private val ChatFragment.edtMsg: RichEditText get() = requireView().findViewById(R.id.edtMsg)
+private val ChatFragment.bottomOutline: View get() = requireView().findViewById(R.id.bottomOutline)
+private val ChatFragment.placeholder: PlaceholderView get() = requireView().findViewById(R.id.placeholder)
+private val ChatFragment.toolbar_view: HCToolbarView get() = requireView().findViewById(R.id.toolbar_view)
+private val ChatFragment.child_fragments: View get() = requireView().findViewById(R.id.child_fragments)
+private val ChatFragment.messages_list: RecyclerView get() = requireView().findViewById(R.id.messages_list)
+private val ChatFragment.hc_branding_view: HCBrandingView get() = requireView().findViewById(R.id.hc_branding_view)

@@ -3,7 +3,7 @@ package com.synevik.library.chat.author
 import com.synevik.library.chat.menu.ChatMessage
 
 /**
- * Only customer, unreadCount, lastMessageId, isArchived and communicatedAgents are kept as
+ * Only customer, unreadCount, statusCode, lastMessageId, isArchived and communicatedAgents are kept as
  * properties; the other parameters are accepted but never stored.
  */
 class ChatState(
@@ -14,7 +14,7 @@ class ChatState(
     lastSeen: Long = 0,
     lastMessage: ChatMessage? = null,
     val customer: ChatParticipant = ChatParticipant(),
-    statusCode: Int? = null,
+    val statusCode: Int? = null,
     private val initialized: Any? = Any(),
     private val initialized2: Any? = Any(),
     private val status: Any? = Any(),
