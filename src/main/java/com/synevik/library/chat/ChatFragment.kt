@@ -99,7 +99,7 @@ import linkmenu.android.library.preview.data.model.LinkPreview
 import linkmenu.android.library.ui.sheet.LinkMenuSheet
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragment.Listener, ImageDownloader.Listener,
+class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragment.Listener, ImageDownloader.DownloadListener,
     MessagesView {
 
     private val viewModel: HcChatViewModel by viewModel()
@@ -128,7 +128,15 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
 
     private var typingIndicator: TypingIndicator? = null
 
-    override fun applyTheme() {
+    // BaseFragment's hooks after the view exists: the theme first, then the views, then the
+    // view model's streams.
+    override fun onBeforeInit() = applyTheme()
+
+    override fun initListeners() = observeViewModel()
+
+    override fun releaseResources() = Unit
+
+    private fun applyTheme() {
         val context = context ?: return
 
         val theme = viewModel.options.theme
@@ -257,7 +265,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
         adapterHelper.setListener(this)
         adapterHelper.init(requireContext())
 
-        uploadManager.setListener(this)
+        uploadManager.listener = this
 
         // Each key falls back to a default when it is missing or has the wrong type; for example,
         // a missing "chat_id" becomes -1.
@@ -279,7 +287,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
      * the views still exist.
      */
     override fun onDestroyView() {
-        typingIndicator?.release()
+        typingIndicator?.cancelRemovals()
         typingIndicator = null
         // Clears the shared flag as well as onPause, so a destroyed view never reports as resumed.
         resumed = false
@@ -358,11 +366,11 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
 
         if (show) {
             childFragmentManager.addFragment(
-                id = R.id.child_fragments,
+                container = R.id.child_fragments,
                 fragment = WelcomeFormFragment(),
                 tag = "HCWelcomeFormFragment",
-                animIn = R.anim.anim_hc_slide_in_alpha_bottom,
-                animOut = R.anim.anim_hc_slide_out_alpha_bottom
+                enterAnim = R.anim.anim_hc_slide_in_alpha_bottom,
+                exitAnim = R.anim.anim_hc_slide_out_alpha_bottom
             )
         } else {
             childFragmentManager.popBackStackImmediate()
@@ -421,8 +429,8 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
         }
     }
 
-    override fun onLoadingStateChanged(state: LoadingState) {
-        super.onLoadingStateChanged(state)
+    override fun applyLoadingState(state: LoadingState) {
+        super.applyLoadingState(state)
 
         when (state.status) {
             LoadingState.Status.RUNNING -> {
@@ -431,12 +439,12 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
                     // A fresh load of "messages" clears the list and resets paging, so the endless
                     // listener starts counting pages again from the beginning.
                     scrollListener.reset()
-                    placeholder.showPlaceholder(true)
+                    placeholder.setLoading(true)
                 }
             }
             LoadingState.Status.SUCCESS -> {
                 if (state.tag == "messages") {
-                    placeholder.showPlaceholder(false)
+                    placeholder.setLoading(false)
 
                     messages_list.attachScrollToFade(220L)
                 }
@@ -493,7 +501,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
         edtMsg.text?.clear()
     }
 
-    override fun onOpenUrl(uri: Uri, mimeType: String) {
+    override fun onDownloadComplete(uri: Uri, mimeType: String) {
         context?.let { it.openFile(uri, mimeType = mimeType) }
     }
 
@@ -705,7 +713,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
             fileName,
             getString(R.string.hc_download_ok),
             getString(R.string.hc_download_no),
-            { uploadManager.downloadFile(url, fileName, false) }
+            { uploadManager.download(url, fileName, false) }
         ).show()
     }
 
@@ -853,7 +861,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
             // Without a file name, the last path segment is used; for example, ".../docs/a.pdf"
             // gives "a.pdf".
             val fileName = file?.name ?: url.substringAfterLast("/")
-            uploadManager.downloadFile(url, fileName, openAfterDownload)
+            uploadManager.download(url, fileName, openAfterDownload)
         }
     }
 
@@ -1030,7 +1038,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
             // The endless listener asks for the next page through viewModel.loadMessages(page);
             // page 0 is requested directly in initViewModel.
             addOnScrollListener(scrollListener)
-            recycledViewPool = adapterHelper.viewPool
+            setRecycledViewPool(adapterHelper.viewPool)
         }
 
         // Posted because the RecyclerView width is 0 until its first layout pass.
@@ -1068,25 +1076,24 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
 
         typingIndicator = TypingIndicator(
             context,
-            object : TypingIndicator.Listener {
-                override fun onTypingTextChanged(text: SpannableString) {
+            object : TypingIndicator.TypingListener {
+                override fun onTypingTextChanged(text: SpannableString?) {
                     // Uses a safe call because the toolbar may be gone when a typing update
                     // arrives after the view is destroyed.
                     view?.findViewById<HCToolbarView>(R.id.toolbar_view)?.setTypingStatus(text)
                 }
             },
-            textColor = ResourceUtils.resolveColor(context, mainColor).toTextColor()
+            color = ResourceUtils.resolveColor(context, mainColor).toTextColor()
         )
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    private fun observeViewModel() {
 
         viewModel.chatInfo.observe(viewLifecycleOwner, Observer(::onChatInfoLoaded))
         viewModel.messages.observe(viewLifecycleOwner, Observer(::onGotMessages))
         viewModel.messagesUpdate.observe(viewLifecycleOwner, Observer(::onGotMessage))
         viewModel.messagesIds.observe(viewLifecycleOwner, Observer(::onMessagesRead))
-        viewModel.viewState.observe(viewLifecycleOwner, Observer(::onLoadingStateChanged))
+        viewModel.viewState.observe(viewLifecycleOwner, Observer(::applyLoadingState))
         viewModel.paginationState.observe(viewLifecycleOwner, Observer(::onLoadingMoreStateChanged))
         viewModel.userState.observe(viewLifecycleOwner, Observer(::onUserStateChanged))
         viewModel.customerLoaded.observe(viewLifecycleOwner, Observer(::onCurrentCustomerUpdated))
@@ -1175,7 +1182,8 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
         ) ?: false
     }
 
-    override fun onFileDownloaded() {
+    // ImageDownloader reports a download that was not to be opened through onDownloadFailed.
+    override fun onDownloadFailed() {
         showErrorToast(R.string.hc_download_loading_complete)
     }
 
@@ -1289,22 +1297,22 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
     private fun showPreChatFragment() {
         showChildFragmentsContainer()
         childFragmentManager.addFragment(
-            id = R.id.child_fragments,
+            container = R.id.child_fragments,
             fragment = PreChatFormFragment.newInstanceSilent(),
             tag = "HCPreChatFragment",
-            animIn = R.anim.anim_hc_none,
-            animOut = R.anim.anim_hc_slide_out_bottom
+            enterAnim = R.anim.anim_hc_none,
+            exitAnim = R.anim.anim_hc_slide_out_bottom
         )
     }
 
     private fun showPreChatFragmentAnimated() {
         showChildFragmentsContainer()
         childFragmentManager.addFragment(
-            id = R.id.child_fragments,
+            container = R.id.child_fragments,
             fragment = PreChatFormFragment.newInstance(),
             tag = "HCPreChatFragment",
-            animIn = R.anim.anim_hc_slide_in_bottom,
-            animOut = R.anim.anim_hc_slide_out_bottom
+            enterAnim = R.anim.anim_hc_slide_in_bottom,
+            exitAnim = R.anim.anim_hc_slide_out_bottom
         )
     }
 
