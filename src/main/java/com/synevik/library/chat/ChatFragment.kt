@@ -263,7 +263,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
         super.onCreate(savedInstanceState)
 
         adapterHelper.setListener(this)
-        adapterHelper.init(requireContext())
+        adapterHelper.attach(requireContext())
 
         uploadManager.listener = this
 
@@ -295,7 +295,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
 
         viewModel.onDestroy()
         scrollListener.release()
-        adapterHelper.release()
+        adapterHelper.clearListener()
 
         super.onDestroyView()
     }
@@ -545,7 +545,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
     private fun showPermissionRequest(requestCode: Int) {
         val context = context ?: return
 
-        val style = PermissionsDialog.Style(context, viewModel.options.theme.systemAlerts)
+        val style = PermissionsDialog.PermissionColors(context, viewModel.options.theme.systemAlerts)
 
         PermissionsDialog(
             context,
@@ -1298,7 +1298,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
         showChildFragmentsContainer()
         childFragmentManager.addFragment(
             container = R.id.child_fragments,
-            fragment = PreChatFormFragment.newInstanceSilent(),
+            fragment = PreChatFormFragment.newInstance(),
             tag = "HCPreChatFragment",
             enterAnim = R.anim.anim_hc_none,
             exitAnim = R.anim.anim_hc_slide_out_bottom
