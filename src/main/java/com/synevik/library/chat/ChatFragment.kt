@@ -1256,6 +1256,12 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
         showImagePreview(authorName, url, message)
     }
 
+    /** A knowledge-base card: the click is tracked like a link, then the article opens. */
+    override fun onArticleClick(articleId: Int, url: String?, source: DeliveryType?, messageId: Int?) {
+        viewModel.trackLinkClick(source, messageId)
+        SyneVik.KB.openArticle(articleId)
+    }
+
     override fun onFileDownloadClick(url: String?, fileName: String?) {
         if (url != null) {
             showDownloadDialog(url, fileName)
