@@ -62,7 +62,8 @@ class HcChatViewModel(
     var unreadCount: Int = 0
         private set
 
-    /** The chat's agent, the author of agent messages without a broadcast id. */
+    /** The chat's agent, the author of agent messages without a broadcast id (ChatInfoMapper keeps the
+     * chat's agent id in ChatState.lastMessageId). */
     val chatAgent: ChatParticipant?
         get() = getSupportTeam(chatInfo.value?.lastMessageId)
 
