@@ -1,6 +1,7 @@
 package com.synevik.library.chat
 
 import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -12,6 +13,8 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatImageView
@@ -29,56 +32,59 @@ import com.synevik.library.R
 import com.synevik.library.base.BaseFragment
 import com.synevik.library.core.Callback
 import com.synevik.library.core.SyneVik
-import com.synevik.library.core.NotificationHelper
 import com.synevik.library.core.models.user.HCUser
 import com.synevik.library.core.options.design.HCChatAreaTheme
 import com.synevik.library.core.options.design.HCMessageAreaTheme
 import com.synevik.library.dialog.MessageDialog
 import com.synevik.library.dialog.PermissionsDialog
-import com.synevik.library.helpers.dialogs.showBottomMenu
-import com.synevik.library.helpers.extensions.addFragment
-import com.synevik.library.helpers.extensions.attachClearButton
-import com.synevik.library.helpers.extensions.attachScrollToFade
+import com.synevik.library.dialog.showMenu
+import com.synevik.library.chat.adapter.MessagesView
+import com.synevik.library.chat.author.ChatState
+import com.synevik.library.chat.menu.ChatMessage
+import com.synevik.library.chat.menu.ChatMessage.Delivery.DeliveryType
+import com.synevik.library.chat.menu.attachmentPickerMenu
+import com.synevik.library.chat.menu.buildMessageMenu
+import com.synevik.library.chat.menu.endChatMenu
+import com.synevik.library.menu.BottomMenu
+import com.synevik.library.menu.MenuData
+import com.synevik.library.menu.MenuItem2
+import com.synevik.library.menu.OnMenuItemSelectedListener
+import com.synevik.library.model.message.attachment.MessageAttachment
+import com.synevik.library.utils.android.ResourceUtils
+import com.synevik.library.utils.android.addFragment
+import com.synevik.library.utils.android.attachScrollToFade
+import com.synevik.library.utils.android.disableChangeAnimations
+import com.synevik.library.utils.android.sendEvent
+import com.synevik.library.utils.views.fab_down.FabDownView
+import com.synevik.library.utils.views.placeholder.PlaceholderView
+import com.synevik.library.utils.views.toolbar.HCToolbarView
+import com.synevik.library.utils.views.branding.HCBrandingView
 import com.synevik.library.helpers.extensions.attachToChatPanel
 import com.synevik.library.helpers.extensions.checkPermissions
 import com.synevik.library.helpers.extensions.collapse
 import com.synevik.library.helpers.extensions.copyToClipboard
 import com.synevik.library.helpers.extensions.dialPhone
-import com.synevik.library.helpers.extensions.disableChangeAnimations
 import com.synevik.library.helpers.extensions.expand
 import com.synevik.library.helpers.extensions.hide
-import com.synevik.library.helpers.extensions.hideKeyboard
 import com.synevik.library.helpers.extensions.isGoodSymbol
 import com.synevik.library.helpers.extensions.openFile
-import com.synevik.library.helpers.extensions.resolveColor
 import com.synevik.library.helpers.extensions.sendEmail
-import com.synevik.library.helpers.extensions.sendEvent
 import com.synevik.library.helpers.extensions.setChatOpened
 import com.synevik.library.helpers.extensions.showToast
 import com.synevik.library.helpers.extensions.toIconColor
 import com.synevik.library.helpers.extensions.toTextColor
 import com.synevik.library.helpers.extensions.toValidUrl
-import com.synevik.library.helpers.menu.actions.MenuAction
-import com.synevik.library.helpers.menu.bottom.BottomMenuConfig
-import com.synevik.library.helpers.menu.bottom.BottomMenuGuard
-import com.synevik.library.helpers.menu.bottom.BottomMenuListener
 import com.synevik.library.pagination.EndlessScrollListener
 import com.synevik.library.linkify.DebouncedTextWatcher
 import com.synevik.library.linkify.TypingIndicator
 import com.synevik.library.repository.models.LoadingState
 import com.synevik.library.repository.models.push.HCPushDataModel
-import com.synevik.library.ui.models.chat.ChatInfo
 import com.synevik.library.chat.author.ChatParticipant
 import com.synevik.library.ui.models.chat.UserState
 import com.synevik.library.ui.models.chat.UserStateData
-import com.synevik.library.ui.models.messages.MenuItems
-import com.synevik.library.ui.models.messages.MessageModel
-import com.synevik.library.ui.models.previewer.PreviewerModel
 import com.synevik.library.chat.adapter.ChatViewHolderFactory
 import com.synevik.library.chat.adapter.MessagesAdapter
-import com.synevik.library.ui.screens.chat.adapter.MessagesAdapterListener
 import com.synevik.library.prechat.viewmodel.PreChatFormFragment
-import com.synevik.library.ui.screens.chat.prechat.form.PreChatFormListener
 import com.synevik.library.ui.screens.chat.states.ChatViewState
 import com.synevik.library.ui.screens.chat.states.MessageViewState
 import com.synevik.library.ui.welcome.form.WelcomeFormFragment
@@ -89,13 +95,12 @@ import com.synevik.library.utils.views.decoration.OffsetItemDecoration
 import com.synevik.library.utils.views.edit_text.RichEditText
 import com.synevik.library.utils.views.indicator.AVLoadingIndicatorView
 import com.synevik.library.utils.views.rating.RatingView
-import kotlinx.android.synthetic.main.fragment_hc_chat.*
 import linkmenu.android.library.preview.data.model.LinkPreview
 import linkmenu.android.library.ui.sheet.LinkMenuSheet
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListener, ImageDownloader.Listener,
-    MessagesAdapterListener {
+class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragment.Listener, ImageDownloader.DownloadListener,
+    MessagesView {
 
     private val viewModel: HcChatViewModel by viewModel()
     private var chatId: Int = -1
@@ -111,7 +116,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
      * Built at construction and registered only between onResume and onPause, so pushes are
      * handled only while the screen is in the foreground.
      */
-    private val pushReceiver: NotificationHelper = createPushReceiver()
+    private val pushReceiver: BroadcastReceiver = createPushReceiver()
     private val adapterHelper: ChatViewHolderFactory = ChatViewHolderFactory()
 
     private var homeButtonVisible: Boolean = false
@@ -119,18 +124,26 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
     private var unreadChatsCount: Int = 0
     private var agents: Set<Int>? = null
     private var isBroadcastChat = false
-    private var listener: Listener? = null
+    internal var listener: Listener? = null
 
     private var typingIndicator: TypingIndicator? = null
 
-    override fun applyTheme() {
+    // BaseFragment's hooks after the view exists: the theme first, then the views, then the
+    // view model's streams.
+    override fun onBeforeInit() = applyTheme()
+
+    override fun initListeners() = observeViewModel()
+
+    override fun releaseResources() = Unit
+
+    private fun applyTheme() {
         val context = context ?: return
 
         val theme = viewModel.options.theme
 
-        val fabColor = context.resolveColor(theme.chatArea.fabDownBackgroundColor)
-        val bgColor = context.resolveColor(theme.chatArea.backgroundColor)
-        fab_down.setColors(fabColor, bgColor)
+        val fabColor = ResourceUtils.resolveColor(context, theme.chatArea.fabDownBackgroundColor)
+        val bgColor = ResourceUtils.resolveColor(context, theme.chatArea.backgroundColor)
+        fab_down.styleFabButton(fabColor, bgColor)
         fab_down.setIconColor(fabColor.toIconColor())
 
         // The icon or text send button is chosen once here, and getSendButton must use the same
@@ -140,24 +153,24 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         btnSendIcon.isVisible = isIcon
         btnSendText.isVisible = !isIcon
 
-        chat_container.setBackgroundColor(context.resolveColor(theme.chatArea.backgroundColor))
-        hc_additional_widgets_container.setBackgroundColor(context.resolveColor(theme.chatArea.backgroundColor))
-        message_area.setBackgroundColor(context.resolveColor(theme.messageArea.backgroundColor))
+        chat_container.setBackgroundColor(ResourceUtils.resolveColor(context, theme.chatArea.backgroundColor))
+        hc_additional_widgets_container.setBackgroundColor(ResourceUtils.resolveColor(context, theme.chatArea.backgroundColor))
+        message_area.setBackgroundColor(ResourceUtils.resolveColor(context, theme.messageArea.backgroundColor))
 
         buttonAttachments.setImageResource(theme.messageArea.attachmentsIcon)
 
-        edtMsg.setTextColor(context.resolveColor(theme.messageArea.inputFieldTextColor))
-        edtMsg.setHintTextColor(context.resolveColor(theme.messageArea.inputFieldTextHintColor))
+        edtMsg.setTextColor(ResourceUtils.resolveColor(context, theme.messageArea.inputFieldTextColor))
+        edtMsg.setHintTextColor(ResourceUtils.resolveColor(context, theme.messageArea.inputFieldTextHintColor))
         edtMsg.setOnKeyListener { _, _, _ -> false }
 
         btnSendIcon.setBackgroundResource(theme.messageArea.buttonSendBackgroundSelector)
 
-        bottomOutline.setBackgroundColor(context.resolveColor(theme.messageArea.outlineColor))
+        bottomOutline.setBackgroundColor(ResourceUtils.resolveColor(context, theme.messageArea.outlineColor))
 
         if (theme.shouldPaintIconsAutomatically) {
             // Alpha 89 out of 255 gives about 35% opacity for the attachments icon.
             val iconColor = ColorUtils.setAlphaComponent(
-                context.resolveColor(theme.messageArea.backgroundColor).toIconColor(),
+                ResourceUtils.resolveColor(context, theme.messageArea.backgroundColor).toIconColor(),
                 89
             )
             buttonAttachments.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN)
@@ -181,8 +194,8 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
             btnSendText.setTextColor(ContextCompat.getColor(context, theme.messageArea.buttonTextColor))
         }
 
-        placeholder.setProgressColor(context.resolveColor(theme.chatArea.progressViewsColor))
-        placeholder.setPlaceholderColor(context.resolveColor(theme.messageArea.backgroundColor).toTextColor())
+        placeholder.setProgressColor(ResourceUtils.resolveColor(context, theme.chatArea.progressViewsColor))
+        placeholder.setPlaceholderColor(ResourceUtils.resolveColor(context, theme.messageArea.backgroundColor).toTextColor())
     }
 
     /**
@@ -250,9 +263,9 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         super.onCreate(savedInstanceState)
 
         adapterHelper.setListener(this)
-        adapterHelper.init(requireContext())
+        adapterHelper.attach(requireContext())
 
-        uploadManager.setListener(this)
+        uploadManager.listener = this
 
         // Each key falls back to a default when it is missing or has the wrong type; for example,
         // a missing "chat_id" becomes -1.
@@ -274,7 +287,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
      * the views still exist.
      */
     override fun onDestroyView() {
-        typingIndicator?.release()
+        typingIndicator?.cancelRemovals()
         typingIndicator = null
         // Clears the shared flag as well as onPause, so a destroyed view never reports as resumed.
         resumed = false
@@ -282,7 +295,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
 
         viewModel.onDestroy()
         scrollListener.release()
-        adapterHelper.release()
+        adapterHelper.clearListener()
 
         super.onDestroyView()
     }
@@ -353,11 +366,11 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
 
         if (show) {
             childFragmentManager.addFragment(
-                id = R.id.child_fragments,
+                container = R.id.child_fragments,
                 fragment = WelcomeFormFragment(),
                 tag = "HCWelcomeFormFragment",
-                animIn = R.anim.anim_hc_slide_in_alpha_bottom,
-                animOut = R.anim.anim_hc_slide_out_alpha_bottom
+                enterAnim = R.anim.anim_hc_slide_in_alpha_bottom,
+                exitAnim = R.anim.anim_hc_slide_out_alpha_bottom
             )
         } else {
             childFragmentManager.popBackStackImmediate()
@@ -405,7 +418,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         summary: String?,
         copyText: String?,
         openText: String?,
-        source: MessageModel.LinkInfo.Source?,
+        source: DeliveryType?,
         messageId: Int?
     ) {
         showMessageOptions(link, summary, copyText, openText)
@@ -416,27 +429,27 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         }
     }
 
-    override fun onLoadingStateChanged(state: LoadingState) {
-        super.onLoadingStateChanged(state)
+    override fun applyLoadingState(state: LoadingState) {
+        super.applyLoadingState(state)
 
         when (state.status) {
-            LoadingState.Status.LOADING -> {
+            LoadingState.Status.RUNNING -> {
                 if (state.tag == "messages") {
                     getMessagesAdapter()?.clearMessages()
                     // A fresh load of "messages" clears the list and resets paging, so the endless
                     // listener starts counting pages again from the beginning.
                     scrollListener.reset()
-                    placeholder.showPlaceholder(true)
+                    placeholder.setLoading(true)
                 }
             }
             LoadingState.Status.SUCCESS -> {
                 if (state.tag == "messages") {
-                    placeholder.showPlaceholder(false)
+                    placeholder.setLoading(false)
 
                     messages_list.attachScrollToFade(220L)
                 }
             }
-            LoadingState.Status.ERROR -> {
+            LoadingState.Status.FAILED -> {
                 if (state.tag == "messages") {
                     placeholder.showMessage(R.string.hc_error_handler_unknown)
                 }
@@ -458,8 +471,8 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         }
     }
 
-    private fun createPushReceiver(): NotificationHelper {
-        return object : NotificationHelper() {
+    private fun createPushReceiver(): BroadcastReceiver {
+        return object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 // Pushes without a parcelable under "data" are ignored; the receiver only reacts
                 // to pushes for the chat now on screen.
@@ -488,7 +501,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         edtMsg.text?.clear()
     }
 
-    override fun onOpenUrl(uri: Uri, mimeType: String) {
+    override fun onDownloadComplete(uri: Uri, mimeType: String) {
         context?.let { it.openFile(uri, mimeType = mimeType) }
     }
 
@@ -511,7 +524,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
             val progressView = layoutInflater.inflate(R.layout.item_hc_progress_video, null, false)
 
             progressView.findViewById<AVLoadingIndicatorView>(R.id.hc_video_progress_indicator).apply {
-                setIndicatorColor(context.resolveColor(theme.chatArea.progressViewsColor))
+                setIndicatorColor(ResourceUtils.resolveColor(context, theme.chatArea.progressViewsColor))
                 show()
             }
 
@@ -532,7 +545,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
     private fun showPermissionRequest(requestCode: Int) {
         val context = context ?: return
 
-        val style = PermissionsDialog.Style(context, viewModel.options.theme.systemAlerts)
+        val style = PermissionsDialog.PermissionColors(context, viewModel.options.theme.systemAlerts)
 
         PermissionsDialog(
             context,
@@ -551,16 +564,16 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
     }
 
     private fun showAttachmentsMenu() {
-        val menuData = BottomMenuConfig.Builder().apply {
+        val menuData = MenuData.Builder().apply {
             setTitle(context?.getString(R.string.hc_picker_title))
-            setItems(MenuItems.attachmentItems())
+            setItems(attachmentPickerMenu())
         }.build()
 
-        showBottomMenu(context, menuData, viewModel.options.theme, object : BottomMenuListener {
-            override fun onItemClick(position: Int, action: MenuAction) {
+        context.showMenu(menuData, viewModel.options.theme, object : OnMenuItemSelectedListener {
+            override fun onItemSelected(itemId: Int, action: MenuItem2.MenuItemAction) {
                 when (action) {
-                    MenuAction.PHOTO -> pickPhoto()
-                    MenuAction.DOCUMENT -> pickDocument()
+                    MenuItem2.MenuItemAction.OPEN_IMAGE_PICKER -> pickPhoto()
+                    MenuItem2.MenuItemAction.OPEN_FILE_PICKER -> pickDocument()
                     else -> {}
                 }
             }
@@ -591,55 +604,53 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
     }
 
     private fun showChatMenu() {
-        val menuData = BottomMenuConfig.Builder().apply {
+        val menuData = MenuData.Builder().apply {
             setTitle(context?.getString(R.string.hc_picker_title))
-            setItems(MenuItems.chatItems(viewModel.isChatAllowed()))
+            setItems(endChatMenu(viewModel.isChatAllowed()))
         }.build()
 
-        showBottomMenu(context, menuData, viewModel.options.theme, object : BottomMenuListener {
-            override fun onItemClick(position: Int, action: MenuAction) {
+        context.showMenu(menuData, viewModel.options.theme, object : OnMenuItemSelectedListener {
+            override fun onItemSelected(itemId: Int, action: MenuItem2.MenuItemAction) {
                 when (action) {
-                    MenuAction.END_CHAT -> showEndChatDialog()
+                    MenuItem2.MenuItemAction.END_CHAT -> showEndChatDialog()
                     else -> {}
                 }
             }
         })
     }
 
-    private fun showMessageMenu(authorName: String?, message: MessageModel) {
+    private fun showMessageMenu(authorName: String?, message: ChatMessage) {
         // Returns early so only one bottom menu is open at a time.
-        if (BottomMenuGuard.isOpened()) return
+        if (BottomMenu.isOpened()) return
 
-        val text = message.text ?: message.rawText
+        val text = message.body
 
-        val menuData = BottomMenuConfig.Builder().apply {
-            setContentType(message.contentType)
+        val menuData = MenuData.Builder().apply {
+            setItems(buildMessageMenu(message.kind, false, false))
             // File messages get no title, since their text is a file reference and not readable
             // content.
-            setTitle(if (!message.isFile) text else null)
+            setTitle(if (!message.kind.isFile()) text else null)
         }.build()
 
-        showBottomMenu(context, menuData, viewModel.options.theme, object : BottomMenuListener {
-            override fun onItemClick(position: Int, action: MenuAction) {
+        context.showMenu(menuData, viewModel.options.theme, object : OnMenuItemSelectedListener {
+            override fun onItemSelected(itemId: Int, action: MenuItem2.MenuItemAction) {
                 when (action) {
-                    MenuAction.COPY_TEXT -> copyText(text)
-                    MenuAction.COPY_LINK -> {
-                        if (message.contentType.isLink()) {
-                            copyText(message.linkData?.url)
+                    MenuItem2.MenuItemAction.COPY -> copyText(text)
+                    MenuItem2.MenuItemAction.COPY_LINK -> {
+                        if (message.kind.isKnowledgeBase()) {
+                            copyText(message.attachment?.url)
                         }
                     }
-                    // Link messages open their link url; other messages try their text as a url.
-                    MenuAction.OPEN_LINK -> {
-                        if (message.contentType.isLink()) {
-                            openUrl(message.linkData?.url)
+                    // Article messages open their article url; other messages try their text as a url.
+                    MenuItem2.MenuItemAction.OPEN_LINK -> {
+                        if (message.kind.isKnowledgeBase()) {
+                            openUrl(message.attachment?.url)
                         } else {
                             openUrl(text)
                         }
                     }
-                    MenuAction.VIEW_IMAGE -> showImagePreview(authorName, null, message)
-                    MenuAction.DOWNLOAD -> downloadAttachment(message, false)
-                    MenuAction.DOWNLOAD_AND_OPEN -> downloadAttachment(message, true)
-                    MenuAction.DETAILS -> showMessageInfo(message.toString())
+                    MenuItem2.MenuItemAction.SHARE_FILE -> downloadAttachment(message, true)
+                    MenuItem2.MenuItemAction.DEBUG -> showMessageInfo(message.toString())
                     else -> {}
                 }
             }
@@ -652,24 +663,25 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         toolbar_view.setNumber(count)
     }
 
-    private fun showImagePreview(authorName: String?, url: String?, message: MessageModel?) {
+    private fun showImagePreview(authorName: String?, url: String?, message: ChatMessage?) {
         val context = context ?: return
 
         // Your own messages use the "you" label; other messages use the author name passed in.
-        val name = when (message?.authorType == MessageModel.AuthorType.CUSTOMER) {
+        val name = when (message?.isCustomer == true) {
             true -> getString(R.string.hc_you)
             false -> authorName
         }
 
-        val data = PreviewerModel.Builder().run {
-            setAuthorName(name)
-            setTimestamp(message?.createdAt ?: 0L)
-            setShareable(true)
-            setFileType(message?.file?.type)
-            // Each setUrl call overwrites the last, so a non-null url parameter wins, then text,
-            // then rawText, as the builder keeps them.
-            setUrl(message?.rawText)
-            setUrl(message?.text)
+        // The previewer reads the size as the message time and shows the sender when preview is set.
+        val data = MessageAttachment.Builder().run {
+            setName(name)
+            setSize(message?.createdAt ?: 0L)
+            setPreview(true)
+            setMimeType(message?.file?.url?.let { it.substringAfterLast(".", "") })
+            // Each setUrl call that the url pattern accepts overwrites the last, so a url parameter
+            // wins, then the file url, then the message body.
+            setUrl(message?.body)
+            setUrl(message?.file?.url)
             setUrl(url)
             build()
         }
@@ -680,14 +692,14 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
     /**
      * Every opened url is tracked first, then handed to any app that can view it.
      */
-    fun openUrl(url: String?, source: MessageModel.LinkInfo.Source? = null, messageId: Int? = null) {
+    fun openUrl(url: String?, source: DeliveryType? = null, messageId: Int? = null) {
         trackUrlOpened(source, messageId, url)
         startActivity(Intent(Intent.ACTION_VIEW).apply {
             data = Uri.parse(url.toValidUrl())
         })
     }
 
-    private fun trackUrlOpened(source: MessageModel.LinkInfo.Source?, messageId: Int?, url: String?) {
+    private fun trackUrlOpened(source: DeliveryType?, messageId: Int?, url: String?) {
         viewModel.trackLinkClick(source, messageId)
         context.sendEvent(SyneVik.Event.ON_ANY_OTHER_URL, data = mapOf("HC_URL" to url))
     }
@@ -701,7 +713,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
             fileName,
             getString(R.string.hc_download_ok),
             getString(R.string.hc_download_no),
-            { uploadManager.downloadFile(url, fileName, false) }
+            { uploadManager.download(url, fileName, false) }
         ).show()
     }
 
@@ -731,7 +743,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
                     message_area_container.addView(stub)
                 }
 
-                context?.hideKeyboard()
+                context?.let { ResourceUtils.hideKeyboard(it) }
             }
             else -> {
                 view?.findViewById<View>(R.id.closed_chat_placeholder_view)?.hide()
@@ -758,7 +770,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         )
     }
 
-    private fun showImagePreviewFor(authorName: String?, url: String?, message: MessageModel?) {
+    private fun showImagePreviewFor(authorName: String?, url: String?, message: ChatMessage?) {
         showImagePreview(authorName, url, message)
     }
 
@@ -807,7 +819,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
                 false
             ) as CardView
 
-            val color = offlineView.context.resolveColor(chatArea.additionalMessagesBackgroundColor)
+            val color = ResourceUtils.resolveColor(offlineView.context, chatArea.additionalMessagesBackgroundColor)
             offlineView.setCardBackgroundColor(color)
             offlineView.findViewById<TextView>(R.id.synevikChatOfflineMessageText)
                 .setTextColor(color.toTextColor())
@@ -841,21 +853,20 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         }
     }
 
-    private fun downloadAttachment(message: MessageModel, openAfterDownload: Boolean) {
+    private fun downloadAttachment(message: ChatMessage, openAfterDownload: Boolean) {
         val file = message.file
-        // The file url comes first, then the message text, then the raw text. With no url, nothing
-        // is downloaded.
-        val url = file?.url ?: message.text ?: message.rawText
+        // The file url comes first, then the message body. With no url, nothing is downloaded.
+        val url = file?.url ?: message.body
         if (url != null) {
             // Without a file name, the last path segment is used; for example, ".../docs/a.pdf"
             // gives "a.pdf".
             val fileName = file?.name ?: url.substringAfterLast("/")
-            uploadManager.downloadFile(url, fileName, openAfterDownload)
+            uploadManager.download(url, fileName, openAfterDownload)
         }
     }
 
     override fun hideTyping() {
-        context?.hideKeyboard()
+        context?.let { ResourceUtils.hideKeyboard(it) }
     }
 
     override fun getAgent(): ChatParticipant? {
@@ -867,14 +878,14 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
     }
 
     private fun getMessagesAdapter(): MessagesAdapter? {
-        return messages_list?.adapter as? MessagesAdapter
+        return view?.findViewById<RecyclerView>(R.id.messages_list)?.adapter as? MessagesAdapter
     }
 
     private fun onMessagesRead(ids: List<Int>) {
         getMessagesAdapter()?.markMessagesRead(ids)
     }
 
-    private fun onGotMessages(data: List<MessageModel>) {
+    private fun onGotMessages(data: List<ChatMessage>) {
         getMessagesAdapter()?.updateMessages(data)
     }
 
@@ -893,11 +904,11 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         }
     }
 
-    private fun onChatInfoLoaded(info: ChatInfo?) {
+    private fun onChatInfoLoaded(info: ChatState?) {
         if (info != null) {
             // status 5 marks a closed chat
-            chatClosed = info.status == 5
-            info.author.name?.isBlank()
+            chatClosed = info.statusCode == 5
+            info.customer.name?.isBlank()
             updateClosedState(chatClosed)
             // Runs only after chat info arrives, so the pending media or text is held until the
             // closed state is known.
@@ -977,31 +988,32 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
 
         // Typing state goes to the view model only on the change into typing. Text presence turns
         // the send button on or off.
-        edtMsg.addTextChangedListener(DebouncedTextWatcher(listener = object : DebouncedTextWatcher.Listener {
-            override fun onTypingChanged(isTyping: Boolean) {
+        edtMsg.addTextChangedListener(DebouncedTextWatcher(listener = object : DebouncedTextWatcher.TypingStateListener {
+            override fun onTypingStateChanged(isTyping: Boolean) {
                 if (isTyping) {
                     viewModel.setTypingState(edtMsg.isGoodSymbol())
                 }
             }
 
-            override fun onTextPresenceChanged(hasText: Boolean) {
+            // The watcher's "empty" flag is true while the field has text.
+            override fun onEmptyStateChanged(hasText: Boolean) {
                 getSendButton().isEnabled = hasText
             }
         }))
 
-        edtMsg.setListener(object : RichEditText.Listener {
-            override fun onLinkClicked(link: String?) {
-                viewModel.sendMessage(uri = Uri.parse(link))
+        edtMsg.listener = object : RichEditText.RichEditListener {
+            override fun onUrlSelected(url: String) {
+                viewModel.sendMessage(uri = Uri.parse(url))
             }
 
-            override fun onImageClicked(path: String?) {
+            override fun onImageSelected(path: String) {
                 viewModel.sendMessage(uri = Uri.parse(path))
             }
 
-            override fun onTextClicked(text: String?) {
-                viewModel.sendMessage(text = text)
+            override fun onGifSelected(path: String) {
+                viewModel.sendMessage(text = path)
             }
-        })
+        }
 
         message_area.setOnClickListener { edtMsg.requestFocus() }
     }
@@ -1013,20 +1025,20 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, true)
 
             val adapterItem = MessagesAdapter(
-                rv = messages_list,
-                isTablet = viewModel.isTablet(),
-                helper = adapterHelper
+                parent = messages_list,
+                hasHeader = viewModel.isTablet(),
+                chatViewHolderFactory = adapterHelper
             )
             adapter = adapterItem
 
             attachToChatPanel(edtMsg)
-            attachClearButton(this@ChatFragment.hc_branding_view, viewModel.isTablet())
+            attachScrollToFade(this@ChatFragment.hc_branding_view, viewModel.isTablet())
             disableChangeAnimations()
             addItemDecoration(OffsetItemDecoration(adapterItem, true, true))
             // The endless listener asks for the next page through viewModel.loadMessages(page);
             // page 0 is requested directly in initViewModel.
             addOnScrollListener(scrollListener)
-            recycledViewPool = adapterHelper.viewPool
+            setRecycledViewPool(adapterHelper.viewPool)
         }
 
         // Posted because the RecyclerView width is 0 until its first layout pass.
@@ -1034,7 +1046,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
             getMessagesAdapter()?.setListWidth(messages_list.width)
         }
 
-        fab_down.attach(messages_list)
+        fab_down.attachScrollListener(messages_list)
         adapterHelper.setChatAreaTheme(theme)
     }
 
@@ -1064,25 +1076,24 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
 
         typingIndicator = TypingIndicator(
             context,
-            object : TypingIndicator.Listener {
-                override fun onTypingTextChanged(text: SpannableString) {
+            object : TypingIndicator.TypingListener {
+                override fun onTypingTextChanged(text: SpannableString?) {
                     // Uses a safe call because the toolbar may be gone when a typing update
                     // arrives after the view is destroyed.
-                    toolbar_view?.setTypingStatus(text)
+                    view?.findViewById<HCToolbarView>(R.id.toolbar_view)?.setTypingStatus(text)
                 }
             },
-            textColor = context.resolveColor(mainColor).toTextColor()
+            color = ResourceUtils.resolveColor(context, mainColor).toTextColor()
         )
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    private fun observeViewModel() {
 
         viewModel.chatInfo.observe(viewLifecycleOwner, Observer(::onChatInfoLoaded))
         viewModel.messages.observe(viewLifecycleOwner, Observer(::onGotMessages))
         viewModel.messagesUpdate.observe(viewLifecycleOwner, Observer(::onGotMessage))
         viewModel.messagesIds.observe(viewLifecycleOwner, Observer(::onMessagesRead))
-        viewModel.viewState.observe(viewLifecycleOwner, Observer(::onLoadingStateChanged))
+        viewModel.viewState.observe(viewLifecycleOwner, Observer(::applyLoadingState))
         viewModel.paginationState.observe(viewLifecycleOwner, Observer(::onLoadingMoreStateChanged))
         viewModel.userState.observe(viewLifecycleOwner, Observer(::onUserStateChanged))
         viewModel.customerLoaded.observe(viewLifecycleOwner, Observer(::onCurrentCustomerUpdated))
@@ -1095,7 +1106,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
     private fun onLoadingMoreStateChanged(state: LoadingState) {
         if (state.tag == "messages") {
             when (state.status) {
-                LoadingState.Status.LOADING -> {
+                LoadingState.Status.RUNNING -> {
                     // Posted so the loading row changes outside any RecyclerView layout or scroll
                     // callback that may be in progress.
                     messages_list.post {
@@ -1110,7 +1121,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
                         messages_list.invalidateItemDecorations()
                     }
                 }
-                LoadingState.Status.ERROR -> {
+                LoadingState.Status.FAILED -> {
                     messages_list.post {
                         getMessagesAdapter()?.setLoadingVisible(false)
                         messages_list.invalidateItemDecorations()
@@ -1148,7 +1159,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         }
     }
 
-    private fun onAttachClicked() {
+    internal fun onAttachClicked() {
         when {
             hasStoragePermission() -> {
                 showAttachmentsMenu()
@@ -1171,7 +1182,8 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         ) ?: false
     }
 
-    override fun onFileDownloaded() {
+    // ImageDownloader reports a download that was not to be opened through onDownloadFailed.
+    override fun onDownloadFailed() {
         showErrorToast(R.string.hc_download_loading_complete)
     }
 
@@ -1179,24 +1191,24 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
      * Closes the pre-chat form, turns input back on and shows the widgets only when the team is
      * offline, then hands the text to the view model.
      */
-    override fun onPreChatSubmitted(message: String?) {
+    override fun onDepartmentSelected(departmentId: String?) {
         edtMsg.isEnabled = true
         childFragmentManager.popBackStackImmediate()
         child_fragments.isVisible = false
 
         hc_additional_widgets_container.isVisible = !viewModel.isAgentOnline()
 
-        viewModel.setPreChatText(message)
+        viewModel.setPreChatText(departmentId)
     }
 
-    override fun onUserDataSubmitted(user: HCUser, message: String?) {
+    override fun onFormSubmitted(user: HCUser, departmentId: String?) {
         edtMsg.isEnabled = true
         childFragmentManager.popBackStackImmediate()
         child_fragments.isVisible = false
 
         hc_additional_widgets_container.isVisible = !viewModel.isAgentOnline()
 
-        viewModel.registerUser(user, message)
+        viewModel.registerUser(user, departmentId)
     }
 
     private fun getSendButton(): View {
@@ -1204,40 +1216,50 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
         return if (isIcon) btnSendIcon else btnSendText
     }
 
-    override fun onPhoneClick(phone: String?, source: MessageModel.LinkInfo.Source?, messageId: Int?) {
+    override fun onPhoneClick(phone: String?, source: DeliveryType?, messageId: Int?) {
         context?.dialPhone(phone)
     }
 
-    override fun onLinkClick(url: String?, source: MessageModel.LinkInfo.Source?, messageId: Int?) {
+    override fun onLinkClick(url: String?, source: DeliveryType?, messageId: Int?) {
         openUrl(url, source, messageId)
     }
 
     override fun onButtonLinkClick(
         position: Int,
         url: String?,
-        source: MessageModel.LinkInfo.Source?,
+        source: DeliveryType?,
         messageId: Int?
     ) {
         openUrl(url, source, messageId)
     }
 
-    override fun onEmailClick(email: String?, source: MessageModel.LinkInfo.Source?, messageId: Int?) {
+    override fun onEmailClick(email: String?, source: DeliveryType?, messageId: Int?) {
         if (email != null) {
             viewModel.trackLinkClick(source, messageId)
             context?.sendEmail(email)
         }
     }
 
-    override fun onLinkOpen(url: String?) {
+    override fun onUrlClick(url: String) {
         openUrl(url)
     }
 
-    override fun onMessageLongClick(authorName: String?, message: MessageModel) {
+    fun onLinkOpen(url: String?) {
+        openUrl(url)
+    }
+
+    override fun onMessageLongClick(authorName: String?, message: ChatMessage) {
         showMessageMenu(authorName, message)
     }
 
-    override fun onImageClick(authorName: String?, url: String?, message: MessageModel) {
+    override fun onImageClick(authorName: String?, url: String?, message: ChatMessage) {
         showImagePreview(authorName, url, message)
+    }
+
+    /** A knowledge-base card: the click is tracked like a link, then the article opens. */
+    override fun onArticleClick(articleId: Int, url: String?, source: DeliveryType?, messageId: Int?) {
+        viewModel.trackLinkClick(source, messageId)
+        SyneVik.KB.openArticle(articleId)
     }
 
     override fun onFileDownloadClick(url: String?, fileName: String?) {
@@ -1257,7 +1279,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
     private fun showChildFragmentsContainer() {
         child_fragments.isVisible = true
         edtMsg.isEnabled = false
-        context?.hideKeyboard()
+        context?.let { ResourceUtils.hideKeyboard(it) }
         hc_additional_widgets_container.isVisible = false
     }
 
@@ -1266,7 +1288,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
      * hidden either way.
      */
     private fun onCloseClicked() {
-        context?.hideKeyboard()
+        context?.let { ResourceUtils.hideKeyboard(it) }
         toolbar_view.setMoreButtonVisible(false)
         when {
             viewModel.isChatAvailable() -> listener?.onCloseRequested()
@@ -1281,22 +1303,22 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
     private fun showPreChatFragment() {
         showChildFragmentsContainer()
         childFragmentManager.addFragment(
-            id = R.id.child_fragments,
-            fragment = PreChatFormFragment.newInstanceSilent(),
+            container = R.id.child_fragments,
+            fragment = PreChatFormFragment.newInstance(),
             tag = "HCPreChatFragment",
-            animIn = R.anim.anim_hc_none,
-            animOut = R.anim.anim_hc_slide_out_bottom
+            enterAnim = R.anim.anim_hc_none,
+            exitAnim = R.anim.anim_hc_slide_out_bottom
         )
     }
 
     private fun showPreChatFragmentAnimated() {
         showChildFragmentsContainer()
         childFragmentManager.addFragment(
-            id = R.id.child_fragments,
+            container = R.id.child_fragments,
             fragment = PreChatFormFragment.newInstance(),
             tag = "HCPreChatFragment",
-            animIn = R.anim.anim_hc_slide_in_bottom,
-            animOut = R.anim.anim_hc_slide_out_bottom
+            enterAnim = R.anim.anim_hc_slide_in_bottom,
+            exitAnim = R.anim.anim_hc_slide_out_bottom
         )
     }
 
@@ -1341,3 +1363,20 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormListene
     }
 
 }
+
+// Views of fragment_hc_chat, found with findViewById (they were kotlinx.android.synthetic properties).
+private val ChatFragment.fab_down: FabDownView get() = requireView().findViewById(R.id.fab_down)
+private val ChatFragment.btnSendIcon: AppCompatImageView get() = requireView().findViewById(R.id.btnSendIcon)
+private val ChatFragment.btnSendText: TextView get() = requireView().findViewById(R.id.btnSendText)
+private val ChatFragment.chat_container: View get() = requireView().findViewById(R.id.chat_container)
+private val ChatFragment.hc_additional_widgets_container: LinearLayout get() = requireView().findViewById(R.id.hc_additional_widgets_container)
+private val ChatFragment.message_area: View get() = requireView().findViewById(R.id.message_area)
+private val ChatFragment.message_area_container: ViewGroup get() = requireView().findViewById(R.id.message_area_container)
+private val ChatFragment.buttonAttachments: AppCompatImageView get() = requireView().findViewById(R.id.buttonAttachments)
+private val ChatFragment.edtMsg: RichEditText get() = requireView().findViewById(R.id.edtMsg)
+private val ChatFragment.bottomOutline: View get() = requireView().findViewById(R.id.bottomOutline)
+private val ChatFragment.placeholder: PlaceholderView get() = requireView().findViewById(R.id.placeholder)
+private val ChatFragment.toolbar_view: HCToolbarView get() = requireView().findViewById(R.id.toolbar_view)
+private val ChatFragment.child_fragments: View get() = requireView().findViewById(R.id.child_fragments)
+private val ChatFragment.messages_list: RecyclerView get() = requireView().findViewById(R.id.messages_list)
+private val ChatFragment.hc_branding_view: HCBrandingView get() = requireView().findViewById(R.id.hc_branding_view)
