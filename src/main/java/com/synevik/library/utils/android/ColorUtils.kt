@@ -10,4 +10,16 @@ object ColorUtils {
     } catch (e: IllegalArgumentException) {
         null
     }
+
+    /** Black or white, whichever reads better on [color]. */
+    fun contrastColor(color: Int): Int =
+        if (androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.5) Color.BLACK else Color.WHITE
+
+    fun textColorFor(backgroundColor: Int): Int = contrastColor(backgroundColor)
+
+    /** [color] mixed with black by [ratio] (0 keeps it, 1 gives black). */
+    fun blendColor(color: Int, ratio: Float): Int =
+        androidx.core.graphics.ColorUtils.blendARGB(color, Color.BLACK, ratio)
+
+    fun darkenColor(color: Int): Int = blendColor(color, 0.2f)
 }

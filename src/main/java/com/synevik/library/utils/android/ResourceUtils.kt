@@ -48,6 +48,20 @@ object ResourceUtils {
         color
     }
 
+    /** Same as resolveColor: a colour resource id or a colour value, as a colour. */
+    fun getColor(context: Context, color: Int): Int = resolveColor(context, color)
+
+    fun getColorCompat(context: Context, color: Int): Int = resolveColor(context, color)
+
+    /** Density-independent pixels to whole pixels, rounded. */
+    fun dpToPx(context: Context, dp: Int): Int = Math.round(dpToPx(context, dp.toFloat()))
+
+    fun dpToPx(context: Context, dp: Float): Float = dp * context.resources.displayMetrics.density
+
+    fun dpToPxInt(context: Context, dp: Int): Int = dpToPx(context, dp)
+
+    fun toPixels(context: Context, dp: Int): Int = dpToPx(context, dp)
+
     /** Whether the device has a network connection now. */
     fun isNetworkAvailable(context: Context): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager

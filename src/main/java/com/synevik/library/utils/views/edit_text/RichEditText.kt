@@ -41,7 +41,7 @@ class RichEditText : EmojiAppCompatEditText, TextWatcher {
      * Advertises GIF and image MIME types so keyboards can commit images; any failure falls back
      * to the plain connection without content support.
      */
-    override fun onCreateInputConnection(editorInfo: EditorInfo?): InputConnection? {
+    override fun onCreateInputConnection(editorInfo: EditorInfo): InputConnection? {
         val ic = super.onCreateInputConnection(editorInfo)
         try {
 
@@ -50,7 +50,7 @@ class RichEditText : EmojiAppCompatEditText, TextWatcher {
             EditorInfoCompat.setContentMimeTypes(editorInfo!!, arrayOf("image/gif", "image/*", "image/jpg", "image/png"))
 
             return InputConnectionCompat.createWrapper(
-                ic, editorInfo,
+                ic!!, editorInfo,
                 object : InputConnectionCompat.OnCommitContentListener {
 
                     override fun onCommitContent(
@@ -59,11 +59,11 @@ class RichEditText : EmojiAppCompatEditText, TextWatcher {
                     ): Boolean {
                         val lacksPermission =
                             (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0
-                        // On API 25 and above, when this flag is set, d() runs first; if it
-                        // throws, the content is rejected by returning false.
+                        // On API 25 and above, when this flag is set, requestPermission() runs
+                        // first; if it throws, the content is rejected by returning false.
                         if (Build.VERSION.SDK_INT >= 25 && lacksPermission) {
                             try {
-                                inputContentInfo.d()
+                                inputContentInfo.requestPermission()
                             } catch (e: Exception) {
                                 return false;
                             }
@@ -84,7 +84,7 @@ class RichEditText : EmojiAppCompatEditText, TextWatcher {
     }
 
     override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-        super.onTextChanged(text, start, before, count)
+        super<EmojiAppCompatEditText>.onTextChanged(text, start, before, count)
 
     }
 

@@ -5,14 +5,15 @@ import android.animation.ObjectAnimator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.RecyclerView
 import com.synevik.library.R
 import com.synevik.library.utils.android.ResourceUtils
 import com.synevik.library.utils.android.ViewUtils2
-import kotlinx.android.synthetic.main.layout_fab_down.view.*
-import top.defaults.drawabletoolbox.b
+import top.defaults.drawabletoolbox.DrawableBuilder
 
 /**
  * Scroll-down button with a counter badge, shown and hidden by sliding along Y. _visible changes
@@ -25,6 +26,10 @@ class FabDownView : LinearLayout {
     var _visible: Boolean = false
 
     private var animating: Boolean = false
+
+    private val fab_button get() = findViewById<ImageView>(R.id.fab_button)
+
+    private val fab_batch get() = findViewById<TextView>(R.id.fab_batch)
 
     constructor(context: Context) : super(context)
 
@@ -86,14 +91,14 @@ class FabDownView : LinearLayout {
         @ColorInt fillColor: Int,
         @ColorInt strokeColor: Int
     ) {
-        fab_button.background = b().apply {
-            q()
-            y(fillColor)
-            A(strokeColor)
-            s(true)
-            u(strokeColor)
-            B(ResourceUtils.dpToPxInt(context, 2))
-        }.c()
+        fab_button.background = DrawableBuilder().apply {
+            oval()
+            solidColor(fillColor)
+            strokeColor(strokeColor)
+            ripple(true)
+            rippleColor(strokeColor)
+            strokeWidth(ResourceUtils.dpToPxInt(context, 2))
+        }.build()
     }
 
     fun show() {

@@ -13,6 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.synevik.library.R
 import com.synevik.library.chat.menu.MessageBlock
 import com.synevik.library.core.options.design.HCChatAreaTheme
+import linkmenu.android.library.preview.data.model.LinkPreview
 
 import kotlin.math.roundToInt
 
@@ -128,13 +129,13 @@ class HCMessageView : LinearLayout {
     }
 
     interface TextListener {
-        fun onMessageClick(content: k.f.a.g.c.b.a)
+        fun onMessageClick(content: LinkPreview)
         fun onImageClick(url: String)
         fun onImageLongClick()
         fun onCodeClick(code: String)
         fun onQuoteClick(quote: String)
         fun onEmailClick(email: String)
-        fun onLinkClick(url: String, useBottomView: (k.f.a.g.c.b.a) -> Unit)
+        fun onLinkClick(url: String, useBottomView: (LinkPreview) -> Unit)
     }
 
     private var defaultTextSize = 0
@@ -264,10 +265,10 @@ class HCMessageView : LinearLayout {
         if (list.isEmpty()) return
 
         list.forEachIndexed { index, message ->
-            val punctuationSpace = list.getOrNull(index + 1)?.type?.isText ?: false
-            val isPunctuationSpace = !message.type.isText && index != 0
+            val punctuationSpace = list.getOrNull(index + 1)?.type?.isText() ?: false
+            val isPunctuationSpace = !message.type.isText() && index != 0
 
-            if (message.type.isImage) {
+            if (message.type.isImage()) {
                 addView(
                     ImageMessageView(
                         context,
@@ -277,7 +278,7 @@ class HCMessageView : LinearLayout {
                         textListener
                     )
                 )
-            } else if (message.type.isVideo) {
+            } else if (message.type.isVideo()) {
                 addView(
                     CodeMessageView(
                         context,

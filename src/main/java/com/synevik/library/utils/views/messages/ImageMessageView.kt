@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 
 import com.synevik.library.R
-import com.synevik.library.extensions.android.getPx
-import com.synevik.library.extensions.android.loadPreview
+import com.synevik.library.utils.android.getPx
+import com.synevik.library.utils.android.loadPreview
 
 /**
  * One image block. It loads a preview at a fixed width, sets vertical margins from its neighbour

@@ -28,7 +28,7 @@ class PlaceholderView @JvmOverloads constructor(
      */
     init {
         inflate(context, R.layout.layout_data_placeholder, this)
-        progressIndicator.a()
+        progressIndicator.hide()
     }
 
     /**
@@ -71,23 +71,23 @@ class PlaceholderView @JvmOverloads constructor(
 
     fun setProgressVisible(visible: Boolean = true) {
         if (visible) {
-            progressIndicator.d()
+            progressIndicator.smoothToHide()
         } else {
-            progressIndicator.a()
+            progressIndicator.hide()
         }
     }
 
     fun hide() {
-        progressIndicator.a()
+        progressIndicator.hide()
         placeholdersContainer.visibility = View.GONE
     }
 
     fun hidePlaceholder(animated: Boolean = true) {
         placeholdersContainer.visibility = View.GONE
         if (animated) {
-            progressIndicator.e()
+            progressIndicator.smoothToShow()
         } else {
-            progressIndicator.c()
+            progressIndicator.show()
         }
     }
 
@@ -110,7 +110,7 @@ class PlaceholderView @JvmOverloads constructor(
         // The progress indicator is hidden here, so the placeholder and the indicator never show
         // together after this call.
         placeholdersContainer.visibility = View.VISIBLE
-        progressIndicator.a()
+        progressIndicator.hide()
 
         placeholdersIcon.apply {
             // A null icon hides the image view, so an icon from an earlier call does not stay on

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.children
 import com.synevik.library.R
+import top.defaults.drawabletoolbox.DrawableBuilder
 import com.synevik.library.core.options.design.HCChatAreaTheme
 import com.synevik.library.utils.android.ColorUtils
 import com.synevik.library.utils.android.ResourceUtils
@@ -76,13 +77,13 @@ class RatingView(
 
         // Builds the rounded card background: corner radius 26dp, fill with the theme colour, 1dp
         // stroke of a darker blend of it.
-        val drawable = top.defaults.drawabletoolbox.b().apply {
-            r()
-            h(ResourceUtils.dpToPx(context, 26))
-            y(backgroundColor)
-            A(strokeColor)
-            B(ResourceUtils.dpToPx(context, 1))
-        }.c()
+        val drawable = DrawableBuilder().apply {
+            rectangle()
+            cornerRadius(ResourceUtils.dpToPx(context, 26))
+            solidColor(backgroundColor)
+            strokeColor(strokeColor)
+            strokeWidth(ResourceUtils.dpToPx(context, 1))
+        }.build()
 
         background = drawable
 

@@ -13,15 +13,16 @@ import android.widget.FrameLayout
 import androidx.annotation.ColorInt
 import androidx.core.content.res.ResourcesCompat
 import com.tornelin.widget.AvatarView
+import com.tornelin.widget.AvatarView.VolumetricType
 import com.synevik.library.R
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.chat.author.ChatParticipant
 import com.synevik.library.helpers.DebugUtils
 import com.synevik.library.utils.android.ResourceUtils
-import com.synevik.library.helpers.extensions.getPx
-import com.synevik.library.helpers.extensions.loadAvatar
-import com.synevik.library.helpers.extensions.resolveColor
-import com.synevik.library.helpers.extensions.toPlaceholderText
+import com.synevik.library.utils.android.getPx
+import com.synevik.library.utils.android.loadAvatar
+import com.synevik.library.utils.android.resolveColor
+import com.synevik.library.utils.android.toPlaceholderText
 
 class HCAgentsView @JvmOverloads
 constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0, defRes: Int = 0) : FrameLayout(context, attrs, defStyle, defRes) {
@@ -55,7 +56,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0, de
       try {
         var online = true
         val profile = agents[i]
-        when(profile.isOnlineOptional) {
+        when(profile.isOnline) {
           true -> Unit
           false -> {
             DebugUtils.reportOfflineState()
@@ -319,7 +320,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0, de
     avatarView.setBackgroundPlaceholderColor(bgColor)
     avatarView.setTextSizePercentage(if (isOverflow) 0.75f else 0.82f)
     avatarView.setPlaceholderText(text)
-    avatarView.setVolumetricType(if (isOverflow) com.tornelin.widget.a.b.NONE else com.tornelin.widget.a.b.PLACEHOLDER)
+    avatarView.setVolumetricType(if (isOverflow) VolumetricType.NONE else VolumetricType.PLACEHOLDER)
     avatarView.setTextTypeface(ResourcesCompat.getFont(avatarView.context, R.font.avenir_demi))
     avatarView.setBorderColor(view.resolveColor(borderColor))
     avatarView.setBorderWidth(ResourceUtils.toPixels(avatarView.context, 2))
