@@ -16,19 +16,19 @@ import androidx.core.graphics.ColorUtils
 import coil.Coil
 import coil.request.ImageRequest
 import com.synevik.library.R
-import com.synevik.library.common.android.fadeIn
-import com.synevik.library.common.android.fadeOut
-import com.synevik.library.common.android.formatTime
-import com.synevik.library.common.android.getColor
-import com.synevik.library.common.android.isToday
-import com.synevik.library.common.android.isYesterday
-import com.synevik.library.common.android.openFile
-import com.synevik.library.common.android.setGone
-import com.synevik.library.common.android.setWindowBackground
-import com.synevik.library.common.android.showToast
-import com.synevik.library.common.android.toDetailedStrDate
-import com.synevik.library.common.android.trackEvent
 import com.synevik.library.log.DebugLog
+import com.synevik.library.utils.android.DateUtils
+import com.synevik.library.utils.android.ResourceUtils
+import com.synevik.library.utils.android.fadeIn
+import com.synevik.library.utils.android.fadeOut
+import com.synevik.library.utils.android.isToday
+import com.synevik.library.utils.android.isYesterday
+import com.synevik.library.utils.android.openFile
+import com.synevik.library.utils.android.sendEvent
+import com.synevik.library.utils.android.setGone
+import com.synevik.library.utils.android.setWindowBackground
+import com.synevik.library.utils.android.showToast
+import com.synevik.library.utils.android.toDetailedStrDate
 import com.synevik.library.core.SyneVik
 import com.synevik.library.model.message.attachment.MessageAttachment
 import com.synevik.library.utils.upload_download.ImageDownloader
@@ -67,15 +67,17 @@ open class HCImagePreviewerActivity : AppCompatActivity(R.layout.activity_hc_ima
      */
     private val downloader: ImageDownloader by lazy {
         ImageDownloader(this).apply {
-            setListener(object : ImageDownloader.Listener {
-                override fun onFileReady(uri: Uri, mimeType: String) {
+            listener = object : ImageDownloader.DownloadListener {
+                // The downloader reports a file to open as complete, and any other finished
+                // download as failed.
+                override fun onDownloadComplete(uri: Uri, mimeType: String) {
                     this@HCImagePreviewerActivity.openFile(uri, mimeType = mimeType)
                 }
 
-                override fun onDownloadComplete() {
+                override fun onDownloadFailed() {
                     this@HCImagePreviewerActivity.showToast(null, R.string.hc_download_loading_complete, backgroundColor = Color.parseColor("#FF1D1D26"))
                 }
-            })
+            }
         }
     }
 
@@ -106,13 +108,13 @@ open class HCImagePreviewerActivity : AppCompatActivity(R.layout.activity_hc_ima
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        trackEvent(
+        sendEvent(
             SyneVik.Event.SCREEN_OPENED,
             SyneVik.Screen.IMAGE_PREVIEW
         )
         // navigationBarColor exists only from API 21, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            window.navigationBarColor = getColor(this, R.color.hc_color_image_preview)
+            window.navigationBarColor = ResourceUtils.getColor(this, R.color.hc_color_image_preview)
         }
         findViewById<PhotoView>(R.id.photo_view).setOnClickListener {
             toggleBars()
@@ -155,7 +157,7 @@ open class HCImagePreviewerActivity : AppCompatActivity(R.layout.activity_hc_ima
      */
     override fun onDestroy() {
         super.onDestroy()
-        trackEvent(
+        sendEvent(
             SyneVik.Event.SCREEN_CLOSED,
             SyneVik.Screen.IMAGE_PREVIEW
         )
@@ -179,7 +181,7 @@ open class HCImagePreviewerActivity : AppCompatActivity(R.layout.activity_hc_ima
         if (url != null) {
             // Without a name, the text after the last "/" is used, so "/a/b/c.png" gives "c.png".
             val fileName = name ?: url.substringAfterLast("/")
-            downloader.save(url, fileName, overwrite)
+            downloader.download(url, fileName, overwrite)
         }
     }
 
@@ -188,9 +190,9 @@ open class HCImagePreviewerActivity : AppCompatActivity(R.layout.activity_hc_ima
         imageUrl = url
         DebugLog.log("HC_EVENTS", url ?: "null url")
         url?.let {
-            trackEvent(
+            sendEvent(
                 SyneVik.Event.ON_IMAGE_URL,
-                extras = mapOf(
+                data = mapOf(
                     "HC_URL" to it,
                 )
             )
@@ -205,7 +207,7 @@ open class HCImagePreviewerActivity : AppCompatActivity(R.layout.activity_hc_ima
         // The flag depends on whether the url looks like a local file path
         findViewById<AppCompatImageButton>(R.id.action_share).setGone(url == null || !Regex("^\\/(\\w*\\/)*(.*)\\..*").matches(url))
         val senderName = findViewById<TextView>(R.id.sender_name)
-        if (!model.isPreview) {
+        if (!model.preview) {
             senderName.visibility = android.view.View.GONE
         } else {
             senderName.text = model.name
@@ -227,7 +229,7 @@ open class HCImagePreviewerActivity : AppCompatActivity(R.layout.activity_hc_ima
             "%s %s %s",
             date,
             getString(R.string.hc_sent_at),
-            timeMillis.formatTime()
+            DateUtils.formatTime(timeMillis)
         )
 
         findViewById<TextView>(R.id.time_millis).text = text
@@ -240,7 +242,7 @@ open class HCImagePreviewerActivity : AppCompatActivity(R.layout.activity_hc_ima
         } else {
             extractedName
         }
-        // Overwrite is always true here, so repeated saves replace the file of the same name.
+        // True here, so the downloader reports the finished file and it opens (see the listener).
         saveImage(url, fileName, true)
     }
 }
