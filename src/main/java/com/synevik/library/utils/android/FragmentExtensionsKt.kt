@@ -27,8 +27,8 @@ internal fun FragmentManager.addFragment(
     @IdRes container: Int,
     fragment: Fragment,
     tag: String?,
-    @AnimRes enterAnim: Int,
-    @AnimRes exitAnim: Int
+    @AnimRes enterAnim: Int = 0,
+    @AnimRes exitAnim: Int = 0
 ) {
     val transaction: FragmentTransaction = beginTransaction()
     transaction.setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim)

@@ -2,10 +2,10 @@ package com.synevik.library.utils.file_picker
 
 import android.content.ContentResolver
 import android.os.Bundle
-import com.synevik.library.model.message.files.FileGroup
+import com.synevik.library.data.model.media.MediaItem
 import com.synevik.library.model.message.files.FileItem
 import com.synevik.library.model.message.files.FileType
-import com.synevik.library.utils.file_picker.callbacks.FileResultCallback
+import com.synevik.library.utils.file_picker.listener.FileResultCallback
 
 /**
  * Load files by specified file types
@@ -27,7 +27,7 @@ internal fun loadFilesByType(
 internal fun loadFiles(
     contentResolver: ContentResolver,
     args: Bundle,
-    callback: (List<FileGroup>) -> Unit
+    callback: (List<MediaItem>) -> Unit
 ) {
     // The meaning of the args bundle is defined by LoadFilesTask; the callback receives the
     // grouped results.

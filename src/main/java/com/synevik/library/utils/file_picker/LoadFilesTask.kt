@@ -7,7 +7,7 @@ import android.os.AsyncTask
 import android.os.Bundle
 import android.provider.MediaStore
 import com.synevik.library.data.model.media.MediaItem
-import com.synevik.library.data.preferences.picker.FileProviderConfig
+import com.synevik.library.ui.files.picker.FileProviderConfig
 import com.synevik.library.log.DebugLog
 
 /**
@@ -85,8 +85,8 @@ class LoadFilesTask(
                 if (!data.contains(item)) {
                     // Any path containing "gif" in any case counts, including folder names; the
                     // bucket is still added even when this row's media is dropped.
-                    if (uri != null && uri.toLowerCase().contains("gif")) {
-                        if (FileProviderConfig.instance.isGifAllowed()) {
+                    if (uri != null && uri.lowercase().contains("gif")) {
+                        if (FileProviderConfig.isGifAllowed()) {
                             item.addMedia(id, name, uri, type)
                         }
                     } else {

@@ -3,8 +3,8 @@ package com.synevik.library.ui.screens.filepicker.files
 import android.app.Activity
 import android.content.Intent
 import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
 import com.synevik.library.R
-import com.synevik.library.features.attach.picker.FileProviderConfig
 import com.synevik.library.features.attach.picker.base.BasePickerActivity
 import com.synevik.library.features.attach.picker.base.PickerViewModel
 import com.synevik.library.features.attach.picker.sections.PickerListener
@@ -12,8 +12,8 @@ import com.synevik.library.features.attach.picker.sections.docs.fragment.DocPick
 import com.synevik.library.features.attach.picker.sections.media.fragment.MediaPickerFragment
 import com.synevik.library.features.attach.picker.sections.media.fragment.MediaPickerListener
 import com.synevik.library.features.attach.picker.sections.shared.callbacks.SharedPickerListener
+import com.synevik.library.ui.files.picker.FileProviderConfig
 import com.synevik.library.utils.android.addFragment
-import kotlinx.android.synthetic.main.activity_hc_file_picker.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FilePickerActivity : BasePickerActivity(R.layout.activity_hc_file_picker),
@@ -89,7 +89,7 @@ class FilePickerActivity : BasePickerActivity(R.layout.activity_hc_file_picker),
         }
 
         // Falls back to the photo title when no title was resolved.
-        toolbar_view.setTitle(newTitle ?: getString(R.string.hc_select_photo_text))
+        findViewById<Toolbar>(R.id.toolbar_view).setTitle(newTitle ?: getString(R.string.hc_select_photo_text))
     }
 
     private fun finishWithSelection(selected: ArrayList<String>) {

@@ -1,0 +1,47 @@
+package com.synevik.library.features.attach.picker.base
+
+import android.os.Bundle
+import android.view.Menu
+import androidx.annotation.LayoutRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import com.synevik.library.R
+import com.synevik.library.core.options.design.HCTheme
+import com.synevik.library.ui.files.picker.FileProviderConfig
+import com.synevik.library.ui.screens.file_picker.FilePickerBuilder
+import com.synevik.library.utils.android.ResourceUtils
+
+/**
+ * A picker screen: the theme FilePickerBuilder names, the toolbar_view as action bar with a back
+ * arrow, and a done action unless only one file may be picked (that one returns at once).
+ */
+abstract class BasePickerActivity(@LayoutRes layoutId: Int) : AppCompatActivity(layoutId) {
+
+    abstract fun setupViews()
+
+    open fun onBackClicked() = onBackPressed()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        intent?.getIntExtra(FilePickerBuilder.EXTRA_THEME, 0)?.takeIf { it != 0 }?.let { setTheme(it) }
+        super.onCreate(savedInstanceState)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar_view))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        setupViews()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (FileProviderConfig.maxCount != 1) menuInflater.inflate(R.menu.hc_picker_menu, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    /** Toolbar and status bar in the SDK theme's toolbar colours. */
+    fun applyTheme(theme: HCTheme) {
+        val toolbarTheme = theme.toolbarArea
+        val toolbar = findViewById<Toolbar>(R.id.toolbar_view) ?: return
+        toolbarTheme.backgroundColor?.let { toolbar.setBackgroundColor(ResourceUtils.resolveColor(this, it)) }
+        toolbar.setTitleTextColor(ResourceUtils.resolveColor(this, toolbarTheme.agentsTextColor))
+        toolbar.setNavigationIcon(toolbarTheme.backButtonDrawableRes)
+        toolbar.setNavigationOnClickListener { onBackClicked() }
+        toolbarTheme.statusBarColor?.let { window.statusBarColor = ResourceUtils.resolveColor(this, it) }
+    }
+}
