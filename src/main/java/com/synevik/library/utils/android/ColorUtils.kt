@@ -14,4 +14,10 @@ object ColorUtils {
     /** Black or white, whichever reads on the given colour. */
     fun getContrastColor(color: Int): Int =
         if (androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.5) Color.BLACK else Color.WHITE
+
+    /** [color] mixed with black by [ratio] (0 keeps it, 1 gives black). */
+    fun blendColor(color: Int, ratio: Float): Int =
+        androidx.core.graphics.ColorUtils.blendARGB(color, Color.BLACK, ratio)
+
+    fun darkenColor(color: Int): Int = blendColor(color, 0.2f)
 }

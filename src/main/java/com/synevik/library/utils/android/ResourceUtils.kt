@@ -57,6 +57,11 @@ object ResourceUtils {
             .hideSoftInputFromWindow(view.windowToken, 0)
     }
 
+    /** Density-independent pixels to whole pixels, rounded. */
+    fun dpToPx(context: Context, dp: Int): Int = Math.round(dpToPx(context, dp.toFloat()))
+
+    fun dpToPx(context: Context, dp: Float): Float = dp * context.resources.displayMetrics.density
+
     /** Whether the device has a network connection now. */
     fun isNetworkAvailable(context: Context): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager

@@ -14,7 +14,6 @@ import com.synevik.library.core.SyneVik
 import androidx.core.graphics.ColorUtils.setAlphaComponent
 import com.synevik.library.utils.android.ColorUtils.getContrastColor
 import com.synevik.library.utils.android.ResourceUtils.dpToPx
-import com.synevik.library.utils.android.ResourceUtils.dpToPxInt
 import com.synevik.library.utils.android.ResourceUtils.resolveColor
 import com.synevik.library.utils.android.addDivider
 import com.synevik.library.utils.android.canScroll
@@ -299,7 +298,7 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
             }
         // The 60 dp avatar size is paired with the 74 dp divider inset below, so dividers start
         // after the avatar column.
-        val themeAvatarSize = dpToPxInt(context, 60)
+        val themeAvatarSize = dpToPx(context, 60)
         val themeAvatarTextColor = getContrastColor(themeColor)
         // The avatar placeholder colour falls back to the main theme colour when the theme sets
         // none.
@@ -361,7 +360,7 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
         val dividerColor: Int? = setAlphaComponent(themeItemTextColor, 20)
         chatsListView.addDivider(
             R.drawable.divider_hc_horizontal_full,
-            horizontalOffset = dpToPxInt(chatsListView.context, 74),
+            horizontalOffset = dpToPx(chatsListView.context, 74),
             color = dividerColor
         )
         // Adding the listener here forces the lazy scrollListener, which is why it comes after the
@@ -447,7 +446,7 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
 
         val drawable = DrawableBuilder().apply {
             rectangle()
-            cornerRadius(dpToPxInt(context, 60))
+            cornerRadius(dpToPx(context, 60))
             solidColor(
                 resolveColor(
                     context,

@@ -139,11 +139,11 @@ class SyneVikMainActivity :
         val theme = viewModel.options.theme
         window.apply {
             decorView.setBackgroundColor(
-                ResourceUtils.getColor(this@SyneVikMainActivity, theme.chatArea.backgroundColor)
+                ResourceUtils.resolveColor(this@SyneVikMainActivity, theme.chatArea.backgroundColor)
             )
             // The navigation bar color can only be set from API 21 onward.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                navigationBarColor = ResourceUtils.getColor(
+                navigationBarColor = ResourceUtils.resolveColor(
                     this@SyneVikMainActivity,
                     theme.messageArea.backgroundColor
                 )
@@ -151,11 +151,11 @@ class SyneVikMainActivity :
         }
         findViewById<PlaceholderView>(R.id.placeholder).apply {
             setProgressColor(
-                ResourceUtils.getColor(this@SyneVikMainActivity, theme.chatArea.progressViewsColor)
+                ResourceUtils.resolveColor(this@SyneVikMainActivity, theme.chatArea.progressViewsColor)
             )
             setPlaceholderColor(
                 ColorUtils.getContrastColor(
-                    ResourceUtils.getColor(this@SyneVikMainActivity, theme.messageArea.backgroundColor)
+                    ResourceUtils.resolveColor(this@SyneVikMainActivity, theme.messageArea.backgroundColor)
                 )
             )
         }

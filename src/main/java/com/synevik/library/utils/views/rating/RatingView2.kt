@@ -31,17 +31,17 @@ class RatingView2(
 ) : FrameLayout(context) {
 
     // colors
-    private val backgroundColor = ResourceUtils.getColorCompat(context, theme.additionalMessagesBackgroundColor)
+    private val backgroundColor = ResourceUtils.resolveColor(context, theme.additionalMessagesBackgroundColor)
     /**
      * Title and item labels pick a colour that contrasts with the card background, so they stay
      * readable on any theme colour.
      */
-    private val titleTextColor = ColorUtils.contrastColor(backgroundColor)
-    private val itemTextColor = ColorUtils.contrastColor(backgroundColor)
+    private val titleTextColor = ColorUtils.getContrastColor(backgroundColor)
+    private val itemTextColor = ColorUtils.getContrastColor(backgroundColor)
     private val ratingColors = arrayOf(
-        ResourceUtils.getColorCompat(context, R.color.hc_color_rate_poor),
-        ResourceUtils.getColorCompat(context, R.color.hc_color_rate_average),
-        ResourceUtils.getColorCompat(context, R.color.hc_color_rate_grate)
+        ResourceUtils.resolveColor(context, R.color.hc_color_rate_poor),
+        ResourceUtils.resolveColor(context, R.color.hc_color_rate_average),
+        ResourceUtils.resolveColor(context, R.color.hc_color_rate_grate)
     )
     // variables
     private var ratingSelected: Boolean = false

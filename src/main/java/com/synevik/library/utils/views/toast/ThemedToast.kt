@@ -33,7 +33,7 @@ class ThemedToast(context: Context) : Toast(context) {
             // Without a background colour, white is used, and a missing text colour falls back to
             // one contrasting with that background.
             val background = theme.backgroundColor ?: Color.WHITE
-            val color = theme.textColor ?: ColorUtils.contrastColor(background)
+            val color = theme.textColor ?: ColorUtils.getContrastColor(background)
             it.findViewById<EmojiTextView>(R.id.custom_toast_text).also {
                 it.typeface = ResourcesCompat.getFont(it.context, R.font.avenir_regular)
                 it.setTextColor(color)
