@@ -59,6 +59,8 @@ import com.synevik.library.utils.views.fab_down.FabDownView
 import com.synevik.library.utils.views.placeholder.PlaceholderView
 import com.synevik.library.utils.views.toolbar.HCToolbarView
 import com.synevik.library.utils.views.branding.HCBrandingView
+import com.synevik.library.utils.android.fadeIn
+import com.synevik.library.repository.models.socket.TypingUser
 import com.synevik.library.helpers.extensions.attachToChatPanel
 import com.synevik.library.helpers.extensions.checkPermissions
 import com.synevik.library.helpers.extensions.collapse
@@ -412,7 +414,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
         }
     }
 
-    override fun onMessageMenu(
+    fun onMessageMenu(
         link: String?,
         linkText: String?,
         summary: String?,
@@ -446,7 +448,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
                 if (state.tag == "messages") {
                     placeholder.setLoading(false)
 
-                    messages_list.attachScrollToFade(220L)
+                    messages_list.fadeIn(220L)
                 }
             }
             LoadingState.Status.FAILED -> {
@@ -908,7 +910,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
         if (info != null) {
             // status 5 marks a closed chat
             chatClosed = info.statusCode == 5
-            info.customer.name?.isBlank()
+            info.customer.displayName.isBlank()
             updateClosedState(chatClosed)
             // Runs only after chat info arrives, so the pending media or text is held until the
             // closed state is known.
@@ -937,7 +939,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
         if (updated) {
             // Shows typing for the current agent; if there is none, id 0 is used.
             typingIndicator?.let {
-                it.showTyping(intArrayOf(viewModel.currentAgent?.id ?: 0))
+                it.onUserTyping(TypingUser(viewModel.currentAgent?.serverId ?: 0))
             }
         }
     }
@@ -946,7 +948,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
         when (data.state) {
             UserState.ONLINE -> toolbar_view.setAgentOnline(true, data.agentId)
             UserState.OFFLINE -> toolbar_view.setAgentOnline(false, data.agentId)
-            UserState.TYPING -> typingIndicator?.showTyping(data.typingAgents)
+            UserState.TYPING -> data.typingAgents.forEach { typingIndicator?.onUserTyping(TypingUser(it)) }
             else -> {}
         }
     }
@@ -1216,7 +1218,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
         return if (isIcon) btnSendIcon else btnSendText
     }
 
-    override fun onPhoneClick(phone: String?, source: DeliveryType?, messageId: Int?) {
+    fun onPhoneClick(phone: String?, source: DeliveryType?, messageId: Int?) {
         context?.dialPhone(phone)
     }
 
@@ -1224,7 +1226,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
         openUrl(url, source, messageId)
     }
 
-    override fun onButtonLinkClick(
+    fun onButtonLinkClick(
         position: Int,
         url: String?,
         source: DeliveryType?,
