@@ -48,5 +48,5 @@ internal val customerModule = CustomerModule.defineCustomer()
 
 internal val localModule = module { LocalModule.declareModule(this) }
 
-/** The SDK's service view model (the screens' view models join it in AppModule2). */
-internal val appModule = module { factory { SyneVikViewModel(androidContext(), get(), get()) } }
+/** The SDK's view models, as AppModule2 declares them. */
+internal val appModule = module { AppModule2.declareModule(this) }
