@@ -2,6 +2,7 @@ package com.synevik.library.features.attach.picker.base
 
 import android.os.Bundle
 import android.view.Menu
+import android.view.MenuItem
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -30,7 +31,10 @@ abstract class BasePickerActivity(@LayoutRes layoutId: Int) : AppCompatActivity(
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        if (FileProviderConfig.maxCount != 1) menuInflater.inflate(R.menu.hc_picker_menu, menu)
+        if (FileProviderConfig.maxCount != 1) {
+            menu.add(Menu.NONE, R.id.action_done, Menu.NONE, android.R.string.ok)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        }
         return super.onCreateOptionsMenu(menu)
     }
 
