@@ -148,6 +148,23 @@ public final class StandInServer {
         return s;
     }
 
+    /** For a test: a JUnit rule that starts a server before each test and stops it after. */
+    public static org.junit.rules.ExternalResource rule() {
+        return new org.junit.rules.ExternalResource() {
+            private StandInServer server;
+
+            @Override
+            protected void before() throws IOException {
+                server = start();
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
+    }
+
     public void listen() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);

@@ -6,12 +6,11 @@ import android.preference.PreferenceManager
 import com.ta.ak.caltario.activity.signup.location.ActivityLocation
 import com.ta.ak.caltario.activity.signup.mobileverification.ActivityMobileVerification
 import com.ta.caltario.activity.dashboard.DashboardActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,18 +25,9 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON) // the application starts after the stand-in server, as it does on a phone with its server up
 class ActivitySplashTest {
-    private lateinit var server: StandInServer
+    @get:Rule
+    val standIn = StandInServer.rule()
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-
-    @Before
-    fun startServer() {
-        server = StandInServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
 
     /** Starts the splash, waits (up to 10 s) for the screen its timer opens, and opens that screen. */
     private fun screenAfterSplash(): Intent {

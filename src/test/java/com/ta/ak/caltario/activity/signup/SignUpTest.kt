@@ -10,10 +10,9 @@ import com.ta.ak.caltario.activity.R
 import com.ta.ak.caltario.activity.signup.mobileverification.ActivityMobileVerification
 import com.ta.ak.caltario.activity.signup.phone.FirebaseOtpVerificationActivity
 import com.ta.caltario.activity.dashboard.DashboardActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,17 +27,8 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SignUpTest {
-    private lateinit var server: StandInServer
-
-    @Before
-    fun startServer() {
-        server = StandInServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandInServer.rule()
 
     private fun nextScreen(): Intent {
         val app = RuntimeEnvironment.getApplication()
