@@ -3,20 +3,19 @@ package app.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ta.caltario.bean.PromoCode;
 import com.ta.caltario.network.ApiCall;
 import com.ta.caltario.network.retrofit.modelrequest.CommonRequest;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.AppConfig;
-import standin.MarketplaceApi;
+import com.ta.caltario.network.ApiCallTest;
 import standin.StandInServer;
 
 /**
@@ -25,17 +24,8 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSyncTest {
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource standIn = StandInServer.rule();
 
     private static String call(java.util.function.Consumer<ApiCall> request) throws InterruptedException {
         final String[] got = {null};
@@ -63,13 +53,7 @@ public class SettingsSyncTest {
     @Test
     public void switchedOffFlashDealsReachTheSettingsScreen() throws Exception {
         String phone = "971500000031";
-        call(api -> api.sendOtpOnMobile2(phone, ""));
-        PromoCode code = new PromoCode();
-        code.setMobilenumberwithcountrycode(phone);
-        code.setOtpNumber(MarketplaceApi.otpFor(phone));
-        JSONObject user = new JSONObject(call(api -> api.verifyOtpByMobileNumber(code)));
-        Prefs.putString2("userid", user.getString("Userid"));
-        Prefs.putString2("AUTH_TOKEN_KEY", user.getString("jwt_token"));
+        ApiCallTest.signIn(phone);
 
         // What ActivitySettingPushNotification does when flash deals are switched off.
         Prefs.putString2("settingPushFlashDeal", "false");

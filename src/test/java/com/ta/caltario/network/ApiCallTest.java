@@ -11,9 +11,9 @@ import com.ta.caltario.network.retrofit.modelrequest.CommonRequest;
 import com.ta.caltario.network.retrofit.modelrequest.GenerateToken;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,10 +25,11 @@ import standin.StandInServer;
 /** ApiCall against the stand-in marketplace server: sign-in by SMS code, token renewal, failures. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiCallTest {
-    private StandInServer server;
+    @Rule
+    public final ExternalResource standIn = StandInServer.rule();
 
     /** What a callback received. */
-    static class Got<T> implements ApiCall.ResultCallback2<T> {
+    public static class Got<T> implements ApiCall.ResultCallback2<T> {
         T result;
         String error;
         boolean done;
@@ -46,7 +47,7 @@ public class ApiCallTest {
             unauthorized = done = true;
         }
 
-        Got<T> await() throws InterruptedException {
+        public Got<T> await() throws InterruptedException {
             for (int i = 0; i < 500 && !done; i++) {
                 Thread.sleep(10);
                 ShadowLooper.idleMainLooper();
@@ -71,18 +72,8 @@ public class ApiCallTest {
         };
     }
 
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
     /** Signs in as OtpVerificationActivity does: the code sent by SMS, then the tokens stored. */
-    private void signIn(String phone) throws Exception {
+    public static void signIn(String phone) throws Exception {
         Got<String> sent = new Got<>();
         new ApiCall(sent).sendOtpOnMobile2(phone, "");
         sent.await();

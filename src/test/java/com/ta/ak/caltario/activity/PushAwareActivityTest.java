@@ -6,9 +6,9 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +22,8 @@ import standin.StandInServer;
 /** In-app push (J04): a push that is not a chat reaching a resumed screen raises the unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAwareActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource standIn = StandInServer.rule();
 
     private static void push(String tag) {
         Intent intent = new Intent("caltario-local-receiver")

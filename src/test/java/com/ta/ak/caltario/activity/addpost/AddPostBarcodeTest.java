@@ -4,26 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ta.caltario.bean.BarcodeModel;
-import com.ta.caltario.bean.PromoCode;
 import com.ta.caltario.network.ApiCall;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.util.Prefs;
-import standin.MarketplaceApi;
+import com.ta.caltario.network.ApiCallTest;
 import standin.StandInServer;
 
 /** Add post, selling for a client: each scanned barcode is checked against the listed ones. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPostBarcodeTest {
-    private StandInServer server;
+    @Rule
+    public final ExternalResource standIn = StandInServer.rule();
     private final StringBuilder heard = new StringBuilder();
 
     /** The controller as the add-post screen holds it, reporting which answer the presenter gave. */
@@ -43,16 +43,6 @@ public class AddPostBarcodeTest {
             heard.append("unauthorized:").append(value);
         }
     };
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private static String call(java.util.function.Consumer<ApiCall> request) {
         final String[] out = {null, null};
@@ -93,13 +83,7 @@ public class AddPostBarcodeTest {
     @Test
     public void aListedBarcodeIsADuplicate() throws Exception {
         String phone = "971500000101";
-        call(api -> api.sendOtpOnMobile2(phone, ""));
-        PromoCode code = new PromoCode();
-        code.setMobilenumberwithcountrycode(phone);
-        code.setOtpNumber(MarketplaceApi.otpFor(phone));
-        JSONObject user = new JSONObject(call(api -> api.verifyOtpByMobileNumber(code)));
-        Prefs.putString2("userid", user.getString("Userid"));
-        Prefs.putString2("AUTH_TOKEN_KEY", user.getString("jwt_token"));
+        ApiCallTest.signIn(phone);
 
         JSONObject post = new JSONObject().put("PostName", "Phone").put("bar_code", new JSONArray().put("6291041500213"));
         call(api -> api.saveItem(post));
