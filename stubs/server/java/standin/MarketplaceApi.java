@@ -92,6 +92,39 @@ public final class MarketplaceApi {
         MarketplaceSearch.register(server, api);
         AccountApi.register(server, api);
         MarketplacePosts.register(server, api);
+        BrowseApi.register(server, api);
+        ProfilesApi.register(server, api);
+        OrdersApi.register(server, api);
+        FeedApi.register(server, api);
+        WalletApi.register(server, api);
+        UserChatApi.register(server, api);
+    }
+
+    /** Who follows whom: follower id -> the ids of the users they follow. */
+    final Map<String, java.util.Set<String>> follows = new ConcurrentHashMap<>();
+    /** Per post id, the ids of the users who liked it. */
+    final Map<String, java.util.Set<String>> likes = new ConcurrentHashMap<>();
+    /** The orders the checkout created, oldest first. */
+    final List<JsonObject> orders = new CopyOnWriteArrayList<>();
+    /** The activity rows that the feed shows, oldest first: each says whom it is for and what happened. */
+    final List<JsonObject> activities = new CopyOnWriteArrayList<>();
+
+    /**
+     * Records what happened for the user it concerns: type is "like", "comment", "follow", "chat" or
+     * "order"; postId and orderId may be empty.
+     */
+    void activity(String toUserId, String fromUserId, String type, String postId, String orderId, String text) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", String.valueOf(activities.size() + 1));
+        row.addProperty("toUserId", toUserId);
+        row.addProperty("fromUserId", fromUserId);
+        row.addProperty("type", type);
+        row.addProperty("postId", postId);
+        row.addProperty("orderId", orderId);
+        row.addProperty("text", text);
+        row.addProperty("time", System.currentTimeMillis());
+        row.addProperty("read", false);
+        activities.add(row);
     }
 
     /** Payments the gateway stand-in counts as paid: none, unless a test marks one. */
