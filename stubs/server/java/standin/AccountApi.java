@@ -16,16 +16,26 @@ import standin.StandInServer.Response;
 
 /**
  * Stand-in for the marketplace API's account routes (under /api/Market_API/): the details the
- * sign-up screens save, promo-code checks, the withdrawal methods of a country and withdrawals from the cash balance,
- * and the terms texts (codes, methods and texts from account.json).
+ * sign-up screens save, the e-mail address a user connects (a code mailed to it, only that code verifies it;
+ * a test reads it with {@link #mailedCode}) or changes, the user's saved addresses, promo-code checks, the
+ * withdrawal methods of a country and withdrawals from the cash balance, the terms and CMS texts (codes,
+ * methods and texts from account.json) and whether the support team is online (its agents in support-chat.json).
  */
-final class AccountApi {
+public final class AccountApi {
     private static final String[] PROFILE_KEYS = {"location", "latitude", "longitude", "email", "firstName", "lastName"};
 
     private final MarketplaceApi api;
     private final JsonObject terms;
     private final JsonArray methods;
     private final JsonObject promoCodes;
+    private final JsonObject cms;
+    /** The support team's agents, as the support-chat stand-in serves them. */
+    private final JsonArray agents;
+    /** Per user id, the addresses the user saved, oldest first. */
+    final Map<String, java.util.List<JsonObject>> shippingLocations = new ConcurrentHashMap<>();
+    /** The last code mailed to each address. */
+    private final Map<String, String> mailed = new ConcurrentHashMap<>();
+    private static AccountApi current;
     /** Per user id, what the sign-up screens saved. */
     final Map<String, JsonObject> profiles = new ConcurrentHashMap<>();
 
@@ -36,15 +46,190 @@ final class AccountApi {
         terms = data.getAsJsonObject("terms");
         methods = data.getAsJsonArray("withdrawalMethods");
         promoCodes = data.getAsJsonObject("promoCodes");
+        cms = data.getAsJsonObject("cms");
+        agents = JsonParser.parseReader(new InputStreamReader(AccountApi.class.getResourceAsStream("/support-chat.json"),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("organizations").getAsJsonObject("caltario").getAsJsonArray("agents");
+    }
+
+    /** The code last mailed to this address, as the user would read it in the mail. */
+    public static String mailedCode(String email) {
+        return current.mailed.get(email);
+    }
+
+    /** The user's settings as the server holds them. */
+    public static JsonObject settings(String userId) {
+        return current.api.users.get(userId).settings;
+    }
+
+    /** What the server holds for the user: the saved details and e-mail ("email", "emailVerified", ...). */
+    public static JsonObject profile(String userId) {
+        return current.profiles.get(userId);
     }
 
     static void register(StandInServer server, MarketplaceApi marketplace) {
         AccountApi account = new AccountApi(marketplace);
+        current = account;
         server.route("POST", MarketplaceApi.BASE + "SaveUserdetailAfterverificationV1", account::saveUser)
                 .route("POST", MarketplaceApi.BASE + "CheckPromoCode", account::checkPromoCode)
                 .route("POST", MarketplaceApi.BASE + "GetMasterWithdrwals", account::methods)
                 .route("POST", MarketplaceApi.BASE + "SaveWithdrwalrequestnew", account::withdraw)
-                .route("POST", MarketplaceApi.BASE + "GetTermandconditions", account::terms);
+                .route("POST", MarketplaceApi.BASE + "GetTermandconditions", account::terms)
+                .route("POST", MarketplaceApi.BASE + "EmailValidatationcheck", account::checkEmail)
+                .route("POST", MarketplaceApi.BASE + "ResendemailverificationlinkV1", account::mailCode)
+                .route("POST", MarketplaceApi.BASE + "EmailverificationApi", account::verifyEmail)
+                .route("POST", MarketplaceApi.BASE + "EmailchangeByUserid", account::changeEmail)
+                .route("POST", MarketplaceApi.BASE + "SaveLocationByUserId", account::saveLocation)
+                .route("POST", MarketplaceApi.BASE + "GetCmsValue", account::cmsValue)
+                .route("GET", MarketplaceApi.BASE + "GetSynevikTeamStatus", account::teamStatus);
+    }
+
+    private static boolean validEmail(String email) {
+        return email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    }
+
+    /** Whether another user than this one holds the address. */
+    private boolean takenByOther(String email, String userId) {
+        for (Map.Entry<String, JsonObject> e : profiles.entrySet()) {
+            if (!e.getKey().equals(userId) && email.equalsIgnoreCase(MarketplaceApi.str(e.getValue(), "email"))) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Connects an address to the signed-in user: an address of a social sign-in (loginType 2 Facebook,
+     * 3 Google) counts as verified at once, any other waits for its mailed code.
+     */
+    private Response checkEmail(Request r) {
+        User user = api.signedIn(r);
+        if (user == null) return MarketplaceApi.unauthorized();
+        JsonObject body = r.json();
+        String email = MarketplaceApi.str(body, "email").trim();
+        if (!validEmail(email)) return MarketplaceApi.fail("Enter a valid e-mail address");
+        JsonObject result = new JsonObject();
+        result.addProperty("UserID", user.id);
+        if (takenByOther(email, user.id)) {
+            result.addProperty("status", false);
+            result.addProperty("message", "This e-mail address belongs to another account");
+            return MarketplaceApi.ok(result);
+        }
+        JsonObject profile = profiles.computeIfAbsent(user.id, id -> new JsonObject());
+        for (String key : new String[]{"firstName", "lastName"}) {
+            if (!MarketplaceApi.str(body, key).isEmpty()) profile.addProperty(key, MarketplaceApi.str(body, key));
+        }
+        String name = (MarketplaceApi.str(profile, "firstName") + " " + MarketplaceApi.str(profile, "lastName")).trim();
+        if (!name.isEmpty()) user.name = name;
+        String loginType = MarketplaceApi.str(body, "loginType");
+        if (loginType.equals("2") || loginType.equals("3")) {
+            profile.addProperty("email", email);
+            profile.addProperty("emailVerified", true);
+            profile.addProperty(loginType.equals("2") ? "facebookId" : "googleId", MarketplaceApi.str(body, "socialId"));
+        } else {
+            profile.addProperty("pendingEmail", email);
+        }
+        result.addProperty("UserName", user.name);
+        result.addProperty("status", true);
+        result.addProperty("message", "");
+        return MarketplaceApi.ok(result);
+    }
+
+    /** Mails a new code to the address the user is connecting (the one given, else the one waiting). */
+    private Response mailCode(Request r) {
+        User user = api.signedIn(r);
+        if (user == null) return MarketplaceApi.unauthorized();
+        JsonObject profile = profiles.computeIfAbsent(user.id, id -> new JsonObject());
+        String email = MarketplaceApi.str(r.json(), "email").trim();
+        if (email.isEmpty()) email = MarketplaceApi.str(profile, "pendingEmail");
+        if (!validEmail(email)) return MarketplaceApi.fail("No e-mail address to verify");
+        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000));
+        profile.addProperty("pendingEmail", email);
+        profile.addProperty("emailCode", code);
+        mailed.put(email, code);
+        return MarketplaceApi.ok("1");
+    }
+
+    /** Only the code last mailed verifies the waiting address, which becomes the user's e-mail. */
+    private Response verifyEmail(Request r) {
+        User user = api.signedIn(r);
+        if (user == null) return MarketplaceApi.unauthorized();
+        JsonObject profile = profiles.computeIfAbsent(user.id, id -> new JsonObject());
+        String code = MarketplaceApi.str(profile, "emailCode");
+        if (code.isEmpty() || !code.equals(MarketplaceApi.str(r.json(), "code").trim())) return MarketplaceApi.fail("The code is not valid");
+        profile.addProperty("email", MarketplaceApi.str(profile, "pendingEmail"));
+        profile.addProperty("emailVerified", true);
+        profile.remove("emailCode");
+        profile.remove("pendingEmail");
+        return MarketplaceApi.ok("1");
+    }
+
+    /** A new address for the user, not verified until its code comes back. */
+    private Response changeEmail(Request r) {
+        User user = api.signedIn(r);
+        if (user == null) return MarketplaceApi.unauthorized();
+        String email = MarketplaceApi.str(r.json(), "email").trim();
+        if (!validEmail(email)) return MarketplaceApi.fail("Enter a valid e-mail address");
+        if (takenByOther(email, user.id)) return MarketplaceApi.fail("This e-mail address belongs to another account");
+        JsonObject profile = profiles.computeIfAbsent(user.id, id -> new JsonObject());
+        profile.addProperty("email", email);
+        profile.addProperty("emailVerified", false);
+        profile.addProperty("pendingEmail", email);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Success", "true");
+        answer.addProperty("Error", "0");
+        answer.addProperty("Message", "Your e-mail address is now " + email + ". Verify it with the code we send to it.");
+        answer.addProperty("Result", "1");
+        return Response.json(answer);
+    }
+
+    /**
+     * Adds an address of the user, or updates the one with the given locationId; a default one ("isDefault"
+     * 1) makes the others non-default. Answers the address as saved.
+     */
+    private Response saveLocation(Request r) {
+        User user = api.signedIn(r);
+        if (user == null) return MarketplaceApi.unauthorized();
+        JsonObject body = r.json();
+        java.util.List<JsonObject> saved = shippingLocations.computeIfAbsent(user.id, id -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        String id = MarketplaceApi.str(body, "locationId");
+        JsonObject location = null;
+        for (JsonObject l : saved) if (MarketplaceApi.str(l, "locationid").equals(id)) location = l;
+        if (location == null) {
+            location = new JsonObject();
+            location.addProperty("locationid", user.id + "-" + (saved.size() + 1));
+            saved.add(location);
+        }
+        boolean isDefault = MarketplaceApi.str(body, "isDefault").equals("1");
+        if (isDefault) for (JsonObject l : saved) l.addProperty("isdefault", "false");
+        for (String key : new String[]{"location", "address1", "address2", "city", "area", "state", "country", "pinCode",
+                "addressPhone", "availability", "availabilityOfUser"}) {
+            location.addProperty(key.toLowerCase(java.util.Locale.ROOT), MarketplaceApi.str(body, key));
+        }
+        if (MarketplaceApi.str(location, "availabilityofuser").isEmpty()) location.addProperty("availabilityofuser", MarketplaceApi.str(body, "availability"));
+        location.addProperty("isdefault", String.valueOf(isDefault));
+        location.addProperty("issavebyuser", String.valueOf(MarketplaceApi.str(body, "isSaveByUser").equals("1")));
+        return MarketplaceApi.ok(location);
+    }
+
+    /** A CMS text by its id: the request's type (privacy policy "1"), else its countryId (FAQ "9"). */
+    private Response cmsValue(Request r) {
+        JsonObject body = r.json();
+        String id = MarketplaceApi.str(body, "type");
+        if (id.isEmpty()) id = MarketplaceApi.str(body, "countryId");
+        if (!cms.has(id)) return MarketplaceApi.fail("No text " + id);
+        JsonObject result = new JsonObject();
+        result.addProperty("Value", cms.get(id).getAsString());
+        return MarketplaceApi.ok(result);
+    }
+
+    /** The team is online while one of its agents is online and not disabled. */
+    private Response teamStatus(Request r) {
+        boolean online = false;
+        for (JsonElement a : agents) {
+            JsonObject agent = a.getAsJsonObject();
+            online |= agent.get("is_online").getAsBoolean() && !agent.get("is_disabled").getAsBoolean();
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("team_online", online);
+        return Response.json(result);
     }
 
     private Response saveUser(Request r) {

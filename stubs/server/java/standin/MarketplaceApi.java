@@ -257,6 +257,7 @@ public final class MarketplaceApi {
         result.addProperty("email", "");
         result.addProperty("profilepic", "");
         result.addProperty("Active", "1");
+        result.addProperty("Isphoneverified", true);
         result.addProperty("melltoopaybalance", String.valueOf(user.cash));
         return ok(result);
     }

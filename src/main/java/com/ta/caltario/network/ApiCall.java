@@ -201,7 +201,8 @@ public class ApiCall {
             deliver(null, e.getMessage());
             return;
         }
-        deliver(result, null);
+        // A message the server gave with its result comes as the second argument (a screen shows it on success).
+        deliver(result, body.getMessage() == null || body.getMessage().isEmpty() ? null : body.getMessage());
     }
 
     private void run(Call<CaltarioUMResponse> call) {

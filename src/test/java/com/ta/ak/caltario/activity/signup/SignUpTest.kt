@@ -23,6 +23,40 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLog
 import standin.StandInServer
 
+/** Waits up to 10 s for [done] (answers of the stand-in server come on the main looper). */
+fun until(what: String, done: () -> Boolean) {
+    for (i in 0 until 200) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(50)
+    }
+    throw AssertionError("never: $what")
+}
+
+/** The next screen the app starts. */
+fun nextScreen(): Intent {
+    var next: Intent? = null
+    until("a screen opened") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.also { next = it } != null }
+    return next!!
+}
+
+/** The code the Firebase stand-in last sent by SMS. */
+fun lastSmsCode() = ShadowLog.getLogsForTag("PhoneAuthProvider").last().msg.substringAfterLast(": ")
+
+/** The sign-in screen's code screen, opened for this mobile number, once the code is sent. */
+fun smsCodeScreen(mobileNumber: String): FirebaseOtpVerificationActivity {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS)
+    val mobile = Robolectric.buildActivity(ActivityMobileVerification::class.java).setup().get()
+    mobile.findViewById<EditText>(R.id.etMobile).setText(mobileNumber)
+    mobile.findViewById<View>(R.id.btnSubmit).performClick()
+    val toOtp = nextScreen()
+    assertEquals(FirebaseOtpVerificationActivity::class.java.name, toOtp.component!!.className)
+    assertEquals(mobileNumber, toOtp.getStringExtra("mobile"))
+    val otp = Robolectric.buildActivity(FirebaseOtpVerificationActivity::class.java, toOtp).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    return otp
+}
+
 /** Signing up from the first screen: a mobile number, the SMS code, then the dashboard (the IP lookup gave the location). */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -30,30 +64,10 @@ class SignUpTest {
     @get:Rule
     val standIn = StandInServer.rule()
 
-    private fun nextScreen(): Intent {
-        val app = RuntimeEnvironment.getApplication()
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(app).nextStartedActivity?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("no screen opened")
-    }
-
     @Test
     fun mobileNumberAndSmsCodeSignTheUserIn() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS)
-        val mobile = Robolectric.buildActivity(ActivityMobileVerification::class.java).setup().get()
-        mobile.findViewById<EditText>(R.id.etMobile).setText("+971500000088")
-        mobile.findViewById<View>(R.id.btnSubmit).performClick()
-        val toOtp = nextScreen()
-        assertEquals(FirebaseOtpVerificationActivity::class.java.name, toOtp.component!!.className)
-        assertEquals("+971500000088", toOtp.getStringExtra("mobile"))
-
-        val otp = Robolectric.buildActivity(FirebaseOtpVerificationActivity::class.java, toOtp).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val code = ShadowLog.getLogsForTag("PhoneAuthProvider").last().msg.substringAfterLast(": ")
-        otp.findViewById<EditText>(R.id.etMobileVerifyCode).setText(code)
+        val otp = smsCodeScreen("+971500000088")
+        otp.findViewById<EditText>(R.id.etMobileVerifyCode).setText(lastSmsCode())
         otp.findViewById<View>(R.id.btnSubmit).performClick()
 
         assertEquals(DashboardActivity::class.java.name, nextScreen().component!!.className)

@@ -1,0 +1,183 @@
+package com.ta.ak.caltario.activity.signup
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.util.CountryManager
+import app.util.Prefs
+import com.google.android.material.textfield.TextInputLayout
+import com.ta.ak.caltario.activity.ActivityChangeEmail
+import com.ta.ak.caltario.activity.R
+import com.ta.ak.caltario.activity.signup.emailverification.EmailVerification
+import com.ta.ak.caltario.activity.signup.emailverification.EmailVerificationCodeActivity
+import com.ta.ak.caltario.activity.signup.location.ActivityLocation
+import com.ta.ak.caltario.activity.signup.mobileverification.ActivitySocialConnect
+import com.ta.caltario.activity.dashboard.DashboardActivity
+import com.ta.caltario.network.ApiCallTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowToast
+import standin.AccountApi
+import standin.StandInServer
+
+/** Sign-in's other paths and onboarding: a wrong SMS code and resend, connecting an e-mail address, the location, changing the e-mail. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class SignInOnboardingTest {
+    @get:Rule
+    val standIn = StandInServer.rule()
+
+    /** Taps a country of the location screen's list once it is listed (the list lays out its rows again after a tap). */
+    private fun chooseCountry(screen: Activity, position: Int) {
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        until("the countries listed") { (list.adapter?.itemCount ?: 0) == 2 }
+        for (tap in 0..1) {
+            list.measure(0, 0)
+            list.layout(0, 0, 1000, 2000)
+            if (tap == 0) list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        }
+    }
+
+    /** Signed in by SMS code, as the sign-in screen leaves it (the server's answer says the phone is verified). */
+    private fun signIn(phone: String): String {
+        RuntimeEnvironment.getApplication() // the app starts, as before any sign-in
+        ApiCallTest.signIn(phone)
+        Prefs.putBoolean2("Isphoneverified", true)
+        return Prefs.getString2("userid", "")
+    }
+
+    @Test
+    fun wrongSmsCodeIsRefusedAndResendSendsANewOne() {
+        val otp = smsCodeScreen("+971500000201")
+        val first = lastSmsCode()
+        val code = otp.findViewById<EditText>(R.id.etMobileVerifyCode)
+
+        code.setText(if (first == "000000") "111111" else "000000")
+        otp.findViewById<View>(R.id.btnSubmit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("The verification code is invalid.", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertFalse(Prefs.getBoolean2("signedin", false))
+
+        code.setText("")
+        otp.findViewById<View>(R.id.btnResendSms).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val second = lastSmsCode()
+        assertNotEquals(first, second)
+        assertFalse(otp.findViewById<View>(R.id.btnResendSms).isEnabled)
+        assertEquals(View.VISIBLE, otp.findViewById<View>(R.id.tvResendSms).visibility)
+
+        code.setText(second)
+        otp.findViewById<View>(R.id.btnSubmit).performClick()
+        assertEquals(DashboardActivity::class.java.name, nextScreen().component!!.className)
+        assertTrue(Prefs.getBoolean2("signedin", false))
+        assertTrue(Prefs.getBoolean2("Isphoneverified", false))
+    }
+
+    @Test
+    fun emailConnectVerifiesTheMailedCodeThenSavesTheLocation() {
+        val userId = signIn("971500000202")
+        val connect = Robolectric.buildActivity(ActivitySocialConnect::class.java).setup().get()
+        connect.findViewById<View>(R.id.btnEmail).performClick()
+        val toEmail = nextScreen()
+        assertEquals(EmailVerification::class.java.name, toEmail.component!!.className)
+
+        val form = Robolectric.buildActivity(EmailVerification::class.java, toEmail).setup().get()
+        form.findViewById<EditText>(R.id.etEmail).setText("ana@mail")
+        form.findViewById<EditText>(R.id.etFname).setText("Ana")
+        form.findViewById<EditText>(R.id.etLname).setText("Lima")
+        form.findViewById<View>(R.id.btnSubmit).performClick()
+        assertEquals(form.getString(R.string.provide_email), ShadowToast.getTextOfLatestToast())
+        form.findViewById<EditText>(R.id.etEmail).setText("ana@mail.test")
+        form.findViewById<View>(R.id.btnSubmit).performClick()
+        val toCode = nextScreen()
+        assertEquals(EmailVerificationCodeActivity::class.java.name, toCode.component!!.className)
+        assertEquals(userId, toCode.getStringExtra("userid"))
+
+        val screen = Robolectric.buildActivity(EmailVerificationCodeActivity::class.java, toCode).setup().get()
+        until("a code mailed") { AccountApi.mailedCode("ana@mail.test") != null }
+        val first = AccountApi.mailedCode("ana@mail.test")
+        screen.findViewById<View>(R.id.btnResendEmail).performClick()
+        until("a new code mailed") { AccountApi.mailedCode("ana@mail.test") != first }
+        val code = screen.findViewById<EditText>(R.id.etEmailVerifyCode)
+        code.setText(first)
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        until("the old code refused") { ShadowToast.getTextOfLatestToast() == "The code is not valid" }
+        assertEquals(false, AccountApi.profile(userId).get("emailVerified")?.asBoolean ?: false)
+
+        code.setText(AccountApi.mailedCode("ana@mail.test"))
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        // No location yet: the location screen finds it from the IP address and saves it, then the dashboard.
+        val toLocation = nextScreen()
+        assertEquals(ActivityLocation::class.java.name, toLocation.component!!.className)
+        assertTrue(Prefs.getBoolean2("IsEmailverified", false))
+        assertEquals("ana@mail.test", Prefs.getString2("email", ""))
+        Robolectric.buildActivity(ActivityLocation::class.java, toLocation).setup()
+        assertEquals(DashboardActivity::class.java.name, nextScreen().component!!.className)
+
+        val profile = AccountApi.profile(userId)
+        assertEquals("ana@mail.test", profile.get("email").asString)
+        assertTrue(profile.get("emailVerified").asBoolean)
+        assertEquals("United Arab Emirates", profile.get("location").asString)
+        assertEquals("25.2048", profile.get("latitude").asString)
+    }
+
+    @Test
+    fun locationPickerSavesTheChosenCountryOrOnlyReturnsIt() {
+        val userId = signIn("971500000203")
+        Prefs.putBoolean2("IsEmailverified", true)
+        val picker = Robolectric.buildActivity(ActivityLocation::class.java).setup().get()
+        chooseCountry(picker, 1)
+        picker.findViewById<View>(R.id.btnSubmit).performClick()
+        assertEquals(DashboardActivity::class.java.name, nextScreen().component!!.className)
+        assertEquals("Saudi Arabia", AccountApi.profile(userId).get("location").asString)
+        assertEquals("3", CountryManager.getSelectedCountryId())
+
+        // Asked with "key" (a screen that only wants a country): the choice comes back, nothing is saved.
+        val asked = Robolectric.buildActivity(ActivityLocation::class.java,
+                Intent(RuntimeEnvironment.getApplication(), ActivityLocation::class.java).putExtra("key", "key")).setup().get()
+        chooseCountry(asked, 0)
+        asked.findViewById<View>(R.id.btnSubmit).performClick()
+        assertTrue(asked.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(asked).resultCode)
+        assertEquals("1", CountryManager.getSelectedCountryId())
+        assertEquals("Saudi Arabia", AccountApi.profile(userId).get("location").asString)
+    }
+
+    @Test
+    fun changeEmailRefusesAnInvalidAddress() {
+        val userId = signIn("971500000204")
+        val screen = Robolectric.buildActivity(ActivityChangeEmail::class.java).setup().get()
+        val email = screen.findViewById<EditText>(R.id.etChangeEmail)
+        email.setText("ana.mail.test")
+        assertEquals(screen.getString(R.string.invalid_email), screen.findViewById<TextInputLayout>(R.id.tilChangeEmail).error)
+        screen.findViewById<View>(R.id.btnSendLink).performClick()
+        until("the server's refusal shown") { ShadowToast.getTextOfLatestToast() == "Enter a valid e-mail address" }
+        assertFalse(screen.isFinishing)
+
+        email.setText("ana.new@mail.test")
+        assertNull(screen.findViewById<TextInputLayout>(R.id.tilChangeEmail).error)
+        screen.findViewById<View>(R.id.btnSendLink).performClick()
+        until("the screen closed") { screen.isFinishing }
+        assertEquals("Your e-mail address is now ana.new@mail.test. Verify it with the code we send to it.", ShadowToast.getTextOfLatestToast())
+        assertEquals("ana.new@mail.test", Prefs.getString2("email", ""))
+        assertFalse(Prefs.getBoolean2("IsEmailverified", true))
+        assertEquals("ana.new@mail.test", AccountApi.profile(userId).get("email").asString)
+        assertFalse(AccountApi.profile(userId).get("emailVerified").asBoolean)
+    }
+}
