@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.util.Prefs;
@@ -74,6 +75,7 @@ public class ApiCallTest {
 
     /** Signs in as OtpVerificationActivity does: the code sent by SMS, then the tokens stored. */
     public static void signIn(String phone) throws Exception {
+        RuntimeEnvironment.getApplication(); // the app is up before the sign-in (a @LazyApplication test starts it here)
         Got<String> sent = new Got<>();
         new ApiCall(sent).sendOtpOnMobile2(phone, "");
         sent.await();

@@ -55,7 +55,6 @@ class SignInOnboardingTest {
 
     /** Signed in by SMS code, as the sign-in screen leaves it (the server's answer says the phone is verified). */
     private fun signIn(phone: String): String {
-        RuntimeEnvironment.getApplication() // the app starts, as before any sign-in
         ApiCallTest.signIn(phone)
         Prefs.putBoolean2("Isphoneverified", true)
         return Prefs.getString2("userid", "")
