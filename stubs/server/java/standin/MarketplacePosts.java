@@ -4,38 +4,77 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer.Request;
 import standin.StandInServer.Response;
 
 /**
- * Stand-in for the marketplace's listing calls: SaveItemV3 stores (or, with a known PostId,
- * replaces) the signed-in user's post in the marketplace stand-in's posts, and Check_Barcode
- * answers "true" when a stored post already carries the barcode in its bar_code list.
+ * Stand-in for the marketplace's listing calls and the image host. SaveItemV3 stores (or, with a
+ * known PostID, replaces) the signed-in user's post in the marketplace stand-in's posts, and
+ * Check_Barcode answers "true" when a stored post already carries the barcode in its bar_code list.
+ * Images: GetSignedImageUploadUrl signs an upload URL on this server (/uploads/NAME?signature=...),
+ * a PUT with that signature stores the bytes, and GET /uploads/NAME serves them back; a post keeps
+ * its images' names and GetPostById answers them as URLs here. GetPostById(V2) answers a stored post
+ * with its seller, likes, comments and barcodes; LikeUnlikeFeed, ReviewOnPost, ReportOnpost,
+ * DeletePost and UpdateSellingpriceOfPost change it.
  */
 final class MarketplacePosts {
     private static final AtomicInteger NEXT_POST_ID = new AtomicInteger(5001);
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private MarketplacePosts() {
     }
 
     static void register(StandInServer server, MarketplaceApi api) {
+        // The signature issued for each image name, and the uploaded images, by name.
+        Map<String, String> signatures = new ConcurrentHashMap<>();
+        Map<String, byte[]> images = new ConcurrentHashMap<>();
         server.route("POST", MarketplaceApi.BASE + "SaveItemV3", r -> save(api, r))
-                .route("POST", MarketplaceApi.BASE + "Check_Barcode", r -> checkBarcode(api, r));
+                .route("POST", MarketplaceApi.BASE + "Check_Barcode", r -> checkBarcode(api, r))
+                .route("GET", MarketplaceApi.BASE + "GetSignedImageUploadUrl", r -> signUpload(api, signatures, r))
+                .route("PUT", "/uploads/{name}", r -> upload(signatures, images, r))
+                .route("GET", "/uploads/{name}", r -> image(images, r))
+                .route("POST", MarketplaceApi.BASE + "GetPostById", r -> postById(api, r))
+                .route("POST", MarketplaceApi.BASE + "GetPostByIdV2", r -> postById(api, r))
+                .route("POST", MarketplaceApi.BASE + "LikeUnlikeFeed", r -> like(api, r));
+    }
+
+    static JsonObject post(MarketplaceApi api, String postId) {
+        for (JsonObject post : api.posts) {
+            if (postId != null && postId.equals(MarketplaceApi.str(post, "PostId"))) return post;
+        }
+        return null;
     }
 
     private static Response save(MarketplaceApi api, Request r) {
         MarketplaceApi.User user = api.signedIn(r);
         if (user == null) return MarketplaceApi.unauthorized();
         JsonObject post = r.json();
-        String id = MarketplaceApi.str(post, "PostId");
+        // The add-post form sends the id of the post it edits as "PostID" ("" for a new one).
+        String id = MarketplaceApi.str(post, "PostId").isEmpty() ? MarketplaceApi.str(post, "PostID") : MarketplaceApi.str(post, "PostId");
+        JsonObject old = post(api, id);
+        if (old != null && !user.id.equals(MarketplaceApi.str(old, "UserId"))) return MarketplaceApi.fail("This post is not yours");
         if (id.isEmpty() || id.equals("0")) id = String.valueOf(NEXT_POST_ID.getAndIncrement());
         post.addProperty("PostId", id);
         post.addProperty("UserId", user.id);
+        post.addProperty("CreateDate", old == null ? now() : MarketplaceApi.str(old, "CreateDate"));
+        post.addProperty("UpdateDate", now());
+        if (old != null && old.has("Reviews")) post.add("Reviews", old.get("Reviews"));
         final String postId = id;
         api.posts.removeIf(p -> postId.equals(MarketplaceApi.str(p, "PostId")));
-        api.posts.add(post);
+        api.posts.add(0, post);
         JsonObject result = new JsonObject();
         result.addProperty("PostId", id);
         return MarketplaceApi.ok(result);
@@ -52,5 +91,126 @@ final class MarketplacePosts {
             }
         }
         return MarketplaceApi.ok("false");
+    }
+
+    // ----- images -----
+
+    private static String host(Request r) {
+        return "http://" + r.header("Host");
+    }
+
+    /**
+     * A presigned upload URL for the image name, as a plain body: the path is the image's public
+     * URL, the query (signature, URL-encoded) makes the upload valid once per signing.
+     */
+    private static Response signUpload(MarketplaceApi api, Map<String, String> signatures, Request r) {
+        if (api.signedIn(r) == null) return MarketplaceApi.unauthorized();
+        String name = r.query.getOrDefault("imagename", "");
+        if (name.isEmpty() || name.contains("/")) return Response.text(400, "imagename is missing");
+        byte[] key = new byte[18];
+        RANDOM.nextBytes(key);
+        String signature = Base64.getEncoder().encodeToString(key);
+        signatures.put(name, signature);
+        return Response.text(200, host(r) + "/uploads/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20")
+                + "?signature=" + URLEncoder.encode(signature, StandardCharsets.UTF_8));
+    }
+
+    private static Response upload(Map<String, String> signatures, Map<String, byte[]> images, Request r) {
+        String name = r.pathVars.get("name");
+        String signature = signatures.get(name);
+        if (signature == null || !signature.equals(r.query.get("signature"))) return Response.text(403, "SignatureDoesNotMatch");
+        signatures.remove(name);
+        images.put(name, r.body);
+        return Response.text(200, "");
+    }
+
+    private static Response image(Map<String, byte[]> images, Request r) {
+        byte[] image = images.get(r.pathVars.get("name"));
+        return image == null ? Response.text(404, "NoSuchKey") : new Response(200, "image/jpeg", image);
+    }
+
+    // ----- one post -----
+
+    private static String now() {
+        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
+    }
+
+    private static JsonArray array(JsonObject post, String key) {
+        if (!post.has(key) || !post.get(key).isJsonArray()) post.add(key, new JsonArray());
+        return post.getAsJsonArray(key);
+    }
+
+    private static Set<String> likers(MarketplaceApi api, String postId) {
+        return api.likes.computeIfAbsent(postId, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** The post as the detail screens read it (CaltarioParser.parsePostDetails), for the user asking. */
+    private static Response postById(MarketplaceApi api, Request r) {
+        MarketplaceApi.User user = api.signedIn(r);
+        if (user == null) return MarketplaceApi.unauthorized();
+        String postId = MarketplaceApi.str(r.json(), "postId");
+        JsonObject post = post(api, postId);
+        if (post == null) return MarketplaceApi.fail("This post is no longer available");
+        JsonObject out = post.deepCopy();
+        String sellerId = MarketplaceApi.str(post, "UserId");
+        MarketplaceApi.User seller = api.users.get(sellerId);
+        out.addProperty("SellerId", sellerId);
+        out.addProperty("Username", seller != null && !seller.name.isEmpty() ? seller.name : MarketplaceApi.str(post, "UserName"));
+        out.addProperty("countryid", MarketplaceApi.str(post, "CountryId"));
+        out.addProperty("isdispalyforsale", MarketplaceApi.str(post, "Postforsale"));
+        out.addProperty("Video", MarketplaceApi.str(post, "video"));
+        out.addProperty("Status", String.valueOf("true".equals(MarketplaceApi.str(post, "Status"))));
+        for (int i = 1; i <= 5; i++) {
+            String name = MarketplaceApi.str(post, "imageview" + i);
+            out.addProperty("imageview" + i, name.isEmpty() || name.contains("://") ? name
+                    : host(r) + "/uploads/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20"));
+        }
+        Set<String> likers = likers(api, postId);
+        out.addProperty("TotalLike", String.valueOf(likers.size()));
+        out.addProperty("UserLikeOrNot", likers.contains(user.id) ? "1" : "0");
+        JsonArray reviews = array(post, "Reviews");
+        out.add("Reviews", reviews.deepCopy());
+        out.addProperty("TotalComment", String.valueOf(reviews.size()));
+        JsonArray barcodes = new JsonArray();
+        int n = 0;
+        for (JsonElement code : array(post, "bar_code")) {
+            JsonObject model = new JsonObject();
+            model.addProperty("id", String.valueOf(++n));
+            model.addProperty("barcode", code.getAsString());
+            barcodes.add(model);
+        }
+        out.add("bar_code_list", barcodes);
+        out.addProperty("sellformelltoo", post.has("sellformelltoo") && post.get("sellformelltoo").getAsBoolean());
+        // The cause is a number there: none is 0.
+        out.addProperty("causeid", MarketplaceApi.str(post, "causeid").isEmpty() ? "0" : MarketplaceApi.str(post, "causeid"));
+        out.add("Location", new JsonObject());
+        out.addProperty("Rating", "0");
+        out.addProperty("Numberofuserwhogaverating", "0");
+        out.addProperty("Totalpost", String.valueOf(api.posts.stream().filter(p -> sellerId.equals(MarketplaceApi.str(p, "UserId"))).count()));
+        return MarketplaceApi.ok(out);
+    }
+
+    /** Status "" likes the post for the user, "0" takes the like back; the seller hears of a new like. */
+    private static Response like(MarketplaceApi api, Request r) {
+        MarketplaceApi.User user = api.signedIn(r);
+        if (user == null) return MarketplaceApi.unauthorized();
+        JsonObject body = r.json();
+        String postId = MarketplaceApi.str(body, "postId");
+        JsonObject post = post(api, postId);
+        if (post == null) return MarketplaceApi.fail("This post is no longer available");
+        Set<String> likers = likers(api, postId);
+        boolean like = !"0".equals(MarketplaceApi.str(body, "status"));
+        if (like && likers.add(user.id)) {
+            api.activity(MarketplaceApi.str(post, "UserId"), user.id, "like", postId, "", "");
+        } else if (!like) {
+            likers.remove(user.id);
+        }
+        post.addProperty("totalLike", likers.size());
+        JsonObject result = new JsonObject();
+        result.addProperty("TotalLike", String.valueOf(likers.size()));
+        result.addProperty("UserLikeOrNot", like ? "1" : "0");
+        return MarketplaceApi.ok(result);
     }
 }

@@ -9,7 +9,7 @@ public class BrowsePostBean {
     private String currencySymbol;
     private String userLikeOrNot;
     private String totalLike;
-    private String priceDrop;
+    private String priceDrop = "";
     private String oldPrice;
     private String status;
     private String selloutstatus;

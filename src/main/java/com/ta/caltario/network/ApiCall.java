@@ -12,11 +12,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.ToNumberPolicy;
 import com.ta.ak.caltario.activity.R;
+import com.ta.caltario.bean.BeanGetAllPosts;
 import com.ta.caltario.bean.PromoCode;
 import com.ta.caltario.bean.ShippingLocationBean;
 import com.ta.caltario.network.retrofit.client.ApiDelegates;
 import com.ta.caltario.network.retrofit.client.CaltarioClient;
 import com.ta.caltario.network.retrofit.client.CaltarioInterceptor;
+import com.ta.caltario.network.retrofit.client.CaltarioParser;
 import com.ta.caltario.network.retrofit.client.CaltarioUMResponse;
 import com.ta.caltario.network.retrofit.client.TokenInterceptor;
 import com.ta.caltario.network.retrofit.modelrequest.AlgoliaBrowseRequest;
@@ -424,7 +426,12 @@ public class ApiCall {
         request.setPostId(postId);
         request.setUserId(userId());
         request.setLanguage(language());
-        run(api().getPostById(request));
+        run(api().getPostById(request), ApiCall::parsePost);
+    }
+
+    /** Every caller takes the post as CaltarioParser reads the detail JSON. */
+    private static Object parsePost(CaltarioUMResponse response) throws Exception {
+        return new CaltarioParser().parsePostDetails(new BeanGetAllPosts(), new JSONObject(response.getResultStr()));
     }
 
     public void g0(String postId, boolean unused) {
@@ -436,7 +443,7 @@ public class ApiCall {
         request.setPostId(postId);
         request.setUserId(userId());
         request.setLanguage(language());
-        run(api().getPostByIdV2(request));
+        run(api().getPostByIdV2(request), ApiCall::parsePost);
     }
 
     public void likeOrUnlikeFeed(String postId, boolean like) {

@@ -227,6 +227,7 @@ public class ActivityAddDetail extends PushFragmentActivity implements View.OnCl
     final void bindPostDetails(BeanGetAllPosts post) {
         if (post == null)
             return;
+        this.post = post;
 
         priceText.setText(post.getmListingPrice());
         // When Saudi Arabia is selected, "SAR" replaces the post's own currency. The old-price
