@@ -30,14 +30,27 @@ import standin.StandInServer.Response;
  * with its seller, likes, comments and barcodes; LikeUnlikeFeed, ReviewOnPost, ReportOnpost,
  * DeletePost and UpdateSellingpriceOfPost change it.
  */
-final class MarketplacePosts {
+public final class MarketplacePosts {
     private static final AtomicInteger NEXT_POST_ID = new AtomicInteger(5001);
     private static final SecureRandom RANDOM = new SecureRandom();
+
+    private static MarketplaceApi current;
 
     private MarketplacePosts() {
     }
 
+    /** For a test: the post as the server holds it (its Reviews and Reports too), or null when there is none. */
+    public static JsonObject storedPost(String postId) {
+        return post(current, postId);
+    }
+
+    /** For a test: the ids of the users who like the post. */
+    public static Set<String> likers(String postId) {
+        return likers(current, postId);
+    }
+
     static void register(StandInServer server, MarketplaceApi api) {
+        current = api;
         // The signature issued for each image name, and the uploaded images, by name.
         Map<String, String> signatures = new ConcurrentHashMap<>();
         Map<String, byte[]> images = new ConcurrentHashMap<>();
@@ -48,7 +61,11 @@ final class MarketplacePosts {
                 .route("GET", "/uploads/{name}", r -> image(images, r))
                 .route("POST", MarketplaceApi.BASE + "GetPostById", r -> postById(api, r))
                 .route("POST", MarketplaceApi.BASE + "GetPostByIdV2", r -> postById(api, r))
-                .route("POST", MarketplaceApi.BASE + "LikeUnlikeFeed", r -> like(api, r));
+                .route("POST", MarketplaceApi.BASE + "LikeUnlikeFeed", r -> like(api, r))
+                .route("POST", MarketplaceApi.BASE + "ReviewOnPost", r -> comment(api, r))
+                .route("POST", MarketplaceApi.BASE + "ReportOnpost", r -> report(api, r))
+                .route("POST", MarketplaceApi.BASE + "DeletePost", r -> delete(api, r))
+                .route("POST", MarketplaceApi.BASE + "UpdateSellingpriceOfPost", r -> changePrice(api, r));
     }
 
     static JsonObject post(MarketplaceApi api, String postId) {
@@ -212,5 +229,91 @@ final class MarketplacePosts {
         result.addProperty("TotalLike", String.valueOf(likers.size()));
         result.addProperty("UserLikeOrNot", like ? "1" : "0");
         return MarketplaceApi.ok(result);
+    }
+
+    /** The envelope of a success whose message the app shows. */
+    private static Response ok(String message, Object result) {
+        Response ok = MarketplaceApi.ok(result);
+        JsonObject body = com.google.gson.JsonParser.parseString(new String(ok.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        body.addProperty("Message", message);
+        return Response.json(body);
+    }
+
+    /** A comment on the post, in its Reviews (newest first); the seller hears of another user's comment. */
+    private static Response comment(MarketplaceApi api, Request r) {
+        MarketplaceApi.User user = api.signedIn(r);
+        if (user == null) return MarketplaceApi.unauthorized();
+        JsonObject body = r.json();
+        JsonObject post = post(api, MarketplaceApi.str(body, "postId"));
+        if (post == null) return MarketplaceApi.fail("This post is no longer available");
+        String text = MarketplaceApi.str(body, "comment");
+        JsonArray reviews = array(post, "Reviews");
+        JsonObject review = new JsonObject();
+        review.addProperty("ReviewId", MarketplaceApi.str(post, "PostId") + "-" + (reviews.size() + 1));
+        review.addProperty("UserID", user.id);
+        review.addProperty("Username", user.name);
+        review.addProperty("ImgUrl", "");
+        review.addProperty("FirstName", "");
+        review.addProperty("LastName", "");
+        review.addProperty("ReviewDate", now());
+        review.addProperty("Review", text);
+        JsonArray newestFirst = new JsonArray();
+        newestFirst.add(review);
+        newestFirst.addAll(reviews);
+        post.add("Reviews", newestFirst);
+        String sellerId = MarketplaceApi.str(post, "UserId");
+        if (!sellerId.equals(user.id)) api.activity(sellerId, user.id, "comment", MarketplaceApi.str(post, "PostId"), "", text);
+        return MarketplaceApi.ok(review);
+    }
+
+    /** The user reports the post (once); the post keeps who reported it. */
+    private static Response report(MarketplaceApi api, Request r) {
+        MarketplaceApi.User user = api.signedIn(r);
+        if (user == null) return MarketplaceApi.unauthorized();
+        JsonObject post = post(api, MarketplaceApi.str(r.json(), "postId"));
+        if (post == null) return MarketplaceApi.fail("This post is no longer available");
+        JsonArray reports = array(post, "Reports");
+        for (JsonElement reporter : reports) {
+            if (reporter.getAsString().equals(user.id)) return MarketplaceApi.fail("You have already reported this post");
+        }
+        reports.add(user.id);
+        return MarketplaceApi.ok("Thank you, the post has been reported");
+    }
+
+    /** The seller deletes the post: it leaves the listings and its likes go. */
+    private static Response delete(MarketplaceApi api, Request r) {
+        MarketplaceApi.User user = api.signedIn(r);
+        if (user == null) return MarketplaceApi.unauthorized();
+        String postId = MarketplaceApi.str(r.json(), "postId");
+        JsonObject post = post(api, postId);
+        if (post == null) return MarketplaceApi.fail("This post is no longer available");
+        if (!user.id.equals(MarketplaceApi.str(post, "UserId"))) return MarketplaceApi.fail("This post is not yours");
+        api.posts.remove(post);
+        api.likes.remove(postId);
+        return MarketplaceApi.ok("1");
+    }
+
+    /** The seller's new price; a lower one marks a price drop from the old price. */
+    private static Response changePrice(MarketplaceApi api, Request r) {
+        MarketplaceApi.User user = api.signedIn(r);
+        if (user == null) return MarketplaceApi.unauthorized();
+        JsonObject body = r.json();
+        JsonObject post = post(api, MarketplaceApi.str(body, "postId"));
+        if (post == null) return MarketplaceApi.fail("This post is no longer available");
+        if (!user.id.equals(MarketplaceApi.str(post, "UserId"))) return MarketplaceApi.fail("This post is not yours");
+        double price;
+        try {
+            price = Double.parseDouble(MarketplaceApi.str(body, "price"));
+        } catch (NumberFormatException e) {
+            return MarketplaceApi.fail("Please enter a valid price");
+        }
+        if (price <= 0) return MarketplaceApi.fail("Please enter a valid price");
+        String old = MarketplaceApi.str(post, "ListingPrice");
+        String text = price == Math.rint(price) ? String.valueOf((long) price) : String.valueOf(price);
+        boolean drop = !old.isEmpty() && price < Double.parseDouble(old);
+        post.addProperty("old_price", old);
+        post.addProperty("Ispricedrop", drop ? "1" : "0");
+        post.addProperty("ListingPrice", text);
+        return ok("The price is now " + text, "1");
     }
 }

@@ -1835,6 +1835,8 @@ public class ActivityAddDetail extends PushFragmentActivity implements View.OnCl
                     e.printStackTrace();
                 }
 
+                // Checkout reads the post it sells from here, as when it is opened from the chat.
+                Prefs.putString2("LAST_SELECTED_POST", AppAccessor.getGson().toJson(post, BeanGetAllPosts.class));
                 startActivity(new Intent(ActivityAddDetail.this, ActivityCheckoutNew.class)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 break;
