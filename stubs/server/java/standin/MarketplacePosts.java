@@ -35,6 +35,15 @@ public final class MarketplacePosts {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private static MarketplaceApi current;
+    /** Reference data: shipping costs per country, causes, clients, large-item categories. */
+    private static final JsonObject DATA = load("/posts.json");
+    /** The global settings the app reads (the fee-free post count, the countries and their currencies). */
+    private static final JsonObject SETTINGS = load("/marketplace.json").getAsJsonObject("settings");
+
+    private static JsonObject load(String resource) {
+        return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(
+                MarketplacePosts.class.getResourceAsStream(resource), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
 
     private MarketplacePosts() {
     }
@@ -51,6 +60,7 @@ public final class MarketplacePosts {
 
     static void register(StandInServer server, MarketplaceApi api) {
         current = api;
+        NEXT_POST_ID.set(5001);
         // The signature issued for each image name, and the uploaded images, by name.
         Map<String, String> signatures = new ConcurrentHashMap<>();
         Map<String, byte[]> images = new ConcurrentHashMap<>();
@@ -61,11 +71,18 @@ public final class MarketplacePosts {
                 .route("GET", "/uploads/{name}", r -> image(images, r))
                 .route("POST", MarketplaceApi.BASE + "GetPostById", r -> postById(api, r))
                 .route("POST", MarketplaceApi.BASE + "GetPostByIdV2", r -> postById(api, r))
-                .route("POST", MarketplaceApi.BASE + "LikeUnlikeFeed", r -> like(api, r))
-                .route("POST", MarketplaceApi.BASE + "ReviewOnPost", r -> comment(api, r))
-                .route("POST", MarketplaceApi.BASE + "ReportOnpost", r -> report(api, r))
-                .route("POST", MarketplaceApi.BASE + "DeletePost", r -> delete(api, r))
-                .route("POST", MarketplaceApi.BASE + "UpdateSellingpriceOfPost", r -> changePrice(api, r));
+                .route("POST", MarketplaceApi.BASE + "LikeUnlikeFeed", r -> onPost(api, r, (user, body, post) -> like(api, user, body, post)))
+                .route("POST", MarketplaceApi.BASE + "ReviewOnPost", r -> onPost(api, r, (user, body, post) -> comment(api, user, body, post)))
+                .route("POST", MarketplaceApi.BASE + "ReportOnpost", r -> onPost(api, r, (user, body, post) -> report(user, post)))
+                .route("POST", MarketplaceApi.BASE + "DeletePost", r -> onPost(api, r, (user, body, post) -> delete(api, user, post)))
+                .route("GET", MarketplaceApi.BASE + "GetShippingCostByCountry", r -> shippingCosts(api, r))
+                .route("POST", MarketplaceApi.BASE + "CheckIfThePostcommisonfree", r -> feeWaived(api, r))
+                .route("GET", MarketplaceApi.BASE + "GetCurrencyList", r -> Response.json(currencies()))
+                .route("POST", MarketplaceApi.BASE + "GetAllCause", r -> MarketplaceApi.ok(DATA.get("causes")))
+                .route("POST", MarketplaceApi.BASE + "GetAllClients", r -> MarketplaceApi.ok(DATA.get("clients")))
+                .route("GET", MarketplaceApi.BASE + "GetAllLargeStuffCategory", r -> MarketplaceApi.ok(DATA.get("largeStuffCategories")))
+                .route("POST", MarketplaceApi.BASE + "DeleteFilefromserver", r -> deleteImage(api, images, r))
+                .route("POST", MarketplaceApi.BASE + "UpdateSellingpriceOfPost", r -> onPost(api, r, (user, body, post) -> changePrice(user, body, post)));
     }
 
     static JsonObject post(MarketplaceApi api, String postId) {
@@ -209,14 +226,22 @@ public final class MarketplacePosts {
         return MarketplaceApi.ok(out);
     }
 
-    /** Status "" likes the post for the user, "0" takes the like back; the seller hears of a new like. */
-    private static Response like(MarketplaceApi api, Request r) {
+    /** What a route does to the post its body names, for the signed-in user. */
+    private interface PostAction {
+        Response act(MarketplaceApi.User user, JsonObject body, JsonObject post);
+    }
+
+    private static Response onPost(MarketplaceApi api, Request r, PostAction action) {
         MarketplaceApi.User user = api.signedIn(r);
         if (user == null) return MarketplaceApi.unauthorized();
         JsonObject body = r.json();
-        String postId = MarketplaceApi.str(body, "postId");
-        JsonObject post = post(api, postId);
-        if (post == null) return MarketplaceApi.fail("This post is no longer available");
+        JsonObject post = post(api, MarketplaceApi.str(body, "postId"));
+        return post == null ? MarketplaceApi.fail("This post is no longer available") : action.act(user, body, post);
+    }
+
+    /** Status "" likes the post for the user, "0" takes the like back; the seller hears of a new like. */
+    private static Response like(MarketplaceApi api, MarketplaceApi.User user, JsonObject body, JsonObject post) {
+        String postId = MarketplaceApi.str(post, "PostId");
         Set<String> likers = likers(api, postId);
         boolean like = !"0".equals(MarketplaceApi.str(body, "status"));
         if (like && likers.add(user.id)) {
@@ -240,12 +265,7 @@ public final class MarketplacePosts {
     }
 
     /** A comment on the post, in its Reviews (newest first); the seller hears of another user's comment. */
-    private static Response comment(MarketplaceApi api, Request r) {
-        MarketplaceApi.User user = api.signedIn(r);
-        if (user == null) return MarketplaceApi.unauthorized();
-        JsonObject body = r.json();
-        JsonObject post = post(api, MarketplaceApi.str(body, "postId"));
-        if (post == null) return MarketplaceApi.fail("This post is no longer available");
+    private static Response comment(MarketplaceApi api, MarketplaceApi.User user, JsonObject body, JsonObject post) {
         String text = MarketplaceApi.str(body, "comment");
         JsonArray reviews = array(post, "Reviews");
         JsonObject review = new JsonObject();
@@ -267,11 +287,7 @@ public final class MarketplacePosts {
     }
 
     /** The user reports the post (once); the post keeps who reported it. */
-    private static Response report(MarketplaceApi api, Request r) {
-        MarketplaceApi.User user = api.signedIn(r);
-        if (user == null) return MarketplaceApi.unauthorized();
-        JsonObject post = post(api, MarketplaceApi.str(r.json(), "postId"));
-        if (post == null) return MarketplaceApi.fail("This post is no longer available");
+    private static Response report(MarketplaceApi.User user, JsonObject post) {
         JsonArray reports = array(post, "Reports");
         for (JsonElement reporter : reports) {
             if (reporter.getAsString().equals(user.id)) return MarketplaceApi.fail("You have already reported this post");
@@ -281,12 +297,8 @@ public final class MarketplacePosts {
     }
 
     /** The seller deletes the post: it leaves the listings and its likes go. */
-    private static Response delete(MarketplaceApi api, Request r) {
-        MarketplaceApi.User user = api.signedIn(r);
-        if (user == null) return MarketplaceApi.unauthorized();
-        String postId = MarketplaceApi.str(r.json(), "postId");
-        JsonObject post = post(api, postId);
-        if (post == null) return MarketplaceApi.fail("This post is no longer available");
+    private static Response delete(MarketplaceApi api, MarketplaceApi.User user, JsonObject post) {
+        String postId = MarketplaceApi.str(post, "PostId");
         if (!user.id.equals(MarketplaceApi.str(post, "UserId"))) return MarketplaceApi.fail("This post is not yours");
         api.posts.remove(post);
         api.likes.remove(postId);
@@ -294,12 +306,7 @@ public final class MarketplacePosts {
     }
 
     /** The seller's new price; a lower one marks a price drop from the old price. */
-    private static Response changePrice(MarketplaceApi api, Request r) {
-        MarketplaceApi.User user = api.signedIn(r);
-        if (user == null) return MarketplaceApi.unauthorized();
-        JsonObject body = r.json();
-        JsonObject post = post(api, MarketplaceApi.str(body, "postId"));
-        if (post == null) return MarketplaceApi.fail("This post is no longer available");
+    private static Response changePrice(MarketplaceApi.User user, JsonObject body, JsonObject post) {
         if (!user.id.equals(MarketplaceApi.str(post, "UserId"))) return MarketplaceApi.fail("This post is not yours");
         double price;
         try {
@@ -315,5 +322,44 @@ public final class MarketplacePosts {
         post.addProperty("Ispricedrop", drop ? "1" : "0");
         post.addProperty("ListingPrice", text);
         return ok("The price is now " + text, "1");
+    }
+
+    // ----- the add-post form -----
+
+    private static Response shippingCosts(MarketplaceApi api, Request r) {
+        if (api.signedIn(r) == null) return MarketplaceApi.unauthorized();
+        JsonElement costs = DATA.getAsJsonObject("shippingCosts").get(r.query.getOrDefault("countryId", ""));
+        return costs == null ? MarketplaceApi.fail("No shipping to this country") : MarketplaceApi.ok(costs);
+    }
+
+    /** The fee is waived on a user's first posts: fewer than the global setting feeWaivedPostCount so far. */
+    private static Response feeWaived(MarketplaceApi api, Request r) {
+        MarketplaceApi.User user = api.signedIn(r);
+        if (user == null) return MarketplaceApi.unauthorized();
+        long count = api.posts.stream().filter(p -> user.id.equals(MarketplaceApi.str(p, "UserId"))).count();
+        long free = SETTINGS.get("feeWaivedPostCount").getAsLong();
+        return MarketplaceApi.ok(count < free);
+    }
+
+    /** One currency per country the app sells in (the countries of the global settings). */
+    private static JsonArray currencies() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : SETTINGS.getAsJsonArray("COUNTRIES_JSON")) {
+            JsonObject country = e.getAsJsonObject();
+            JsonObject currency = new JsonObject();
+            currency.addProperty("id", MarketplaceApi.str(country, "countryid"));
+            currency.addProperty("currency", MarketplaceApi.str(country, "currency"));
+            currency.addProperty("symbol", MarketplaceApi.str(country, "currency"));
+            currency.addProperty("countryid", MarketplaceApi.str(country, "countryid"));
+            out.add(currency);
+        }
+        return out;
+    }
+
+    /** Removes an uploaded image (one the form dropped) by its name. */
+    private static Response deleteImage(MarketplaceApi api, Map<String, byte[]> images, Request r) {
+        if (api.signedIn(r) == null) return MarketplaceApi.unauthorized();
+        String name = MarketplaceApi.str(r.json(), "fileName");
+        return images.remove(name) == null ? MarketplaceApi.fail("No such file") : MarketplaceApi.ok("1");
     }
 }

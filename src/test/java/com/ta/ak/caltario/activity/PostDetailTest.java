@@ -47,7 +47,7 @@ public class PostDetailTest {
     @Rule
     public final ExternalResource standIn = StandInServer.rule();
 
-    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
