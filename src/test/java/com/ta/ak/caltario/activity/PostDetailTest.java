@@ -133,7 +133,7 @@ public class PostDetailTest {
     }
 
     @Test
-    public void likesCommentsAndReports() throws Exception {
+    public void likesCommentsSharesAndReports() throws Exception {
         String postId = sellerPost("971500000311", "Lamp", "40");
         signInVerified("971500000312");
         String buyerId = Prefs.getString2("userid", "");
@@ -157,6 +157,12 @@ public class PostDetailTest {
         JsonArray reviews = MarketplacePosts.storedPost(postId).getAsJsonArray("Reviews");
         assertEquals(1, reviews.size());
         assertEquals("Is it still for sale?", reviews.get(0).getAsJsonObject().get("Review").getAsString());
+
+        detail.findViewById(R.id.overflow).performClick();
+        pickMenuItem("Share");
+        Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("/link?") && text.contains("post_id%3D" + postId));
 
         detail.findViewById(R.id.overflow).performClick();
         pickMenuItem("Report");

@@ -108,19 +108,9 @@ public class AddPostTest {
         ApiCallTest.signIn("971500000411");
         int free = Integer.parseInt(Prefs.getString2("feeWaivedPostCount", "3"));
         for (int i = 0; i <= free; i++) {
-            ApiCallTest.Got<Boolean> waived = new ApiCallTest.Got<>();
-            new ApiCall(new ApiCall.ResultCallback2<Boolean>() {
-                @Override
-                public void onResult(Boolean result, String error) {
-                    waived.onResult(result, error);
-                }
-
-                @Override
-                public void onUnauthorizedAccess() {
-                    waived.onUnauthorizedAccess();
-                }
-            }).isAllowFreePost();
-            assertEquals("post " + (i + 1), i < free, waived.await().result);
+            ApiCallTest.Got<String> waived = new ApiCallTest.Got<>();
+            new ApiCall(waived).isAllowFreePost();
+            assertEquals("post " + (i + 1), String.valueOf(i < free), waived.await().result);
             ApiCallTest.Got<String> saved = new ApiCallTest.Got<>();
             new ApiCall(saved).saveItem(new JSONObject().put("PostID", "").put("ProductName", "Item " + i));
             assertTrue(saved.await().error == null);
