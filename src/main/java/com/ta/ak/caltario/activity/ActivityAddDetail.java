@@ -227,6 +227,7 @@ public class ActivityAddDetail extends PushFragmentActivity implements View.OnCl
     final void bindPostDetails(BeanGetAllPosts post) {
         if (post == null)
             return;
+        this.post = post;
 
         priceText.setText(post.getmListingPrice());
         // When Saudi Arabia is selected, "SAR" replaces the post's own currency. The old-price
@@ -1834,6 +1835,8 @@ public class ActivityAddDetail extends PushFragmentActivity implements View.OnCl
                     e.printStackTrace();
                 }
 
+                // Checkout reads the post it sells from here, as when it is opened from the chat.
+                Prefs.putString2("LAST_SELECTED_POST", AppAccessor.getGson().toJson(post, BeanGetAllPosts.class));
                 startActivity(new Intent(ActivityAddDetail.this, ActivityCheckoutNew.class)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 break;
