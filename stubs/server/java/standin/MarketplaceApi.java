@@ -33,6 +33,8 @@ public final class MarketplaceApi {
         final String id;
         final String phone;
         String name = "";
+        String image = "";
+        final long created = System.currentTimeMillis();
         long lastSeen;
         int cash;
         int pending;
@@ -106,7 +108,7 @@ public final class MarketplaceApi {
     final Map<String, java.util.Set<String>> likes = new ConcurrentHashMap<>();
     /** The orders the checkout created, oldest first. */
     final List<JsonObject> orders = new CopyOnWriteArrayList<>();
-    /** The ratings users gave each other, oldest first (GiveRatingTouser adds them). */
+    /** The ratings users gave each other, oldest first (GiveRatingTouser adds them): fromUserId, toUserId, postId, rating, comment, time. */
     final List<JsonObject> ratings = new CopyOnWriteArrayList<>();
     /** The activity rows that the feed shows, oldest first: each says whom it is for and what happened. */
     final List<JsonObject> activities = new CopyOnWriteArrayList<>();

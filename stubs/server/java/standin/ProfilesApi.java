@@ -1,13 +1,162 @@
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+
+import standin.MarketplaceApi.User;
+import standin.StandInServer.Request;
+import standin.StandInServer.Response;
+
 /**
  * Stand-in for the marketplace API's profile routes (under /api/Market_API/), over the state that
- * {@link MarketplaceApi} keeps.
+ * {@link MarketplaceApi} keeps: a user's profile (name, photo, counts, ratings, listings, whether the
+ * caller follows them), following and unfollowing.
  */
 final class ProfilesApi {
-    private ProfilesApi() {
+    private static final int PAGE = 20;
+
+    private final MarketplaceApi api;
+
+    private ProfilesApi(MarketplaceApi api) {
+        this.api = api;
     }
 
     static void register(StandInServer server, MarketplaceApi api) {
+        ProfilesApi profiles = new ProfilesApi(api);
+        server.route("POST", MarketplaceApi.BASE + "FollowByUser", profiles::follow)
+                .route("POST", MarketplaceApi.BASE + "GetProfileListByUserId", profiles::profile)
+                .route("POST", MarketplaceApi.BASE + "GetProfileListByUserIdV1", profiles::profile);
+    }
+
+    /** The caller follows followUserId, or stops following them when status is "0". */
+    private Response follow(Request r) {
+        User user = api.signedIn(r);
+        if (user == null) return MarketplaceApi.unauthorized();
+        JsonObject body = r.json();
+        String other = MarketplaceApi.str(body, "followUserId");
+        if (!api.users.containsKey(other) || other.equals(user.id)) return MarketplaceApi.fail("This user can't be followed");
+        Set<String> followed = api.follows.computeIfAbsent(user.id, id -> ConcurrentHashMap.newKeySet());
+        if (MarketplaceApi.str(body, "status").equals("0")) {
+            followed.remove(other);
+        } else if (followed.add(other)) {
+            api.activity(other, user.id, "follow", "", "", "");
+        }
+        return MarketplaceApi.ok("1");
+    }
+
+    /**
+     * The profile of userId as the caller sees it, with one page of its listings: the first page when
+     * the timestamp (timestamp or lastTimestamp) is "0", else those older than it when the direction is DOWN.
+     */
+    private Response profile(Request r) {
+        User viewer = api.signedIn(r);
+        if (viewer == null) return MarketplaceApi.unauthorized();
+        JsonObject body = r.json();
+        User user = api.users.get(MarketplaceApi.str(body, "userId"));
+        if (user == null) return MarketplaceApi.fail("No such user");
+        String from = MarketplaceApi.str(body, body.has("lastTimestamp") ? "lastTimestamp" : "timestamp");
+        long before = from.isEmpty() || from.equals("0") || !MarketplaceApi.str(body, "direction").equals("DOWN")
+                ? Long.MAX_VALUE : Long.parseLong(from);
+
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonObject post : api.posts) {
+            if (user.id.equals(MarketplaceApi.str(post, "UserId"))) own.add(post);
+        }
+        own.sort((a, b) -> Long.compare(postKey(b), postKey(a)));
+        JsonArray listings = new JsonArray();
+        for (JsonObject post : own) {
+            if (postKey(post) < before && listings.size() < PAGE) listings.add(listingRow(post, viewer.id));
+        }
+        int followers = 0;
+        for (Set<String> followed : api.follows.values()) {
+            if (followed.contains(user.id)) followers++;
+        }
+        JsonArray reviews = new JsonArray();
+        double sum = 0;
+        for (JsonObject rating : ratingsOf(user.id)) {
+            sum += Double.parseDouble(MarketplaceApi.str(rating, "rating"));
+            JsonObject review = new JsonObject();
+            review.addProperty("PostId", MarketplaceApi.str(rating, "postId"));
+            review.addProperty("Review", MarketplaceApi.str(rating, "comment"));
+            review.addProperty("ReviewDate", date(rating.get("time").getAsLong()));
+            review.addProperty("TimeStamp", MarketplaceApi.str(rating, "time"));
+            reviews.add(review);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("UserId", user.id);
+        out.addProperty("UserName", user.name);
+        out.addProperty("ProfilePic", user.image);
+        out.addProperty("Location", "");
+        out.addProperty("membersincedate", date(user.created));
+        out.addProperty("Rating", reviews.size() == 0 ? "0" : String.format(Locale.ROOT, "%.1f", sum / reviews.size()));
+        out.addProperty("Numberofuserwhogaverating", String.valueOf(reviews.size()));
+        out.addProperty("totalnumberoflistings", String.valueOf(own.size()));
+        out.addProperty("numberofsolditems", "0");
+        out.addProperty("NumberOfFollower", String.valueOf(followers));
+        out.addProperty("numberoffollowings", String.valueOf(api.follows.getOrDefault(user.id, Set.of()).size()));
+        out.addProperty("IsFollowing", api.follows.getOrDefault(viewer.id, Set.of()).contains(user.id) ? "TRUE" : "FALSE");
+        out.addProperty("impacterlevel", "0");
+        out.addProperty("impactorcredit", "0");
+        out.addProperty("fbmtag", 0);
+        out.addProperty("Postedtag", "");
+        out.add("Reviewlist", reviews);
+        out.add("Listinglist", listings);
+        out.add("companybyuserid", new JsonArray());
+        return MarketplaceApi.ok(out);
+    }
+
+    /** The ratings given to the user, oldest first. */
+    private List<JsonObject> ratingsOf(String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject rating : api.ratings) {
+            if (userId.equals(MarketplaceApi.str(rating, "toUserId"))) out.add(rating);
+        }
+        return out;
+    }
+
+    /** A stored post's number, which orders the listings (newer posts have higher ids). */
+    private static long postKey(JsonObject post) {
+        return Long.parseLong(MarketplaceApi.str(post, "PostId"));
+    }
+
+    /** A stored post as a row of a profile's or the favourites' grid, with the viewer's like. */
+    JsonObject listingRow(JsonObject post, String viewerId) {
+        String postId = MarketplaceApi.str(post, "PostId");
+        Set<String> liked = api.likes.getOrDefault(postId, Set.of());
+        JsonObject row = new JsonObject();
+        row.addProperty("postId", postId);
+        row.addProperty("productName", MarketplaceApi.str(post, "ProductName"));
+        row.addProperty("listingPrice", MarketplaceApi.str(post, "ListingPrice"));
+        row.addProperty("currencySymbol", MarketplaceApi.str(post, "CurrencySymbol"));
+        row.addProperty("activeimageurl", MarketplaceApi.str(post, "activeimage"));
+        row.addProperty("thumbactiveimageurl", MarketplaceApi.str(post, "activeimage"));
+        row.addProperty("causeid", MarketplaceApi.str(post, "causeid"));
+        row.addProperty("sellerId", MarketplaceApi.str(post, "UserId"));
+        row.addProperty("totalLike", String.valueOf(liked.size()));
+        row.addProperty("userLikeOrNot", liked.contains(viewerId) ? "1" : "0");
+        row.addProperty("priceDrop", "0");
+        row.addProperty("oldPrice", "");
+        row.addProperty("status", "false");
+        row.addProperty("selloutstatus", "0");
+        row.addProperty("isdispalyforsale", MarketplaceApi.str(post, "Postforsale"));
+        row.addProperty("timestamp", postId);
+        row.addProperty("tag", "1");
+        return row;
+    }
+
+    /** A time as the app's date parser reads it ("MM/dd/yyyy hh:mm:ss aa", UTC). */
+    private static String date(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(millis));
     }
 }

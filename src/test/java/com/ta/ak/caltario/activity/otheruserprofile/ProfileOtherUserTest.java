@@ -1,0 +1,94 @@
+package com.ta.ak.caltario.activity.otheruserprofile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ta.ak.caltario.activity.R;
+import com.ta.caltario.network.ApiCall;
+import com.ta.caltario.network.ApiCallTest;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.util.Prefs;
+import standin.StandInServer;
+
+/** Another user's profile (ActivityProfileOtherUser): header, listings, follow and unfollow. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileOtherUserTest {
+    @Rule
+    public final ExternalResource standIn = StandInServer.rule();
+
+    /** Runs the main looper until the condition holds (at most 5 s). */
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Signs a user in as the app does and returns the user id. */
+    static String signIn(String phone) throws Exception {
+        ApiCallTest.signIn(phone);
+        return Prefs.getString2("userid", "");
+    }
+
+    /** The profile of userId as the server gives it to the signed-in user. */
+    static JSONObject serverProfile(String userId) throws Exception {
+        ApiCallTest.Got<String> got = new ApiCallTest.Got<>();
+        new ApiCall(got).getProfileListByUserId(userId, "0", "UP", "");
+        return new JSONObject(got.await().result);
+    }
+
+    static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void followingASellerRaisesTheirFollowerCount() throws Exception {
+        String seller = signIn("971500000301");
+        ApiCallTest.Got<String> saved = new ApiCallTest.Got<>();
+        new ApiCall(saved).saveItem(new JSONObject().put("ProductName", "Desk lamp")
+                .put("ListingPrice", "40").put("CurrencySymbol", "AED"));
+        saved.await();
+        String me = signIn("971500000302");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityProfileOtherUser.class)
+                .putExtra("activityOtherUserProfile", seller);
+        ActivityProfileOtherUser screen = Robolectric.buildActivity(ActivityProfileOtherUser.class, intent).setup().get();
+        until(() -> screen.findViewById(R.id.cl_root).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(screen, R.id.tvNumberSelling));
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recycler_listing)).getAdapter().getItemCount());
+        assertTrue(text(screen, R.id.tv_location).contains("0 Followers"));
+        assertEquals("Follow", text(screen, R.id.tv_foloow));
+
+        screen.findViewById(R.id.btn_follow).performClick();
+        until(() -> text(screen, R.id.tv_location).contains("1 Followers"));
+        assertEquals("Following", text(screen, R.id.tv_foloow));
+        JSONObject held = serverProfile(seller);
+        assertEquals("1", held.getString("NumberOfFollower"));
+        assertEquals("TRUE", held.getString("IsFollowing"));
+        assertEquals("1", serverProfile(me).getString("numberoffollowings"));
+
+        screen.findViewById(R.id.btn_follow).performClick();
+        until(() -> text(screen, R.id.tv_location).contains("0 Followers"));
+        assertEquals("Follow", text(screen, R.id.tv_foloow));
+        assertEquals("FALSE", serverProfile(seller).getString("IsFollowing"));
+    }
+}
