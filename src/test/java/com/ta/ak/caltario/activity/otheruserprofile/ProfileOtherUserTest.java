@@ -35,7 +35,7 @@ public class ProfileOtherUserTest {
     public final ExternalResource standIn = StandInServer.rule();
 
     /** Runs the main looper until the condition holds (at most 5 s). */
-    static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
@@ -44,19 +44,19 @@ public class ProfileOtherUserTest {
     }
 
     /** Signs a user in as the app does and returns the user id. */
-    static String signIn(String phone) throws Exception {
+    public static String signIn(String phone) throws Exception {
         ApiCallTest.signIn(phone);
         return Prefs.getString2("userid", "");
     }
 
     /** The profile of userId as the server gives it to the signed-in user. */
-    static JSONObject serverProfile(String userId) throws Exception {
+    public static JSONObject serverProfile(String userId) throws Exception {
         ApiCallTest.Got<String> got = new ApiCallTest.Got<>();
         new ApiCall(got).getProfileListByUserId(userId, "0", "UP", "");
         return new JSONObject(got.await().result);
     }
 
-    static String text(android.app.Activity screen, int id) {
+    public static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
