@@ -19,12 +19,15 @@ import standin.StandInServer.Response;
 /**
  * Stand-in for the marketplace API's profile routes (under /api/Market_API/), over the state that
  * {@link MarketplaceApi} keeps: a user's profile (name, photo, counts, ratings, listings, whether the
- * caller follows them), following and unfollowing.
+ * caller follows them), following and unfollowing, the profile photo, the ratings a user received, the
+ * posts a user liked, and the users a user blocked.
  */
 final class ProfilesApi {
     private static final int PAGE = 20;
 
     private final MarketplaceApi api;
+    /** Per user id, the ids of the users they blocked, in the order they blocked them. */
+    private final java.util.Map<String, List<String>> blocks = new ConcurrentHashMap<>();
 
     private ProfilesApi(MarketplaceApi api) {
         this.api = api;
@@ -34,7 +37,13 @@ final class ProfilesApi {
         ProfilesApi profiles = new ProfilesApi(api);
         server.route("POST", MarketplaceApi.BASE + "FollowByUser", profiles::follow)
                 .route("POST", MarketplaceApi.BASE + "GetProfileListByUserId", profiles::profile)
-                .route("POST", MarketplaceApi.BASE + "GetProfileListByUserIdV1", profiles::profile);
+                .route("POST", MarketplaceApi.BASE + "GetProfileListByUserIdV1", profiles::profile)
+                .route("POST", MarketplaceApi.BASE + "UpdateUserProfileData", profiles::updatePhoto)
+                .route("POST", MarketplaceApi.BASE + "DeleteUserProfileImage", profiles::deletePhoto)
+                .route("POST", MarketplaceApi.BASE + "GetUserListWhoGaveRatingtouser", profiles::ratings)
+                .route("POST", MarketplaceApi.BASE + "GetFavourieItemByUserid", profiles::favourites)
+                .route("POST", MarketplaceApi.BASE + "UserBlockUnblock", profiles::block)
+                .route("POST", MarketplaceApi.BASE + "GetAllBlockUsers", profiles::blocked);
     }
 
     /** The caller follows followUserId, or stops following them when status is "0". */
@@ -111,6 +120,103 @@ final class ProfilesApi {
         out.add("Reviewlist", reviews);
         out.add("Listinglist", listings);
         out.add("companybyuserid", new JsonArray());
+        return MarketplaceApi.ok(out);
+    }
+
+    /** The caller's profile photo becomes the image at profileImage (the signed upload's URL). */
+    private Response updatePhoto(Request r) {
+        User user = api.signedIn(r);
+        if (user == null) return MarketplaceApi.unauthorized();
+        String image = MarketplaceApi.str(r.json(), "profileImage");
+        if (image.isEmpty()) return MarketplaceApi.fail("No image");
+        user.image = image;
+        return MarketplaceApi.ok("1");
+    }
+
+    private Response deletePhoto(Request r) {
+        User user = api.signedIn(r);
+        if (user == null) return MarketplaceApi.unauthorized();
+        user.image = "";
+        return MarketplaceApi.ok("1");
+    }
+
+    /** The average of the ratings userId received, their number, and who gave each (for which post). */
+    private Response ratings(Request r) {
+        if (api.signedIn(r) == null) return MarketplaceApi.unauthorized();
+        List<JsonObject> given = ratingsOf(MarketplaceApi.str(r.json(), "userId"));
+        double sum = 0;
+        JsonArray users = new JsonArray();
+        for (JsonObject rating : given) {
+            sum += Double.parseDouble(MarketplaceApi.str(rating, "rating"));
+            JsonObject row = new JsonObject();
+            row.addProperty("postid", MarketplaceApi.str(rating, "postId"));
+            row.addProperty("useridwhogiverating", MarketplaceApi.str(rating, "fromUserId"));
+            users.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("Rating", given.isEmpty() ? "0" : String.format(Locale.ROOT, "%.1f", sum / given.size()));
+        out.addProperty("Numberofuserwhogaverating", String.valueOf(given.size()));
+        out.add("userlist", users);
+        return MarketplaceApi.ok(out);
+    }
+
+    /** The posts userId liked, newest first. */
+    private Response favourites(Request r) {
+        if (api.signedIn(r) == null) return MarketplaceApi.unauthorized();
+        String userId = MarketplaceApi.str(r.json(), "userId");
+        List<JsonObject> liked = new ArrayList<>();
+        for (JsonObject post : api.posts) {
+            if (api.likes.getOrDefault(MarketplaceApi.str(post, "PostId"), Set.of()).contains(userId)) liked.add(post);
+        }
+        liked.sort((a, b) -> Long.compare(postKey(b), postKey(a)));
+        JsonArray out = new JsonArray();
+        for (JsonObject post : liked) {
+            JsonObject listing = listingRow(post, userId);
+            JsonObject row = new JsonObject();
+            row.addProperty("postid", MarketplaceApi.str(listing, "postId"));
+            row.addProperty("postName", MarketplaceApi.str(listing, "productName"));
+            row.addProperty("selleruserid", MarketplaceApi.str(listing, "sellerId"));
+            for (String key : new String[]{"listingPrice", "currencySymbol", "activeimageurl", "thumbactiveimageurl",
+                    "userLikeOrNot", "totalLike", "status", "isdispalyforsale"}) {
+                row.add(key, listing.get(key));
+            }
+            out.add(row);
+        }
+        return MarketplaceApi.ok(out);
+    }
+
+    /** The caller blocks blockUserId (blockStatus "1") or unblocks them ("0"). */
+    private Response block(Request r) {
+        User user = api.signedIn(r);
+        if (user == null) return MarketplaceApi.unauthorized();
+        JsonObject body = r.json();
+        String other = MarketplaceApi.str(body, "blockUserId");
+        if (!api.users.containsKey(other) || other.equals(user.id)) return MarketplaceApi.fail("This user can't be blocked");
+        List<String> blocked = blocks.computeIfAbsent(user.id, id -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        if (MarketplaceApi.str(body, "blockStatus").equals("0")) {
+            blocked.remove(other);
+        } else if (!blocked.contains(other)) {
+            blocked.add(other);
+        }
+        return MarketplaceApi.ok("1");
+    }
+
+    /** The users the caller blocked, in the order they blocked them. */
+    private Response blocked(Request r) {
+        User user = api.signedIn(r);
+        if (user == null) return MarketplaceApi.unauthorized();
+        JsonArray out = new JsonArray();
+        for (String id : blocks.getOrDefault(user.id, List.of())) {
+            User other = api.users.get(id);
+            JsonObject row = new JsonObject();
+            row.addProperty("BlockId", user.id + "-" + id);
+            row.addProperty("UserId", id);
+            row.addProperty("Username", other.name);
+            row.addProperty("ProfilePic", other.image);
+            row.addProperty("Place", "");
+            row.addProperty("IsBlock", "true");
+            out.add(row);
+        }
         return MarketplaceApi.ok(out);
     }
 
