@@ -12,7 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ta.ak.caltario.activity.R;
 import com.ta.caltario.network.ApiCall;
 import com.ta.caltario.network.ApiCallTest;
+import com.ta.caltario.network.retrofit.client.ApiDelegates;
+import com.ta.caltario.network.retrofit.client.CaltarioUMResponse;
+import com.ta.caltario.network.retrofit.modelrequest.CommonRequest;
+import com.ta.caltario.network.retrofit.modelrequest.SaveUserRequest;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
+import app.util.AppAccessor;
 import app.util.Prefs;
 import standin.StandInServer;
 
@@ -49,6 +55,30 @@ public class ProfileOtherUserTest {
         return Prefs.getString2("userid", "");
     }
 
+    /** Signs a user in and saves their first name, as the sign-up's details screen does. */
+    public static String signIn(String phone, String firstName) throws Exception {
+        String id = signIn(phone);
+        SaveUserRequest request = new SaveUserRequest();
+        request.setUserId(id);
+        request.setFirstName(firstName);
+        ApiCallTest.Got<String> saved = new ApiCallTest.Got<>();
+        new ApiCall(saved).saveUserDetailAfterVerification(request);
+        saved.await();
+        return id;
+    }
+
+    /** Saves a post of the signed-in user and returns its id. */
+    public static String post(String name) throws Exception {
+        ApiCallTest.Got<String> saved = new ApiCallTest.Got<>();
+        new ApiCall(saved).saveItem(new JSONObject().put("ProductName", name).put("ListingPrice", "40").put("CurrencySymbol", "AED"));
+        return new JSONObject(saved.await().result).getString("PostId");
+    }
+
+    /** The Result of a marketplace call the screens make through the app's Retrofit, sent from the test. */
+    public static String result(retrofit2.Call<CaltarioUMResponse> call) throws Exception {
+        return call.execute().body().getResultStr();
+    }
+
     /** The profile of userId as the server gives it to the signed-in user. */
     public static JSONObject serverProfile(String userId) throws Exception {
         ApiCallTest.Got<String> got = new ApiCallTest.Got<>();
@@ -63,10 +93,7 @@ public class ProfileOtherUserTest {
     @Test
     public void followingASellerRaisesTheirFollowerCount() throws Exception {
         String seller = signIn("971500000301");
-        ApiCallTest.Got<String> saved = new ApiCallTest.Got<>();
-        new ApiCall(saved).saveItem(new JSONObject().put("ProductName", "Desk lamp")
-                .put("ListingPrice", "40").put("CurrencySymbol", "AED"));
-        saved.await();
+        post("Desk lamp");
         String me = signIn("971500000302");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityProfileOtherUser.class)
@@ -90,5 +117,37 @@ public class ProfileOtherUserTest {
         until(() -> text(screen, R.id.tv_location).contains("0 Followers"));
         assertEquals("Follow", text(screen, R.id.tv_foloow));
         assertEquals("FALSE", serverProfile(seller).getString("IsFollowing"));
+    }
+
+    @Test
+    public void favouritesListWhatILikedAndTheHeartTakesTheLikeBack() throws Exception {
+        signIn("971500000341");
+        String postId = post("Armchair");
+        String me = signIn("971500000342");
+        ApiCallTest.Got<String> liked = new ApiCallTest.Got<>();
+        new ApiCall(liked).likeOrUnlikeFeed(postId, true);
+        liked.await();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityUserFavourite.class).putExtra("USER_ID_IK", me);
+        ActivityUserFavourite screen = Robolectric.buildActivity(ActivityUserFavourite.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        until(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Armchair", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.like_number)).getText().toString());
+
+        row.findViewById(R.id.heart).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        CommonRequest request = new CommonRequest();
+        request.setUserId(me);
+        until(() -> {
+            try {
+                return new JSONArray(result(AppAccessor.getRetrofit().create(ApiDelegates.class).getUserFavourates(request))).length() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }

@@ -2,9 +2,17 @@ package com.ta.ak.caltario.activity.profile
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.util.AppAccessor
 import app.util.Prefs
+import com.ta.ak.caltario.activity.ActivityBlockUser
+import com.ta.caltario.network.retrofit.client.ApiDelegates
+import com.ta.caltario.network.retrofit.modelrequest.BlockUserRequest
+import com.ta.caltario.network.retrofit.modelrequest.CommonRequest
+import org.json.JSONArray
 import com.ta.ak.caltario.activity.ActivitySettings
 import com.ta.ak.caltario.activity.R
 import com.ta.ak.caltario.activity.otheruserprofile.ActivityOrderListing
@@ -76,5 +84,66 @@ class MyProfileTest {
         val favourites = shadowOf(dashboard).nextStartedActivity
         assertEquals(ActivityUserFavourite::class.java.name, favourites.component!!.className)
         assertEquals(me, favourites.getStringExtra("USER_ID_IK"))
+    }
+
+    @Test
+    fun deletingMyPhotoClearsItOnTheServer() {
+        RuntimeEnvironment.getApplication()
+        val me = ProfileOtherUserTest.signIn("971500000331")
+        val photo = System.getProperty(StandInServer.HOST_PROPERTY) + "/uploads/me.jpg"
+        val updated = ApiCallTest.Got<String>()
+        ApiCall(updated).updateProfileImage(photo)
+        updated.await()
+        assertEquals(photo, ProfileOtherUserTest.serverProfile(me).getString("ProfilePic"))
+
+        val dashboard = profileTab()
+        dashboard.findViewById<View>(R.id.profile_imgview).performClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.let { listIn(it)!! }
+        assertEquals("Delete", (menu.adapter.getItem(2) as android.view.MenuItem).title.toString())
+        menu.performItemClick(null, 2, menu.adapter.getItemId(2))
+        ProfileOtherUserTest.until { dashboard.findViewById<View>(R.id.tv_add_photo).visibility == View.VISIBLE }
+        assertEquals("", ProfileOtherUserTest.serverProfile(me).getString("ProfilePic"))
+    }
+
+    private fun listIn(view: View): ListView? = when (view) {
+        is ListView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { listIn(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun unblockedUserLeavesTheBlockedList() {
+        RuntimeEnvironment.getApplication()
+        val spammer = ProfileOtherUserTest.signIn("971500000321", "Sam")
+        val other = ProfileOtherUserTest.signIn("971500000322", "Olga")
+        val me = ProfileOtherUserTest.signIn("971500000323")
+        for (id in listOf(spammer, other)) {
+            // As the chat's block dialog (BlockUserClickListener) sends it.
+            val request = BlockUserRequest()
+            request.setLanguageId("1")
+            request.setBlockType("1")
+            request.setUserId(me)
+            request.setBlockedUserId(id)
+            val blocked = ApiCallTest.Got<String>()
+            ApiCall(blocked).fetchBlockedUsers(request)
+            blocked.await()
+        }
+
+        val screen = Robolectric.buildActivity(ActivityBlockUser::class.java).setup().get()
+        val list = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        ProfileOtherUserTest.until { list.adapter.count == 2 }
+        val row = list.adapter.getView(0, null, list)
+        assertEquals("Sam", row.findViewById<TextView>(R.id.block_user_name).text.toString())
+        row.findViewById<View>(R.id.cross_button).performClick()
+        ProfileOtherUserTest.until {
+            JSONArray(ProfileOtherUserTest.result(AppAccessor.getRetrofit().create(ApiDelegates::class.java)
+                .getBlockedUsersList(CommonRequest()))).length() == 1
+        }
+
+        val again = Robolectric.buildActivity(ActivityBlockUser::class.java).setup().get()
+        val left = again.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        ProfileOtherUserTest.until { left.adapter.count > 0 }
+        assertEquals(1, left.adapter.count)
+        assertEquals("Olga", left.adapter.getView(0, null, left).findViewById<TextView>(R.id.block_user_name).text.toString())
     }
 }
