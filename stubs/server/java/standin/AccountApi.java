@@ -114,7 +114,7 @@ final class AccountApi {
         return MarketplaceApi.ok(result);
     }
 
-    private static String first(JsonObject body, String... keys) {
+    static String first(JsonObject body, String... keys) {
         for (String key : keys) {
             String value = MarketplaceApi.str(body, key);
             if (!value.isEmpty()) return value;
@@ -123,7 +123,7 @@ final class AccountApi {
     }
 
     /** "150", "150.0" or "150 AED" as whole units; anything else as 0. */
-    private static int amount(String text) {
+    static int amount(String text) {
         try {
             return (int) Math.round(Double.parseDouble(text.replaceAll("[^0-9.]", "")));
         } catch (NumberFormatException e) {

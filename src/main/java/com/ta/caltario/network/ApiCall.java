@@ -758,7 +758,7 @@ public class ApiCall {
     public void getOrderDetailById(String id) {
         CommonRequest request = common();
         request.setOrderId(id);
-        run(api().getOrderDetailById(request));
+        run(api().getOrderDetailById(request), r -> com.ta.caltario.network.retrofit.client.CaltarioParser.parseOrderDetail(r.getResultStr()));
     }
 
     public void getAllOrders(boolean buyingTab, String filter) {

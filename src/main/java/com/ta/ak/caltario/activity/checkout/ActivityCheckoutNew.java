@@ -1025,7 +1025,11 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
             ViewUtils.setDisableState(buyNowButton);
             clearPaytabPrefs();
             if (paymentMethod == PaymentMethod.PAYMENT_BALANCE_COD || paymentMethod == PaymentMethod.PAYMENT_COD) {
-                submitCheckout(Prefs.getString2("pt_transaction_id", ""), false, "", "");
+                if (!"1".equals(selectedCheckoutData.validForTwentyFourHours)) {
+                    startActivityForResult(new Intent(this, ActivityCashOnDelivery.class), REQUEST_MOBILE_VERIFICATION);
+                } else {
+                    submitCheckout(Prefs.getString2("pt_transaction_id", ""), false, "", "");
+                }
             } else if (paymentMethod == PaymentMethod.PAYMENT_BALANCE) {
                 submitCheckout(Prefs.getString2("pt_transaction_id", ""), false, "", "");
             }

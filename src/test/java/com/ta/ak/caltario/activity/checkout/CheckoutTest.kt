@@ -1,0 +1,132 @@
+package com.ta.ak.caltario.activity.checkout
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.util.Prefs
+import com.paytabs.paytabs_sdk.payment.ui.activities.PayTabActivity
+import com.ta.ak.caltario.activity.R
+import com.ta.ak.caltario.activity.checkout.CheckoutSteps.clickPositive
+import com.ta.ak.caltario.activity.checkout.CheckoutSteps.dialogMessage
+import com.ta.ak.caltario.activity.checkout.CheckoutSteps.nextScreen
+import com.ta.ak.caltario.activity.checkout.CheckoutSteps.until
+import com.ta.ak.caltario.activity.otheruserprofile.ActivityOrderListing
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
+import standin.MarketplaceApi
+import standin.OrdersApi
+import standin.StandInServer
+
+/** Buying an item from the chat's Buy button: shipping form, payment, the order on the server. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class CheckoutTest {
+    @get:Rule
+    val standIn = StandInServer.rule()
+
+    /** Opens the checkout as the chat does, waits for the balance, fills the shipping form and taps Buy. */
+    private fun openCheckoutAndFillForm(): ActivityCheckoutNew {
+        val checkout = Robolectric.buildActivity(ActivityCheckoutNew::class.java,
+            Intent().putExtra("key", "chat")).setup().get()
+        val payable = checkout.findViewById<TextView>(R.id.frag_paynow_price_val)
+        // 300 less the 50 of free credit the sign-up gave
+        until("the balance") { payable.text.toString() == "250 AED" }
+        assertEquals("Dubai", checkout.findViewById<TextView>(R.id.buy_now_location_emirates).text.toString())
+        checkout.findViewById<EditText>(R.id.frag_buy_now_location_address).setText("Villa 12, Street 4")
+        checkout.findViewById<EditText>(R.id.frag_buy_now_location_land).setText("Near the park")
+        checkout.findViewById<EditText>(R.id.frag_buy_now_location_city).setText("Deira")
+        return checkout
+    }
+
+    private fun finishWith(caller: Activity, request: Intent, screen: Activity) {
+        shadowOf(caller).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    }
+
+    @Test
+    fun cashOnDeliveryCheckoutChecksThePhoneAndCreatesTheOrder() {
+        val post = CheckoutSteps.listAndSignInBuyer("971500000301", "971500000302", "300")
+        val buyerId = Prefs.getString2("userid", "")
+        val checkout = openCheckoutAndFillForm()
+        assertEquals(checkout.getString(R.string.pay_method_cod), checkout.findViewById<TextView>(R.id.pay_with_val).text.toString())
+        checkout.findViewById<View>(R.id.frag_buynow_buy_now_btn).performClick()
+
+        // Cash on delivery: the phone is checked first.
+        val codIntent = nextScreen()
+        assertEquals(ActivityCashOnDelivery::class.java.name, codIntent.component!!.className)
+        val cod = Robolectric.buildActivity(ActivityCashOnDelivery::class.java, codIntent).setup().get()
+        cod.findViewById<EditText>(R.id.cash_delivery_number_edittext).setText("500000302")
+        cod.findViewById<View>(R.id.cash_delivery_verify_button).performClick()
+        clickPositive()
+        val verifyIntent = nextScreen()
+        assertEquals("+971500000302", verifyIntent.getStringExtra("Phone"))
+        val verify = Robolectric.buildActivity(ActivityCodVerification::class.java, verifyIntent).setup().get()
+        val code = OrdersApi.codCodeFor("+971500000302")
+        verify.findViewById<EditText>(R.id.etMobileVerifyCode).setText(if (code == "0000") "1111" else "0000")
+        verify.findViewById<View>(R.id.frag_buynow_submit_btn).performClick()
+        assertEquals("The verification code is not valid", dialogMessage())
+        assertFalse(verify.isFinishing)
+        verify.findViewById<EditText>(R.id.etMobileVerifyCode).setText(code)
+        verify.findViewById<View>(R.id.frag_buynow_submit_btn).performClick()
+        until("the code to be accepted") { verify.isFinishing }
+        finishWith(cod, verifyIntent, verify)
+        finishWith(checkout, codIntent, cod)
+
+        // The order is placed: the success dialog leads to the orders list.
+        clickPositive()
+        assertEquals(ActivityOrderListing::class.java.name, nextScreen().component!!.className)
+        val order = OrdersApi.orders().single()
+        assertEquals(post.getmPostId(), order.get("PostId").asString)
+        assertEquals(buyerId, order.get("buyerid").asString)
+        assertEquals(post.getmSellerId(), order.get("sellerid").asString)
+        assertEquals("orderedcod", order.get("Orderstatus").asString)
+        assertEquals("250", order.get("amountforcod").asString)
+        assertEquals("50", order.get("freecredit").asString)
+        assertEquals(0, OrdersApi.balanceOf(buyerId)[0])
+    }
+
+    @Test
+    fun cardPaymentIsRefusedUnpaidAndPlacesTheOrderOncePaid() {
+        CheckoutSteps.listAndSignInBuyer("971500000311", "971500000312", "300")
+        val checkout = openCheckoutAndFillForm()
+        checkout.findViewById<View>(R.id.pay_with_val).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        val card = (0 until menu.menu.size()).map { menu.menu.getItem(it) }
+            .first { it.title == checkout.getString(R.string.pay_method_credit_card) }
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(card)
+
+        // The gateway stand-in answers unpaid: the checkout shows its answer and no order is made.
+        PayTabActivity.payNextWith("TX-UNPAID")
+        checkout.findViewById<View>(R.id.frag_buynow_buy_now_btn).performClick()
+        var pay = nextScreen()
+        assertEquals(PayTabActivity::class.java.name, pay.component!!.className)
+        assertEquals(250.0, pay.getDoubleExtra("pt_amount", 0.0), 0.0)
+        finishWith(checkout, pay, Robolectric.buildActivity(PayTabActivity::class.java, pay).setup().get())
+        until("the refusal") { ShadowToast.getTextOfLatestToast() == "Payment is not completed" }
+        assertTrue(OrdersApi.orders().isEmpty())
+
+        // A payment the test marks paid goes through.
+        MarketplaceApi.markPaid("TX-PAID")
+        PayTabActivity.payNextWith("TX-PAID")
+        checkout.findViewById<View>(R.id.frag_buynow_buy_now_btn).performClick()
+        pay = nextScreen()
+        finishWith(checkout, pay, Robolectric.buildActivity(PayTabActivity::class.java, pay).setup().get())
+        clickPositive()
+        assertEquals(ActivityOrderListing::class.java.name, nextScreen().component!!.className)
+        val order = OrdersApi.orders().single()
+        assertEquals("paid", order.get("Orderstatus").asString)
+        assertEquals("TX-PAID", order.get("TransactionId").asString)
+        assertEquals("250", order.get("otherpayment").asString)
+    }
+}
