@@ -1,6 +1,7 @@
 package com.ta.ak.caltario.activity.checkout
 
 import android.app.Dialog
+import android.app.ProgressDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -49,16 +50,20 @@ object CheckoutSteps {
         return message
     }
 
+    /** Taps the positive button of the alert shown last (AppCompat's or the platform's). */
     fun clickPositive() {
         var dialog: Dialog? = null
         until("an alert to confirm") {
             dialog = ShadowDialog.getLatestDialog()
-            dialog is androidx.appcompat.app.AlertDialog && dialog!!.isShowing
+            (dialog is androidx.appcompat.app.AlertDialog || dialog is android.app.AlertDialog && dialog !is ProgressDialog)
+                    && dialog!!.isShowing
         }
-        (dialog as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val button = (dialog as? androidx.appcompat.app.AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
+            ?: (dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
+        button.performClick()
     }
 
-    private fun <T> call(request: (ApiCall) -> Unit): ApiCallTest.Got<T> {
+    fun <T> call(request: (ApiCall) -> Unit): ApiCallTest.Got<T> {
         val got = ApiCallTest.Got<T>()
         request(ApiCall(got))
         return got.await()

@@ -1,0 +1,149 @@
+package com.ta.ak.caltario.activity.otheruserprofile
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.util.Prefs
+import com.ta.ak.caltario.activity.ActivityAcceptOrder
+import com.ta.ak.caltario.activity.R
+import com.ta.ak.caltario.activity.checkout.CheckoutSteps
+import com.ta.ak.caltario.activity.checkout.CheckoutSteps.call
+import com.ta.ak.caltario.activity.checkout.CheckoutSteps.clickPositive
+import com.ta.ak.caltario.activity.checkout.CheckoutSteps.nextScreen
+import com.ta.ak.caltario.activity.checkout.CheckoutSteps.until
+import com.ta.ak.caltario.activity.shippingdetails.ActivityShippingDetails
+import com.ta.caltario.bean.BeanGetAllPosts
+import com.ta.caltario.network.ApiCallTest
+import com.ta.caltario.network.retrofit.modelrequest.CodVerificationRequest
+import com.ta.caltario.network.retrofit.modelrequest.RequestCheckoutByPaytab
+import com.ta.caltario.network.retrofit.modelrequest.SmsCodRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowPopupMenu
+import standin.OrdersApi
+import standin.StandInServer
+
+/** A buyer's cash-on-delivery order in both users' lists, the seller's accept with a pickup address, tracking. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class OrdersTest {
+    @get:Rule
+    val standIn = StandInServer.rule()
+
+    private val sellerPhone = "971500000401"
+    private val buyerPhone = "971500000402"
+
+    /** The buyer orders the seller's item by cash on delivery through the checkout's calls. */
+    private fun placeOrder(): BeanGetAllPosts {
+        val post = CheckoutSteps.listAndSignInBuyer(sellerPhone, buyerPhone, "300")
+        val userId = Prefs.getString2("userid", "")
+        val sms = SmsCodRequest()
+        sms.setUserId(userId)
+        sms.setPhoneNumber("+$buyerPhone")
+        call<String> { it.sendSmsCodeForCod2(sms) }
+        val check = CodVerificationRequest()
+        check.setUserId(userId)
+        check.setMobileNumber("+$buyerPhone")
+        check.setCode(OrdersApi.codCodeFor("+$buyerPhone"))
+        call<String> { it.verifyCodOtp(check) }
+        val order = RequestCheckoutByPaytab()
+        order.setUserId(userId)
+        order.setPostId(post.getmPostId())
+        order.setListingPrice("300")
+        order.setFinalPrice("300")
+        order.setCashOnDelivery("1")
+        order.setCashAmount("300")
+        order.setLocation("Villa 12, Street 4")
+        call<String> { it.checkoutByPaytab(order) }
+        return post
+    }
+
+    private fun ordersTab(userId: String, tab: Int): RecyclerView {
+        val listing = Robolectric.buildActivity(ActivityOrderListing::class.java,
+            Intent().putExtra("UserId", userId)).setup().get()
+        val list = listing.supportFragmentManager.fragments[tab].requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        until("the orders") { list.childCount > 0 }
+        return list
+    }
+
+    private fun openOrder(orderId: String): ActivityOrderDetails {
+        val details = Robolectric.buildActivity(ActivityOrderDetails::class.java,
+            Intent().putExtra("ORDER_DETAIL_IK", orderId)).setup().get()
+        until("the order") { details.findViewById<RecyclerView>(R.id.recyclerview).childCount > 0 }
+        return details
+    }
+
+    /** The heading of a step of the order's timeline, bound as the list binds it (off screen too). */
+    private fun timelineText(details: Activity, row: Int): String {
+        val timeline = details.findViewById<RecyclerView>(R.id.recyclerview)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = timeline.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(timeline, adapter.getItemViewType(row))
+        adapter.bindViewHolder(holder, row)
+        return holder.itemView.findViewById<TextView>(R.id.order_placed_head).text.toString()
+    }
+
+    @Test
+    fun orderShowsForBothAndTheSellerAcceptsWithAPickupAddress() {
+        val post = placeOrder()
+        val order = OrdersApi.orders().single()
+        val orderId = order.get("id").asString
+
+        // The buyer's purchases list.
+        val purchases = ordersTab(order.get("buyerid").asString, 0)
+        assertEquals("Desk lamp", purchases.getChildAt(0).findViewById<TextView>(R.id.name).text.toString())
+
+        // The seller's sold list opens the order, whose first step asks the seller to accept.
+        ApiCallTest.signIn(sellerPhone)
+        val sold = ordersTab(post.getmSellerId(), 1)
+        assertEquals("Desk lamp", sold.getChildAt(0).findViewById<TextView>(R.id.name).text.toString())
+        sold.getChildAt(0).performClick()
+        val toDetails = nextScreen()
+        assertEquals(orderId, toDetails.getStringExtra("ORDER_DETAIL_IK"))
+        val details = openOrder(orderId)
+        details.findViewById<RecyclerView>(R.id.recyclerview).getChildAt(0).findViewById<View>(R.id.accept).performClick()
+        val toAccept = nextScreen()
+        assertEquals(ActivityAcceptOrder::class.java.name, toAccept.component!!.className)
+
+        // The pickup address: Save stays off while a field is missing.
+        val accept = Robolectric.buildActivity(ActivityAcceptOrder::class.java, toAccept).setup().get()
+        accept.findViewById<View>(R.id.emirate_layout).performClick()
+        val states = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(states).onMenuItemClickListener.onMenuItemClick(states.menu.getItem(0))
+        accept.findViewById<EditText>(R.id.frag_buy_now_location_land).setText("Warehouse 3")
+        accept.findViewById<EditText>(R.id.frag_buy_now_location_city).setText("Deira")
+        accept.findViewById<EditText>(R.id.frag_buy_now_ph_land).setText("500000401")
+        val save = accept.findViewById<View>(R.id.frag_buynow_save_btn)
+        assertFalse(save.isEnabled)
+        accept.findViewById<EditText>(R.id.frag_buy_now_location_address).setText("Al Quoz, Street 8")
+        assertTrue(save.isEnabled)
+        save.performClick()
+        clickPositive()
+        until("the pickup address to be saved") { accept.isFinishing }
+        shadowOf(details).receiveResult(toAccept, shadowOf(accept).resultCode, shadowOf(accept).resultIntent)
+        until("the order to be accepted") { order.get("Orderstatus").asString == "Accepted" }
+        assertEquals("Al Quoz, Street 8, Warehouse 3, Deira, Dubai", order.get("sellerLocation").asString)
+
+        // The buyer sees it accepted, and the courier's tracking.
+        ApiCallTest.signIn(buyerPhone)
+        val buyerView = openOrder(orderId)
+        assertEquals(buyerView.getString(R.string.accepted_by_seller), timelineText(buyerView, 1))
+        buyerView.findViewById<View>(R.id.tvSeeMoreDetails).performClick()
+        val toTracking = nextScreen()
+        val tracking = Robolectric.buildActivity(ActivityShippingDetails::class.java, toTracking).setup().get()
+        val trackingId = tracking.findViewById<TextView>(R.id.trackingId)
+        until("the tracking") { trackingId.text.toString().endsWith(order.get("shippingtrackingnumber").asString) }
+        assertEquals(1, tracking.findViewById<RecyclerView>(R.id.shippingRecyler).adapter!!.itemCount)
+    }
+}
