@@ -2,6 +2,7 @@ package com.ta.ak.caltario.activity.otheruserprofile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -32,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import app.util.AppAccessor;
 import app.util.Prefs;
+import standin.OrdersApi;
 import standin.StandInServer;
 
 /** Another user's profile (ActivityProfileOtherUser): header, listings, follow and unfollow. */
@@ -149,5 +151,44 @@ public class ProfileOtherUserTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void ratingsReceivedShowOnTheProfileAndTheirList() throws Exception {
+        String seller = signIn("971500000351", "Rami");
+        String postId = post("Bookshelf");
+        String buyer = signIn("971500000352");
+        // What GiveRatingTouser stores when the buyer rates the seller after the order.
+        com.google.gson.JsonObject rating = new com.google.gson.JsonObject();
+        rating.addProperty("toUserId", seller);
+        rating.addProperty("fromUserId", buyer);
+        rating.addProperty("postId", postId);
+        rating.addProperty("rating", "4");
+        rating.addProperty("comment", "As described");
+        rating.addProperty("time", System.currentTimeMillis());
+        OrdersApi.ratings().add(rating);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityProfileOtherUser.class)
+                .putExtra("activityOtherUserProfile", seller);
+        ActivityProfileOtherUser profile = Robolectric.buildActivity(ActivityProfileOtherUser.class, intent).setup().get();
+        until(() -> profile.findViewById(R.id.cl_root).getVisibility() == View.VISIBLE);
+        assertEquals("4.0", text(profile, R.id.tvRatingValue));
+        assertEquals("(1 reviews)", text(profile, R.id.tvNumberReviews));
+        profile.findViewById(R.id.rating_layout).performClick();
+        Intent toRatings = shadowOf(profile).getNextStartedActivity();
+        assertEquals(seller, toRatings.getStringExtra("USER_ID_IK"));
+        assertEquals("Rami", toRatings.getStringExtra("SELLER_NAME_IK"));
+
+        ActivityRatingListing ratings = Robolectric.buildActivity(ActivityRatingListing.class, toRatings).setup().get();
+        until(() -> ratings.findViewById(R.id.main_layout).getVisibility() == View.VISIBLE);
+        assertEquals("4.0", text(ratings, R.id.rating_txtview));
+        RecyclerView list = ratings.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_rating_user).performClick();
+        Intent toRater = shadowOf(ratings).getNextStartedActivity();
+        assertEquals(ActivityProfileOtherUser.class.getName(), toRater.getComponent().getClassName());
+        assertEquals(buyer, toRater.getStringExtra("activityOtherUserProfile"));
     }
 }
