@@ -83,7 +83,7 @@ final class ProfilesApi {
         own.sort((a, b) -> Long.compare(postKey(b), postKey(a)));
         JsonArray listings = new JsonArray();
         for (JsonObject post : own) {
-            if (postKey(post) < before && listings.size() < PAGE) listings.add(listingRow(post, viewer.id));
+            if (postKey(post) < before && listings.size() < PAGE) listings.add(listingRow(post, viewer.id, "http://" + r.header("Host")));
         }
         int followers = 0;
         for (Set<String> followed : api.follows.values()) {
@@ -109,7 +109,7 @@ final class ProfilesApi {
         out.addProperty("Rating", reviews.size() == 0 ? "0" : String.format(Locale.ROOT, "%.1f", sum / reviews.size()));
         out.addProperty("Numberofuserwhogaverating", String.valueOf(reviews.size()));
         out.addProperty("totalnumberoflistings", String.valueOf(own.size()));
-        out.addProperty("numberofsolditems", "0");
+        out.addProperty("numberofsolditems", String.valueOf(own.stream().filter(p -> "true".equals(MarketplaceApi.str(p, "Status"))).count()));
         out.addProperty("NumberOfFollower", String.valueOf(followers));
         out.addProperty("numberoffollowings", String.valueOf(api.follows.getOrDefault(user.id, Set.of()).size()));
         out.addProperty("IsFollowing", api.follows.getOrDefault(viewer.id, Set.of()).contains(user.id) ? "TRUE" : "FALSE");
@@ -171,7 +171,7 @@ final class ProfilesApi {
         liked.sort((a, b) -> Long.compare(postKey(b), postKey(a)));
         JsonArray out = new JsonArray();
         for (JsonObject post : liked) {
-            JsonObject listing = listingRow(post, userId);
+            JsonObject listing = listingRow(post, userId, "http://" + r.header("Host"));
             JsonObject row = new JsonObject();
             row.addProperty("postid", MarketplaceApi.str(listing, "postId"));
             row.addProperty("postName", MarketplaceApi.str(listing, "productName"));
@@ -234,8 +234,11 @@ final class ProfilesApi {
         return Long.parseLong(MarketplaceApi.str(post, "PostId"));
     }
 
-    /** A stored post as a row of a profile's or the favourites' grid, with the viewer's like. */
-    JsonObject listingRow(JsonObject post, String viewerId) {
+    /**
+     * A stored post as a row of a profile's or the favourites' grid, with the viewer's like; its first
+     * image as the URL this server (host) serves it at, as GetPostById answers it.
+     */
+    JsonObject listingRow(JsonObject post, String viewerId, String host) {
         String postId = MarketplaceApi.str(post, "PostId");
         Set<String> liked = api.likes.getOrDefault(postId, Set.of());
         JsonObject row = new JsonObject();
@@ -243,15 +246,17 @@ final class ProfilesApi {
         row.addProperty("productName", MarketplaceApi.str(post, "ProductName"));
         row.addProperty("listingPrice", MarketplaceApi.str(post, "ListingPrice"));
         row.addProperty("currencySymbol", MarketplaceApi.str(post, "CurrencySymbol"));
-        row.addProperty("activeimageurl", MarketplaceApi.str(post, "activeimage"));
-        row.addProperty("thumbactiveimageurl", MarketplaceApi.str(post, "activeimage"));
+        String image = MarketplaceApi.str(post, "imageview1");
+        if (!image.isEmpty() && !image.contains("://")) image = host + "/uploads/" + java.net.URLEncoder.encode(image, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20");
+        row.addProperty("activeimageurl", image);
+        row.addProperty("thumbactiveimageurl", image);
         row.addProperty("causeid", MarketplaceApi.str(post, "causeid"));
         row.addProperty("sellerId", MarketplaceApi.str(post, "UserId"));
         row.addProperty("totalLike", String.valueOf(liked.size()));
         row.addProperty("userLikeOrNot", liked.contains(viewerId) ? "1" : "0");
         row.addProperty("priceDrop", "0");
         row.addProperty("oldPrice", "");
-        row.addProperty("status", "false");
+        row.addProperty("status", String.valueOf("true".equals(MarketplaceApi.str(post, "Status"))));
         row.addProperty("selloutstatus", "0");
         row.addProperty("isdispalyforsale", MarketplaceApi.str(post, "Postforsale"));
         row.addProperty("timestamp", postId);
