@@ -25,7 +25,7 @@ import java.util.UUID;
  * devices, customers, sign-ins, chats, messages and events are kept in memory. Agents answer
  * through the agent side, POST {org}/agent-api/chats/{id}/messages.
  */
-final class SupportChatApi {
+public final class SupportChatApi {
     private static final String AUTH = "Authorization";
 
     static final class Org {
@@ -38,6 +38,9 @@ final class SupportChatApi {
         final Map<Integer, List<JsonObject>> events = new HashMap<>();
         final Map<String, Integer> tokens = new HashMap<>();
         final Map<String, Integer> refreshTokens = new HashMap<>();
+        final Map<String, byte[]> uploads = new HashMap<>();
+        final JsonObject articles = new JsonObject();
+        final Map<Integer, JsonObject> ratings = new LinkedHashMap<>();
         int nextId = 1;
     }
 
@@ -51,12 +54,16 @@ final class SupportChatApi {
             JsonObject o = e.getValue().getAsJsonObject();
             for (JsonElement a : o.getAsJsonArray("applications")) org.apps.put(a.getAsJsonObject().get("id").getAsInt(), a.getAsJsonObject());
             for (JsonElement a : o.getAsJsonArray("agents")) org.agents.add(a.getAsJsonObject().get("id").getAsString(), a);
+            for (JsonElement a : o.getAsJsonArray("articles")) org.articles.add(a.getAsJsonObject().get("id").getAsString(), a);
             orgs.put(e.getKey(), org);
         }
     }
 
+    private static SupportChatApi current;
+
     static void register(StandInServer server) {
         SupportChatApi api = new SupportChatApi();
+        current = api;
         server.route("GET", "{org}/api/v2/applications/{appId}", r -> api.call(r, api::application))
                 .route("POST", "{org}/api/v2/devices", r -> api.call(r, api::registerDevice))
                 .route("PATCH", "{org}/api/v2/devices/{id}", r -> api.call(r, api::updateDevice))
@@ -69,6 +76,14 @@ final class SupportChatApi {
                 .route("GET", "{org}/new-api/customer/chat", r -> api.call(r, api::chats))
                 .route("POST", "{org}/new-api/customer/chat", r -> api.call(r, api::createChat))
                 .route("GET", "{org}/new-api/customer/chat/{id}", r -> api.call(r, api::chat))
+                .route("PUT", "{org}/new-api/customer/chat/{id}", r -> api.call(r, api::updateChat))
+                .route("GET", "{org}/new-api/customer/chat/{id}/messages", r -> api.call(r, api::messages))
+                .route("GET", "{org}/new-api/application/{appId}/departments", r -> api.call(r, api::departments))
+                .route("POST", "{org}/uploadcare", r -> api.call(r, api::upload))
+                .route("GET", "{org}/uploads/{uuid}/{name}", r -> api.call(r, api::uploaded))
+                .route("GET", "{org}/api/article/{id}", r -> api.call(r, api::article))
+                .route("POST", "{org}/api/rating", r -> api.call(r, api::rate))
+                .route("PUT", "{org}/api/rating/{id}", r -> api.call(r, api::rate))
                 .route("POST", "{org}/new-api/customer/chat/{id}/messages", r -> api.call(r, api::customerMessage))
                 .route("PUT", "{org}/new-api/customer/chat/{id}/read", r -> api.call(r, api::readChat))
                 .route("POST", "{org}/agent-api/chats/{id}/messages", r -> api.call(r, api::agentMessage));
@@ -114,6 +129,7 @@ final class SupportChatApi {
         attributes.add("name", app.get("name"));
         attributes.add("display_name", app.get("display_name"));
         attributes.addProperty("allow_file_attachment", true);
+        if (app.has("chat_customer_profile")) attributes.add("chat_customer_profile", app.get("chat_customer_profile"));
         JsonObject data = new JsonObject();
         data.add("id", app.get("id"));
         data.addProperty("type", "applications");
@@ -296,6 +312,7 @@ final class SupportChatApi {
         chat.addProperty("customer", customer.get("id").getAsInt());
         chat.addProperty("status", 1);
         chat.addProperty("createdAt", now());
+        if (r.json().has("department")) chat.add("department", r.json().get("department"));
         org.chats.put(id, chat);
         org.messages.put(id, new ArrayList<>());
         for (JsonElement m : r.json().getAsJsonArray("messages")) addMessage(org, id, m.getAsJsonObject(), "customer");
@@ -319,6 +336,122 @@ final class SupportChatApi {
         return new StandInServer.Response(204, "application/json", new byte[0]);
     }
 
+    /** The customer's own chat of the request's path, or null. */
+    private static JsonObject ownChat(Org org, StandInServer.Request r) {
+        JsonObject customer = customerOf(org, r);
+        JsonObject chat = org.chats.get(Integer.parseInt(r.pathVars.get("id")));
+        return customer == null || chat == null || chat.get("customer").getAsInt() != customer.get("id").getAsInt() ? null : chat;
+    }
+
+    /** The customer rates ({"rating": n}) or ends ({"status": 5}) the chat. */
+    private StandInServer.Response updateChat(Org org, StandInServer.Request r) {
+        JsonObject chat = ownChat(org, r);
+        if (chat == null) return unauthorized();
+        JsonObject body = r.json();
+        if (body.has("rating")) chat.add("rating", body.get("rating"));
+        if (body.has("status")) chat.add("status", body.get("status"));
+        return new StandInServer.Response(204, "application/json", new byte[0]);
+    }
+
+    /** A page of the chat's messages, newest first: limit/offset, or those before a time (ms). */
+    private StandInServer.Response messages(Org org, StandInServer.Request r) {
+        JsonObject chat = ownChat(org, r);
+        if (chat == null) return unauthorized();
+        List<JsonObject> list = new ArrayList<>(org.messages.get(chat.get("id").getAsInt()));
+        java.util.Collections.reverse(list);
+        if (r.query.get("before") != null) {
+            String before = time(new Date(Long.parseLong(r.query.get("before"))));
+            list.removeIf(m -> str(m, "createdAt").compareTo(before) >= 0);
+        }
+        int offset = intQuery(r, "offset", 0), limit = intQuery(r, "limit", list.size());
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(list.size(), offset + limit); i++) page.add(list.get(i));
+        return data(page);
+    }
+
+    /** The application's departments, for the pre-chat form's picker, as online/offline lists. */
+    private StandInServer.Response departments(Org org, StandInServer.Request r) {
+        JsonObject app = org.apps.get(Integer.parseInt(r.pathVars.get("appId")));
+        if (app == null || (appOf(org, r) == null && customerOf(org, r) == null)) return unauthorized();
+        JsonObject out = new JsonObject();
+        out.add("online", new JsonArray());
+        out.add("offline", new JsonArray());
+        for (JsonElement d : app.getAsJsonArray("departments")) {
+            JsonObject dep = d.getAsJsonObject();
+            out.getAsJsonArray(dep.get("online").getAsBoolean() ? "online" : "offline").add(dep);
+        }
+        return data(out);
+    }
+
+    /** The file upload (multipart part "file"): kept in memory and served back under uploads/. */
+    private StandInServer.Response upload(Org org, StandInServer.Request r) {
+        if (customerOf(org, r) == null) return unauthorized();
+        String type = r.header("Content-Type");
+        String boundary = type == null || !type.contains("boundary=") ? null : type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        if (boundary == null) return StandInServer.Response.text(400, "not multipart");
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"file\"; filename=\"([^\"]*)\"").matcher(body);
+        if (!m.find()) return StandInServer.Response.text(400, "no file part");
+        int start = body.indexOf("\r\n\r\n", m.end()) + 4, end = body.indexOf("\r\n--" + boundary, start);
+        byte[] bytes = body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1);
+        String name = m.group(1), uuid = UUID.randomUUID().toString();
+        org.uploads.put(uuid, bytes);
+        String url = "http://" + r.header("Host") + "/" + r.pathVars.get("org") + "/uploads/" + uuid + "/" + name;
+        JsonObject out = new JsonObject();
+        out.addProperty("public_id", url);
+        out.addProperty("url", url);
+        out.addProperty("original_filename", name);
+        out.addProperty("bytes", bytes.length);
+        out.addProperty("format", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
+        out.addProperty("created_at", now());
+        return StandInServer.Response.json(out);
+    }
+
+    private StandInServer.Response uploaded(Org org, StandInServer.Request r) {
+        byte[] bytes = org.uploads.get(r.pathVars.get("uuid"));
+        if (bytes == null) return StandInServer.Response.text(404, "no such file");
+        String type = java.net.URLConnection.guessContentTypeFromName(r.pathVars.get("name"));
+        return new StandInServer.Response(200, type == null ? "application/octet-stream" : type, bytes);
+    }
+
+    /** A knowledge-base article with the counts of the ratings stored for it. */
+    private StandInServer.Response article(Org org, StandInServer.Request r) {
+        JsonElement found = org.articles.get(r.pathVars.get("id"));
+        if (found == null) return StandInServer.Response.text(404, "no article");
+        JsonObject article = found.getAsJsonObject().deepCopy();
+        int[] counts = new int[4];
+        for (JsonObject rating : org.ratings.values()) {
+            if (rating.get("article").getAsInt() == article.get("id").getAsInt()) counts[rating.get("type").getAsInt()]++;
+        }
+        JsonObject ratingsCount = new JsonObject();
+        ratingsCount.addProperty("poor", counts[1]);
+        ratingsCount.addProperty("average", counts[2]);
+        ratingsCount.addProperty("great", counts[3]);
+        article.add("ratingsCount", ratingsCount);
+        return data(article);
+    }
+
+    /** A reader's rating of an article ({"article", "type": 1 poor, 2 average, 3 great}), new or changed. */
+    private StandInServer.Response rate(Org org, StandInServer.Request r) {
+        JsonObject body = r.json();
+        if (!body.has("article") || !org.articles.has(body.get("article").getAsString())) return StandInServer.Response.text(404, "no article");
+        int type = body.has("type") ? body.get("type").getAsInt() : 0;
+        if (type < 1 || type > 3) return StandInServer.Response.text(422, "type must be 1, 2 or 3");
+        JsonObject rating;
+        if (r.pathVars.containsKey("id")) {
+            rating = org.ratings.get(Integer.parseInt(r.pathVars.get("id")));
+            if (rating == null) return StandInServer.Response.text(404, "no rating");
+        } else {
+            rating = new JsonObject();
+            rating.addProperty("id", org.nextId++);
+            rating.addProperty("createdAt", now());
+            org.ratings.put(rating.get("id").getAsInt(), rating);
+        }
+        rating.add("article", body.get("article"));
+        rating.addProperty("type", type);
+        return data(rating);
+    }
+
     /** The agent side: an agent ({"agent": id, "text": ..}) answers in a chat. */
     private StandInServer.Response agentMessage(Org org, StandInServer.Request r) {
         JsonObject chat = org.chats.get(Integer.parseInt(r.pathVars.get("id")));
@@ -337,6 +470,7 @@ final class SupportChatApi {
         m.addProperty("type", "message");
         m.add("cid", given.has("cid") ? given.get("cid") : JsonNull.INSTANCE);
         m.add("text", given.has("text") ? given.get("text") : JsonNull.INSTANCE);
+        if (given.has("file") && given.get("file").isJsonObject()) m.add("file", given.get("file"));
         m.add("agent", "agent".equals(from) ? given.get("agent") : JsonNull.INSTANCE);
         m.addProperty("read", !"agent".equals(from));
         m.addProperty("accessibleByCustomers", true);
@@ -387,10 +521,38 @@ final class SupportChatApi {
         return out;
     }
 
+    /** For tests: a copy of the chat (with "messages") as the server holds it, or null. */
+    public static JsonObject chat(String organisation, int chatId) {
+        Org org = current.orgs.get(organisation);
+        synchronized (org) {
+            JsonObject chat = org.chats.get(chatId);
+            if (chat == null) return null;
+            JsonObject out = chat.deepCopy();
+            JsonArray list = new JsonArray();
+            for (JsonObject m : org.messages.get(chatId)) list.add(m.deepCopy());
+            out.add("messages", list);
+            return out;
+        }
+    }
+
+    /** For tests: the ratings stored for an article. */
+    public static List<JsonObject> ratings(String organisation, int articleId) {
+        Org org = current.orgs.get(organisation);
+        synchronized (org) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject rating : org.ratings.values()) if (rating.get("article").getAsInt() == articleId) out.add(rating.deepCopy());
+            return out;
+        }
+    }
+
     /** The chat API's time format: "yyyy-MM-dd HH:mm:ss" in UTC. */
     private static String now() {
+        return time(new Date());
+    }
+
+    private static String time(Date date) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return f.format(new Date());
+        return f.format(date);
     }
 }

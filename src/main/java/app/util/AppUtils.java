@@ -773,6 +773,7 @@ public class AppUtils {
                 .build();
         HCOptions options = new HCOptions.Builder()
                 .setTheme(theme)
+                .setPreChatForm(preChatForm)
                 .setFileExtensions(new FileExtension[]{new FileExtension("PDF", "pdf"),
                         new FileExtension("IMAGES", new String[]{"jpg", "png"})}
                 )

@@ -10,6 +10,8 @@ import com.synevik.library.ui.welcome.form.WelcomeFormViewModel
 import com.synevik.library.chats.list.viewmodel.ChatsListViewModel
 import com.synevik.library.ui.screens.knowledge_base.article.ArticleViewModel
 import com.synevik.library.ui.screens.main.ChatViewModel
+import com.synevik.library.features.attach.picker.base.PickerViewModel
+import com.synevik.library.storage.options.AdvancedSettings
 import linkmenu.android.library.preview.LinkPreviewLoader
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -18,7 +20,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Registers seven view models, each with kind Factory, so every request gets a fresh instance
+ * Registers eight view models, each with kind Factory, so every request gets a fresh instance
  * instead of a shared one.
  */
 object AppModule2 {
@@ -30,6 +32,7 @@ object AppModule2 {
         module.viewModel<ChatViewModel>(definition = MainScreenFactory)
         module.viewModel<WelcomeFormViewModel>(definition = ListFactory)
         module.viewModel<ArticleViewModel>(definition = ArticleFactory)
+        module.viewModel<PickerViewModel>(definition = PickerFactory)
     }
 
     /**
@@ -83,6 +86,12 @@ object AppModule2 {
     private object ArticleFactory : Function2<Scope, DefinitionParameters, ArticleViewModel> {
         override fun invoke(p1: Scope, p2: DefinitionParameters): ArticleViewModel {
             return ArticleViewModel(p1.androidContext(), p1.get(Repository::class, null, null))
+        }
+    }
+
+    private object PickerFactory : Function2<Scope, DefinitionParameters, PickerViewModel> {
+        override fun invoke(p1: Scope, p2: DefinitionParameters): PickerViewModel {
+            return PickerViewModel(p1.get(AdvancedSettings::class, null, null))
         }
     }
 }

@@ -7,16 +7,22 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.synevik.library.R
+import com.synevik.library.core.SyneVik
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.ui.files.picker.FileProviderConfig
 import com.synevik.library.ui.screens.file_picker.FilePickerBuilder
 import com.synevik.library.utils.android.ResourceUtils
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
 
 /**
  * A picker screen: the theme FilePickerBuilder names, the toolbar_view as action bar with a back
  * arrow, and a done action unless only one file may be picked (that one returns at once).
  */
-abstract class BasePickerActivity(@LayoutRes layoutId: Int) : AppCompatActivity(layoutId) {
+abstract class BasePickerActivity(@LayoutRes layoutId: Int) : AppCompatActivity(layoutId), KoinComponent {
+
+    /** The picker's view model comes from the SDK's own Koin application, as in BaseActivity. */
+    override fun getKoin(): Koin = SyneVik.koinApp.koin
 
     abstract fun setupViews()
 
