@@ -244,7 +244,8 @@ class HcChatViewModel(
     fun registerUser(user: HCUser, departmentId: String?) {
         launch {
             try {
-                repository.updateUser(buildDeviceRequest(user).device, true)
+                // The form's answers belong to the signed-in customer: the user id can't change (Repository.updateUser).
+                repository.updateUser(buildDeviceRequest(user.copy(userId = repository.user?.userId)).device, true)
                 customerLoaded.post(true)
                 setPreChatText(departmentId)
             } catch (e: Exception) {
