@@ -68,7 +68,9 @@ public final class MarketplacePosts {
                 .route("POST", MarketplaceApi.BASE + "Check_Barcode", r -> checkBarcode(api, r))
                 .route("GET", MarketplaceApi.BASE + "GetSignedImageUploadUrl", r -> signUpload(api, signatures, r))
                 .route("PUT", "/uploads/{name}", r -> upload(signatures, images, r))
+                .route("PUT", "/uploads/{folder}/{name}", r -> upload(signatures, images, r))
                 .route("GET", "/uploads/{name}", r -> image(images, r))
+                .route("GET", "/uploads/{folder}/{name}", r -> image(images, r))
                 .route("POST", MarketplaceApi.BASE + "GetPostById", r -> postById(api, r))
                 .route("POST", MarketplaceApi.BASE + "GetPostByIdV2", r -> postById(api, r))
                 .route("POST", MarketplaceApi.BASE + "LikeUnlikeFeed", r -> onPost(api, r, (user, body, post) -> like(api, user, body, post)))
@@ -140,17 +142,31 @@ public final class MarketplacePosts {
     private static Response signUpload(MarketplaceApi api, Map<String, String> signatures, Request r) {
         if (api.signedIn(r) == null) return MarketplaceApi.unauthorized();
         String name = r.query.getOrDefault("imagename", "");
-        if (name.isEmpty() || name.contains("/")) return Response.text(400, "imagename is missing");
+        if (!name.matches("([^/]+/)?[^/]+")) return Response.text(400, "imagename is missing");
         byte[] key = new byte[18];
         RANDOM.nextBytes(key);
-        String signature = Base64.getEncoder().encodeToString(key);
+        String signature = Base64.getUrlEncoder().withoutPadding().encodeToString(key);
         signatures.put(name, signature);
-        return Response.text(200, host(r) + "/uploads/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20")
+        return Response.text(200, host(r) + "/uploads/" + encodePath(name)
                 + "?signature=" + URLEncoder.encode(signature, StandardCharsets.UTF_8));
     }
 
+    /** The image's name, with the folder it was signed under ("users/NAME") if any. */
+    private static String imageName(Request r) {
+        String folder = r.pathVars.get("folder");
+        return folder == null ? r.pathVars.get("name") : folder + "/" + r.pathVars.get("name");
+    }
+
+    private static String encodePath(String name) {
+        StringBuilder path = new StringBuilder();
+        for (String part : name.split("/")) {
+            path.append(path.length() == 0 ? "" : "/").append(URLEncoder.encode(part, StandardCharsets.UTF_8).replace("+", "%20"));
+        }
+        return path.toString();
+    }
+
     private static Response upload(Map<String, String> signatures, Map<String, byte[]> images, Request r) {
-        String name = r.pathVars.get("name");
+        String name = imageName(r);
         String signature = signatures.get(name);
         if (signature == null || !signature.equals(r.query.get("signature"))) return Response.text(403, "SignatureDoesNotMatch");
         signatures.remove(name);
@@ -159,7 +175,7 @@ public final class MarketplacePosts {
     }
 
     private static Response image(Map<String, byte[]> images, Request r) {
-        byte[] image = images.get(r.pathVars.get("name"));
+        byte[] image = images.get(imageName(r));
         return image == null ? Response.text(404, "NoSuchKey") : new Response(200, "image/jpeg", image);
     }
 
@@ -199,7 +215,7 @@ public final class MarketplacePosts {
         for (int i = 1; i <= 5; i++) {
             String name = MarketplaceApi.str(post, "imageview" + i);
             out.addProperty("imageview" + i, name.isEmpty() || name.contains("://") ? name
-                    : host(r) + "/uploads/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20"));
+                    : host(r) + "/uploads/" + encodePath(name));
         }
         Set<String> likers = likers(api, postId);
         out.addProperty("TotalLike", String.valueOf(likers.size()));
