@@ -16,6 +16,7 @@ import com.ta.ak.caltario.activity.checkout.CheckoutSteps.nextScreen
 import com.ta.ak.caltario.activity.checkout.CheckoutSteps.until
 import com.ta.ak.caltario.activity.shippingdetails.ActivityShippingDetails
 import com.ta.caltario.bean.BeanGetAllPosts
+import com.ta.caltario.bean.ShippingLocationBean
 import com.ta.caltario.network.ApiCallTest
 import com.ta.caltario.network.retrofit.modelrequest.CodVerificationRequest
 import com.ta.caltario.network.retrofit.modelrequest.RequestCheckoutByPaytab
@@ -84,15 +85,20 @@ class OrdersTest {
         return details
     }
 
-    /** The heading of a step of the order's timeline, bound as the list binds it (off screen too). */
-    private fun timelineText(details: Activity, row: Int): String {
-        val timeline = details.findViewById<RecyclerView>(R.id.recyclerview)
-        @Suppress("UNCHECKED_CAST")
-        val adapter = timeline.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        val holder = adapter.createViewHolder(timeline, adapter.getItemViewType(row))
+    @Suppress("UNCHECKED_CAST")
+    private fun timeline(details: Activity) =
+        details.findViewById<RecyclerView>(R.id.recyclerview).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+
+    /** A step of the order's timeline, bound as the list binds it (off screen too). */
+    private fun timelineRow(details: Activity, row: Int): View {
+        val adapter = timeline(details)
+        val holder = adapter.createViewHolder(details.findViewById(R.id.recyclerview), adapter.getItemViewType(row))
         adapter.bindViewHolder(holder, row)
-        return holder.itemView.findViewById<TextView>(R.id.order_placed_head).text.toString()
+        return holder.itemView
     }
+
+    private fun timelineText(details: Activity, row: Int) =
+        timelineRow(details, row).findViewById<TextView>(R.id.order_placed_head).text.toString()
 
     @Test
     fun orderShowsForBothAndTheSellerAcceptsWithAPickupAddress() {
@@ -145,5 +151,45 @@ class OrdersTest {
         val trackingId = tracking.findViewById<TextView>(R.id.trackingId)
         until("the tracking") { trackingId.text.toString().endsWith(order.get("shippingtrackingnumber").asString) }
         assertEquals(1, tracking.findViewById<RecyclerView>(R.id.shippingRecyler).adapter!!.itemCount)
+    }
+
+    @Test
+    fun buyerAcceptsTheDeliveryAndRatesTheSeller() {
+        val post = placeOrder()
+        val order = OrdersApi.orders().single()
+        val orderId = order.get("id").asString
+        // The seller accepts with a pickup address (the accept screen's calls); the courier delivers.
+        ApiCallTest.signIn(sellerPhone)
+        val pickup = ShippingLocationBean()
+        pickup.setmAddress1("Al Quoz, Street 8")
+        pickup.setmAddress2("Warehouse 3")
+        pickup.setmState("Dubai")
+        pickup.setmPhoneNumber("+$sellerPhone")
+        call<String> { it.D(pickup, post.getmPostId()) }
+        call<String> { it.updateOrderStatus(orderId, 2) }
+        OrdersApi.courierDelivered(orderId)
+
+        // The buyer accepts the delivered item: the seller is paid.
+        ApiCallTest.signIn(buyerPhone)
+        val details = openOrder(orderId)
+        timelineRow(details, 4).findViewById<View>(R.id.accept).performClick()
+        clickPositive()
+        until("the order to complete") { order.get("Orderstatus").asString == "complete" }
+        assertEquals(270, OrdersApi.balanceOf(post.getmSellerId())[1])
+
+        // Then rates the seller from the completed step.
+        until("the completed step") { timeline(details).itemCount == 6 && timeline(details).getItemViewType(5) == 6 }
+        timelineRow(details, 5).findViewById<View>(R.id.user_good).performClick()
+        val toFeedback = nextScreen()
+        assertEquals(ActivityFeedBack::class.java.name, toFeedback.component!!.className)
+        val feedback = Robolectric.buildActivity(ActivityFeedBack::class.java, toFeedback).setup().get()
+        feedback.findViewById<TextView>(R.id.edit_text).text = "Quick and friendly"
+        feedback.findViewById<View>(R.id.done_textView).performClick()
+        until("the rating to be sent") { feedback.isFinishing }
+        val rating = OrdersApi.ratings().single()
+        assertEquals(post.getmSellerId(), rating.get("toUserId").asString)
+        assertEquals("4", rating.get("rating").asString)
+        assertEquals("Quick and friendly", rating.get("comment").asString)
+        assertEquals("4", order.get("ratetoseller").asString)
     }
 }
