@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.util.Prefs
 import com.paytabs.paytabs_sdk.payment.ui.activities.PayTabActivity
+import com.ta.ak.caltario.activity.ActivityPromoCode
 import com.ta.ak.caltario.activity.R
 import com.ta.ak.caltario.activity.checkout.CheckoutSteps.clickPositive
 import com.ta.ak.caltario.activity.checkout.CheckoutSteps.dialogMessage
@@ -128,5 +129,35 @@ class CheckoutTest {
         assertEquals("paid", order.get("Orderstatus").asString)
         assertEquals("TX-PAID", order.get("TransactionId").asString)
         assertEquals("250", order.get("otherpayment").asString)
+    }
+
+    @Test
+    fun promoCodeAddsFreeCreditOnce() {
+        CheckoutSteps.listAndSignInBuyer("971500000321", "971500000322", "300")
+        val buyerId = Prefs.getString2("userid", "")
+        val checkout = openCheckoutAndFillForm()
+        checkout.findViewById<View>(R.id.frag_buynow_have_promo_txtview).performClick()
+        val toPromo = nextScreen()
+        val promo = Robolectric.buildActivity(ActivityPromoCode::class.java, toPromo).setup().get()
+        val code = promo.findViewById<EditText>(R.id.activity_promo_code_edittext)
+        code.setText("NOPE")
+        promo.findViewById<View>(R.id.submit_promo_code).performClick()
+        assertEquals("This promo code is not valid", dialogMessage())
+        code.setText("save20")
+        promo.findViewById<View>(R.id.submit_promo_code).performClick()
+        assertEquals("20 AED free credit is added to your balance.", dialogMessage())
+        clickPositive()
+        until("the promo screen to close") { promo.isFinishing }
+        assertEquals(70, OrdersApi.balanceOf(buyerId)[0])
+        finishWith(checkout, toPromo, promo)
+        val payable = checkout.findViewById<TextView>(R.id.frag_paynow_price_val)
+        until("the new balance") { payable.text.toString() == "230 AED" }
+
+        // A code is redeemed once.
+        val again = Robolectric.buildActivity(ActivityPromoCode::class.java, toPromo).setup().get()
+        again.findViewById<EditText>(R.id.activity_promo_code_edittext).setText("SAVE20")
+        again.findViewById<View>(R.id.submit_promo_code).performClick()
+        assertEquals("You have already used this promo code", dialogMessage())
+        assertEquals(70, OrdersApi.balanceOf(buyerId)[0])
     }
 }
