@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import standin.OrdersApi
 import standin.StandInServer
 
@@ -191,5 +192,31 @@ class OrdersTest {
         assertEquals("4", rating.get("rating").asString)
         assertEquals("Quick and friendly", rating.get("comment").asString)
         assertEquals("4", order.get("ratetoseller").asString)
+    }
+
+    @Test
+    fun sellerDeclinesWithAReasonAndRepostsTheItem() {
+        val post = placeOrder()
+        val order = OrdersApi.orders().single()
+        ApiCallTest.signIn(sellerPhone)
+        val details = openOrder(order.get("id").asString)
+        details.findViewById<RecyclerView>(R.id.recyclerview).getChildAt(0).findViewById<View>(R.id.decline).performClick()
+        clickPositive()
+        val toFeedback = nextScreen()
+        val feedback = Robolectric.buildActivity(ActivityFeedBack::class.java, toFeedback).setup().get()
+        feedback.findViewById<TextView>(R.id.edit_text).text = "Sold in the shop already"
+        feedback.findViewById<View>(R.id.done_textView).performClick()
+        until("the decline to be sent") { feedback.isFinishing }
+        assertEquals("cancelled", order.get("Orderstatus").asString)
+        assertEquals("Sold in the shop already", order.get("ordernote").asString)
+
+        // The declined order offers to repost the item.
+        shadowOf(details).receiveResult(toFeedback, Activity.RESULT_OK, null)
+        until("the declined step") { timeline(details).itemCount == 2 && timeline(details).getItemViewType(1) == 7 }
+        timelineRow(details, 1).findViewById<View>(R.id.repost_txtview).performClick()
+        clickPositive()
+        until("the repost") { ShadowToast.getTextOfLatestToast() == "Repost successful" }
+        assertTrue(order.get("isrepost").asBoolean)
+        assertEquals(post.getmPostId(), order.get("PostId").asString)
     }
 }
