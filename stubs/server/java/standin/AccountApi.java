@@ -31,8 +31,6 @@ public final class AccountApi {
     private final JsonObject cms;
     /** The support team's agents, as the support-chat stand-in serves them. */
     private final JsonArray agents;
-    /** Per user id, the addresses the user saved, oldest first. */
-    final Map<String, java.util.List<JsonObject>> shippingLocations = new ConcurrentHashMap<>();
     /** The last code mailed to each address. */
     private final Map<String, String> mailed = new ConcurrentHashMap<>();
     private static AccountApi current;
@@ -78,7 +76,6 @@ public final class AccountApi {
                 .route("POST", MarketplaceApi.BASE + "ResendemailverificationlinkV1", account::mailCode)
                 .route("POST", MarketplaceApi.BASE + "EmailverificationApi", account::verifyEmail)
                 .route("POST", MarketplaceApi.BASE + "EmailchangeByUserid", account::changeEmail)
-                .route("POST", MarketplaceApi.BASE + "SaveLocationByUserId", account::saveLocation)
                 .route("POST", MarketplaceApi.BASE + "GetCmsValue", account::cmsValue)
                 .route("GET", MarketplaceApi.BASE + "GetSynevikTeamStatus", account::teamStatus);
     }
@@ -178,35 +175,6 @@ public final class AccountApi {
         answer.addProperty("Message", "Your e-mail address is now " + email + ". Verify it with the code we send to it.");
         answer.addProperty("Result", "1");
         return Response.json(answer);
-    }
-
-    /**
-     * Adds an address of the user, or updates the one with the given locationId; a default one ("isDefault"
-     * 1) makes the others non-default. Answers the address as saved.
-     */
-    private Response saveLocation(Request r) {
-        User user = api.signedIn(r);
-        if (user == null) return MarketplaceApi.unauthorized();
-        JsonObject body = r.json();
-        java.util.List<JsonObject> saved = shippingLocations.computeIfAbsent(user.id, id -> new java.util.concurrent.CopyOnWriteArrayList<>());
-        String id = MarketplaceApi.str(body, "locationId");
-        JsonObject location = null;
-        for (JsonObject l : saved) if (MarketplaceApi.str(l, "locationid").equals(id)) location = l;
-        if (location == null) {
-            location = new JsonObject();
-            location.addProperty("locationid", user.id + "-" + (saved.size() + 1));
-            saved.add(location);
-        }
-        boolean isDefault = MarketplaceApi.str(body, "isDefault").equals("1");
-        if (isDefault) for (JsonObject l : saved) l.addProperty("isdefault", "false");
-        for (String key : new String[]{"location", "address1", "address2", "city", "area", "state", "country", "pinCode",
-                "addressPhone", "availability", "availabilityOfUser"}) {
-            location.addProperty(key.toLowerCase(java.util.Locale.ROOT), MarketplaceApi.str(body, key));
-        }
-        if (MarketplaceApi.str(location, "availabilityofuser").isEmpty()) location.addProperty("availabilityofuser", MarketplaceApi.str(body, "availability"));
-        location.addProperty("isdefault", String.valueOf(isDefault));
-        location.addProperty("issavebyuser", String.valueOf(MarketplaceApi.str(body, "isSaveByUser").equals("1")));
-        return MarketplaceApi.ok(location);
     }
 
     /** A CMS text by its id: the request's type (privacy policy "1"), else its countryId (FAQ "9"). */
