@@ -83,19 +83,21 @@ final class AccountApi {
     }
 
     /**
-     * Takes the amount off the cash balance: into free credit for the free-credit methods (1, 13;
-     * the credit asked for, "totalAmount") or into the pending payouts for every other method.
+     * Takes the amount and its fee off the cash balance: the amount into free credit for the free-credit
+     * methods (1, 13; the credit asked for, "totalAmount") or into the pending payouts for every other
+     * method. Answers the request's reference number.
      */
     private Response withdraw(Request r) {
         User user = api.signedIn(r);
         if (user == null) return MarketplaceApi.unauthorized();
         JsonObject body = r.json();
         int amount = amount(first(body, "amount", "withdrawlAmount"));
+        int fee = amount(MarketplaceApi.str(body, "fees"));
         String method = first(body, "withdrawalTypeId", "withdrawlTypeId", "payMethod");
         if (amount <= 0) return MarketplaceApi.fail("Enter the amount to withdraw");
         synchronized (user) {
-            if (amount > user.cash) return MarketplaceApi.fail("The amount is more than your balance");
-            user.cash -= amount;
+            if (amount + fee > user.cash) return MarketplaceApi.fail("The amount is more than your balance");
+            user.cash -= amount + fee;
             if (method.equals("1") || method.equals("13")) {
                 int credit = amount(MarketplaceApi.str(body, "totalAmount"));
                 user.freeCredit += credit > 0 ? credit : amount;
@@ -103,7 +105,9 @@ final class AccountApi {
                 user.pending += amount;
             }
         }
-        return MarketplaceApi.ok("1");
+        JsonObject result = new JsonObject();
+        result.addProperty("withdrawlid", user.id + "-" + System.currentTimeMillis());
+        return MarketplaceApi.ok(result);
     }
 
     private Response terms(Request r) {
