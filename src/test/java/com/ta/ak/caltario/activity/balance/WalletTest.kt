@@ -13,8 +13,10 @@ import java.time.Duration
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppUtils
 import app.util.Prefs
+import app.withdrawal.fragment.BankTransferFragment
 import com.google.android.material.tabs.TabLayout
 import com.ta.ak.caltario.activity.R
+import com.ta.ak.caltario.activity.withdrawal.view.ActivityBankTransferNew
 import com.ta.ak.caltario.activity.withdrawal.view.ActivityFreeCreditNew
 import com.ta.ak.caltario.activity.withdrawal.view.ActivityWithdrawalListing
 import com.ta.caltario.activity.dashboard.DashboardActivity
@@ -78,7 +80,9 @@ class WalletTest {
         dashboard.findViewById<View>(R.id.llBalance).performClick()
         val listing = open(ActivityWithdrawalListing::class.java, nextScreen())
         val rows = (listing.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView
-        until("methods") { rows.getChildAt(position) }.performClick()
+        until("methods") { rows.adapter!!.itemCount.takeIf { it > position } }
+        rows.scrollToPosition(position)
+        until("the row") { rows.findViewHolderForAdapterPosition(position) }.itemView.performClick()
         return nextScreen()
     }
 
@@ -113,5 +117,30 @@ class WalletTest {
         until("the withdrawal") { WalletApi.balanceOf(userId).takeIf { it[0] < 120 } }
         // cash 120 - 100; credit: the 50 given at sign-up + 100 with the settings' WITHDRAWAL_CAPPING_VALUE bonus (1000 %)
         assertArrayEquals(intArrayOf(20, 0, 50 + 100 + 1000), WalletApi.balanceOf(userId))
+    }
+
+    @Test
+    fun bankTransferRefusesMoreThanTheBalanceThenSends() {
+        val userId = signedInWith(120)
+        val screen = open(ActivityBankTransferNew::class.java, chooseMethod(1))
+        val currency = AppUtils.getCountryCurrencyPref()
+        val form = until("the form") { screen.supportFragmentManager.fragments.firstOrNull() }
+        val balance = BankTransferFragment::class.java.getDeclaredField("balance").apply { isAccessible = true }
+        until("the cash") { (balance.get(form) as Int).takeIf { it == 120 } } // the screen fetched the balance
+        screen.findViewById<EditText>(R.id.frag_bank_credit_iban_edit_txt).setText("AE070331234567890123456")
+        screen.findViewById<EditText>(R.id.frag_bank_credit_bank_name_edit_txt).setText("Emirates NBD")
+        screen.findViewById<EditText>(R.id.frag_bank_branch_edit_txt).setText("Deira")
+        screen.findViewById<EditText>(R.id.frag_bank_name_edit_txt).setText("Sara Ali")
+        val amount = screen.findViewById<EditText>(R.id.frag_bank_credit_amount_edit_txt)
+        amount.setText("200 $currency")
+        screen.findViewById<View>(R.id.frag_bank_submit_button).performClick()
+        answerDialog(DialogInterface.BUTTON_POSITIVE) // "enter a smaller amount": the field gets the whole balance
+        assertEquals("120 $currency", amount.text.toString())
+        assertArrayEquals(intArrayOf(120, 0, 50), WalletApi.balanceOf(userId))
+
+        amount.setText("80 $currency")
+        screen.findViewById<View>(R.id.frag_bank_submit_button).performClick()
+        until("the withdrawal") { WalletApi.balanceOf(userId).takeIf { it[0] < 120 } }
+        assertArrayEquals(intArrayOf(40, 80, 50), WalletApi.balanceOf(userId))
     }
 }
