@@ -35,22 +35,22 @@ import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import standin.WalletApi
 
+/** Runs the main looper until the check gives a value (up to 10 s). */
+fun <T> until(what: String, check: () -> T?): T {
+    for (i in 0 until 200) {
+        shadowOf(Looper.getMainLooper()).idle()
+        check()?.let { return it }
+        Thread.sleep(50)
+    }
+    throw AssertionError("timed out waiting for $what")
+}
+
 /** The wallet: the balance tab shows the server's amounts; withdrawals by each method lower the server's balance. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class WalletTest {
     @get:Rule
     val standIn = StandInServer.rule()
-
-    /** Runs the main looper until the check holds (up to 10 s). */
-    private fun <T> until(what: String, check: () -> T?): T {
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     private fun nextScreen(): Intent = until("a screen") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
 

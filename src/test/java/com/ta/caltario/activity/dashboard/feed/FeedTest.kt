@@ -1,23 +1,20 @@
 package com.ta.caltario.activity.dashboard.feed
 
-import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.Prefs
 import com.google.android.material.tabs.TabLayout
 import com.ta.ak.caltario.activity.R
+import com.ta.ak.caltario.activity.balance.until
 import com.ta.caltario.activity.dashboard.DashboardActivity
 import com.ta.caltario.network.ApiCallTest
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import standin.FeedApi
 import standin.StandInServer
@@ -28,15 +25,6 @@ import standin.StandInServer
 class FeedTest {
     @get:Rule
     val standIn = StandInServer.rule()
-
-    private fun <T> until(what: String, check: () -> T?): T {
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     @Test
     fun commentAndOrderShowUnderTheirFilters() {
