@@ -64,13 +64,13 @@ class HomeBrowseAdapter(private val activityRef: WeakReference<Activity>)
     }
 
     /**
-     * Adds pages at the end; the range starts at the old size, e.g. 5 existing plus 3 new reports
+     * Adds pages at the end; the range starts at the old size, e.g. 5 existing plus 3 new inserts
      * positions 5 to 7.
      */
     fun appendItems(newItems: List<HomeBrowseResponse>) {
         val initialPosition = items.size
         items.addAll(newItems)
-        notifyItemRangeChanged(initialPosition, newItems.size)
+        notifyItemRangeInserted(initialPosition, newItems.size)
     }
 
     override fun getItemCount(): Int {

@@ -30,8 +30,8 @@ public class ApiCallTest {
 
     /** What a callback received. */
     public static class Got<T> implements ApiCall.ResultCallback2<T> {
-        T result;
-        String error;
+        public T result;
+        public String error;
         boolean done;
         boolean unauthorized;
 
