@@ -14,8 +14,9 @@ import standin.StandInServer.Response;
 /**
  * Stand-in for the search service (Algolia's REST query endpoint, POST /1/indexes/{index}/query,
  * and its multi-query POST /1/indexes/{*}/queries): searches the posts the marketplace stand-in
- * stores (indices prod_browse*, in the order the index's suffix names: _date newest first,
- * _date_asc, _price_asc, _price_desc, _popularity_desc and _likes by likes) or its users
+ * stores, as rows of the lists with their categories (indices prod_browse*, in the order the
+ * index's suffix names: _date newest first, _date_asc, _price_asc, _price_desc, _popularity_desc
+ * and _likes by likes) or its users
  * (prod_users) by text, filters ("a:1 AND (b:2 OR NOT c:3)"), facet filters, with facet counts
  * and pages.
  */
@@ -51,7 +52,7 @@ final class MarketplaceSearch {
     }
 
     private static JsonObject search(MarketplaceApi api, String index, JsonObject p) {
-        List<JsonObject> docs = index.startsWith("prod_users") ? api.userDocs() : sorted(new ArrayList<>(api.posts), index);
+        List<JsonObject> docs = index.startsWith("prod_users") ? api.userDocs() : sorted(postDocs(api), index);
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject doc : docs) {
             if (matchesText(doc, MarketplaceApi.str(p, "query")) && matchesFilters(doc, MarketplaceApi.str(p, "filters"))
@@ -84,6 +85,36 @@ final class MarketplaceSearch {
         out.add("facets", facets);
         out.addProperty("query", MarketplaceApi.str(p, "query"));
         return out;
+    }
+
+    /**
+     * The posts, newest first, as the posts index holds them: the row the lists show (a post row,
+     * tag "1"), with the post's description and its categories ("Name.id" per level, the levels
+     * joined by " > ").
+     */
+    private static List<JsonObject> postDocs(MarketplaceApi api) {
+        List<JsonObject> docs = new ArrayList<>();
+        for (JsonObject post : api.posts) {
+            JsonObject doc = BrowseApi.bean(api, post, "");
+            doc.addProperty("tag", "1");
+            doc.addProperty("description", MarketplaceApi.str(post, "Description"));
+            JsonObject levels = new JsonObject();
+            JsonObject category = BrowseApi.category(MarketplaceApi.str(post, "CategoryID"));
+            if (category != null) {
+                String top = MarketplaceApi.str(category, "categoryname") + "." + MarketplaceApi.str(category, "categoryid");
+                levels.addProperty("lvl0", top);
+                for (JsonElement sub : category.getAsJsonArray("subcategories")) {
+                    String subId = MarketplaceApi.str(sub.getAsJsonObject(), "categoryid");
+                    if (subId.equals(MarketplaceApi.str(post, "SubCategoryID"))) {
+                        levels.addProperty("lvl1", top + " > " + MarketplaceApi.str(sub.getAsJsonObject(), "categoryname") + "." + subId);
+                    }
+                }
+            }
+            doc.add("hierarchicalCategories", levels);
+            docs.add(doc);
+        }
+        docs.sort(java.util.Comparator.comparingLong(d -> -d.get("timeSpan").getAsLong()));
+        return docs;
     }
 
     /** The posts (newest first) in the order the index's suffix names. */
