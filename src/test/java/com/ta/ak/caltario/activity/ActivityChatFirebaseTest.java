@@ -117,6 +117,8 @@ public class ActivityChatFirebaseTest {
     /** The seller lists a camera for sale (pay-and-ship category), then the buyer signs in. */
     private void sellerListsACamera() throws Exception {
         RuntimeEnvironment.getApplication();
+        // The database outlives each test's server, whose post and user ids start again: no chats yet.
+        FirebaseDatabase.getInstance().getReference("chat").setValue(null);
         ApiCallTest.Got<String> settings = new ApiCallTest.Got<>();
         new ApiCall(settings).getGlobalSettings();
         settings.await();
