@@ -3,41 +3,20 @@ package com.ta.ak.caltario.activity.checkout
 import android.app.Dialog
 import android.app.ProgressDialog
 import android.content.DialogInterface
-import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import app.util.AppAccessor
 import app.util.CountryManager
 import app.util.Prefs
+import com.ta.ak.caltario.activity.signup.until
 import com.ta.caltario.bean.BeanGetAllPosts
 import com.ta.caltario.network.ApiCall
 import com.ta.caltario.network.ApiCallTest
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Steps the checkout and order tests share: a seller's listing, a signed-in buyer, screens and dialogs. */
 object CheckoutSteps {
-    /** Polls the main looper until the condition holds (at most 10 s). */
-    fun until(what: String, condition: () -> Boolean) {
-        for (i in 0 until 400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    fun nextScreen(): Intent {
-        var next: Intent? = null
-        until("a screen to open") {
-            next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            next != null
-        }
-        return next!!
-    }
-
     /** The message of the alert dialog shown last, once one with a message is showing. */
     fun dialogMessage(): String {
         var message = ""

@@ -11,8 +11,8 @@ import com.ta.ak.caltario.activity.ActivityPromoCode
 import com.ta.ak.caltario.activity.R
 import com.ta.ak.caltario.activity.checkout.CheckoutSteps.clickPositive
 import com.ta.ak.caltario.activity.checkout.CheckoutSteps.dialogMessage
-import com.ta.ak.caltario.activity.checkout.CheckoutSteps.nextScreen
-import com.ta.ak.caltario.activity.checkout.CheckoutSteps.until
+import com.ta.ak.caltario.activity.signup.nextScreen
+import com.ta.ak.caltario.activity.signup.until
 import com.ta.ak.caltario.activity.otheruserprofile.ActivityOrderListing
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

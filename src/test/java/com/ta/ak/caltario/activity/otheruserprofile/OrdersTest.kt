@@ -12,8 +12,8 @@ import com.ta.ak.caltario.activity.R
 import com.ta.ak.caltario.activity.checkout.CheckoutSteps
 import com.ta.ak.caltario.activity.checkout.CheckoutSteps.call
 import com.ta.ak.caltario.activity.checkout.CheckoutSteps.clickPositive
-import com.ta.ak.caltario.activity.checkout.CheckoutSteps.nextScreen
-import com.ta.ak.caltario.activity.checkout.CheckoutSteps.until
+import com.ta.ak.caltario.activity.signup.nextScreen
+import com.ta.ak.caltario.activity.signup.until
 import com.ta.ak.caltario.activity.shippingdetails.ActivityShippingDetails
 import com.ta.caltario.bean.BeanGetAllPosts
 import com.ta.caltario.bean.ShippingLocationBean
