@@ -21,10 +21,10 @@ import standin.StandInServer.Response;
  * /api/Market_API/), over the state that {@link MarketplaceApi} keeps: the rows of the home screen
  * (one per category of marketplace.json that has posts, then the newest posts), the rows of the
  * sellers the user follows and of the posts they liked, a category's posts paged by time, and the
- * ratings sent from the rate prompt. A post's time is its id (the stand-in numbers posts in the
+ * ratings sent from the rate prompt, and whether the admin has blocked a user. A post's time is its id (the stand-in numbers posts in the
  * order they were made), newest first.
  */
-final class BrowseApi {
+public final class BrowseApi {
     private static final String V1 = "/api/V1/Product/";
     private static final int ROW_SIZE = 10;
     private static final int PAGE_SIZE = 20;
@@ -32,14 +32,29 @@ final class BrowseApi {
     private static final JsonArray CATEGORIES = JsonParser.parseReader(new InputStreamReader(
             BrowseApi.class.getResourceAsStream("/marketplace.json"), StandardCharsets.UTF_8))
             .getAsJsonObject().getAsJsonArray("categories");
+    private static MarketplaceApi current;
 
     private BrowseApi() {
     }
 
     static void register(StandInServer server, MarketplaceApi api) {
-        server.route("POST", V1 + "GetCategoryProductBrowseScreen", r -> MarketplaceApi.ok(homeRows(api, r.json())))
+        current = api;
+        server.route("POST", MarketplaceApi.BASE + "CheckuseridblockByadmin", r -> userStatus(api, r.json()))
+                .route("POST", V1 + "GetCategoryProductBrowseScreen", r -> MarketplaceApi.ok(homeRows(api, r.json())))
                 .route("POST", V1 + "GetFollowAndFavoritesProductBrowseScreen", r -> MarketplaceApi.ok(followAndFavourites(api, r.json())))
                 .route("POST", V1 + "GetTop20ProductForBrowseScreen", r -> MarketplaceApi.ok(olderPosts(api, r.json())));
+    }
+
+    /** The admin's blocking of the user (the admin's tool is not part of the app). */
+    public static void blockByAdmin(String userId) {
+        current.users.get(userId).blockedByAdmin = true;
+    }
+
+    /** "true" while the user is active, "false" once the admin has blocked them. */
+    private static Response userStatus(MarketplaceApi api, JsonObject body) {
+        MarketplaceApi.User user = api.users.get(MarketplaceApi.str(body, "userId"));
+        if (user == null) return MarketplaceApi.fail("User not found");
+        return MarketplaceApi.ok(String.valueOf(!user.blockedByAdmin));
     }
 
     /** A post as the browse lists and the search index show it (BrowsePostBean), for the viewer. */
