@@ -1,11 +1,13 @@
 package com.ta.caltario.activity.dashboard
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.util.Prefs
 import com.ta.ak.caltario.activity.ActivityAddDetail
+import com.ta.ak.caltario.activity.category.ActivityCategoryDetails
 import com.ta.ak.caltario.activity.signup.mobileverification.ActivityMobileVerification
 import com.ta.caltario.network.ApiCall
 import com.ta.caltario.network.ApiCallTest
@@ -96,5 +98,22 @@ class DashboardBrowseTest {
             Thread.sleep(50)
         }
         throw AssertionError("the blocked user was not sent to verification")
+    }
+
+    @Test
+    fun categoryPostsShowTheStoredPostsAndOpenOne() {
+        signIn("971500000203")
+        post("Desk lamp", "3", "301")
+        val bicycle = post("Red bicycle", "5", "501")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ActivityCategoryDetails::class.java)
+            .putExtra("categoryId", -4).putExtra("categoryName", "Recently added")
+        val root = Robolectric.buildActivity(ActivityCategoryDetails::class.java, intent).setup().get().window.decorView
+
+        viewWithText(root, "Desk lamp")
+        (viewWithText(root, "Red bicycle").parent as View).performClick()
+
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ActivityAddDetail::class.java.name, opened.component!!.className)
+        assertEquals(bicycle, opened.getStringExtra("postId"))
     }
 }
