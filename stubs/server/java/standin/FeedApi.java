@@ -15,31 +15,13 @@ import standin.StandInServer.Response;
  */
 public final class FeedApi {
     private static final int PAGE = 20;
-    private static MarketplaceApi current;
 
     private FeedApi() {
     }
 
     static void register(StandInServer server, MarketplaceApi api) {
-        current = api;
         server.route("POST", MarketplaceApi.BASE + "GetActivityNew", r -> feed(api, r))
                 .route("POST", MarketplaceApi.BASE + "UpdateIsreadTagInActivity", r -> markRead(api, r));
-    }
-
-    /**
-     * What another user's like, comment, follow, chat or order records through that area's route
-     * (MarketplaceApi.activity); a test calls it until those routes are merged in.
-     */
-    public static void happened(String toUserId, String fromUserId, String type, String postId, String orderId, String text) {
-        current.activity(toUserId, fromUserId, type, postId, orderId, text);
-    }
-
-    /** Whether the user's row with this id is marked read, as the server holds it. */
-    public static boolean isRead(String activityId) {
-        for (JsonObject row : current.activities) {
-            if (MarketplaceApi.str(row, "id").equals(activityId)) return row.get("read").getAsBoolean();
-        }
-        throw new IllegalArgumentException("no activity " + activityId);
     }
 
     private static String tag(String type) {

@@ -134,10 +134,9 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
                     // Throws if the parent fragment is any type other than FeedFragment.
                     val parent = parentFragment as FeedFragment
                     if (feedItems.isNotEmpty() && feedItems.size > 1) {
-                        // Asks the parent for older items, passing the timestamp of the
-                        // second-to-last item as the cursor. With 10 items that is
-                        // feedItems[8].timestamp. Fewer than 2 items means no request at all.
-                        parent.loadFeed(null, "DOWN", feedItems[feedItems.size - 2].timestamp)
+                        // Asks the parent for items older than the last one shown. Fewer than
+                        // 2 items means no request at all.
+                        parent.loadFeed(null, "DOWN", feedItems[feedItems.size - 1].timestamp)
                     }
                 }
             }
