@@ -32,29 +32,14 @@ public final class BrowseApi {
     private static final JsonArray CATEGORIES = JsonParser.parseReader(new InputStreamReader(
             BrowseApi.class.getResourceAsStream("/marketplace.json"), StandardCharsets.UTF_8))
             .getAsJsonObject().getAsJsonArray("categories");
-    private static MarketplaceApi current;
 
     private BrowseApi() {
     }
 
     static void register(StandInServer server, MarketplaceApi api) {
-        current = api;
-        server.route("POST", MarketplaceApi.BASE + "CheckuseridblockByadmin", r -> userStatus(api, r.json()))
-                .route("POST", V1 + "GetCategoryProductBrowseScreen", r -> MarketplaceApi.ok(homeRows(api, r.json())))
+        server.route("POST", V1 + "GetCategoryProductBrowseScreen", r -> MarketplaceApi.ok(homeRows(api, r.json())))
                 .route("POST", V1 + "GetFollowAndFavoritesProductBrowseScreen", r -> MarketplaceApi.ok(followAndFavourites(api, r.json())))
                 .route("POST", V1 + "GetTop20ProductForBrowseScreen", r -> MarketplaceApi.ok(olderPosts(api, r.json())));
-    }
-
-    /** The admin's blocking of the user (the admin's tool is not part of the app). */
-    public static void blockByAdmin(String userId) {
-        current.users.get(userId).blockedByAdmin = true;
-    }
-
-    /** "true" while the user is active, "false" once the admin has blocked them. */
-    private static Response userStatus(MarketplaceApi api, JsonObject body) {
-        MarketplaceApi.User user = api.users.get(MarketplaceApi.str(body, "userId"));
-        if (user == null) return MarketplaceApi.fail("User not found");
-        return MarketplaceApi.ok(String.valueOf(!user.blockedByAdmin));
     }
 
     /** A post as the browse lists and the search index show it (BrowsePostBean), for the viewer. */

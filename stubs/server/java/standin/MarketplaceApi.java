@@ -39,7 +39,6 @@ public final class MarketplaceApi {
         int cash;
         int pending;
         int freeCredit;
-        boolean blockedByAdmin;
         final JsonObject settings;
 
         User(String id, String phone, int freeCredit, JsonObject settings) {

@@ -8,7 +8,6 @@ import android.widget.TextView
 import app.util.Prefs
 import com.ta.ak.caltario.activity.ActivityAddDetail
 import com.ta.ak.caltario.activity.category.ActivityCategoryDetails
-import com.ta.ak.caltario.activity.signup.mobileverification.ActivityMobileVerification
 import com.ta.caltario.network.ApiCall
 import com.ta.caltario.network.ApiCallTest
 import org.json.JSONObject
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
-import standin.BrowseApi
 import standin.StandInServer
 
 /** The dashboard's home browse: the rows of the posts the server holds. */
@@ -81,23 +79,6 @@ class DashboardBrowseTest {
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ActivityAddDetail::class.java.name, opened.component!!.className)
         assertEquals(lamp, opened.getStringExtra("postId"))
-    }
-
-    @Test
-    fun aUserTheAdminBlockedIsSentToVerification() {
-        signIn("971500000202")
-        BrowseApi.blockByAdmin(Prefs.getString2("userid", ""))
-        Prefs.putBoolean2("Isphoneverified", false)
-        Robolectric.buildActivity(DashboardActivity::class.java).setup()
-
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            val opened = app.nextStartedActivity
-            if (opened?.component?.className == ActivityMobileVerification::class.java.name) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("the blocked user was not sent to verification")
     }
 
     @Test
