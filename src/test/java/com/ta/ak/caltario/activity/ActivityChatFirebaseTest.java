@@ -247,7 +247,7 @@ public class ActivityChatFirebaseTest {
 
     /** The gallery's media store: one picture, its file path in the DATA column. */
     public static class Gallery extends ContentProvider {
-        static String path;
+        public static String path;
 
         @Override
         public boolean onCreate() {

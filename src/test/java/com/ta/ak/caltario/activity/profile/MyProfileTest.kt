@@ -1,5 +1,9 @@
 package com.ta.ak.caltario.activity.profile
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.AppAccessor
 import app.util.Prefs
 import com.ta.ak.caltario.activity.ActivityBlockUser
+import com.ta.ak.caltario.activity.ActivityChatFirebaseTest
 import com.ta.caltario.network.retrofit.client.ApiDelegates
 import com.ta.caltario.network.retrofit.modelrequest.BlockUserRequest
 import com.ta.caltario.network.retrofit.modelrequest.CommonRequest
@@ -24,7 +29,9 @@ import com.ta.caltario.activity.dashboard.DashboardFragment
 import com.ta.caltario.network.ApiCall
 import com.ta.caltario.network.ApiCallTest
 import org.json.JSONObject
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +41,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import standin.StandInServer
+import java.io.File
+import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /** The profile tab of the dashboard (activity.profile.ProfileFragment): my listings and the rows it opens. */
@@ -97,12 +106,52 @@ class MyProfileTest {
         assertEquals(photo, ProfileOtherUserTest.serverProfile(me).getString("ProfilePic"))
 
         val dashboard = profileTab()
-        dashboard.findViewById<View>(R.id.profile_imgview).performClick()
-        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.let { listIn(it)!! }
-        assertEquals("Delete", (menu.adapter.getItem(2) as android.view.MenuItem).title.toString())
-        menu.performItemClick(null, 2, menu.adapter.getItemId(2))
+        assertEquals("Delete", photoAction(dashboard, 2))
         ProfileOtherUserTest.until { dashboard.findViewById<View>(R.id.tv_add_photo).visibility == View.VISIBLE }
         assertEquals("", ProfileOtherUserTest.serverProfile(me).getString("ProfilePic"))
+    }
+
+    /** Taps the profile photo and picks the menu's item at index; returns its title. */
+    private fun photoAction(dashboard: DashboardActivity, index: Int): String {
+        dashboard.findViewById<View>(R.id.profile_imgview).performClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.let { listIn(it)!! }
+        menu.performItemClick(null, index, menu.adapter.getItemId(index))
+        return (menu.adapter.getItem(index) as android.view.MenuItem).title.toString()
+    }
+
+    @Test
+    fun aPhotoFromTheGalleryBecomesMyProfilePhoto() {
+        RuntimeEnvironment.getApplication()
+        val me = ProfileOtherUserTest.signIn("971500000361")
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "me-new.jpg")
+        photo.writeBytes(byteArrayOf(-1, -40, -1, -32, 1, 2, 3, -1, -39))
+        ActivityChatFirebaseTest.Gallery.path = photo.absolutePath
+        Robolectric.setupContentProvider(ActivityChatFirebaseTest.Gallery::class.java, "media")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+
+        val dashboard = profileTab()
+        assertEquals("Add from gallery", photoAction(dashboard, 1))
+        val pick = shadowOf(dashboard).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(dashboard).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.parse("content://media/external/images/media/9")))
+        ProfileOtherUserTest.until { ProfileOtherUserTest.serverProfile(me).getString("ProfilePic").isNotEmpty() }
+        val held = ProfileOtherUserTest.serverProfile(me).getString("ProfilePic")
+        assertEquals(held, Prefs.getString2("imgurl", ""))
+        assertTrue(held, held.endsWith("/uploads/users/me-new.jpg"))
+        assertArrayEquals(photo.readBytes(), URL(held).readBytes())
+    }
+
+    @Test
+    fun shareMyProfileGivesTheChooserMyLink() {
+        RuntimeEnvironment.getApplication()
+        val me = ProfileOtherUserTest.signIn("971500000371")
+        val dashboard = profileTab()
+        dashboard.findViewById<View>(R.id.btn_follow).performClick()
+        val chooser = shadowOf(dashboard).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.startsWith("Check out my profile: ") && text.contains("/link?") && text.contains("user_id%3D$me"))
     }
 
     private fun listIn(view: View): ListView? = when (view) {
