@@ -36,6 +36,8 @@ public final class AccountApi {
     private static AccountApi current;
     /** Per user id, what the sign-up screens saved. */
     final Map<String, JsonObject> profiles = new ConcurrentHashMap<>();
+    /** Per user id, the withdrawal requests taken, oldest first. */
+    final Map<String, java.util.List<JsonObject>> withdrawals = new ConcurrentHashMap<>();
 
     private AccountApi(MarketplaceApi api) {
         this.api = api;
@@ -57,6 +59,12 @@ public final class AccountApi {
     /** The user's settings as the server holds them. */
     public static JsonObject settings(String userId) {
         return current.api.users.get(userId).settings;
+    }
+
+    /** The user's last withdrawal request as the server took it (method, amount, payee details). */
+    public static JsonObject lastWithdrawal(String userId) {
+        java.util.List<JsonObject> taken = current.withdrawals.get(userId);
+        return taken == null ? null : taken.get(taken.size() - 1);
     }
 
     /** What the server holds for the user: the saved details and e-mail ("email", "emailVerified", ...). */
@@ -258,6 +266,7 @@ public final class AccountApi {
                 user.pending += amount;
             }
         }
+        withdrawals.computeIfAbsent(user.id, id -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(body);
         JsonObject result = new JsonObject();
         result.addProperty("withdrawlid", user.id + "-" + System.currentTimeMillis());
         return MarketplaceApi.ok(result);

@@ -253,6 +253,7 @@ public final class MarketplaceApi {
         User user = users.get(usersByPhone.computeIfAbsent(phone, p -> {
             String id = String.valueOf(nextUserId.getAndIncrement());
             users.put(id, new User(id, p, data.get("signupFreeCredit").getAsInt(), data.getAsJsonObject("settingsDefaults").deepCopy()));
+            WalletApi.joined(id, str(body, "promocode"));
             return id;
         }));
         JsonObject result = issueTokens(user.id);

@@ -16,8 +16,8 @@ import standin.StandInServer.Response;
 
 /**
  * Stand-in for the marketplace API's wallet routes (under /api/Market_API/), over the state that
- * {@link MarketplaceApi} keeps: the balance with the referral details (referral terms from wallet.json),
- * referral reminders, and the SMS code that confirms a mobile-wallet number before a withdrawal.
+ * {@link MarketplaceApi} keeps: the balance with the referral details (referral terms from wallet.json; the
+ * users who signed up with the user's referral code, pending), referral reminders, and the SMS code that confirms a mobile-wallet number before a withdrawal.
  */
 public final class WalletApi {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -31,6 +31,8 @@ public final class WalletApi {
     final Map<String, java.util.Set<String>> confirmedNumbers = new ConcurrentHashMap<>();
     /** The reminders sent, per referred user id: how many. */
     final Map<String, Integer> reminders = new ConcurrentHashMap<>();
+    /** Per user id, the user whose referral code they signed up with. */
+    final Map<String, String> referredBy = new ConcurrentHashMap<>();
 
     private WalletApi(MarketplaceApi api) {
         this.api = api;
@@ -54,6 +56,18 @@ public final class WalletApi {
     /** The code last sent to this mobile-wallet number, as the user would read it in the SMS. */
     public static String withdrawalOtpFor(String phone) {
         return lastWallet.otps.get(phone);
+    }
+
+    /** A new user signed up with this code: when it is a user's referral code, that user referred them. */
+    static void joined(String userId, String code) {
+        String prefix = MarketplaceApi.str(lastWallet.referral, "codePrefix");
+        String referrer = code.startsWith(prefix) ? code.substring(prefix.length()) : "";
+        if (lastWallet.api.users.containsKey(referrer)) lastWallet.referredBy.put(userId, referrer);
+    }
+
+    /** How many reminders the referred user was sent. */
+    public static int remindersOf(String userId) {
+        return lastWallet.reminders.getOrDefault(userId, 0);
     }
 
     /** Money the user earned (a sale paid out to the seller's cash balance). */
@@ -87,9 +101,21 @@ public final class WalletApi {
         result.addProperty("Maxreferralfreecredit", MarketplaceApi.str(referral, "maxReferralFreeCredit"));
         result.addProperty("percentageoffreecredit", MarketplaceApi.str(referral, "percentageOfFreeCredit"));
         result.addProperty("totalamountwhichherecived", "0");
-        result.addProperty("totalpendingamount", "0");
+        JsonArray pending = new JsonArray();
+        referredBy.forEach((friendId, referrer) -> {
+            if (!referrer.equals(user.id)) return;
+            User friend = api.users.get(friendId);
+            JsonObject row = new JsonObject();
+            row.addProperty("userid", friend.id);
+            row.addProperty("username", friend.name.isEmpty() ? friend.phone : friend.name);
+            row.addProperty("profilePic", friend.image);
+            row.addProperty("reasonforpending", "Has not bought anything yet");
+            row.addProperty("reasonforpendingtag", "2"); // 2: an SMS reminder (1 and 3 resend a verification link)
+            pending.add(row);
+        });
+        result.addProperty("totalpendingamount", String.valueOf(pending.size() * Integer.parseInt(MarketplaceApi.str(referral, "youGet"))));
         result.add("userswhoacceptinvitation", new JsonArray());
-        result.add("listofpendingusers", new JsonArray());
+        result.add("listofpendingusers", pending);
         return MarketplaceApi.ok(result);
     }
 

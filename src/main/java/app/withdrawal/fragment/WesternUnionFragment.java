@@ -297,7 +297,7 @@ public class WesternUnionFragment extends Fragment implements View.OnClickListen
                 if (getActivity() instanceof ActivityWithDrawal) {
                     ((ActivityWithDrawal) getActivity()).submitWithdrawal(amount, amount, fName, nation, lName, countryName, ActivityWithDrawal.WithdrawType.WITHDRAW_TYPE_WESTERN_UNION, getString(R.string.activity_withdrawal_ws_success_msg));
                 } else {
-                    ((ActivityWesternUnionNew) getActivity()).submitWithdrawal(amount, amount, fName, nation, lName,countryName, ActivityWithDrawal.WithdrawType.WITHDRAW_TYPE_WESTERN_UNION, getString(R.string.activity_withdrawal_ws_success_msg));
+                    ((ActivityWesternUnionNew) getActivity()).submitWithdrawal(amount, amount, fName, lName, countryName, nation, ActivityWithDrawal.WithdrawType.WITHDRAW_TYPE_WESTERN_UNION, getString(R.string.activity_withdrawal_ws_success_msg));
 
                 }
             }

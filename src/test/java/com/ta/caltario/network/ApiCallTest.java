@@ -75,12 +75,18 @@ public class ApiCallTest {
 
     /** Signs in as OtpVerificationActivity does: the code sent by SMS, then the tokens stored. */
     public static void signIn(String phone) throws Exception {
+        signIn(phone, "");
+    }
+
+    /** Signs in with the promo or referral code the sign-up screen's code dialog passes on. */
+    public static void signIn(String phone, String promocode) throws Exception {
         RuntimeEnvironment.getApplication(); // the app is up before the sign-in (a @LazyApplication test starts it here)
         Got<String> sent = new Got<>();
         new ApiCall(sent).sendOtpOnMobile2(phone, "");
         sent.await();
         PromoCode code = new PromoCode();
         code.setMobilenumberwithcountrycode(phone);
+        code.setPromocode(promocode);
         code.setOtpNumber(MarketplaceApi.otpFor(phone));
         Got<String> verified = new Got<>();
         new ApiCall(verified).verifyOtpByMobileNumber(code);

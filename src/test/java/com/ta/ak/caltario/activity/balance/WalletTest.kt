@@ -13,7 +13,14 @@ import java.time.Duration
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppUtils
 import app.util.Prefs
-import app.withdrawal.fragment.BankTransferFragment
+import androidx.appcompat.app.AppCompatActivity
+import app.util.CountryManager
+import com.google.gson.JsonObject
+import com.ta.ak.caltario.activity.withdrawal.view.ActivityATMNew
+import com.ta.ak.caltario.activity.withdrawal.view.ActivityOtpWithdrawal
+import com.ta.ak.caltario.activity.withdrawal.view.ActivityWesternUnionNew
+import com.ta.ak.caltario.activity.withdrawal.view.ActivityWithDrawByPhone
+import com.ta.ak.caltario.activity.withdrawalmethod.viewmodel.WithdrawalAmountViewModel
 import com.google.android.material.tabs.TabLayout
 import com.ta.ak.caltario.activity.R
 import com.ta.ak.caltario.activity.withdrawal.view.ActivityBankTransferNew
@@ -32,6 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import standin.AccountApi
 import standin.StandInServer
 import standin.WalletApi
 
@@ -56,7 +64,7 @@ class WalletTest {
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
         assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
     /** A signed-in user with a verified phone, a location and the cash a sale paid out. */
@@ -86,6 +94,36 @@ class WalletTest {
         return nextScreen()
     }
 
+    /** Waits until the screen's form holds the cash the screen fetched (in the field the form keeps it in). */
+    private fun awaitCash(screen: AppCompatActivity, field: String, cash: Int) {
+        val form = until("the form") { screen.supportFragmentManager.fragments.firstOrNull() }
+        val held = form.javaClass.getDeclaredField(field).apply { isAccessible = true }
+        until("the cash") { (held.get(form) as Int).takeIf { it == cash } }
+    }
+
+    private fun Activity.type(vararg fields: Pair<Int, String>) = fields.forEach { (id, text) -> findViewById<EditText>(id).setText(text) }
+
+    private fun <T : TextView> Activity.showing(id: Int, amount: String): T =
+        until("the amount") { findViewById<T>(id)?.takeIf { it.text.startsWith(amount) } }
+
+    private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
+
+    /** The ATM form: three taps up from 100 in steps of 100 (only the first within the 250 held), the name and country, then submit. */
+    private fun withdrawAtm(screen: Activity) {
+        repeat(3) { screen.tap(R.id.add_atm_layout) }
+        assertEquals("200", screen.findViewById<TextView>(R.id.atm_value_textview).text.toString().trim())
+        screen.type(R.id.fragment_atm_name_edittext to "Sara Ali", R.id.fragment_atm_nation_edittext to "UAE")
+        screen.tap(R.id.frag_atm_submit)
+    }
+
+    private fun View.find(test: (View) -> Boolean): View? = if (test(this)) this
+        else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(test) } }
+
+    private fun submitted(userId: String, cash: Int): JsonObject {
+        until("the withdrawal") { WalletApi.balanceOf(userId).takeIf { it[0] < cash } }
+        return AccountApi.lastWithdrawal(userId)
+    }
+
     private fun answerDialog(button: Int) {
         val dialog = until("a dialog") { ShadowDialog.getLatestDialog() as? AlertDialog }
         dialog.getButton(button).performClick()
@@ -106,15 +144,29 @@ class WalletTest {
     }
 
     @Test
+    fun balanceListsAFriendWhoJoinedByTheCodeAndRemindsThem() {
+        val userId = signedInWith(0)
+        ApiCallTest.signIn("971500000302", "CAL$userId") // the friend signs up with the user's referral code
+        val friendId = Prefs.getString2("userid", "")
+        ApiCallTest.signIn("971500000301")
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        until("tabs") { dashboard.findViewById<TabLayout>(R.id.dashboard_tabs) }.getTabAt(2)!!.view.performClick()
+        val remind = until("the friend") { dashboard.findViewById<TextView>(R.id.tv_price) }
+        assertEquals("971500000302", dashboard.findViewById<TextView>(R.id.tv_username).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        remind.performClick()
+        until("the reminder") { WalletApi.remindersOf(friendId).takeIf { it == 1 } }
+    }
+
+    @Test
     fun freeCreditTakesTheCashIntoCredit() {
         val userId = signedInWith(120)
         val screen = open(ActivityFreeCreditNew::class.java, chooseMethod(0))
-        val amount = screen.findViewById<EditText>(R.id.frag_free_credit_edit_txt)
-        until("the cash") { amount.takeIf { it.text.startsWith("120") } }
+        val amount = screen.showing<EditText>(R.id.frag_free_credit_edit_txt, "120")
         amount.setText("100 " + AppUtils.getCountryCurrencyPref())
-        screen.findViewById<View>(R.id.frag_free_credit_submit_button).performClick()
+        screen.tap(R.id.frag_free_credit_submit_button)
         answerDialog(DialogInterface.BUTTON_POSITIVE)
-        until("the withdrawal") { WalletApi.balanceOf(userId).takeIf { it[0] < 120 } }
+        submitted(userId, 120)
         // cash 120 - 100; credit: the 50 given at sign-up + 100 with the settings' WITHDRAWAL_CAPPING_VALUE bonus (1000 %)
         assertArrayEquals(intArrayOf(20, 0, 50 + 100 + 1000), WalletApi.balanceOf(userId))
     }
@@ -124,9 +176,7 @@ class WalletTest {
         val userId = signedInWith(120)
         val screen = open(ActivityBankTransferNew::class.java, chooseMethod(1))
         val currency = AppUtils.getCountryCurrencyPref()
-        val form = until("the form") { screen.supportFragmentManager.fragments.firstOrNull() }
-        val balance = BankTransferFragment::class.java.getDeclaredField("balance").apply { isAccessible = true }
-        until("the cash") { (balance.get(form) as Int).takeIf { it == 120 } } // the screen fetched the balance
+        awaitCash(screen, "balance", 120)
         screen.findViewById<EditText>(R.id.frag_bank_credit_iban_edit_txt).setText("AE070331234567890123456")
         screen.findViewById<EditText>(R.id.frag_bank_credit_bank_name_edit_txt).setText("Emirates NBD")
         screen.findViewById<EditText>(R.id.frag_bank_branch_edit_txt).setText("Deira")
@@ -142,5 +192,60 @@ class WalletTest {
         screen.findViewById<View>(R.id.frag_bank_submit_button).performClick()
         until("the withdrawal") { WalletApi.balanceOf(userId).takeIf { it[0] < 120 } }
         assertArrayEquals(intArrayOf(40, 80, 50), WalletApi.balanceOf(userId))
+    }
+
+    @Test
+    fun westernUnionSendsThePayeeAndLowersTheCash() {
+        val userId = signedInWith(2000)
+        val screen = open(ActivityWesternUnionNew::class.java, chooseMethod(2))
+        awaitCash(screen, "creditLimit", 2000)
+        screen.type(R.id.frag_ws_credit_amount_edit_txt to "1500 " + AppUtils.getCountryCurrencyPref(), R.id.fragment_ws_fname_edittext to "Sara",
+            R.id.fragment_ws_lname_edittext to "Ali", R.id.fragment_ws_nationality_edittext to "Emirati", R.id.fragment_ws_country_edittext to "Egypt")
+        screen.tap(R.id.frag_ws_submit_button)
+        val taken = submitted(userId, 2000)
+        assertArrayEquals(intArrayOf(500, 1500, 50), WalletApi.balanceOf(userId))
+        assertEquals(listOf("3", "Sara", "Ali", "Emirati", "Egypt"),
+            listOf("withdrawalTypeId", "firstName", "lastName", "nationality", "country").map { taken.get(it).asString })
+    }
+
+    @Test
+    fun atmStepsByHundredsUpToTheCash() {
+        val userId = signedInWith(250)
+        val screen = open(ActivityATMNew::class.java, chooseMethod(3))
+        screen.showing<TextView>(R.id.atm_value_textview, "100")
+        withdrawAtm(screen)
+        assertEquals("4", submitted(userId, 250).get("withdrawlTypeId").asString)
+        assertArrayEquals(intArrayOf(50, 200, 50), WalletApi.balanceOf(userId))
+    }
+
+    @Test
+    fun stcPaySendsTheCashInSaudiArabia() {
+        val userId = signedInWith(300)
+        CountryManager.saveSelectedLocation(until("the countries") { CountryManager.getCountries() }.first { it.countryid == "3" })
+        val screen = open(ActivityBankTransferNew::class.java, chooseMethod(2))
+        awaitCash(screen, "balance", 300)
+        screen.type(R.id.frag_bank_name_edit_txt to "Sara Ali", R.id.frag_bank_credit_amount_edit_txt to "250 SAR")
+        screen.tap(R.id.frag_bank_submit_button)
+        assertEquals("12", submitted(userId, 300).get("payMethod").asString)
+        assertArrayEquals(intArrayOf(50, 250, 50), WalletApi.balanceOf(userId))
+    }
+
+    @Test
+    fun mobileWalletConfirmsTheNumberByCodeThenSendsLessTheFee() {
+        val userId = signedInWith(300)
+        val screen = open(ActivityWithDrawByPhone::class.java, chooseMethod(4))
+        val root = screen.findViewById<View>(android.R.id.content)
+        screen.findViewById<EditText>(R.id.withdraw_amount).setText("250")
+        (root.find { (it as? EditText)?.hint == "Etisalat Wallet Number" } as EditText).setText("+971500000399")
+        assertEquals("You'll get 247 ", screen.findViewById<TextView>(R.id.net_amount).text.toString()) // 1% and a half, rounded: 3
+        val form = ActivityWithDrawByPhone::class.java.getDeclaredField("viewModel").apply { isAccessible = true }.get(screen)
+        until("the cash") { (form as WithdrawalAmountViewModel).balance.takeIf { it == 300 } } // the form checks the amount against it
+        root.find { (it as? TextView)?.text == "Withdraw" }!!.performClick()
+        val otp = open(ActivityOtpWithdrawal::class.java, nextScreen())
+        otp.type(R.id.withdraw_otp to WalletApi.withdrawalOtpFor("+971500000399"))
+        otp.tap(R.id.submitBtn)
+        val taken = submitted(userId, 300)
+        assertEquals(listOf("8", "250", "3"), listOf("withdrawalTypeId", "amount", "fees").map { taken.get(it).asString })
+        assertArrayEquals(intArrayOf(47, 250, 50), WalletApi.balanceOf(userId))
     }
 }
