@@ -97,6 +97,8 @@ final class MarketplaceSearch {
         for (JsonObject post : api.posts) {
             JsonObject doc = BrowseApi.bean(api, post, "");
             doc.addProperty("tag", "1");
+            // The index keeps a post without a cause (the form sends "") as causeid 0.
+            if (MarketplaceApi.str(post, "causeid").isEmpty()) doc.addProperty("causeid", "0");
             doc.addProperty("description", MarketplaceApi.str(post, "Description"));
             JsonObject levels = new JsonObject();
             JsonObject category = BrowseApi.category(MarketplaceApi.str(post, "CategoryID"));
@@ -134,13 +136,21 @@ final class MarketplaceSearch {
         }
     }
 
-    /** Every word of the query occurs in some text value of the document. */
+    /** Every word of the query occurs in some value of the document (not in its attribute names). */
     private static boolean matchesText(JsonObject doc, String query) {
-        String text = doc.toString().toLowerCase(Locale.ROOT);
+        String text = valuesText(doc).toLowerCase(Locale.ROOT);
         for (String word : query.toLowerCase(Locale.ROOT).trim().split("\\s+")) {
             if (!word.isEmpty() && !text.contains(word)) return false;
         }
         return true;
+    }
+
+    private static String valuesText(JsonElement e) {
+        StringBuilder text = new StringBuilder();
+        if (e.isJsonPrimitive()) text.append(e.getAsString()).append('\n');
+        else if (e.isJsonArray()) for (JsonElement v : e.getAsJsonArray()) text.append(valuesText(v));
+        else if (e.isJsonObject()) for (java.util.Map.Entry<String, JsonElement> v : e.getAsJsonObject().entrySet()) text.append(valuesText(v.getValue()));
+        return text.toString();
     }
 
     /** "a:1 AND b:x OR NOT c:y": every AND part holds, a part when one of its OR options does (parentheses and quotes are ignored). */
