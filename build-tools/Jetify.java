@@ -1,4 +1,4 @@
-// Points the support-library classes that dagger-android-support 2.22.1 and material-dialogs 0.9.6.0 were built against at their
+// Points the support-library classes that dagger-android-support 2.22.1, material-dialogs 0.9.6.0 and zxing-android-embedded 3.6.0 were built against at their
 // androidx successors, as Gradle's jetifier does for an Android build: rewrites the constant pools
 // of the .class files under the given directory, in place. JDK single-file program.
 import java.io.*;
@@ -7,6 +7,7 @@ import java.util.*;
 
 public class Jetify {
     static final String[][] MAP = {
+        {"android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat"},
         {"android/support/v4/app/", "androidx/fragment/app/"},
         {"android/support/v7/app/", "androidx/appcompat/app/"},
         {"android/support/annotation/", "androidx/annotation/"},

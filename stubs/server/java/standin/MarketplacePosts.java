@@ -28,13 +28,17 @@ import standin.StandInServer.Response;
  * a PUT with that signature stores the bytes, and GET /uploads/NAME serves them back; a post keeps
  * its images' names and GetPostById answers them as URLs here. GetPostById(V2) answers a stored post
  * with its seller, likes, comments and barcodes; LikeUnlikeFeed, ReviewOnPost, ReportOnpost,
- * DeletePost and UpdateSellingpriceOfPost change it.
+ * DeletePost and UpdateSellingpriceOfPost change it. GetOrganisationFoApp lists the companies
+ * (posts.json) a seller may link their account to after a first donation post; LinkAccounttoImpector
+ * keeps the link.
  */
 public final class MarketplacePosts {
     private static final AtomicInteger NEXT_POST_ID = new AtomicInteger(5001);
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private static MarketplaceApi current;
+    /** The company (GetOrganisationFoApp's companyid) each user linked their account to. */
+    private static final Map<String, String> COMPANIES = new ConcurrentHashMap<>();
     /** Reference data: shipping costs per country, causes, clients, large-item categories. */
     private static final JsonObject DATA = load("/posts.json");
     /** The global settings the app reads (the fee-free post count, the countries and their currencies). */
@@ -53,6 +57,11 @@ public final class MarketplacePosts {
         return post(current, postId);
     }
 
+    /** For a test: the company a user linked their account to (LinkAccounttoImpector), or null. */
+    public static String companyOf(String userId) {
+        return COMPANIES.get(userId);
+    }
+
     /** For a test: the ids of the users who like the post. */
     public static Set<String> likers(String postId) {
         return likers(current, postId);
@@ -61,6 +70,7 @@ public final class MarketplacePosts {
     static void register(StandInServer server, MarketplaceApi api) {
         current = api;
         NEXT_POST_ID.set(5001);
+        COMPANIES.clear();
         // The signature issued for each image name, and the uploaded images, by name.
         Map<String, String> signatures = new ConcurrentHashMap<>();
         Map<String, byte[]> images = new ConcurrentHashMap<>();
@@ -83,6 +93,8 @@ public final class MarketplacePosts {
                 .route("POST", MarketplaceApi.BASE + "GetAllCause", r -> MarketplaceApi.ok(DATA.get("causes")))
                 .route("POST", MarketplaceApi.BASE + "GetAllClients", r -> MarketplaceApi.ok(DATA.get("clients")))
                 .route("GET", MarketplaceApi.BASE + "GetAllLargeStuffCategory", r -> MarketplaceApi.ok(DATA.get("largeStuffCategories")))
+                .route("POST", MarketplaceApi.BASE + "GetOrganisationFoApp", r -> api.signedIn(r) == null ? MarketplaceApi.unauthorized() : MarketplaceApi.ok(DATA.get("companies")))
+                .route("POST", MarketplaceApi.BASE + "LinkAccounttoImpector", r -> linkCompany(api, r))
                 .route("POST", MarketplaceApi.BASE + "DeleteFilefromserver", r -> deleteImage(api, images, r))
                 .route("POST", MarketplaceApi.BASE + "UpdateSellingpriceOfPost", r -> onPost(api, r, (user, body, post) -> changePrice(user, body, post)));
     }
@@ -370,6 +382,18 @@ public final class MarketplacePosts {
             out.add(currency);
         }
         return out;
+    }
+
+    /** Links the signed-in user to a company of GetOrganisationFoApp ("0": all users, none). */
+    private static Response linkCompany(MarketplaceApi api, Request r) {
+        MarketplaceApi.User user = api.signedIn(r);
+        if (user == null) return MarketplaceApi.unauthorized();
+        String company = MarketplaceApi.str(r.json(), "companyId");
+        boolean known = company.equals("0");
+        for (JsonElement e : DATA.getAsJsonArray("companies")) known |= company.equals(MarketplaceApi.str(e.getAsJsonObject(), "companyid"));
+        if (!known) return MarketplaceApi.fail("No such company");
+        COMPANIES.put(user.id, company);
+        return MarketplaceApi.ok("1");
     }
 
     /** Removes an uploaded image (one the form dropped) by its name. */

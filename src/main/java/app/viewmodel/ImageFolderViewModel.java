@@ -80,10 +80,9 @@ public class ImageFolderViewModel extends AndroidViewModel {
             // Quality 100 keeps the copy as close to the source as JPEG allows.
             imageCompressor.setQuality(100);
             imageCompressor.setCompressFormat("JPEG");
-            // Names use the current millisecond, so two images in the same millisecond get the
-            // same name.
-            imageCompressor.setDestinationFileName(String.format("IMG_%s", System
-                    .currentTimeMillis()));
+            // The current millisecond and the image's position, so images saved together get their own names.
+            imageCompressor.setDestinationFileName(String.format("IMG_%s_%s", System
+                    .currentTimeMillis(), images.indexOf(imageListBean)));
             imageCompressor.setDestinationDirectoryPath(Objects.requireNonNull(destinationDir.getAbsolutePath()));
             imageCompressor.setSourceFile(sourceFile);
             Flowable<File> flowable = imageCompressor.compressToFlowable()

@@ -18,7 +18,7 @@ import javax.inject.Inject
 
 /**
  * The dashboard's home screen: tabs along the bottom (browse, activity, balance, profile) under the
- * selected tab's page. Browse gives way to search results or a category's posts when asked.
+ * selected tab's page, and the sell button. Browse gives way to search results or a category's posts when asked.
  */
 class DashboardFragment : ActivityBoundFragment() {
     @Inject
@@ -29,6 +29,7 @@ class DashboardFragment : ActivityBoundFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_dashboard, container, false)
         tabs = view.findViewById(R.id.dashboard_tabs)
+        view.findViewById<View>(R.id.dashboard_sell).setOnClickListener { (activity as DashboardActivity).openSellPost() }
         for (title in intArrayOf(R.string.dashboard_tab_home, R.string.dashboard_tab_activity,
                 R.string.dashboard_tab_balance, R.string.dashboard_tab_profile)) {
             tabs.addTab(tabs.newTab().setText(title), false)

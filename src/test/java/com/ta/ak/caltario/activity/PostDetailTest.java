@@ -67,7 +67,7 @@ public class PostDetailTest {
         return new JSONObject(saved.await().result).getString("PostId");
     }
 
-    static ActivityAddDetail open(String postId) throws InterruptedException {
+    public static ActivityAddDetail open(String postId) throws InterruptedException {
         Intent intent = new Intent().putExtra("postId", postId);
         ActivityAddDetail detail = Robolectric.buildActivity(ActivityAddDetail.class, intent).setup().get();
         waitFor("the post is fetched", () -> detail.post != null);
@@ -88,7 +88,7 @@ public class PostDetailTest {
     }
 
     /** Picks an item of the popup menu the screen shows, by its title. */
-    private static void pickMenuItem(String title) {
+    public static void pickMenuItem(String title) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) popup.getContentView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
