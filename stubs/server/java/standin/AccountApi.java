@@ -214,14 +214,15 @@ public final class AccountApi {
         return MarketplaceApi.ok("1");
     }
 
-    /** A known code (any case) answers its message; the sign-up screen keeps the code for the OTP step. */
+    /** A known promo code or a user's referral code (any case) answers its message; the sign-up screen keeps the code for the OTP step. */
     private Response checkPromoCode(Request r) {
         String code = MarketplaceApi.str(r.json(), "promocode").trim().toUpperCase(java.util.Locale.ROOT);
-        if (!promoCodes.has(code)) return MarketplaceApi.fail("This promo code is not valid");
+        boolean referral = !promoCodes.has(code) && BrowseApi.referrerOf(api, code) != null;
+        if (!promoCodes.has(code) && !referral) return MarketplaceApi.fail("This promo code is not valid");
         JsonObject result = new JsonObject();
         result.addProperty("promocode", code);
         result.addProperty("status", true);
-        result.addProperty("messgae", promoCodes.get(code).getAsString());
+        result.addProperty("messgae", referral ? "Your referral code " + code + " is applied." : promoCodes.get(code).getAsString());
         return MarketplaceApi.ok(result);
     }
 

@@ -253,6 +253,7 @@ public final class MarketplaceApi {
         User user = users.get(usersByPhone.computeIfAbsent(phone, p -> {
             String id = String.valueOf(nextUserId.getAndIncrement());
             users.put(id, new User(id, p, data.get("signupFreeCredit").getAsInt(), data.getAsJsonObject("settingsDefaults").deepCopy()));
+            BrowseApi.signedUpWith(this, id, str(body, "promocode")); // the referrer, when the code is a user's referral code
             return id;
         }));
         JsonObject result = issueTokens(user.id);

@@ -92,7 +92,7 @@ class BrowseAdapter(private val activityRef: WeakReference<Activity>) : Recycler
         inner class LikeResultCallback : ApiCall.ResultCallback2<Any> {
             override fun onUnauthorizedAccess() {}
 
-            override fun onResult(result: Any, msg: String) {
+            override fun onResult(result: Any?, msg: String?) {
                 if (!ObjectUtils.isNull(msg)) ViewUtils.showToast(msg)
             }
         }

@@ -126,7 +126,7 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
                                 dialog.dismiss()
                                 viewModel.saveUserFeedback(
                                     rating.toString(), ViewUtils.getText(dialog.inputEditText), "home-screen"
-                                )
+                                ).observe(viewLifecycleOwner, Observer {})
                             }
                         })
                         .onNegative(object : MaterialDialog.SingleButtonCallback {
@@ -136,7 +136,7 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
                                 dialog.dismiss()
                                 viewModel.saveUserFeedback(
                                     rating.toString(), ViewUtils.getText(dialog.inputEditText), "home-screen"
-                                )
+                                ).observe(viewLifecycleOwner, Observer {})
                             }
                         })
                         .show()

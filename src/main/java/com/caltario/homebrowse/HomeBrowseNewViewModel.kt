@@ -3,6 +3,7 @@ package com.caltario.homebrowse
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
+import androidx.lifecycle.map
 import chat.base.BaseViewModel
 import app.listener.Listener
 import app.util.Prefs
@@ -108,7 +109,7 @@ fun getFollowersAndFavorites(body: HomeBrowseRequest): LiveData<HomeBrowseResour
         body.setUserId(Prefs.getString2("userid", ""))
 
         emit(HomeBrowseResource.Progress(loading = true))
-        // The repository's LiveData is emitted as a value, not as a source.
-        emit(repository.rateModule(body))
+        // The repository's LiveData is the source of the outcome that follows.
+        emitSource(repository.rateModule(body).map { it })
     }
 }

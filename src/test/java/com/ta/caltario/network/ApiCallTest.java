@@ -34,7 +34,7 @@ public class ApiCallTest {
         public T result;
         public String error;
         boolean done;
-        boolean unauthorized;
+        public boolean unauthorized;
 
         @Override
         public void onResult(T result, String error) {

@@ -4,12 +4,27 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.util.Prefs
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.ta.ak.caltario.activity.ActivityAddDetail
+import com.ta.ak.caltario.activity.ActivityFreeCredit
+import com.ta.ak.caltario.activity.R
 import com.ta.ak.caltario.activity.category.ActivityCategoryDetails
+import com.ta.ak.caltario.activity.follower.UserFollowerListActivity
+import com.ta.ak.caltario.activity.signup.lastSmsCode
+import com.ta.ak.caltario.activity.signup.mobileverification.ActivitySocialConnect
+import com.ta.ak.caltario.activity.signup.nextScreen
+import com.ta.ak.caltario.activity.signup.smsCodeScreen
+import com.ta.ak.caltario.activity.signup.until
 import com.ta.caltario.network.ApiCall
 import com.ta.caltario.network.ApiCallTest
+import com.ta.caltario.network.retrofit.modelrequest.CommonRequest
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +36,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+import standin.BrowseApi
+import standin.MarketplacePosts
 import standin.StandInServer
 
 /** The dashboard's home browse: the rows of the posts the server holds. */
@@ -38,14 +56,34 @@ class DashboardBrowseTest {
         return JSONObject(saved.await().result).getString("PostId")
     }
 
-    private fun signIn(phone: String) {
+    private fun signIn(phone: String): String {
         RuntimeEnvironment.getApplication() // the application starts now, with the stand-in server up
         ApiCallTest.signIn(phone)
         Prefs.putString2("latitude", "25.2048")
         Prefs.putString2("longitude", "55.2708")
         Prefs.putBoolean2("Isphoneverified", true)
         Prefs.putBoolean2("IsEmailverified", true)
+        return Prefs.getString2("userid", "")
     }
+
+    /** The row of a list (the view holding the like button) that shows this text. */
+    private fun rowWithText(root: View, text: String): View {
+        var row = viewWithText(root, text)
+        while (row.findViewById<View>(R.id.like_layout) == null) row = row.parent as View
+        return row
+    }
+
+    /** A tap on the row showing the text opens the post. */
+    private fun tapOpensPost(root: View, text: String, postId: String) {
+        var row = viewWithText(root, text)
+        while (!row.isClickable) row = row.parent as View
+        row.performClick()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ActivityAddDetail::class.java.name, opened.component!!.className)
+        assertEquals(postId, opened.getStringExtra("postId"))
+    }
+
+    private fun openDashboard() = Robolectric.buildActivity(DashboardActivity::class.java).setup().get().window.decorView
 
     /** The views under root showing text, polled (up to 10 s) until one shows it. */
     private fun viewWithText(root: View, text: String): View {
@@ -74,11 +112,7 @@ class DashboardBrowseTest {
         viewWithText(root, "Electronics")
         viewWithText(root, "Fashion")
         viewWithText(root, "Red bicycle")
-        (viewWithText(root, "Desk lamp").parent as View).performClick()
-
-        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(ActivityAddDetail::class.java.name, opened.component!!.className)
-        assertEquals(lamp, opened.getStringExtra("postId"))
+        tapOpensPost(root, "Desk lamp", lamp)
     }
 
     @Test
@@ -91,10 +125,123 @@ class DashboardBrowseTest {
         val root = Robolectric.buildActivity(ActivityCategoryDetails::class.java, intent).setup().get().window.decorView
 
         viewWithText(root, "Desk lamp")
-        (viewWithText(root, "Red bicycle").parent as View).performClick()
+        tapOpensPost(root, "Red bicycle", bicycle)
+    }
 
-        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(ActivityAddDetail::class.java.name, opened.component!!.className)
-        assertEquals(bicycle, opened.getStringExtra("postId"))
+    @Test
+    fun aUserTheAdminBlockedIsSignedOut() {
+        signIn("971500000204")
+        Prefs.putBoolean2("IsEmailverified", false)
+        openDashboard() // an active user: the verification checks send them to connect an e-mail address
+        assertEquals(ActivitySocialConnect::class.java.name, nextScreen().component!!.className)
+
+        val userId = signIn("971500000205")
+        val token = Prefs.getString2("AUTH_TOKEN_KEY", "")
+        BrowseApi.blockByAdmin(userId)
+        openDashboard()
+        assertEquals(DashboardActivity::class.java.name, nextScreen().component!!.className)
+        assertEquals("-1", Prefs.getString2("userid", ""))
+        Prefs.putString2("AUTH_TOKEN_KEY", token)
+        val settings = ApiCallTest.Got<String>()
+        ApiCall(settings).getSettingScreenData(CommonRequest())
+        assertTrue(settings.await().unauthorized)
+    }
+
+    @Test
+    fun followedSellersPostsListAndOpen() {
+        val seller = signIn("971500000206")
+        val lamp = post("Desk lamp", "3", "301")
+        signIn("971500000207")
+        post("Own chair", "3", "301")
+        val followed = ApiCallTest.Got<String>()
+        ApiCall(followed).followUser(seller, false)
+        followed.await()
+        val root = Robolectric.buildActivity(UserFollowerListActivity::class.java).setup().get().window.decorView
+
+        tapOpensPost(root, "Desk lamp", lamp)
+        assertTrue(find(root, "Own chair") == null)
+    }
+
+    @Test
+    fun aHomeRowLikesThePost() {
+        signIn("971500000208")
+        val lamp = post("Desk lamp", "3", "301")
+        val buyer = signIn("971500000209")
+        val row = rowWithText(openDashboard(), "Desk lamp")
+
+        row.findViewById<View>(R.id.like_layout).performClick()
+        assertEquals("1", row.findViewById<TextView>(R.id.like_number).text.toString())
+        until("the like stored") { MarketplacePosts.likers(lamp) == setOf(buyer) }
+    }
+
+    @Test
+    fun ratePromptSendsALowRatingWithItsComment() {
+        val userId = signIn("971500000210")
+        Prefs.putInt2("NUM_OF_TIME_APP_OPENS", 4) // this is the fifth open: the prompt's first
+        openDashboard()
+        until("the rate prompt shown") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rate_stars) != null }
+        ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.rate_stars).findViewWithTag<View>("2").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val feedback = ShadowDialog.getLatestDialog() as MaterialDialog
+        feedback.inputEditText!!.setText("Too slow")
+        feedback.getActionButton(DialogAction.POSITIVE).performClick()
+        until("the feedback stored") { BrowseApi.feedback().size == 1 }
+        val sent = BrowseApi.feedback()[0]
+        assertEquals(listOf(userId, "2", "Too slow"), listOf("userId", "rating", "comments").map { sent.get(it).asString })
+    }
+
+    @Test
+    fun categoryGridPagesByTimeAndRefreshes() {
+        signIn("971500000211")
+        for (i in 1..21) post("Item $i", "3", "301")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ActivityCategoryDetails::class.java)
+            .putExtra("categoryId", 3).putExtra("categoryName", "Electronics")
+        val screen = Robolectric.buildActivity(ActivityCategoryDetails::class.java, intent).setup().get()
+        val grid = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        viewWithText(screen.window.decorView, "Item 2") // the first page, laid out: the newest 20
+        assertEquals(20, grid.adapter!!.itemCount)
+
+        screen.findViewById<NestedScrollView>(R.id.nestedScrollView).scrollTo(0, 100000) // to the bottom: the next page
+        until("the older post added") { grid.adapter?.itemCount == 21 }
+        viewWithText(screen.window.decorView, "Item 1")
+
+        post("Item 22", "3", "301")
+        val refresh = screen.findViewById<SwipeRefreshLayout>(R.id.swipe_to_load)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh)
+            as SwipeRefreshLayout.OnRefreshListener).onRefresh() // the user pulls the grid down
+        until("the grid reloaded from the newest") { grid.adapter?.itemCount == 20 }
+        viewWithText(screen.window.decorView, "Item 22")
+    }
+
+    @Test
+    fun freeCreditListsAFriendWhoSignedUpWithTheCodeAndRemindsThem() {
+        ApiCallTest.signIn("971500000212")
+        val session = listOf("userid", "AUTH_TOKEN_KEY", "REFRESH_TOKEN_KEY").associateWith { Prefs.getString2(it, "") }
+        var root = Robolectric.buildActivity(ActivityFreeCredit::class.java).setup().get().window.decorView
+        val code = "CAL" + session["userid"]
+        viewWithText(root, "http://bazaarly.example/invite/$code")
+
+        // A friend enters the code on the sign-in screen, then signs up.
+        val otp = smsCodeScreen("+971500000213") { screen ->
+            screen.findViewById<View>(R.id.tvReferalCode).performClick()
+            val ask = ShadowDialog.getLatestDialog()
+            ask.findViewById<EditText>(R.id.etPassword).setText(code.lowercase())
+            ask.findViewById<View>(R.id.tvApply).performClick()
+            until("the code accepted") { ShadowDialog.getLatestDialog() != ask }
+            assertEquals("Your referral code $code is applied.", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.etPassword).text.toString())
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvApply).performClick()
+        }
+        otp.findViewById<EditText>(R.id.etMobileVerifyCode).setText(lastSmsCode())
+        otp.findViewById<View>(R.id.btnSubmit).performClick()
+        nextScreen()
+        val friend = Prefs.getString2("userid", "")
+
+        session.forEach { (k, v) -> Prefs.putString2(k, v) }
+        root = Robolectric.buildActivity(ActivityFreeCredit::class.java).setup().get().window.decorView
+        viewWithText(root, "+971500000213")
+        viewWithText(root, root.context.getString(R.string.resend_link)).performClick()
+        until("the reminder stored") { BrowseApi.reminders().size == 1 }
+        assertEquals(friend, BrowseApi.reminders()[0].get("userId").asString)
     }
 }

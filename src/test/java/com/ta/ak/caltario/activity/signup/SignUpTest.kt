@@ -43,10 +43,11 @@ fun nextScreen(): Intent {
 /** The code the Firebase stand-in last sent by SMS. */
 fun lastSmsCode() = ShadowLog.getLogsForTag("PhoneAuthProvider").last().msg.substringAfterLast(": ")
 
-/** The sign-in screen's code screen, opened for this mobile number, once the code is sent. */
-fun smsCodeScreen(mobileNumber: String): FirebaseOtpVerificationActivity {
+/** The sign-in screen's code screen, opened for this mobile number (after [first] on the sign-in screen), once the code is sent. */
+fun smsCodeScreen(mobileNumber: String, first: (ActivityMobileVerification) -> Unit = {}): FirebaseOtpVerificationActivity {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS)
     val mobile = Robolectric.buildActivity(ActivityMobileVerification::class.java).setup().get()
+    first(mobile)
     mobile.findViewById<EditText>(R.id.etMobile).setText(mobileNumber)
     mobile.findViewById<View>(R.id.btnSubmit).performClick()
     val toOtp = nextScreen()
