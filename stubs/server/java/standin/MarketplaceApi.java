@@ -254,6 +254,7 @@ public final class MarketplaceApi {
             String id = String.valueOf(nextUserId.getAndIncrement());
             users.put(id, new User(id, p, data.get("signupFreeCredit").getAsInt(), data.getAsJsonObject("settingsDefaults").deepCopy()));
             WalletApi.joined(id, str(body, "promocode"));
+            BrowseApi.signedUpWith(this, id, str(body, "promocode")); // the referrer, when the code is a user's referral code
             return id;
         }));
         JsonObject result = issueTokens(user.id);
