@@ -257,9 +257,9 @@ public final class MarketplaceApi {
         }));
         JsonObject result = issueTokens(user.id);
         result.addProperty("Userid", user.id);
-        result.addProperty("username", "");
+        result.addProperty("username", user.name);
         result.addProperty("email", "");
-        result.addProperty("profilepic", "");
+        result.addProperty("profilepic", user.image);
         result.addProperty("Active", "1");
         result.addProperty("Isphoneverified", true);
         result.addProperty("melltoopaybalance", String.valueOf(user.cash));

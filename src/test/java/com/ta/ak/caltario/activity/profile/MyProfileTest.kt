@@ -4,16 +4,24 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.AppConfig
 import app.util.AppAccessor
 import app.util.Prefs
 import com.ta.ak.caltario.activity.ActivityBlockUser
 import com.ta.ak.caltario.activity.ActivityChatFirebaseTest
+import com.ta.ak.caltario.activity.ActivityEditProfile
+import com.ta.ak.caltario.activity.signup.lastSmsCode
+import com.ta.ak.caltario.activity.signup.nextScreen
+import com.ta.ak.caltario.activity.signup.smsCodeScreen
 import com.ta.caltario.network.retrofit.client.ApiDelegates
 import com.ta.caltario.network.retrofit.modelrequest.BlockUserRequest
 import com.ta.caltario.network.retrofit.modelrequest.CommonRequest
@@ -32,6 +40,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowEnvironment
 import standin.StandInServer
 import java.io.File
 import java.net.URL
@@ -51,6 +61,17 @@ import java.util.concurrent.TimeUnit
 class MyProfileTest {
     @get:Rule
     val standIn = StandInServer.rule()
+
+    /**
+     * Robolectric keeps the public folders (Pictures) outside the external storage root; on a device they are
+     * inside it, where the camera's file provider (external-path) finds AppConfig's photo folder. AppConfig and
+     * the provider take their folders once per JVM, so both are bound here, before the first app starts.
+     */
+    @Before
+    fun publicFoldersInTheExternalStorage() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        AppConfig.IMAGE_DIRECTORY
+    }
 
     private fun save(name: String) {
         val saved = ApiCallTest.Got<String>()
@@ -83,7 +104,8 @@ class MyProfileTest {
         save("Helmet")
         val dashboard = profileTab()
         assertEquals("2", dashboard.findViewById<TextView>(R.id.tvNumberSelling).text.toString())
-        assertEquals(2, dashboard.findViewById<RecyclerView>(R.id.recycler_listing).adapter!!.itemCount)
+        // Both rows fit, so the list asks for the next page at once; its progress row goes when the (empty) page comes.
+        ProfileOtherUserTest.until { dashboard.findViewById<RecyclerView>(R.id.recycler_listing).adapter!!.itemCount == 2 }
         assertEquals("Share my profile", dashboard.findViewById<TextView>(R.id.tv_foloow).text.toString())
 
         assertEquals(ActivitySettings::class.java.name, opens(dashboard, R.id.iconSettings))
@@ -135,11 +157,32 @@ class MyProfileTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         shadowOf(dashboard).receiveResult(pick.intent, Activity.RESULT_OK,
             Intent().setData(Uri.parse("content://media/external/images/media/9")))
+        assertTrue(heldPhoto(me, photo.readBytes()).endsWith("/uploads/users/me-new.jpg"))
+    }
+
+    /** Waits for the server to hold a profile photo of the user; checks it is the bytes given and the imgurl pref. */
+    private fun heldPhoto(me: String, bytes: ByteArray): String {
         ProfileOtherUserTest.until { ProfileOtherUserTest.serverProfile(me).getString("ProfilePic").isNotEmpty() }
         val held = ProfileOtherUserTest.serverProfile(me).getString("ProfilePic")
         assertEquals(held, Prefs.getString2("imgurl", ""))
-        assertTrue(held, held.endsWith("/uploads/users/me-new.jpg"))
-        assertArrayEquals(photo.readBytes(), URL(held).readBytes())
+        assertArrayEquals(bytes, URL(held).readBytes())
+        return held
+    }
+
+    @Test
+    fun aPhotoFromTheCameraBecomesMyProfilePhoto() {
+        RuntimeEnvironment.getApplication()
+        val me = ProfileOtherUserTest.signIn("971500000381")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val dashboard = profileTab()
+        assertEquals("Take photo", photoAction(dashboard, 0))
+        val shot = shadowOf(dashboard).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.action)
+        // The camera app writes the photo to the file the URI it was handed stands for.
+        val bytes = byteArrayOf(-1, -40, -1, -32, 4, 5, 6, -1, -39)
+        File(AppConfig.IMAGE_DIRECTORY, shot.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!).writeBytes(bytes)
+        shadowOf(dashboard).receiveResult(shot.intent, Activity.RESULT_OK, null)
+        assertTrue(heldPhoto(me, bytes).contains("/uploads/users/"))
     }
 
     @Test
@@ -152,6 +195,23 @@ class MyProfileTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.startsWith("Check out my profile: ") && text.contains("/link?") && text.contains("user_id%3D$me"))
+    }
+
+    @Test
+    fun editProfileFromTheSettingsShowsTheNameISignedInWith() {
+        RuntimeEnvironment.getApplication()
+        ProfileOtherUserTest.signIn("+971500000391", "Nadia")
+        // Signing in again through the app's own sign-in screen stores the name the server holds.
+        val otp = smsCodeScreen("+971500000391")
+        otp.findViewById<EditText>(R.id.etMobileVerifyCode).setText(lastSmsCode())
+        otp.findViewById<View>(R.id.btnSubmit).performClick()
+        nextScreen()
+        val settings = Robolectric.buildActivity(ActivitySettings::class.java).setup().get()
+        settings.findViewById<View>(R.id.select_profile).performClick()
+        val toEdit = nextScreen()
+        assertEquals(ActivityEditProfile::class.java.name, toEdit.component!!.className)
+        val edit = Robolectric.buildActivity(ActivityEditProfile::class.java, toEdit).setup().get()
+        assertEquals("Nadia", edit.findViewById<TextView>(R.id.activity_edit_profile_username).text.toString())
     }
 
     private fun listIn(view: View): ListView? = when (view) {
