@@ -55,7 +55,7 @@ import java.io.File
 import java.net.URL
 import java.util.concurrent.TimeUnit
 
-/** The profile tab of the dashboard (activity.profile.ProfileFragment): my listings and the rows it opens. */
+/** The profile tab of the dashboard (activity.profile.ProfileFragment): my listings, the rows it opens, my photo, sharing; the blocked users and edit-profile screens. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class MyProfileTest {
