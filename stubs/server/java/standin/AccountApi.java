@@ -54,6 +54,13 @@ public final class AccountApi {
         return current.mailed.get(email);
     }
 
+    /** The support agent (id from support-chat.json) comes online or goes offline. */
+    public static void agentOnline(int agentId, boolean online) {
+        for (JsonElement a : current.agents) {
+            if (a.getAsJsonObject().get("id").getAsInt() == agentId) a.getAsJsonObject().addProperty("is_online", online);
+        }
+    }
+
     /** The user's settings as the server holds them. */
     public static JsonObject settings(String userId) {
         return current.api.users.get(userId).settings;
@@ -78,6 +85,7 @@ public final class AccountApi {
                 .route("POST", MarketplaceApi.BASE + "EmailchangeByUserid", account::changeEmail)
                 .route("POST", MarketplaceApi.BASE + "GetCmsValue", account::cmsValue)
                 .route("GET", MarketplaceApi.BASE + "GetSynevikTeamStatus", account::teamStatus);
+        FacebookGraph.register(server);
     }
 
     private static boolean validEmail(String email) {

@@ -4,7 +4,13 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import app.util.Prefs
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.FacebookActivity
+import com.facebook.FacebookSdk
+import com.facebook.login.LoginResult
 import com.synevik.library.core.SyneVik
 import com.synevik.library.ui.screens.main.SyneVikMainActivity
 import com.ta.ak.caltario.activity.faq.FaqActivity
@@ -16,6 +22,7 @@ import com.ta.caltario.network.ApiCallTest
 import com.ta.caltario.network.retrofit.modelrequest.CommonRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
 import org.junit.Rule
@@ -30,6 +37,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import standin.AccountApi
+import standin.FacebookGraph
 import standin.StandInServer
 
 /**
@@ -140,19 +148,35 @@ class SettingsTest {
     }
 
     @Test
-    fun facebookConnectOpensItsLoginAndDisconnectForgetsTheToken() {
+    fun facebookConnectLogsInAndDisconnectForgetsTheToken() {
         val settings = openSettings("971500000305")
         val social = open(R.id.setting_link_social_network, settings, ActivitySettingSocialNetwork::class.java)
         assertEquals(View.VISIBLE, social.findViewById<View>(R.id.fb_not_connected).visibility)
         social.findViewById<View>(R.id.layout_facebook).performClick()
-        // Facebook's own login screen: the sign-in service, where the run stops.
-        assertEquals("com.facebook.FacebookActivity", shadowOf(social).nextStartedActivityForResult.intent.component!!.className)
+        assertEquals(FacebookActivity::class.java.name, nextScreen().component!!.className)
+        // The user logs in on Facebook's screen; the SDK hands the screen the token, then asks Facebook for /me.
+        val token = AccessToken(FacebookGraph.logIn("1002", "Ana", "Lima", "ana@fb.test"), FacebookSdk.getApplicationId(), "1002",
+                listOf("public_profile"), null, null, AccessTokenSource.WEB_VIEW, null, null, null)
+        AccessToken.setCurrentAccessToken(token)
+        social.onSuccess(LoginResult(token, token.permissions, emptySet()))
+        val again = nextScreen()
+        assertEquals(ActivitySettingSocialNetwork::class.java.name, again.component!!.className)
+        assertEquals(token.toString(), Prefs.getString2("fbAccessToken", ""))
 
-        Prefs.putString2("fbAccessToken", "{AccessToken token:ACCESS_TOKEN_REMOVED permissions:[public_profile]}")
-        val connected = open(R.id.setting_link_social_network, settings, ActivitySettingSocialNetwork::class.java)
+        val connected = Robolectric.buildActivity(ActivitySettingSocialNetwork::class.java, again).setup().get()
         assertEquals(View.VISIBLE, connected.findViewById<View>(R.id.fb_connected).visibility)
         connected.findViewById<View>(R.id.layout_facebook).performClick()
         assertEquals("", Prefs.getString2("fbAccessToken", "x"))
+        assertNull(AccessToken.getCurrentAccessToken())
         assertEquals(View.VISIBLE, connected.findViewById<View>(R.id.fb_not_connected).visibility)
+    }
+
+    @Test
+    fun faqChatIsOffWhileTheTeamIsOffline() {
+        ApiCallTest.signIn("971500000306")
+        AccountApi.agentOnline(1, false)
+        val faq = Robolectric.buildActivity(FaqActivity::class.java).setup().get()
+        until("the team shown offline") { !faq.findViewById<View>(R.id.btn_follow).isEnabled }
+        assertEquals(faq.getString(R.string.currently_offline), faq.findViewById<TextView>(R.id.tv_foloow).text.toString())
     }
 }
