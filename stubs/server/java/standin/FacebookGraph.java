@@ -3,6 +3,9 @@ package standin;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
@@ -51,13 +54,43 @@ public final class FacebookGraph {
                 protected URLConnection openConnection(URL u) throws IOException {
                     if (!u.getHost().startsWith("graph.")) return new URL(plain, u.toExternalForm()).openConnection();
                     String query = u.getQuery() == null ? "" : "?" + u.getQuery();
-                    return new URL(System.getProperty(StandInServer.HOST_PROPERTY) + "/facebook-graph" + u.getPath() + query).openConnection();
+                    return new ToStandIn(u, (HttpURLConnection) new URL(System.getProperty(StandInServer.HOST_PROPERTY)
+                            + "/facebook-graph" + u.getPath() + query).openConnection());
                 }
             };
             URL.setURLStreamHandlerFactory(protocol -> protocol.equals("https") ? https : null);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The SDK's connection, made to the stand-in: the members the SDK calls, passed on. Streaming mode is
+     * left off: the JDK's connection (unlike Android's) then sends a body even with a GET, and refuses to.
+     */
+    private static final class ToStandIn extends HttpURLConnection {
+        private final HttpURLConnection to;
+
+        ToStandIn(URL asked, HttpURLConnection to) {
+            super(asked);
+            this.to = to;
+        }
+
+        @Override public void setChunkedStreamingMode(int chunkLength) { }
+        @Override public void setRequestProperty(String key, String value) { to.setRequestProperty(key, value); }
+        @Override public String getRequestProperty(String key) { return to.getRequestProperty(key); }
+        @Override public void setRequestMethod(String method) throws java.net.ProtocolException { to.setRequestMethod(method); }
+        @Override public String getRequestMethod() { return to.getRequestMethod(); }
+        @Override public void setDoOutput(boolean doOutput) { to.setDoOutput(doOutput); }
+        @Override public void setConnectTimeout(int timeout) { to.setConnectTimeout(timeout); }
+        @Override public void setReadTimeout(int timeout) { to.setReadTimeout(timeout); }
+        @Override public OutputStream getOutputStream() throws IOException { return to.getOutputStream(); }
+        @Override public int getResponseCode() throws IOException { return to.getResponseCode(); }
+        @Override public InputStream getInputStream() throws IOException { return to.getInputStream(); }
+        @Override public InputStream getErrorStream() { return to.getErrorStream(); }
+        @Override public void connect() throws IOException { to.connect(); }
+        @Override public void disconnect() { to.disconnect(); }
+        @Override public boolean usingProxy() { return false; }
     }
 
     /** The profile's fields asked for ("fields", comma-separated; id always), for a token a login handed out. */

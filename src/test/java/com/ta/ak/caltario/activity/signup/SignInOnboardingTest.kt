@@ -8,6 +8,13 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CountryManager
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.FacebookActivity
+import com.facebook.FacebookSdk
+import com.facebook.login.LoginResult
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Status
 import app.util.Prefs
 import com.google.android.material.textfield.TextInputLayout
 import com.ta.ak.caltario.activity.ActivityChangeEmail
@@ -18,6 +25,7 @@ import com.ta.ak.caltario.activity.signup.location.ActivityLocation
 import com.ta.ak.caltario.activity.signup.mobileverification.ActivitySocialConnect
 import com.ta.caltario.activity.dashboard.DashboardActivity
 import com.ta.caltario.network.ApiCallTest
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -33,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 import standin.AccountApi
+import standin.FacebookGraph
 import standin.StandInServer
 
 /** Sign-in's other paths and onboarding: a wrong SMS code and resend, connecting an e-mail address, the location, changing the e-mail. */
@@ -134,6 +143,46 @@ class SignInOnboardingTest {
         assertTrue(profile.get("emailVerified").asBoolean)
         assertEquals("United Arab Emirates", profile.get("location").asString)
         assertEquals("25.2048", profile.get("latitude").asString)
+    }
+
+    @Test
+    fun facebookAndGoogleSignInConnectTheirAddress() {
+        val userId = signIn("971500000205")
+        Prefs.putString2("latitude", "25.2048")
+        Prefs.putString2("longitude", "55.2708")
+        Prefs.putString2("location", "Dubai")
+        val facebook = Robolectric.buildActivity(ActivitySocialConnect::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        facebook.findViewById<View>(R.id.btnFacebook).performClick()
+        assertEquals(FacebookActivity::class.java.name, nextScreen().component!!.className)
+        // The user logs in on Facebook's screen; the SDK hands the screen the token.
+        val token = AccessToken(FacebookGraph.logIn("1001", "Ana", "Lima", "ana@fb.test"), FacebookSdk.getApplicationId(), "1001",
+                listOf("public_profile", "email"), null, null, AccessTokenSource.WEB_VIEW, null, null, null)
+        AccessToken.setCurrentAccessToken(token)
+        facebook.onSuccess(LoginResult(token, token.permissions, emptySet()))
+        assertEquals(DashboardActivity::class.java.name, nextScreen().component!!.className)
+        assertEquals("ana@fb.test", Prefs.getString2("email", ""))
+        assertEquals("facebook", Prefs.getString2("login_from", ""))
+        assertTrue(Prefs.getBoolean2("signedin", false))
+        assertEquals("1001", AccountApi.profile(userId).get("facebookId").asString)
+        until("the profile saved") { AccountApi.profile(userId).has("location") }
+
+        val google = Robolectric.buildActivity(ActivitySocialConnect::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        google.findViewById<View>(R.id.btnGplus).performClick()
+        val signIn = shadowOf(google).nextStartedActivityForResult.intent
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", nextScreen().component!!.className)
+        // Google's sign-in screen answers the account the user chose.
+        val account = GoogleSignInAccount.zaa("""{"id":"g-77","email":"ana@gmail.test","displayName":"Ana Lima","expirationTime":4102444800,"obfuscatedIdentifier":"g-77","grantedScopes":["email"]}""")
+        shadowOf(google).receiveResult(signIn, Activity.RESULT_OK,
+                Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS))
+        assertEquals(DashboardActivity::class.java.name, nextScreen().component!!.className)
+        assertEquals("google", Prefs.getString2("login_from", ""))
+        assertEquals("Lima", Prefs.getString2("lname", ""))
+        val profile = AccountApi.profile(userId)
+        assertEquals("ana@gmail.test", profile.get("email").asString)
+        assertEquals("g-77", profile.get("googleId").asString)
+        assertEquals("Dubai", profile.get("location").asString)
     }
 
     @Test

@@ -251,6 +251,8 @@ public class ActivitySocialConnect extends AppCompatActivity
 
     private void initSocialSdks() {
         FacebookSdk.sdkInitialize(getApplicationContext());
+        // The manifest defers the SDK's full start; the profile request after a login needs it.
+        FacebookSdk.fullyInitialize();
         callbackManager = CallbackManager.Factory.create();
 
         // Initialize Facebook Login button
