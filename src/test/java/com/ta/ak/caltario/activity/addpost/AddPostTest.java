@@ -3,7 +3,6 @@ package com.ta.ak.caltario.activity.addpost;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +34,7 @@ import com.ta.ak.caltario.activity.ActivityChatFirebaseTest;
 import com.ta.ak.caltario.activity.PostDetailTest;
 import com.ta.ak.caltario.activity.R;
 import com.ta.caltario.activity.dashboard.DashboardActivity;
+import com.ta.caltario.activity.dashboard.DashboardFragment;
 import com.ta.caltario.adapter.AdPostPriceAdapter;
 import com.ta.caltario.bean.GsonImageListBean;
 import com.ta.caltario.network.ApiCall;
@@ -97,11 +97,13 @@ public class AddPostTest {
         return file;
     }
 
-    /** A verified user signed in through the SMS code, with the global settings and categories the app loads at start. */
+    /** A verified user with a location, signed in through the SMS code, with the global settings and categories the app loads at start. */
     private static void signIn(String phone) throws Exception {
         ApiCallTest.signIn(phone);
         Prefs.putBoolean2("Isphoneverified", true);
         Prefs.putBoolean2("IsEmailverified", true);
+        Prefs.putString2("latitude", "25.2048");
+        Prefs.putString2("longitude", "55.2708");
         PostDetailTest.waitFor("the global settings are loaded", () -> Prefs.getString2("MAX_COMMISSION_KEY", null) != null);
         ApiCallTest.Got<String> categories = new ApiCallTest.Got<>();
         new ApiCall(categories).getAllCategories2();
@@ -255,6 +257,14 @@ public class AddPostTest {
         try (InputStream in = new URL(System.getProperty(StandInServer.HOST_PROPERTY) + "/uploads/bike2.jpg").openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getCacheDir(), "bike2.jpg").toPath()), in.readAllBytes());
         }
+
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class, nextScreen(DashboardActivity.class)).setup().get();
+        idle(100);
+        ((DashboardFragment) home.getSupportFragmentManager().findFragmentByTag("HomeFragmentTag")).showSearchResults("All Categories.0", "road bike", "", 0);
+        PostDetailTest.waitFor("search finds the new post", () -> {
+            idle(50);
+            return find(home.getWindow().getDecorView(), "1 items") != null;
+        });
     }
 
     @Test
@@ -279,7 +289,7 @@ public class AddPostTest {
 
     private static Intent nextScreen(Class<?> screen) throws InterruptedException {
         Intent[] next = {null};
-        PostDetailTest.waitFor(screen.getSimpleName() + " opens", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        PostDetailTest.waitFor(screen.getSimpleName() + " opens", () -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
@@ -292,8 +302,6 @@ public class AddPostTest {
         Photos.files.add(photo("boat.jpg", Color.BLUE));
         Robolectric.setupContentProvider(Photos.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Prefs.putString2("latitude", "25.2048");
-        Prefs.putString2("longitude", "55.2708");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         idle(1000);
         dashboard.findViewById(R.id.dashboard_sell).performClick();
