@@ -3,6 +3,10 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import standin.MarketplaceApi.User;
 import standin.StandInServer.Request;
 import standin.StandInServer.Response;
@@ -10,8 +14,9 @@ import standin.StandInServer.Response;
 /**
  * Stand-in for the marketplace API's activity feed routes (under /api/Market_API/), over the state that
  * {@link MarketplaceApi} keeps: the activity rows other routes recorded for a user, newest first, in
- * the feed's shape (tag 1 chat, 2 comment, 3 like, 4 follow, 6 order), a page of 20 older than the
- * timestamp asked for, and their read marks.
+ * the feed's shape (tag 1 chat, 2 comment, 3 like, 4 follow, 6 order; an order row carries the order's
+ * status now and when the row was made), a page of 20 before the row whose "Timestamp" (the row id, the
+ * page cursor) is asked for, their read marks, and an order of the user as the feed's order screens read it.
  */
 public final class FeedApi {
     private static final int PAGE = 20;
@@ -21,7 +26,8 @@ public final class FeedApi {
 
     static void register(StandInServer server, MarketplaceApi api) {
         server.route("POST", MarketplaceApi.BASE + "GetActivityNew", r -> feed(api, r))
-                .route("POST", MarketplaceApi.BASE + "UpdateIsreadTagInActivity", r -> markRead(api, r));
+                .route("POST", MarketplaceApi.BASE + "UpdateIsreadTagInActivity", r -> markRead(api, r))
+                .route("POST", MarketplaceApi.BASE + "MyOrderDetailByOrderid", r -> orderDetail(api, r));
     }
 
     private static String tag(String type) {
@@ -50,10 +56,34 @@ public final class FeedApi {
         item.addProperty("PostImage", "");
         item.addProperty("IsRead", String.valueOf(row.get("read").getAsBoolean()));
         item.addProperty("Activityid", MarketplaceApi.str(row, "id"));
-        item.addProperty("Timestamp", MarketplaceApi.str(row, "time"));
-        item.addProperty("CreateDate", MarketplaceApi.str(row, "time"));
+        item.addProperty("Timestamp", MarketplaceApi.str(row, "id"));
+        item.addProperty("CreateDate", date(row.get("time").getAsLong()));
         item.addProperty("paymentid", MarketplaceApi.str(row, "orderId"));
+        JsonObject order = order(api, MarketplaceApi.str(row, "orderId"));
+        if (order != null) {
+            item.addProperty("orderstatus", MarketplaceApi.str(order, "Orderstatus"));
+            item.addProperty("orderstatusold", MarketplaceApi.str(row, "orderStatus"));
+            item.addProperty("SellerId", MarketplaceApi.str(order, "sellerid"));
+            item.addProperty("Isratetoseller", rated(order, "ratetoseller"));
+            item.addProperty("Isratetobuyer", rated(order, "ratetobuyer"));
+        }
         return item;
+    }
+
+    /** "true" once the side has rated (the order keeps the rating given, "0" before). */
+    private static String rated(JsonObject order, String key) {
+        return String.valueOf(!"0".equals(MarketplaceApi.str(order, key)));
+    }
+
+    private static JsonObject order(MarketplaceApi api, String id) {
+        for (JsonObject order : api.orders) if (!id.isEmpty() && MarketplaceApi.str(order, "id").equals(id)) return order;
+        return null;
+    }
+
+    /** The time as the feed's "time ago" reads it. */
+    private static String date(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat("M/d/yyyy h:mm:ss a", Locale.US);
+        return format.format(new Date(millis));
     }
 
     private static int unreadCount(MarketplaceApi api, String userId) {
@@ -64,7 +94,7 @@ public final class FeedApi {
         return n;
     }
 
-    /** The user's rows, newest first, older than "timestamp" when it is given; split by the feed's tabs. */
+    /** The user's rows, newest first, before the row "timestamp" names when it is given; split by the feed's tabs. */
     private static Response feed(MarketplaceApi api, Request r) {
         User user = api.signedIn(r);
         if (user == null) return MarketplaceApi.unauthorized();
@@ -73,7 +103,7 @@ public final class FeedApi {
         for (int i = api.activities.size() - 1; i >= 0 && all.size() < PAGE; i--) {
             JsonObject row = api.activities.get(i);
             if (!MarketplaceApi.str(row, "toUserId").equals(user.id)) continue;
-            if (!before.isEmpty() && row.get("time").getAsLong() >= Long.parseLong(before)) continue;
+            if (!before.isEmpty() && Integer.parseInt(MarketplaceApi.str(row, "id")) >= Integer.parseInt(before)) continue;
             JsonObject item = item(api, row);
             all.add(item);
             switch (item.get("Tag").getAsString()) {
@@ -108,5 +138,25 @@ public final class FeedApi {
             }
         }
         return MarketplaceApi.fail("No such activity");
+    }
+
+    /** The order "paymentId" of the signed-in buyer or seller. */
+    private static Response orderDetail(MarketplaceApi api, Request r) {
+        User user = api.signedIn(r);
+        if (user == null) return MarketplaceApi.unauthorized();
+        JsonObject order = order(api, MarketplaceApi.str(r.json(), "paymentId"));
+        if (order == null || !user.id.equals(MarketplaceApi.str(order, "buyerid")) && !user.id.equals(MarketplaceApi.str(order, "sellerid"))) {
+            return MarketplaceApi.fail("This order was not found");
+        }
+        JsonObject bean = new JsonObject();
+        String[][] keys = {{"id", "id"}, {"orderId", "id"}, {"postId", "PostId"}, {"postName", "PostName"},
+                {"postImageUrl", "PostImageUrl"}, {"postprice", "Postprice"}, {"buyItNowPrice", "buyItNowPrice"},
+                {"buyerid", "buyerid"}, {"buyerName", "buyerName"}, {"buyerimage", "buyerImage"}, {"sellerid", "sellerid"},
+                {"sellerName", "sellerName"}, {"sellerimage", "sellerImage"}, {"orderstatus", "Orderstatus"},
+                {"deliverylocation", "buyerLocation"}, {"transactiondate", "Transactiondate"}};
+        for (String[] k : keys) bean.addProperty(k[0], MarketplaceApi.str(order, k[1]));
+        bean.addProperty("isratetoseller", rated(order, "ratetoseller"));
+        bean.addProperty("isratetobuyer", rated(order, "ratetobuyer"));
+        return MarketplaceApi.ok(bean);
     }
 }

@@ -115,7 +115,7 @@ public final class MarketplaceApi {
 
     /**
      * Records what happened for the user it concerns: type is "like", "comment", "follow", "chat" or
-     * "order"; postId and orderId may be empty.
+     * "order" (with the order's status then); postId and orderId may be empty.
      */
     void activity(String toUserId, String fromUserId, String type, String postId, String orderId, String text) {
         JsonObject row = new JsonObject();
@@ -128,6 +128,7 @@ public final class MarketplaceApi {
         row.addProperty("text", text);
         row.addProperty("time", System.currentTimeMillis());
         row.addProperty("read", false);
+        for (JsonObject order : orders) if (!orderId.isEmpty() && str(order, "id").equals(orderId)) row.addProperty("orderStatus", str(order, "Orderstatus"));
         activities.add(row);
     }
 

@@ -1,25 +1,51 @@
 package com.ta.caltario.activity.dashboard.feed
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
 import app.util.Prefs
 import com.google.android.material.tabs.TabLayout
+import com.ta.ak.caltario.activity.ActivityAddDetail
+import com.ta.ak.caltario.activity.ActivityChatFirebase
 import com.ta.ak.caltario.activity.R
 import com.ta.ak.caltario.activity.balance.until
+import com.ta.ak.caltario.activity.checkout.CheckoutSteps
+import com.ta.ak.caltario.activity.checkout.CheckoutSteps.call
+import com.ta.ak.caltario.activity.otheruserprofile.ActivityOrderDetails
+import com.ta.ak.caltario.activity.otheruserprofile.ActivityProfileOtherUser
+import com.ta.ak.caltario.activity.signup.nextScreen
 import com.ta.caltario.activity.dashboard.DashboardActivity
-import com.ta.caltario.network.ApiCall
+import com.ta.caltario.bean.ShippingLocationBean
 import com.ta.caltario.network.ApiCallTest
 import com.ta.caltario.network.retrofit.modelrequest.CommonRequest
+import com.ta.caltario.network.retrofit.modelrequest.RequestCheckoutByPaytab
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.experimental.LazyApplication
+import standin.OrdersApi
 import standin.StandInServer
+import java.time.Duration
+
+/** The user signs in through the app's SMS sign-in, with a location stored, and the dashboard opens. */
+fun signedInDashboard(phone: String): ActivityController<DashboardActivity> {
+    ApiCallTest.signIn(phone)
+    Prefs.putString2("latitude", "25.2048")
+    Prefs.putString2("longitude", "55.2708")
+    return Robolectric.buildActivity(DashboardActivity::class.java).setup()
+}
 
 /** The activity feed: what other users did shows as rows under the dashboard's activity tab, by filter. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,45 +54,142 @@ class FeedTest {
     @get:Rule
     val standIn = StandInServer.rule()
 
-    @Test
-    fun commentAndLikeShowUnderTheirFilters() {
-        RuntimeEnvironment.getApplication()
-        ApiCallTest.signIn("971500000402")
-        val saved = ApiCallTest.Got<String>()
-        ApiCall(saved).saveItem(JSONObject().put("ProductName", "Desk lamp").put("ListingPrice", "40").put("CurrencySymbol", "AED")
-            .put("CategoryID", "3").put("SubCategoryID", "301").put("CountryId", "1"))
-        val postId = JSONObject(saved.await().result).getString("PostId")
-        ApiCallTest.signIn("971500000401") // the buyer comments on the post and likes it, as the post's screen does
-        val commented = ApiCallTest.Got<Any>()
-        ApiCall(commented).addComment(CommonRequest().apply { this.postId = postId; comment = "Is it still available?" })
-        commented.await()
-        val liked = ApiCallTest.Got<Any>()
-        ApiCall(liked).likeOrUnlikeFeed(postId, true)
-        liked.await()
-        ApiCallTest.signIn("971500000402")
-        Prefs.putString2("latitude", "25.2048")
-        Prefs.putString2("longitude", "55.2708")
+    private val sellerPhone = "971500000402"
+    private val buyerPhone = "971500000401"
+    private lateinit var dashboard: DashboardActivity
 
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        until("tabs") { dashboard.findViewById<TabLayout>(R.id.dashboard_tabs) }.getTabAt(1)!!.view.performClick()
-        val pager = until("the feed") { dashboard.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager) }
-        fun rows(page: Int): RecyclerView {
-            pager.currentItem = page
-            val child = (pager.adapter as FeedPagerAdapter).getItem(page)
-            return until("page $page") { child.view?.let { findRecycler(it) } }
-        }
-        val all = rows(0)
-        until("all rows") { all.adapter?.itemCount?.takeIf { it == 2 } }
-        val comments = rows(2)
-        until("comment rows") { comments.adapter?.itemCount?.takeIf { it == 1 } }
-        val likes = rows(3)
-        until("like rows") { likes.adapter?.itemCount?.takeIf { it == 1 } }
-        assertEquals(0, rows(1).adapter!!.itemCount)
+    private var sellerId = ""
+
+    /** The seller lists an item, then the buyer signs in; the post's id. */
+    private fun listedAndBuyerSignedIn(): String {
+        RuntimeEnvironment.getApplication()
+        ApiCallTest.signIn(sellerPhone)
+        sellerId = Prefs.getString2("userid", "")
+        val saved = call<String> { it.saveItem(JSONObject().put("ProductName", "Desk lamp").put("ListingPrice", "40")
+            .put("CurrencySymbol", "AED").put("CategoryID", "3").put("SubCategoryID", "301").put("CountryId", "1")) }
+        ApiCallTest.signIn(buyerPhone)
+        return JSONObject(saved.result).getString("PostId")
     }
 
-    private fun findRecycler(v: View): RecyclerView? {
-        if (v is RecyclerView) return v
-        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) findRecycler(v.getChildAt(i))?.let { return it }
-        return null
+    private fun comment(postId: String, text: String) =
+        call<Any> { it.addComment(CommonRequest().apply { this.postId = postId; comment = text }) }
+
+    /** The user signs in and opens the dashboard's activity tab. */
+    private fun openFeed(phone: String): ViewPager {
+        dashboard = signedInDashboard(phone).get()
+        tabs().getTabAt(1)!!.view.performClick()
+        return until("the feed") { dashboard.findViewById<ViewPager>(R.id.pager) }
+    }
+
+    private fun tabs() = until("tabs") { dashboard.findViewById<TabLayout>(R.id.dashboard_tabs) }
+
+    private fun rows(pager: ViewPager, page: Int): RecyclerView {
+        pager.currentItem = page
+        val child = (pager.adapter as FeedPagerAdapter).getItem(page)
+        return until("page $page") { child.view?.findViewById<RecyclerView>(R.id.feedsRecycler) }
+    }
+
+    private fun RecyclerView.shows(count: Int) = until("$count rows") { adapter?.itemCount?.takeIf { it == count } }
+
+    /** A row as the list binds it (off screen too). */
+    private fun RecyclerView.row(position: Int): View {
+        val feed = adapter as FeedAdapter
+        val holder = feed.createViewHolder(this, feed.getItemViewType(position))
+        feed.bindViewHolder(holder, position)
+        return holder.itemView
+    }
+
+    /** Pulls the list down by the user's finger, as far as the swipe-to-refresh needs. */
+    private fun pullToRefresh(list: RecyclerView) {
+        val swipe = list.parent as SwipeRefreshLayout
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Float) = swipe.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, 50f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 10f)
+        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, 10f + step * 60f)
+        touch(MotionEvent.ACTION_UP, 610f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun commentAndLikeShowUnderTheirFilters() {
+        val postId = listedAndBuyerSignedIn() // the buyer comments on the post and likes it, as the post's screen does
+        comment(postId, "Is it still available?")
+        call<Any> { it.likeOrUnlikeFeed(postId, true) }
+
+        val pager = openFeed(sellerPhone)
+        rows(pager, 0).shows(2)
+        rows(pager, 2).shows(1)
+        rows(pager, 3).shows(1)
+        assertEquals(0, rows(pager, 1).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aRowsTapOpensItsScreenAndMarksItReadOnTheServer() {
+        val postId = listedAndBuyerSignedIn()
+        val buyerId = Prefs.getString2("userid", "")
+        comment(postId, "Is it still available?")
+        call<Any> { it.followUser(sellerId, false) }
+        call<Any> { it.saveChat2(buyerId, sellerId, "Hello", "1", 0, postId) }
+
+        val all = rows(openFeed(sellerPhone), 0)
+        all.shows(3)
+        assertEquals(3, tabs().getTabAt(1)!!.badge!!.number)
+        all.row(0).findViewById<View>(R.id.llRoot).performClick() // the chat
+        val chat = nextScreen()
+        assertEquals(ActivityChatFirebase::class.java.name, chat.component!!.className)
+        assertEquals(buyerId, chat.getStringExtra("chatOtherUserActivity"))
+        assertEquals(postId, chat.getStringExtra("chatProductId"))
+        all.row(2).findViewById<View>(R.id.activity_main_row_name).performClick() // the commenter
+        assertEquals(buyerId, nextScreen().getStringExtra("activityOtherUserProfile"))
+        all.row(2).findViewById<View>(R.id.llRoot).performClick() // the post commented on
+        val post = nextScreen()
+        assertEquals(ActivityAddDetail::class.java.name, post.component!!.className)
+        assertEquals(postId, post.getStringExtra("postId"))
+
+        // A refresh shows what the server keeps: only the follow row is still unread.
+        pullToRefresh(all)
+        until("the unread count from the server") { tabs().getTabAt(1)!!.badge?.number == 1 }
+        assertEquals(View.GONE, all.row(0).findViewById<View>(R.id.shadow_img).visibility)
+        assertEquals(View.VISIBLE, all.row(1).findViewById<View>(R.id.shadow_img).visibility)
+    }
+
+    @Test
+    fun olderRowsLoadAtTheEndOfTheList() {
+        val postId = listedAndBuyerSignedIn()
+        repeat(23) { comment(postId, "Question $it") }
+        val pager = openFeed(sellerPhone)
+        val all = rows(pager, 0)
+        all.shows(20)
+        all.scrollToPosition(19)
+        all.shows(23)
+        rows(pager, 2).shows(23)
+    }
+
+    @Test
+    fun theBuyerAcceptsTheDeliveryFromItsRowWhichOpensTheOrder() {
+        val post = CheckoutSteps.listAndSignInBuyer(sellerPhone, buyerPhone, "40")
+        call<String> { it.applyPromoCode(CommonRequest().apply { promoCode = "SPRING50" }) }
+        call<String> { it.checkoutByPaytab(RequestCheckoutByPaytab().apply {
+            setUserId(Prefs.getString2("userid", "")); setPostId(post.getmPostId()); setFinalPrice("40")
+            setPayByBalance("1"); setCreditUsed("40"); setLocation("Villa 12, Street 4") }) }
+        val order = OrdersApi.orders().single()
+        val orderId = order.get("id").asString
+        ApiCallTest.signIn(sellerPhone) // the seller accepts with a pickup address; the courier delivers
+        call<String> { it.D(ShippingLocationBean().apply { setmAddress1("Al Quoz"); setmState("Dubai"); setmPhoneNumber("+$sellerPhone") }, post.getmPostId()) }
+        call<String> { it.updateOrderStatus(orderId, 2) }
+        OrdersApi.courierDelivered(orderId)
+
+        val all = rows(openFeed(buyerPhone), 0)
+        all.shows(2)
+        assertEquals(View.VISIBLE, all.row(0).findViewById<View>(R.id.rlReturnAccept).visibility)
+        all.row(0).findViewById<View>(R.id.tvAccept).performClick()
+        until("the order to complete") { order.get("Orderstatus").asString == "complete" }
+        until("the row without its buttons") { all.row(0).findViewById<View>(R.id.rlReturnAccept).visibility == View.GONE }
+
+        all.row(0).findViewById<View>(R.id.activity_main_row_time_ago).performClick()
+        val details = nextScreen()
+        assertEquals(ActivityOrderDetails::class.java.name, details.component!!.className)
+        assertEquals(orderId, details.getStringExtra("ORDER_DETAIL_IK"))
+        assertTrue(details.getBooleanExtra("AS_BUYER_IK", false))
     }
 }
