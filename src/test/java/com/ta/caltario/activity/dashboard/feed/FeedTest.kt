@@ -1,20 +1,20 @@
 package com.ta.caltario.activity.dashboard.feed
 
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import app.util.Prefs
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonObject
 import com.ta.ak.caltario.activity.ActivityAddDetail
 import com.ta.ak.caltario.activity.ActivityChatFirebase
 import com.ta.ak.caltario.activity.R
 import com.ta.ak.caltario.activity.balance.until
 import com.ta.ak.caltario.activity.checkout.CheckoutSteps
 import com.ta.ak.caltario.activity.checkout.CheckoutSteps.call
+import com.ta.ak.caltario.activity.otheruserprofile.ActivityFeedBack
 import com.ta.ak.caltario.activity.otheruserprofile.ActivityOrderDetails
 import com.ta.ak.caltario.activity.otheruserprofile.ActivityProfileOtherUser
 import com.ta.ak.caltario.activity.signup.nextScreen
@@ -37,7 +37,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.experimental.LazyApplication
 import standin.OrdersApi
 import standin.StandInServer
-import java.time.Duration
 
 /** The user signs in through the app's SMS sign-in, with a location stored, and the dashboard opens. */
 fun signedInDashboard(phone: String): ActivityController<DashboardActivity> {
@@ -77,8 +76,12 @@ class FeedTest {
     /** The user signs in and opens the dashboard's activity tab. */
     private fun openFeed(phone: String): ViewPager {
         dashboard = signedInDashboard(phone).get()
+        return activityTab()
+    }
+
+    private fun activityTab(): ViewPager {
         tabs().getTabAt(1)!!.view.performClick()
-        return until("the feed") { dashboard.findViewById<ViewPager>(R.id.pager) }
+        return until("the feed") { dashboard.findViewById<ViewPager>(R.id.pager)?.takeIf { it.isAttachedToWindow && it.adapter is FeedPagerAdapter } }
     }
 
     private fun tabs() = until("tabs") { dashboard.findViewById<TabLayout>(R.id.dashboard_tabs) }
@@ -97,17 +100,6 @@ class FeedTest {
         val holder = feed.createViewHolder(this, feed.getItemViewType(position))
         feed.bindViewHolder(holder, position)
         return holder.itemView
-    }
-
-    /** Pulls the list down by the user's finger, as far as the swipe-to-refresh needs. */
-    private fun pullToRefresh(list: RecyclerView) {
-        val swipe = list.parent as SwipeRefreshLayout
-        val start = SystemClock.uptimeMillis()
-        fun touch(action: Int, y: Float) = swipe.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, 50f, y, 0))
-        touch(MotionEvent.ACTION_DOWN, 10f)
-        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, 10f + step * 60f)
-        touch(MotionEvent.ACTION_UP, 610f)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     @Test
@@ -146,11 +138,14 @@ class FeedTest {
         assertEquals(ActivityAddDetail::class.java.name, post.component!!.className)
         assertEquals(postId, post.getStringExtra("postId"))
 
-        // A refresh shows what the server keeps: only the follow row is still unread.
-        pullToRefresh(all)
-        until("the unread count from the server") { tabs().getTabAt(1)!!.badge?.number == 1 }
-        assertEquals(View.GONE, all.row(0).findViewById<View>(R.id.shadow_img).visibility)
-        assertEquals(View.VISIBLE, all.row(1).findViewById<View>(R.id.shadow_img).visibility)
+        // Back on the activity tab the feed loads again with the read marks the server kept: only the follow row is unread.
+        tabs().getTabAt(0)!!.view.performClick()
+        until("the home tab") { (!all.isAttachedToWindow).takeIf { it } }
+        val again = rows(activityTab(), 0)
+        again.shows(3)
+        until("the unread count from the server") { (tabs().getTabAt(1)!!.badge?.number == 1).takeIf { it } }
+        assertEquals(View.GONE, again.row(0).findViewById<View>(R.id.shadow_img).visibility)
+        assertEquals(View.VISIBLE, again.row(1).findViewById<View>(R.id.shadow_img).visibility)
     }
 
     @Test
@@ -165,8 +160,8 @@ class FeedTest {
         rows(pager, 2).shows(23)
     }
 
-    @Test
-    fun theBuyerAcceptsTheDeliveryFromItsRowWhichOpensTheOrder() {
+    /** The buyer pays the seller's item from the balance, the seller accepts it and the courier delivers it. */
+    private fun deliveredOrder(): JsonObject {
         val post = CheckoutSteps.listAndSignInBuyer(sellerPhone, buyerPhone, "40")
         call<String> { it.applyPromoCode(CommonRequest().apply { promoCode = "SPRING50" }) }
         call<String> { it.checkoutByPaytab(RequestCheckoutByPaytab().apply {
@@ -178,18 +173,42 @@ class FeedTest {
         call<String> { it.D(ShippingLocationBean().apply { setmAddress1("Al Quoz"); setmState("Dubai"); setmPhoneNumber("+$sellerPhone") }, post.getmPostId()) }
         call<String> { it.updateOrderStatus(orderId, 2) }
         OrdersApi.courierDelivered(orderId)
+        return order
+    }
 
+    @Test
+    fun theBuyerAcceptsTheDeliveryFromItsRowWhichOpensTheOrder() {
+        val order = deliveredOrder()
         val all = rows(openFeed(buyerPhone), 0)
         all.shows(2)
         assertEquals(View.VISIBLE, all.row(0).findViewById<View>(R.id.rlReturnAccept).visibility)
         all.row(0).findViewById<View>(R.id.tvAccept).performClick()
-        until("the order to complete") { order.get("Orderstatus").asString == "complete" }
-        until("the row without its buttons") { all.row(0).findViewById<View>(R.id.rlReturnAccept).visibility == View.GONE }
+        until("the order to complete") { (order.get("Orderstatus").asString == "complete").takeIf { it } }
+        until("the row without its buttons") { (all.row(0).findViewById<View>(R.id.rlReturnAccept).visibility == View.GONE).takeIf { it } }
 
         all.row(0).findViewById<View>(R.id.activity_main_row_time_ago).performClick()
         val details = nextScreen()
         assertEquals(ActivityOrderDetails::class.java.name, details.component!!.className)
-        assertEquals(orderId, details.getStringExtra("ORDER_DETAIL_IK"))
+        assertEquals(order.get("id").asString, details.getStringExtra("ORDER_DETAIL_IK"))
         assertTrue(details.getBooleanExtra("AS_BUYER_IK", false))
+    }
+
+    @Test
+    fun theSellerRatesTheBuyerFromTheCompletedOrdersRow() {
+        val order = deliveredOrder()
+        ApiCallTest.signIn(buyerPhone)
+        call<String> { it.updateOrderStatus(order.get("id").asString, 1) } // the buyer accepts the item
+        val all = rows(openFeed(sellerPhone), 0)
+        all.shows(2)
+        all.row(0).findViewById<View>(R.id.tvRateSeller).performClick()
+        val toFeedback = nextScreen()
+        assertEquals(ActivityFeedBack::class.java.name, toFeedback.component!!.className)
+        val feedback = Robolectric.buildActivity(ActivityFeedBack::class.java, toFeedback).setup().get()
+        feedback.findViewById<ViewGroup>(R.id.faces).getChildAt(3).performClick()
+        feedback.findViewById<TextView>(R.id.edit_text).text = "Paid on time"
+        feedback.findViewById<View>(R.id.done_textView).performClick()
+        until("the rating to be sent") { feedback.isFinishing.takeIf { it } }
+        assertEquals(order.get("buyerid").asString, OrdersApi.ratings().single().get("toUserId").asString)
+        assertEquals("Paid on time", OrdersApi.ratings().single().get("comment").asString)
     }
 }
