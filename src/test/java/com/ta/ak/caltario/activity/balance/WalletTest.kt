@@ -16,13 +16,16 @@ import app.util.Prefs
 import androidx.appcompat.app.AppCompatActivity
 import app.util.CountryManager
 import com.google.gson.JsonObject
+import com.ta.ak.caltario.activity.ActivityWithDrawal
 import com.ta.ak.caltario.activity.withdrawal.view.ActivityATMNew
 import com.ta.ak.caltario.activity.withdrawal.view.ActivityOtpWithdrawal
 import com.ta.ak.caltario.activity.withdrawal.view.ActivityWesternUnionNew
 import com.ta.ak.caltario.activity.withdrawal.view.ActivityWithDrawByPhone
 import com.ta.ak.caltario.activity.withdrawalmethod.viewmodel.WithdrawalAmountViewModel
+import com.ta.caltario.view.AdapterLinearLayout
 import com.google.android.material.tabs.TabLayout
 import com.ta.ak.caltario.activity.R
+import com.ta.ak.caltario.activity.signup.mobileverification.ActivityMobileVerification
 import com.ta.ak.caltario.activity.withdrawal.view.ActivityBankTransferNew
 import com.ta.ak.caltario.activity.withdrawal.view.ActivityFreeCreditNew
 import com.ta.ak.caltario.activity.withdrawal.view.ActivityWithdrawalListing
@@ -79,14 +82,19 @@ class WalletTest {
         return userId
     }
 
-    /** Opens the withdrawal listing from the dashboard's balance tab and taps the method at the position. */
-    private fun chooseMethod(position: Int): Intent {
+    /** Taps withdraw on the dashboard's balance tab once it shows the balance; gives the screen the app opens. */
+    private fun tapWithdraw(): Intent {
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         until("tabs") { dashboard.findViewById<TabLayout>(R.id.dashboard_tabs) }.getTabAt(2)!!.view.performClick()
         until("balance") { dashboard.findViewById<TextView>(R.id.tvTotalAvailable)?.takeIf { it.text.isNotEmpty() } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the tap guard ignores taps in the first second
         dashboard.findViewById<View>(R.id.llBalance).performClick()
-        val listing = open(ActivityWithdrawalListing::class.java, nextScreen())
+        return nextScreen()
+    }
+
+    /** Opens the withdrawal listing from the dashboard's balance tab and taps the method at the position. */
+    private fun chooseMethod(position: Int): Intent {
+        val listing = open(ActivityWithdrawalListing::class.java, tapWithdraw())
         val rows = (listing.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView
         until("methods") { rows.adapter!!.itemCount.takeIf { it > position } }
         rows.scrollToPosition(position)
@@ -141,6 +149,13 @@ class WalletTest {
         assertEquals("Cash: 120$currency\nFree credit: 50$currency\nPending: 0$currency",
             dashboard.findViewById<TextView>(R.id.tvBalanceDetails).text.toString())
         assertEquals("CAL" + Prefs.getString2("userid", ""), dashboard.findViewById<TextView>(R.id.tvInviteCode).text.toString())
+    }
+
+    @Test
+    fun withdrawSendsAUserWithoutAVerifiedPhoneToVerifyIt() {
+        signedInWith(120)
+        Prefs.putBoolean2("Isphoneverified", false)
+        assertEquals(ActivityMobileVerification::class.java.name, tapWithdraw().component!!.className)
     }
 
     @Test
@@ -247,5 +262,23 @@ class WalletTest {
         val taken = submitted(userId, 300)
         assertEquals(listOf("8", "250", "3"), listOf("withdrawalTypeId", "amount", "fees").map { taken.get(it).asString })
         assertArrayEquals(intArrayOf(47, 250, 50), WalletApi.balanceOf(userId))
+    }
+
+    @Test
+    fun tabbedWithdrawalTakesTheAtmTab() {
+        val userId = signedInWith(250)
+        val screen = Robolectric.buildActivity(ActivityWithDrawal::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ActivityWithDrawal::class.java)).setup().get()
+        // The pager makes its pages on the first frame, which runs only when the test's clock moves: the balance
+        // asked for in onCreate may come back before the pages exist, so it is asked again, as after a withdrawal.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        screen.bindBalanceUpdates()
+        screen.showing<TextView>(R.id.frag_money_available_val, "250")
+        screen.tap(R.id.frag_money_withdraw_layout)
+        screen.findViewById<AdapterLinearLayout>(R.id.fragment_fund_withdrwal_gridview).getChildAt(3).performClick() // ATM
+        withdrawAtm(screen)
+        assertEquals("4", submitted(userId, 250).get("withdrawalTypeId").asString)
+        assertArrayEquals(intArrayOf(50, 200, 50), WalletApi.balanceOf(userId))
+        screen.showing<TextView>(R.id.frag_money_available_val, "50") // back on the balance page
     }
 }
