@@ -254,7 +254,6 @@ public final class MarketplaceApi {
         User user = users.get(usersByPhone.computeIfAbsent(phone, p -> {
             String id = String.valueOf(nextUserId.getAndIncrement());
             users.put(id, new User(id, p, data.get("signupFreeCredit").getAsInt(), data.getAsJsonObject("settingsDefaults").deepCopy()));
-            WalletApi.joined(id, str(body, "promocode"));
             BrowseApi.signedUpWith(this, id, str(body, "promocode")); // the referrer, when the code is a user's referral code
             return id;
         }));

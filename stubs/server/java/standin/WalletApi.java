@@ -1,11 +1,8 @@
 package standin;
 
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -16,28 +13,22 @@ import standin.StandInServer.Response;
 
 /**
  * Stand-in for the marketplace API's wallet routes (under /api/Market_API/), over the state that
- * {@link MarketplaceApi} keeps: the balance with the referral details (referral terms from wallet.json; the
- * users who signed up with the user's referral code, pending), referral reminders, and the SMS code that confirms a mobile-wallet number before a withdrawal.
+ * {@link MarketplaceApi} keeps: the balance with the referral details that {@link BrowseApi} keeps, referral reminders, and the SMS code that confirms a mobile-wallet number before a withdrawal.
  */
 public final class WalletApi {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static MarketplaceApi current;
 
     private final MarketplaceApi api;
-    private final JsonObject referral;
     /** The last withdrawal code sent to each mobile number; a test reads it through {@link #withdrawalOtpFor}. */
     private final Map<String, String> otps = new ConcurrentHashMap<>();
     /** The mobile numbers confirmed by their code, per user id. */
     final Map<String, java.util.Set<String>> confirmedNumbers = new ConcurrentHashMap<>();
     /** The reminders sent, per referred user id: how many. */
     final Map<String, Integer> reminders = new ConcurrentHashMap<>();
-    /** Per user id, the user whose referral code they signed up with. */
-    final Map<String, String> referredBy = new ConcurrentHashMap<>();
 
     private WalletApi(MarketplaceApi api) {
         this.api = api;
-        referral = JsonParser.parseReader(new InputStreamReader(WalletApi.class.getResourceAsStream("/wallet.json"),
-                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("referral");
     }
 
     static void register(StandInServer server, MarketplaceApi marketplace) {
@@ -56,13 +47,6 @@ public final class WalletApi {
     /** The code last sent to this mobile-wallet number, as the user would read it in the SMS. */
     public static String withdrawalOtpFor(String phone) {
         return lastWallet.otps.get(phone);
-    }
-
-    /** A new user signed up with this code: when it is a user's referral code, that user referred them. */
-    static void joined(String userId, String code) {
-        String prefix = MarketplaceApi.str(lastWallet.referral, "codePrefix");
-        String referrer = code.startsWith(prefix) ? code.substring(prefix.length()) : "";
-        if (lastWallet.api.users.containsKey(referrer)) lastWallet.referredBy.put(userId, referrer);
     }
 
     /** How many reminders the referred user was sent. */
@@ -84,38 +68,24 @@ public final class WalletApi {
         return new int[]{user.cash, user.pending, user.freeCredit};
     }
 
-    /** The balance of the signed-in user with the referral terms and the user's referral code. */
+    /**
+     * The balance of the signed-in user with the referral details {@link BrowseApi} keeps; each friend's
+     * row also under the keys this route's Gson model reads (userid, profilePic).
+     */
     private Response referralDetails(Request r) {
         User user = api.signedIn(r);
         if (user == null) return MarketplaceApi.unauthorized();
-        String code = MarketplaceApi.str(referral, "codePrefix") + user.id;
-        JsonObject result = new JsonObject();
-        result.addProperty("UserID", user.id);
+        JsonObject result = BrowseApi.referralDetails(api, user);
         result.addProperty("availableincash", String.valueOf(user.cash));
         result.addProperty("pending", String.valueOf(user.pending));
         result.addProperty("freecredit", String.valueOf(user.freeCredit));
-        result.addProperty("referralcode", code);
-        result.addProperty("inviteurl", MarketplaceApi.str(referral, "inviteUrl") + code);
-        result.addProperty("youget", MarketplaceApi.str(referral, "youGet"));
-        result.addProperty("yourfriendget", MarketplaceApi.str(referral, "yourFriendGet"));
-        result.addProperty("Maxreferralfreecredit", MarketplaceApi.str(referral, "maxReferralFreeCredit"));
-        result.addProperty("percentageoffreecredit", MarketplaceApi.str(referral, "percentageOfFreeCredit"));
-        result.addProperty("totalamountwhichherecived", "0");
-        JsonArray pending = new JsonArray();
-        referredBy.forEach((friendId, referrer) -> {
-            if (!referrer.equals(user.id)) return;
-            User friend = api.users.get(friendId);
-            JsonObject row = new JsonObject();
-            row.addProperty("userid", friend.id);
-            row.addProperty("username", friend.name.isEmpty() ? friend.phone : friend.name);
-            row.addProperty("profilePic", friend.image);
-            row.addProperty("reasonforpending", "Has not bought anything yet");
-            row.addProperty("reasonforpendingtag", "2"); // 2: an SMS reminder (1 and 3 resend a verification link)
-            pending.add(row);
-        });
-        result.addProperty("totalpendingamount", String.valueOf(pending.size() * Integer.parseInt(MarketplaceApi.str(referral, "youGet"))));
-        result.add("userswhoacceptinvitation", new JsonArray());
-        result.add("listofpendingusers", pending);
+        for (String list : new String[]{"userswhoacceptinvitation", "listofpendingusers"}) {
+            for (JsonElement e : result.getAsJsonArray(list)) {
+                JsonObject row = e.getAsJsonObject();
+                row.addProperty("userid", MarketplaceApi.str(row, "UserID"));
+                row.addProperty("profilePic", MarketplaceApi.str(row, "ProfilePic"));
+            }
+        }
         return MarketplaceApi.ok(result);
     }
 
