@@ -106,9 +106,9 @@ public final class WalletApi {
             if (!referrer.equals(user.id)) return;
             User friend = api.users.get(friendId);
             JsonObject row = new JsonObject();
-            row.addProperty("userid", friend.id);
+            for (String key : new String[]{"userid", "UserID"}) row.addProperty(key, friend.id); // BalanceFragment's and ActivityBalance's names
             row.addProperty("username", friend.name.isEmpty() ? friend.phone : friend.name);
-            row.addProperty("profilePic", friend.image);
+            for (String key : new String[]{"profilePic", "ProfilePic"}) row.addProperty(key, friend.image);
             row.addProperty("reasonforpending", "Has not bought anything yet");
             row.addProperty("reasonforpendingtag", "2"); // 2: an SMS reminder (1 and 3 resend a verification link)
             pending.add(row);

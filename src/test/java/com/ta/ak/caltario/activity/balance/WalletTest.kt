@@ -82,6 +82,15 @@ class WalletTest {
         return userId
     }
 
+    /** A signed-in user with the cash and a friend who signed up with the user's referral code: gives the friend's id. */
+    private fun withReferredFriend(cash: Int): String {
+        val userId = signedInWith(cash)
+        ApiCallTest.signIn("971500000302", "CAL$userId")
+        val friendId = Prefs.getString2("userid", "")
+        ApiCallTest.signIn("971500000301") // the user again
+        return friendId
+    }
+
     /** Taps withdraw on the dashboard's balance tab once it shows the balance; gives the screen the app opens. */
     private fun tapWithdraw(): Intent {
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
@@ -160,16 +169,24 @@ class WalletTest {
 
     @Test
     fun balanceListsAFriendWhoJoinedByTheCodeAndRemindsThem() {
-        val userId = signedInWith(0)
-        ApiCallTest.signIn("971500000302", "CAL$userId") // the friend signs up with the user's referral code
-        val friendId = Prefs.getString2("userid", "")
-        ApiCallTest.signIn("971500000301")
+        val friendId = withReferredFriend(0)
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         until("tabs") { dashboard.findViewById<TabLayout>(R.id.dashboard_tabs) }.getTabAt(2)!!.view.performClick()
         val remind = until("the friend") { dashboard.findViewById<TextView>(R.id.tv_price) }
         assertEquals("971500000302", dashboard.findViewById<TextView>(R.id.tv_username).text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         remind.performClick()
+        until("the reminder") { WalletApi.remindersOf(friendId).takeIf { it == 1 } }
+    }
+
+    @Test
+    fun balanceScreenShowsTheAmountsAndRemindsAFriend() {
+        val friendId = withReferredFriend(120)
+        val screen = Robolectric.buildActivity(ActivityBalance::class.java, // as the tabbed withdrawal's earn-cash row opens it
+            Intent(RuntimeEnvironment.getApplication(), ActivityBalance::class.java)).setup().get()
+        screen.showing<TextView>(R.id.tvTotalAvailable, "170")
+        assertEquals("Cash: 120\nFree credit: 50\nPending: 0", screen.findViewById<TextView>(R.id.tvBalanceDetails).text.toString())
+        until("the friend") { screen.findViewById<TextView>(R.id.tv_price) }.performClick()
         until("the reminder") { WalletApi.remindersOf(friendId).takeIf { it == 1 } }
     }
 
