@@ -46,11 +46,11 @@ import standin.AccountApi
 import standin.StandInServer
 import standin.WalletApi
 
-/** Runs the main looper until the check gives a value (up to 10 s). */
+/** Runs the main looper until the check gives a value other than null or false (up to 10 s). */
 fun <T> until(what: String, check: () -> T?): T {
     for (i in 0 until 200) {
         shadowOf(Looper.getMainLooper()).idle()
-        check()?.let { return it }
+        check()?.takeIf { it != false }?.let { return it }
         Thread.sleep(50)
     }
     throw AssertionError("timed out waiting for $what")
@@ -70,7 +70,7 @@ class WalletTest {
         return Robolectric.buildActivity(type, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
-    /** A signed-in user with a verified phone, a location and the cash a sale paid out. */
+    /** A signed-in user with a verified phone and e-mail, a location and the cash a sale paid out. */
     private fun signedInWith(cash: Int): String {
         RuntimeEnvironment.getApplication()
         ApiCallTest.signIn("971500000301")
@@ -78,6 +78,7 @@ class WalletTest {
         Prefs.putString2("latitude", "25.2048")
         Prefs.putString2("longitude", "55.2708")
         Prefs.putBoolean2("Isphoneverified", true)
+        Prefs.putBoolean2("IsEmailverified", true) // else the dashboard sends the user to connect an e-mail
         WalletApi.earn(userId, cash)
         return userId
     }
