@@ -41,6 +41,7 @@ public final class SupportChatApi {
         final Map<String, byte[]> uploads = new HashMap<>();
         final JsonObject articles = new JsonObject();
         final Map<Integer, JsonObject> ratings = new LinkedHashMap<>();
+        final Map<Integer, JsonObject> broadcasts = new LinkedHashMap<>();
         int nextId = 1;
     }
 
@@ -86,7 +87,14 @@ public final class SupportChatApi {
                 .route("PUT", "{org}/api/rating/{id}", r -> api.call(r, api::rate))
                 .route("POST", "{org}/new-api/customer/chat/{id}/messages", r -> api.call(r, api::customerMessage))
                 .route("PUT", "{org}/new-api/customer/chat/{id}/read", r -> api.call(r, api::readChat))
-                .route("POST", "{org}/agent-api/chats/{id}/messages", r -> api.call(r, api::agentMessage));
+                .route("POST", "{org}/agent-api/chats/{id}/messages", r -> api.call(r, api::agentMessage))
+                .route("POST", "{org}/agent-api/broadcasts", r -> api.call(r, api::broadcast))
+                .route("GET", "{org}/new-api/customer/broadcast-chat/{id}", r -> api.call(r, api::chat))
+                .route("GET", "{org}/new-api/customer/broadcast-chat/{id}/messages", r -> api.call(r, api::messages))
+                .route("PUT", "{org}/new-api/customer/broadcast-chat/{id}/read", r -> api.call(r, api::readChat))
+                .route("POST", "{org}/new-api/customer/broadcast-chat/{id}/reply", r -> api.call(r, api::broadcastReply))
+                .route("POST", "{org}/api/v2/auto-messages/{event}/{id}", r -> api.call(r, (o, q) -> track(o, q, false)))
+                .route("POST", "{org}/api/v3/manual-messages/{event}/{id}", r -> api.call(r, (o, q) -> track(o, q, true)));
     }
 
     interface Action {
@@ -296,10 +304,9 @@ public final class SupportChatApi {
     }
 
     private StandInServer.Response chat(Org org, StandInServer.Request r) {
-        JsonObject customer = customerOf(org, r);
-        JsonObject chat = org.chats.get(Integer.parseInt(r.pathVars.get("id")));
-        if (customer == null || chat == null || chat.get("customer").getAsInt() != customer.get("id").getAsInt()) return unauthorized();
-        return data(chatJson(org, chat, customer));
+        JsonObject chat = ownChat(org, r);
+        if (chat == null) return unauthorized();
+        return data(chatJson(org, chat, customerOf(org, r)));
     }
 
     /** A new chat opened by the customer with its first message ({"messages": [..]}). */
@@ -322,25 +329,25 @@ public final class SupportChatApi {
     private StandInServer.Response customerMessage(Org org, StandInServer.Request r) {
         JsonObject customer = customerOf(org, r);
         JsonObject chat = org.chats.get(Integer.parseInt(r.pathVars.get("id")));
-        if (customer == null || chat == null || chat.get("customer").getAsInt() != customer.get("id").getAsInt()) {
+        if (customer == null || chat == null || chat.get("customer").getAsInt() != customer.get("id").getAsInt() || chat.has("type")) {
             return StandInServer.Response.text(customer == null ? 401 : 404, "chat not found");
         }
         return data(addMessage(org, chat.get("id").getAsInt(), r.json(), "customer"));
     }
 
     private StandInServer.Response readChat(Org org, StandInServer.Request r) {
-        JsonObject customer = customerOf(org, r);
-        JsonObject chat = org.chats.get(Integer.parseInt(r.pathVars.get("id")));
-        if (customer == null || chat == null || chat.get("customer").getAsInt() != customer.get("id").getAsInt()) return unauthorized();
+        JsonObject chat = ownChat(org, r);
+        if (chat == null) return unauthorized();
         for (JsonObject m : org.messages.get(chat.get("id").getAsInt())) if ("agent".equals(str(m, "from"))) m.addProperty("read", true);
         return new StandInServer.Response(204, "application/json", new byte[0]);
     }
 
-    /** The customer's own chat of the request's path, or null. */
+    /** The customer's own chat of the request's path (a broadcast chat under broadcast-chat/), or null. */
     private static JsonObject ownChat(Org org, StandInServer.Request r) {
         JsonObject customer = customerOf(org, r);
         JsonObject chat = org.chats.get(Integer.parseInt(r.pathVars.get("id")));
-        return customer == null || chat == null || chat.get("customer").getAsInt() != customer.get("id").getAsInt() ? null : chat;
+        return customer == null || chat == null || chat.get("customer").getAsInt() != customer.get("id").getAsInt()
+                || chat.has("type") != r.path.contains("/broadcast-chat/") ? null : chat;
     }
 
     /** The customer rates ({"rating": n}) or ends ({"status": 5}) the chat. */
@@ -458,8 +465,74 @@ public final class SupportChatApi {
         JsonObject body = r.json();
         if (chat == null) return StandInServer.Response.text(404, "chat not found");
         if (!body.has("agent") || !org.agents.has(body.get("agent").getAsString())) return unauthorized();
+        JsonObject article = body.has("article") ? org.articles.getAsJsonObject(body.get("article").getAsString()) : null;
+        if (body.has("article") && article == null) return StandInServer.Response.text(404, "no article");
         chat.add("agent", body.get("agent"));
-        return data(addMessage(org, chat.get("id").getAsInt(), body, "agent"));
+        JsonObject m = addMessage(org, chat.get("id").getAsInt(), body, "agent");
+        if (article != null) { // a knowledge-base card: the article's id, title and description
+            JsonObject card = new JsonObject();
+            card.add("id", article.get("id"));
+            card.add("title", article.get("title"));
+            card.add("preview", article.get("description"));
+            m.addProperty("type", "knowledgeBase");
+            m.add("text", article.get("title"));
+            m.add("attachments", card);
+        }
+        return data(m);
+    }
+
+    /**
+     * The agent side: a broadcast ({"agent", "text", "type": 1 targeted/manual, 3 proactive,
+     * "sendingType": 1 auto, 2 manual}) opens a broadcast chat holding it for every customer.
+     */
+    private StandInServer.Response broadcast(Org org, StandInServer.Request r) {
+        JsonObject body = r.json();
+        if (!body.has("agent") || !org.agents.has(body.get("agent").getAsString())) return unauthorized();
+        JsonObject broadcast = new JsonObject();
+        broadcast.addProperty("id", org.nextId++);
+        broadcast.add("type", body.get("type"));
+        broadcast.add("sendingType", body.get("sendingType"));
+        for (String event : new String[]{"opened", "replied", "clicked"}) broadcast.add(event, new JsonArray());
+        org.broadcasts.put(broadcast.get("id").getAsInt(), broadcast);
+        for (JsonObject customer : org.customers.values()) {
+            JsonObject chat = new JsonObject();
+            int id = org.nextId++;
+            chat.addProperty("id", id);
+            chat.addProperty("type", "broadcastChat");
+            chat.add("customer", customer.get("id"));
+            chat.addProperty("status", 1);
+            chat.addProperty("createdAt", now());
+            chat.add("agent", body.get("agent"));
+            org.chats.put(id, chat);
+            org.messages.put(id, new ArrayList<>());
+            JsonObject m = addMessage(org, id, body, "agent"), about = new JsonObject();
+            about.add("id", broadcast.get("id"));
+            about.add("type", broadcast.get("type"));
+            about.add("sendingType", broadcast.get("sendingType"));
+            about.addProperty("chat", id);
+            m.add("broadcast", about);
+        }
+        return data(broadcast);
+    }
+
+    /** The customer's answer in a broadcast chat ({"message": {..}}): the chat with it as last message. */
+    private StandInServer.Response broadcastReply(Org org, StandInServer.Request r) {
+        JsonObject chat = ownChat(org, r);
+        if (chat == null || !r.json().has("message")) return unauthorized();
+        addMessage(org, chat.get("id").getAsInt(), r.json().getAsJsonObject("message"), "customer");
+        return data(chatJson(org, chat, customerOf(org, r)));
+    }
+
+    /** The SDK's broadcast metrics: the customer opened, replied to or clicked in an auto (v2) or manual (v3) broadcast. */
+    private static StandInServer.Response track(Org org, StandInServer.Request r, boolean manual) {
+        JsonObject customer = customerOf(org, r), broadcast = org.broadcasts.get(Integer.parseInt(r.pathVars.get("id")));
+        if (customer == null) return unauthorized();
+        if (broadcast == null || (broadcast.get("sendingType").getAsInt() == 2) != manual || !broadcast.has(r.pathVars.get("event"))) {
+            return StandInServer.Response.text(404, "no such broadcast");
+        }
+        JsonArray who = broadcast.getAsJsonArray(r.pathVars.get("event"));
+        if (!who.contains(customer.get("id"))) who.add(customer.get("id"));
+        return new StandInServer.Response(204, "application/json", new byte[0]);
     }
 
     private static JsonObject addMessage(Org org, int chatId, JsonObject given, String from) {
@@ -532,6 +605,14 @@ public final class SupportChatApi {
             for (JsonObject m : org.messages.get(chatId)) list.add(m.deepCopy());
             out.add("messages", list);
             return out;
+        }
+    }
+
+    /** For tests: a broadcast with the customers who opened, replied to and clicked it. */
+    public static JsonObject broadcast(String organisation, int broadcastId) {
+        Org org = current.orgs.get(organisation);
+        synchronized (org) {
+            return org.broadcasts.get(broadcastId).deepCopy();
         }
     }
 

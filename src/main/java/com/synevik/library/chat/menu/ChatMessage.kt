@@ -292,7 +292,7 @@ class ChatMessage {
                 extension,
                 size,
                 path,
-                resourceType
+                resolveUrl(2, cdnName)
             )
         } else null
         // Non-image files preview through resolveUrl mode 2; images and file-less messages fall

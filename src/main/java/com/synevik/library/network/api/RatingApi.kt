@@ -21,7 +21,7 @@ interface RatingApi {
     @PUT("/api/rating/{ratingId}")
     suspend fun updateRating(
         @Path("ratingId") ratingId: Int,
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): NRatingResponse
 
     /**
@@ -34,6 +34,6 @@ interface RatingApi {
      * POST /api/rating
      */
     @POST("/api/rating")
-    suspend fun createRating(@Body body: Map<String, Any>): NRatingResponse
+    suspend fun createRating(@Body body: Map<String, @JvmSuppressWildcards Any>): NRatingResponse
 
 }

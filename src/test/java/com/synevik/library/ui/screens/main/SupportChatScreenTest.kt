@@ -1,7 +1,9 @@
 package com.synevik.library.ui.screens.main
 
 import android.Manifest
+import android.app.ActivityThread
 import android.app.Application
+import android.app.DownloadManager
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -22,7 +24,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.synevik.library.dialog.MessageDialog
+import com.synevik.library.prechat.viewmodel.PreChatFormFragment
+import com.synevik.library.model.message.attachment.MessageAttachment
 import com.synevik.library.ui.screens.filepicker.files.FilePickerActivity
 import com.synevik.library.ui.screens.knowledge_base.article.HcKbArticleActivity
 import com.synevik.library.ui.screens.previewer_image.HCImagePreviewerActivity
@@ -31,6 +38,7 @@ import com.synevik.library.utils.views.toolbar.HCToolbarView
 import com.synevik.library.chat.ChatFragment
 import com.synevik.library.core.SyneVik
 import com.ta.ak.caltario.activity.R
+import com.ta.ak.caltario.activity.faq.FaqActivity
 import com.ta.ak.caltario.activity.signup.mobileverification.ActivityMobileVerification
 import com.ta.caltario.network.ApiCallTest
 import org.junit.Assert.assertEquals
@@ -45,8 +53,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import standin.SupportChatApi
@@ -106,14 +117,33 @@ class SupportChatScreenTest {
         SyneVik.sendMessage(question, true)
         val chatUrl = waitFor { SyneVik.getChatUrl()?.takeIf { it != before } }
         val chatId = chatUrl.substringAfterLast('/').toInt()
-        val agent = URL(System.getProperty(StandInServer.HOST_PROPERTY) + "/caltario/agent-api/chats/$chatId/messages")
-            .openConnection() as HttpURLConnection
-        agent.requestMethod = "POST"
-        agent.doOutput = true
-        agent.outputStream.write("{\"agent\":1,\"text\":\"$answer\"}".toByteArray())
-        assertEquals(200, agent.responseCode)
+        agent("chats/$chatId/messages", "{\"agent\":1,\"text\":\"$answer\"}")
         return chatId
     }
+
+    /** The agent side of the support-chat server: POST agent-api/PATH, answering the "data" it returns. */
+    private fun agent(path: String, json: String): JsonObject {
+        val agent = URL(System.getProperty(StandInServer.HOST_PROPERTY) + "/caltario/agent-api/$path").openConnection() as HttpURLConnection
+        agent.requestMethod = "POST"
+        agent.doOutput = true
+        agent.outputStream.write(json.toByteArray())
+        assertEquals(200, agent.responseCode)
+        return JsonParser.parseString(agent.inputStream.reader().readText()).asJsonObject.getAsJsonObject("data")
+    }
+
+    /**
+     * The screen the SDK started last. The SDK starts screens through the context of the process's
+     * first application, so they are recorded by that application's instrumentation.
+     */
+    private fun startedBySdk(): Intent {
+        val facade = ReflectionHelpers.getStaticField<Any>(SyneVik::class.java, "router")
+        val context = ReflectionHelpers.getField<Application>(facade, "context")
+        val thread = ReflectionHelpers.getField<ActivityThread>(context.baseContext, "mMainThread")
+        return waitFor { ReflectionHelpers.callInstanceMethod<Intent>(shadowOf(thread.instrumentation), "getNextStartedActivity") }
+    }
+
+    private fun messageViews(chat: ChatFragment): List<View> =
+        chat.requireView().findViewById<RecyclerView>(SdkR.id.messages_list).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
 
     private data class OpenChat(val chatId: Int, val screen: SyneVikMainActivity, val chat: ChatFragment)
 
@@ -208,6 +238,73 @@ class SupportChatScreenTest {
         waitFor { SupportChatApi.chat("caltario", chatId).get("rating")?.asInt?.takeIf { it == 3 } }
     }
 
+    @Test
+    @Config(qualifiers = "h1200dp") // a screen tall enough for the whole form
+    fun a1_preChatFormRefusesAnEmptyRequiredFieldThenOpensTheChat() {
+        val app = signedIn()
+        val faq = Robolectric.buildActivity(FaqActivity::class.java).setup().get() // the app's support entry
+        waitFor { faq.findViewById<View>(R.id.btn_follow).takeIf { it.isEnabled } }.performClick()
+        val chat = waitFor { openSupportChat(app).supportFragmentManager.findFragmentByTag("HcChatFragment") as? ChatFragment }
+        chat.requireView().findViewById<TextView>(SdkR.id.edtMsg).text = "My parcel arrived damaged"
+        chat.requireView().findViewById<View>(SdkR.id.btnSendText).performClick()
+
+        val form = waitFor { chat.childFragmentManager.fragments.filterIsInstance<PreChatFormFragment>().firstOrNull()?.view?.takeIf { it.isShown } }
+        val fields = waitFor { descendants(form).filterIsInstance<EditText>().takeIf { it.size > 1 } }
+        fields.dropLast(1).forEach { it.setText("Caltario buyer") }
+        val submit = descendants(form).filterIsInstance<Button>().single()
+        submit.performClick()
+        val hint = fields.last().hint.toString()
+        assertEquals(app.getString(SdkR.string.hc_pre_chat_error_required, hint), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, SyneVik.getChatUrl()) // no chat yet
+
+        fields.last().setText("Order 1042")
+        submit.performClick()
+        val chatId = waitFor { SyneVik.getChatUrl() }.substringAfterLast('/').toInt()
+        waitFor { serverTexts(chatId).takeIf { it == listOf("My parcel arrived damaged") } }
+        waitFor { texts(chat.requireView().findViewById(SdkR.id.messages_list)).takeIf { "My parcel arrived damaged" in it } }
+    }
+
+    @Test
+    fun a6_articleFromTheChatOpensAndTakesARating() {
+        val app = signedIn()
+        val chatId = chatAnswered("How do returns work?", "This article explains it.")
+        agent("chats/$chatId/messages", "{\"agent\":1,\"article\":501}")
+        val chat = waitFor { openSupportChat(app).supportFragmentManager.findFragmentByTag("HcChatFragment") as? ChatFragment }
+        val card = waitFor { messageViews(chat).firstNotNullOfOrNull { it.findViewById<View>(SdkR.id.hc_article_button) } }
+        assertEquals("How do I return an item?", (card.parent as View).findViewById<TextView>(SdkR.id.hc_article_title).text.toString())
+        card.performClick()
+
+        val article = Robolectric.buildActivity(HcKbArticleActivity::class.java, startedBySdk()).setup().get()
+        waitFor { article.findViewById<TextView>(SdkR.id.articleTitle)?.text?.toString()?.takeIf { it == "How do I return an item?" } }
+        rate(waitFor { descendants(article.findViewById(SdkR.id.ratingView)).filterIsInstance<RatingView>().firstOrNull() }, 2)
+        waitFor { SupportChatApi.ratings("caltario", 501).singleOrNull()?.get("type")?.asInt?.takeIf { it == 3 } }
+    }
+
+    @Test
+    fun a7_broadcastIsOpenedReadAndRepliedTo() {
+        val app = signedIn()
+        val customer = SyneVik.getUser()!!.serverId
+        val broadcast = agent("broadcasts", "{\"agent\":1,\"text\":\"Spring sale: 20% off\",\"type\":1,\"sendingType\":2}").get("id").asInt
+        chatAnswered("Any offers soon?", "Look at our broadcast.")
+        val screen = openSupportChat(app)
+        waitFor { screen.supportFragmentManager.findFragmentByTag("HcChatFragment") }
+        screen.onBackPressed() // to the chats list
+        val list = waitFor { screen.supportFragmentManager.findFragmentByTag("HCChatsListFragment")?.view }.findViewById<RecyclerView>(SdkR.id.chats_list)
+        waitFor { (screen.supportFragmentManager.findFragmentByTag("HcChatFragment") == null).takeIf { it } }
+        waitFor { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Spring sale: 20% off" in texts(it) } }.performClick()
+
+        val chat = waitFor { screen.supportFragmentManager.findFragmentByTag("HcChatFragment") as? ChatFragment }
+        val chatId = chat.requireArguments().getInt("chat_id")
+        waitFor { texts(chat.requireView().findViewById(SdkR.id.messages_list)).takeIf { "Spring sale: 20% off" in it } }
+        waitFor { SupportChatApi.broadcast("caltario", broadcast).getAsJsonArray("opened").takeIf { it.contains(JsonPrimitive(customer)) } }
+
+        chat.requireView().findViewById<TextView>(SdkR.id.edtMsg).text = "Count me in"
+        chat.requireView().findViewById<View>(SdkR.id.btnSendText).performClick()
+        waitFor { serverTexts(chatId).takeIf { it == listOf("Spring sale: 20% off", "Count me in") } }
+        waitFor { SupportChatApi.chat("caltario", chatId).getAsJsonArray("messages")[0].asJsonObject.get("read").asBoolean.takeIf { it } }
+        waitFor { SupportChatApi.broadcast("caltario", broadcast).getAsJsonArray("replied").takeIf { it.contains(JsonPrimitive(customer)) } }
+    }
+
     /** Lifts a finger on one face (0 sad, 1 indifferent, 2 happy) of a rating row. */
     private fun rate(rating: RatingView, face: Int) {
         val faces = descendants(rating).filterIsInstance<LinearLayout>().first { it.childCount == 3 }
@@ -218,3 +315,4 @@ class SupportChatScreenTest {
         faces.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 50f, 0))
     }
 }
+

@@ -20,9 +20,9 @@ interface AttachmentDao {
     suspend fun insertAttachment(attachment: Attachment)
 
     /**
-     * Counts only rows whose flags equal the value exactly, not rows with a flag bit set; returns
-     * 0 on an empty table.
+     * Counts only rows whose flags equal the value exactly, not rows with a flag bit set; the
+     * generated implementation (RatingHistoryDao_Impl) answers the article's rating id, or null.
      */
     @Query("select count(*) from attachment where flags = :flags")
-    suspend fun countAttachments(flags: Int): Int
+    suspend fun countAttachments(flags: Int): Int?
 }
