@@ -254,6 +254,7 @@ class ChatMessage {
             if (!message.attachments.isNullOrEmpty())
                 attachments = message.attachments
             body = message.body
+            if (message.file != null) file = message.file // the sent message's uploaded file replaces the queued local one
             senderKind = message.senderKind
             techData = message.techData
         }

@@ -265,6 +265,57 @@ class SupportChatScreenTest {
     }
 
     @Test
+    fun a5_photoIsUploadedShownPreviewedAndDownloaded() {
+        val (chatId, screen, chat) = openAnsweredChat("The screen is cracked", "Please send a photo.")
+        photo = File(screen.cacheDir, "crack.png").apply {
+            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        Robolectric.setupContentProvider(Gallery::class.java, "media")
+        shadowOf(screen.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
+        screen.application.applicationInfo.processName = screen.packageName // WorkManager runs its jobs only in the app's named main process
+        ShadowApplication.setProcessName(screen.packageName)
+
+        chat.requireView().findViewById<View>(SdkR.id.buttonAttachments).performClick()
+        val menu = waitFor { ShadowDialog.getLatestDialog() as? BottomSheetDialog }
+        descendants(menu.window!!.decorView).filterIsInstance<TextView>().single { it.text == "Photo" }.performClick()
+        val pick = waitFor { shadowOf(screen).nextStartedActivityForResult }
+        val picker = Robolectric.buildActivity(FilePickerActivity::class.java, pick.intent).setup().get()
+        val grid = waitFor { (picker.supportFragmentManager.findFragmentByTag("HCMediaPickerFragment")?.view as? RecyclerView)?.takeIf { it.childCount == 1 } }
+        grid.getChildAt(0).performClick()
+        assertTrue(picker.isFinishing)
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+
+        // uploaded to the server, then sent as a file message that the server serves back
+        val file = waitFor { SupportChatApi.chat("caltario", chatId).getAsJsonArray("messages").map { it.asJsonObject }.firstOrNull { it.has("file") } }
+            .getAsJsonObject("file")
+        assertEquals("crack.png", file.get("original_filename").asString)
+        val url = file.get("cdn_name").asString
+        assertTrue(photo!!.readBytes().contentEquals(URL(url).readBytes()))
+
+        // a tap on the photo opens the previewer on the sender's local copy
+        lateinit var card: View
+        val open = waitFor {
+            val image = messageViews(chat).firstNotNullOfOrNull { it.findViewById<View>(SdkR.id.hc_image) } ?: return@waitFor null
+            card = generateSequence(image) { it.parent as? View }.first { it.id == SdkR.id.hc_card_group_chat_message }
+            card.performClick()
+            shadowOf(screen).nextStartedActivity?.takeIf { it.getParcelableExtra<MessageAttachment>("model")?.url == photo!!.path }
+        }
+        val preview = Robolectric.buildActivity(HCImagePreviewerActivity::class.java, open).setup().get()
+        assertEquals(screen.getString(SdkR.string.hc_you), preview.findViewById<TextView>(SdkR.id.sender_name).text.toString())
+
+        val downloads = shadowOf(screen.getSystemService(DownloadManager::class.java))
+        waitFor { // the message menu's Share downloads the photo first (retried until the sent message is shown)
+            val photoCard = messageViews(chat).mapNotNull { it.findViewById<View>(SdkR.id.hc_image) }.lastOrNull()?.let { image -> generateSequence(image) { it.parent as? View }.first { it.id == SdkR.id.hc_card_group_chat_message } } ?: return@waitFor null
+            photoCard.performLongClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val actions = (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.takeIf { it != menu && it.isShowing } ?: return@waitFor null
+            descendants(actions.window!!.decorView).filterIsInstance<TextView>().single { it.text == "Share" }.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            downloads.getRequest(downloads.requestCount - 1L)?.let { shadowOf(it).uri }?.takeIf { it == Uri.parse(url) }
+        }
+    }
+
+    @Test
     fun a6_articleFromTheChatOpensAndTakesARating() {
         val app = signedIn()
         val chatId = chatAnswered("How do returns work?", "This article explains it.")
@@ -316,3 +367,17 @@ class SupportChatScreenTest {
     }
 }
 
+/** The device's gallery (MediaStore) as the file picker queries it: the one photo a test took. */
+class Gallery : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?): Cursor =
+        MatrixCursor(arrayOf("_id", "bucket_id", "bucket_display_name", "_data", "title", "media_type", "date_added")).apply {
+            photo?.let { addRow(arrayOf(1, "1", "Camera", it.path, it.name, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, it.lastModified() / 1000)) }
+        }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+}
+
+private var photo: File? = null

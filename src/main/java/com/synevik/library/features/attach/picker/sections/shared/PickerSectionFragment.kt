@@ -44,6 +44,7 @@ abstract class PickerSectionFragment(private val selectionType: Int) : Fragment(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         RecyclerView(inflater.context).apply {
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             layoutManager = createLayoutManager()
             adapter = this@PickerSectionFragment.adapter
         }
