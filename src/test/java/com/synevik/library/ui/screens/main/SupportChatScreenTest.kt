@@ -22,6 +22,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import app.util.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.JsonObject
@@ -272,7 +274,8 @@ class SupportChatScreenTest {
         }
         Robolectric.setupContentProvider(Gallery::class.java, "media")
         shadowOf(screen.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
-        screen.application.applicationInfo.processName = screen.packageName // WorkManager runs its jobs only in the app's named main process
+        // WorkManager (made once, with the process's first application) runs its jobs only in the app's named main process
+        (WorkManager.getInstance(screen) as WorkManagerImpl).applicationContext.applicationInfo.processName = screen.packageName
         ShadowApplication.setProcessName(screen.packageName)
 
         chat.requireView().findViewById<View>(SdkR.id.buttonAttachments).performClick()
