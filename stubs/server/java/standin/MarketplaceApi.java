@@ -36,6 +36,7 @@ public final class MarketplaceApi {
         String image = "";
         final long created = System.currentTimeMillis();
         long lastSeen;
+        long phoneChecked; // when an SMS code last proved the phone
         int cash;
         int pending;
         int freeCredit;
@@ -257,6 +258,7 @@ public final class MarketplaceApi {
             BrowseApi.signedUpWith(this, id, str(body, "promocode")); // the referrer, when the code is a user's referral code
             return id;
         }));
+        user.phoneChecked = System.currentTimeMillis();
         JsonObject result = issueTokens(user.id);
         result.addProperty("Userid", user.id);
         result.addProperty("username", user.name);

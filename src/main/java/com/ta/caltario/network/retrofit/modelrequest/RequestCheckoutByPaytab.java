@@ -22,7 +22,7 @@ public class RequestCheckoutByPaytab {
     private String buyitnowprice;
     private String cardId;
     private String cashAmount;
-    private String cashOnDelivery;
+    private String cashOnDelivery = "";
     private String city;
     private String comission;
     private String commission;
@@ -175,7 +175,6 @@ public class RequestCheckoutByPaytab {
     public String getIsSucess() { return isSucess; }
     public void setIsSucess(String isSucess) { this.isSucess = isSucess; }
 
-    public String getIscashondeliveryorder() { return iscashondeliveryorder; }
     public void setIscashondeliveryorder(String iscashondeliveryorder) { this.iscashondeliveryorder = iscashondeliveryorder; }
 
     public String getListingPrice() { return listingPrice; }

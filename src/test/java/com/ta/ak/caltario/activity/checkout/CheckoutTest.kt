@@ -1,8 +1,11 @@
 package com.ta.ak.caltario.activity.checkout
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import app.util.Prefs
@@ -14,6 +17,12 @@ import com.ta.ak.caltario.activity.checkout.CheckoutSteps.dialogMessage
 import com.ta.ak.caltario.activity.signup.nextScreen
 import com.ta.ak.caltario.activity.signup.until
 import com.ta.ak.caltario.activity.otheruserprofile.ActivityOrderListing
+import com.ta.ak.caltario.activity.signup.emailverification.EmailVerification
+import com.ta.ak.caltario.activity.signup.emailverification.EmailVerificationCodeActivity
+import com.ta.ak.caltario.activity.signup.lastSmsCode
+import com.ta.ak.caltario.activity.signup.mobileverification.ActivitySocialConnect
+import com.ta.ak.caltario.activity.signup.phone.FirebaseOtpVerificationActivity
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,10 +31,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
+import standin.AccountApi
 import standin.MarketplaceApi
 import standin.OrdersApi
 import standin.StandInServer
@@ -159,5 +170,56 @@ class CheckoutTest {
         again.findViewById<View>(R.id.submit_promo_code).performClick()
         assertEquals("You have already used this promo code", dialogMessage())
         assertEquals(70, OrdersApi.balanceOf(buyerId)[0])
+    }
+
+    @Test
+    fun guestCheckoutSignsUpThenReplaysTheCashOrder() {
+        val post = CheckoutSteps.listAndSignInBuyer("971500000331", "971500000332", "300")
+        // A guest: nobody is signed in; the location screen left the position.
+        for (key in listOf("userid", "AUTH_TOKEN_KEY", "REFRESH_TOKEN_KEY")) Prefs.putString2(key, "")
+        for (key in listOf("Isphoneverified", "IsEmailverified", "signedin")) Prefs.putBoolean2(key, false)
+        Prefs.putString2("latitude", "25.2048")
+        Prefs.putString2("longitude", "55.2708")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS)
+        val checkout = Robolectric.buildActivity(ActivityCheckoutNew::class.java, Intent()).setup().get()
+        checkout.findViewById<View>(R.id.pay_with_val).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        assertEquals(1, menu.menu.size()) // a guest pays cash on delivery
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
+        checkout.findViewById<EditText>(R.id.frag_buy_now_location_address).setText("Villa 12, Street 4")
+        checkout.findViewById<EditText>(R.id.frag_buy_now_location_land).setText("Near the park")
+        checkout.findViewById<EditText>(R.id.frag_buy_now_location_city).setText("Deira")
+        checkout.findViewById<EditText>(R.id.frag_buy_now_ph_land).setText("971500000333")
+        checkout.findViewById<View>(R.id.frag_buynow_buy_now_btn).performClick()
+
+        // The guest proves the phone by SMS code, then connects an e-mail address.
+        val toOtp = nextScreen()
+        assertEquals("+971500000333", toOtp.getStringExtra("mobile"))
+        val otp = Robolectric.buildActivity(FirebaseOtpVerificationActivity::class.java, toOtp).setup().get()
+        otp.findViewById<EditText>(R.id.etMobileVerifyCode).setText(lastSmsCode())
+        otp.findViewById<View>(R.id.btnSubmit).performClick()
+        val toConnect = nextScreen()
+        assertEquals(ActivitySocialConnect::class.java.name, toConnect.component!!.className)
+        val connect = Robolectric.buildActivity(ActivitySocialConnect::class.java, toConnect).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        connect.findViewById<View>(R.id.btnEmail).performClick()
+        val form = Robolectric.buildActivity(EmailVerification::class.java, nextScreen()).setup().get()
+        form.findViewById<EditText>(R.id.etEmail).setText("guest@mail.test")
+        form.findViewById<EditText>(R.id.etFname).setText("Gus")
+        form.findViewById<EditText>(R.id.etLname).setText("Tan")
+        form.findViewById<View>(R.id.btnSubmit).performClick()
+        val screen = Robolectric.buildActivity(EmailVerificationCodeActivity::class.java, nextScreen()).setup().get()
+        until("a code mailed") { AccountApi.mailedCode("guest@mail.test") != null }
+        val code = screen.findViewById<EditText>(R.id.etEmailVerifyCode)
+        code.setText(AccountApi.mailedCode("guest@mail.test"))
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE)
+
+        // Signed up: the stored cash-on-delivery purchase is sent again and the order is placed.
+        assertTrue(dialogMessage().contains("Desk lamp"))
+        val order = OrdersApi.orders().single()
+        assertEquals(post.getmPostId(), order.get("PostId").asString)
+        assertEquals(Prefs.getString2("userid", ""), order.get("buyerid").asString)
+        assertEquals("orderedcod", order.get("Orderstatus").asString)
+        assertEquals("", Prefs.getString2("GuestPurReq", ""))
     }
 }

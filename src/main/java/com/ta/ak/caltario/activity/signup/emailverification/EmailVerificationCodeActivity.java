@@ -248,11 +248,10 @@ public class EmailVerificationCodeActivity extends AppCompatActivity implements 
 
                             // The request saved before verification is replayed only when it
                             // exists and is marked cash-on-delivery. Any other case just reports
-                            // success and closes. A stored request whose flag is null would throw
-                            // here, and the catch below swallows that.
+                            // success and closes.
                             RequestCheckoutByPaytab requestObj = AppAccessor.getGson().fromJson(Prefs.getString2("GuestPurReq", ""), RequestCheckoutByPaytab.class);
 
-                            if (requestObj != null && !requestObj.getIscashondeliveryorder().isEmpty()) {
+                            if (requestObj != null && !requestObj.getCashOnDelivery().isEmpty()) {
 
                                 requestObj.setLanguage(Prefs.getString2("languageprefkey", ""));
                                 requestObj.setUserID(Prefs.getString2("userid", ""));
@@ -315,7 +314,7 @@ public class EmailVerificationCodeActivity extends AppCompatActivity implements 
 
                 // Without the server round-trip, a cash-on-delivery request is signalled through
                 // AuthViewModel instead of being retried here. The screen stays open.
-                if (requestObj != null && !requestObj.getIscashondeliveryorder().isEmpty()) {
+                if (requestObj != null && !requestObj.getCashOnDelivery().isEmpty()) {
                     ViewModelProviders.of(this).get(AuthViewModel.class).post(Boolean.TRUE);
                 } else {
                     CaltaRioApplication application = (CaltaRioApplication) AppAccessor.getContext();

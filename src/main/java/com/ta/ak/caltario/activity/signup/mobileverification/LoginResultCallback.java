@@ -98,7 +98,7 @@ class LoginResultCallback implements ApiCall.ResultCallback2<String> {
                         hashMap.put("GuestCheckoutstatus", "true");
 
                         RequestCheckoutByPaytab requestData = AppAccessor.getGson().fromJson(Prefs.getString2("GuestPurReq", ""), RequestCheckoutByPaytab.class);
-                        if (requestData != null && !requestData.getIscashondeliveryorder().isEmpty()) {
+                        if (requestData != null && !requestData.getCashOnDelivery().isEmpty()) {
                             ViewModelProviders.of(activity).get(AuthViewModel.class).post(Boolean.TRUE);
                         } else {
                             ((CaltaRioApplication) AppAccessor.getContext()).sendLocalBroadcast("GUEST_CHECKOUT", hashMap);
