@@ -1,7 +1,11 @@
 package com.ta.ak.caltario.activity.signup
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -15,6 +19,7 @@ import com.facebook.FacebookSdk
 import com.facebook.login.LoginResult
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
+import com.google.android.gms.location.LocationListener
 import app.util.Prefs
 import com.google.android.material.textfield.TextInputLayout
 import com.ta.ak.caltario.activity.ActivityChangeEmail
@@ -22,10 +27,12 @@ import com.ta.ak.caltario.activity.R
 import com.ta.ak.caltario.activity.signup.emailverification.EmailVerification
 import com.ta.ak.caltario.activity.signup.emailverification.EmailVerificationCodeActivity
 import com.ta.ak.caltario.activity.signup.location.ActivityLocation
+import com.ta.ak.caltario.activity.signup.location.LocationHelper
 import com.ta.ak.caltario.activity.signup.mobileverification.ActivitySocialConnect
 import com.ta.caltario.activity.dashboard.DashboardActivity
 import com.ta.caltario.network.ApiCallTest
 import java.time.Duration
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -38,6 +45,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 import standin.AccountApi
@@ -205,6 +215,41 @@ class SignInOnboardingTest {
         assertEquals(Activity.RESULT_OK, shadowOf(asked).resultCode)
         assertEquals("1", CountryManager.getSelectedCountryId())
         assertEquals("Saudi Arabia", AccountApi.profile(userId).get("location").asString)
+    }
+
+    /** The device's geocoder service: every Geocoder the app makes answers [addresses]. */
+    @Implements(Geocoder::class)
+    class DeviceGeocoder {
+        companion object { var addresses = listOf<Address>() }
+        @Implementation
+        protected fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = addresses.take(maxResults)
+    }
+
+    @Test
+    @Config(shadows = [DeviceGeocoder::class])
+    fun gpsPositionIsLookedUpThenSubmitSavesTheCountry() {
+        val userId = signIn("971500000206")
+        Prefs.putBoolean2("IsEmailverified", true)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        DeviceGeocoder.addresses = listOf(Address(Locale.US).apply { setAddressLine(0, "1 Sheikh Zayed Rd"); locality = "Dubai" })
+        val picker = Robolectric.buildActivity(ActivityLocation::class.java).setup().get()
+        chooseCountry(picker, 0)
+        picker.findViewById<View>(R.id.ivOther).performClick()
+        // Play services' fused location service hands its fix to the listener of the helper the focus created.
+        val helper = ActivityLocation::class.java.getDeclaredField("locationProvider").apply { isAccessible = true }.get(picker)!!
+        val listener = LocationHelper::class.java.getDeclaredField("locationListener").apply { isAccessible = true }.get(helper) as LocationListener
+        listener.onLocationChanged(Location("fused").apply { latitude = 25.2048; longitude = 55.2708 })
+        val field = picker.findViewById<EditText>(R.id.etOther)
+        until("the address shown") { field.text.toString() == "1 Sheikh Zayed Rd,Dubai" }
+        assertEquals("1 Sheikh Zayed Rd,Dubai", Prefs.getString2("location", ""))
+        assertEquals("25.2048", Prefs.getString2("latitude", ""))
+
+        // Submit stores the chosen country's name and coordinates over these (ActivityLocation.onClick), and saves those.
+        picker.findViewById<View>(R.id.btnSubmit).performClick()
+        assertEquals(DashboardActivity::class.java.name, nextScreen().component!!.className)
+        val profile = AccountApi.profile(userId)
+        assertEquals("United Arab Emirates", profile.get("location").asString)
+        assertEquals("23.424076", profile.get("latitude").asString)
     }
 
     @Test
