@@ -154,6 +154,7 @@ public class PostDetailTest {
         ViewGroup comments = detail.findViewById(R.id.comments_listing);
         waitFor("the comment is listed", () -> comments.getChildCount() == 1);
         assertEquals("Is it still for sale?", ((TextView) comments.getChildAt(0).findViewById(R.id.comment_text_view)).getText().toString());
+        assertEquals("1 comments", ((TextView) detail.findViewById(R.id.comments_count)).getText().toString());
         JsonArray reviews = MarketplacePosts.storedPost(postId).getAsJsonArray("Reviews");
         assertEquals(1, reviews.size());
         assertEquals("Is it still for sale?", reviews.get(0).getAsJsonObject().get("Review").getAsString());

@@ -110,6 +110,7 @@ class OrdersTest {
         // The buyer's purchases list.
         val purchases = ordersTab(order.get("buyerid").asString, 0)
         assertEquals("Desk lamp", purchases.getChildAt(0).findViewById<TextView>(R.id.name).text.toString())
+        assertEquals("300 AED", purchases.getChildAt(0).findViewById<TextView>(R.id.price).text.toString())
 
         // The seller's sold list opens the order, whose first step asks the seller to accept.
         ApiCallTest.signIn(sellerPhone)
