@@ -12,6 +12,7 @@ import com.synevik.library.chat.menu.ChatMessage.Delivery.DeliveryType
 import com.synevik.library.core.models.user.HCUser
 import com.synevik.library.data.remote.model.Message2
 import com.synevik.library.data.remote.model.MessagesSender
+import com.synevik.library.data.socket.SocketRepository
 import com.synevik.library.repository.models.remote.chats.chat_list_item.NChatData
 import com.synevik.library.repository.models.remote.messages.NMessage
 import com.synevik.library.prechat.form.PreChatHelper
@@ -36,7 +37,7 @@ class HcChatViewModel(
     private val previewLoader: LinkPreviewLoader,
     private val sender: MessagesSender,
     private val preChatHelper: PreChatHelper
-) : SyneVikViewModel(context, repository), MessagesSender.MessageListener {
+) : SyneVikViewModel(context, repository), MessagesSender.MessageListener, SocketRepository.SocketRepositoryListener {
 
     val chatInfo: LiveData<ChatState?> = MutableLiveData()
     val messages: LiveData<List<ChatMessage>> = MutableLiveData()
@@ -73,6 +74,7 @@ class HcChatViewModel(
 
     init {
         sender.addListener(this)
+        repository.socketRepository.addListener(this)
     }
 
     private fun <T> LiveData<T>.post(value: T) {
@@ -145,6 +147,7 @@ class HcChatViewModel(
 
     override fun onCleared() {
         sender.removeListener(this)
+        repository.socketRepository.removeListener(this)
         super.onCleared()
     }
 
@@ -308,6 +311,16 @@ class HcChatViewModel(
         if (messageCode == "error_file_size" || messageCode == "error_open_file") {
             chatState.post(ChatViewState.FileError(messageCode))
         }
+    }
+
+    // SocketRepository: a message of this chat received live (shown, then the chat is marked read), read marks.
+    override fun onMessageAdded(message: NMessage) {
+        if ((if (message.chat == 0) message.broadcastChat else message.chat) != chatId) return
+        messagesUpdate.post(MessageViewState.MultipleMessages(listOf(ChatMessage(message))))
+    }
+
+    override fun onMessagesRead(chatId: Int, messagesIds: List<Int>) {
+        if (chatId == this.chatId) this.messagesIds.post(messagesIds)
     }
 
     companion object {

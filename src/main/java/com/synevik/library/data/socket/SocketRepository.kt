@@ -7,7 +7,9 @@ import com.google.gson.JsonObject
 import com.synevik.library.di.applyConfiguredHost
 import com.synevik.library.di.getDomainUrl
 import com.synevik.library.repository.models.remote.chats.chat_list_item.NChatData
+import com.synevik.library.repository.models.remote.chats.chat_list_item.NChatsResponse
 import com.synevik.library.repository.models.remote.messages.NMessage
+import com.synevik.library.repository.models.remote.messages.NMessagesResponse
 import com.synevik.library.repository.models.socket.TypingUser
 import com.synevik.library.repository.models.socket.new_api.MessageSocketEdit
 import com.synevik.library.repository.models.socket.new_api.MessagesSocketDeleted
@@ -28,7 +30,9 @@ import java.util.concurrent.TimeUnit
 /**
  * The SDK's live updates. The chat API names no socket protocol, so while connected this asks the
  * chat API over HTTP every [POLL_SECONDS] seconds, as the authorized customer, and tells the
- * listeners (on the main thread) what changed.
+ * listeners (on the main thread) what changed: the unread-chats count, and against the customer's
+ * chats as last listed, new chats, a chat's status, last message and unread count, its new messages
+ * and its read marks. The first listing after [authorize] (the screens load their own) is taken as is.
  */
 class SocketRepository(private val gson: Gson) {
 
@@ -57,6 +61,7 @@ class SocketRepository(private val gson: Gson) {
     private var poller: ScheduledExecutorService? = null
     private var baseUrl: String? = null
     private var lastUnreadCount: Int? = null
+    private var knownChats: Map<Int, NChatData>? = null
 
     /** The customer's access token, sent with each request. */
     @Volatile
@@ -96,7 +101,7 @@ class SocketRepository(private val gson: Gson) {
     /** Starts asking as the customer that [secret] and [userId] now name. */
     fun authorize() {
         lastUnreadCount = null
-        poller?.execute { poll() }
+        poller?.execute { knownChats = null; poll() }
     }
 
     /** An event this device caused itself; a change of what the customer has read is asked for at once. */
@@ -110,25 +115,22 @@ class SocketRepository(private val gson: Gson) {
         poller = null
         isConnected = false
         lastUnreadCount = null
+        knownChats = null
     }
 
     private fun poll() {
         val token = secret ?: return
-        val base = baseUrl ?: return
         try {
-            val url = applyConfiguredHost(HttpUrl.get("$base/new-api/customer/unread-chats"))
-            val request = Request.Builder().url(url)
-                .header("Authorization", "Bearer $token").build()
-            client.newCall(request).execute().use { response ->
-                if (!response.isSuccessful) return
-                val body = gson.fromJson(response.body()?.string(), JsonObject::class.java) ?: return
-                val count = body.getAsJsonObject("data")?.get("count")?.asInt ?: return
-                if (count != lastUnreadCount) {
-                    lastUnreadCount = count
-                    val update = SUnreadChatsCount(count)
-                    mainHandler.post { listeners.forEach { it.onUnreadChatsCountChanged(update) } }
-                }
+            val count = get("new-api/customer/unread-chats", token, JsonObject::class.java)
+                ?.getAsJsonObject("data")?.get("count")?.asInt ?: return
+            if (count != lastUnreadCount) {
+                lastUnreadCount = count
+                val update = SUnreadChatsCount(count)
+                tell { it.onUnreadChatsCountChanged(update) }
             }
+            val chats = get("new-api/customer/chat", token, NChatsResponse::class.java)?.data ?: return
+            knownChats?.let { known -> chats.forEach { tellChanges(token, known[it.id], it) } }
+            knownChats = chats.associateBy { it.id }
         } catch (e: Exception) {
             // Not reachable now: asked again at the next turn.
         } finally {
@@ -136,7 +138,44 @@ class SocketRepository(private val gson: Gson) {
         }
     }
 
+    /** What changed in [chat] since it was listed as [old] (null: a new chat). */
+    private fun tellChanges(token: String, old: NChatData?, chat: NChatData) {
+        val lastId = old?.lastMessage?.id
+        val unread = chat.unreadMessagesCount ?: 0
+        val oldUnread = old?.unreadMessagesCount ?: 0
+        if (old == null) tell { it.onChatAdded(chat) }
+        else if (old.status != chat.status || lastId != chat.lastMessage?.id) {
+            val changed = SChatChanged(chat.id, chat.lastMessageAt ?: chat.createdAt, chat.status, chat.agent)
+            tell { it.onChatChanged(changed) }
+        }
+        if (old != null && unread != oldUnread) tell { it.onUnreadMessagesCountChanged(SUnreadMessagesCount(chat.id, unread)) }
+        if (lastId == chat.lastMessage?.id && unread >= oldUnread) return
+        val kind = if (chat.isBroadcastChat) "broadcast-chat" else "chat"
+        val page = get("new-api/customer/$kind/${chat.id}/messages?limit=$PAGE_SIZE", token, NMessagesResponse::class.java)?.data ?: return
+        page.filter { it.id > (lastId ?: 0) }.reversed().forEach { message -> tell { it.onMessageAdded(message) } }
+        if (unread < oldUnread) {
+            val read = page.filter { it.isRead }.map { it.id }
+            tell { it.onMessagesRead(chat.id, read) }
+        }
+    }
+
+    /** The chat API's answer to GET [path] as [type], or null when it refuses. */
+    private fun <T> get(path: String, token: String, type: Class<T>): T? {
+        val base = baseUrl ?: return null
+        val url = applyConfiguredHost(HttpUrl.get("$base/$path"))
+        val request = Request.Builder().url(url)
+            .header("Authorization", "Bearer $token").build()
+        client.newCall(request).execute().use { response ->
+            return if (response.isSuccessful) gson.fromJson(response.body()?.string(), type) else null
+        }
+    }
+
+    private fun tell(event: (SocketRepositoryListener) -> Unit) {
+        mainHandler.post { listeners.forEach(event) }
+    }
+
     companion object {
         const val POLL_SECONDS = 5L
+        const val PAGE_SIZE = 20
     }
 }
