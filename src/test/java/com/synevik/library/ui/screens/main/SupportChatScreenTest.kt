@@ -200,10 +200,12 @@ class SupportChatScreenTest {
         waitFor { texts(list).takeIf { "Thanks, and the tracking number?" in it } }
         assertEquals("", input.text.toString())
         // the agent's answer is marked read on the server once the customer has seen the chat
-        waitFor {
-            SupportChatApi.chat("caltario", chatId).getAsJsonArray("messages").map { it.asJsonObject }
-                .filter { it.get("from").asString == "agent" }.all { it.get("read").asBoolean }.takeIf { it }
-        }
+        waitForAgentMessagesRead(chatId)
+    }
+
+    private fun waitForAgentMessagesRead(chatId: Int) = waitFor {
+        SupportChatApi.chat("caltario", chatId).getAsJsonArray("messages").map { it.asJsonObject }
+            .filter { it.get("from").asString == "agent" }.all { it.get("read").asBoolean }.takeIf { it }
     }
 
     @Test
@@ -357,6 +359,21 @@ class SupportChatScreenTest {
         waitFor { serverTexts(chatId).takeIf { it == listOf("Spring sale: 20% off", "Count me in") } }
         waitFor { SupportChatApi.chat("caltario", chatId).getAsJsonArray("messages")[0].asJsonObject.get("read").asBoolean.takeIf { it } }
         waitFor { SupportChatApi.broadcast("caltario", broadcast).getAsJsonArray("replied").takeIf { it.contains(JsonPrimitive(customer)) } }
+    }
+
+    @Test
+    fun a8_whatTheTeamSendsShowsWhileTheChatIsOpen() {
+        val (chatId, screen, chat) = openAnsweredChat("Is my refund on its way?", "Let me check.")
+        val replies = listOf("It left our bank today.", "Expect it within 3 days.")
+        replies.forEach { agent("chats/$chatId/messages", "{\"agent\":1,\"text\":\"$it\"}") }
+        val (first, second) = waitFor { replies.map { reply -> messageViews(chat).firstOrNull { reply in texts(it) } ?: return@waitFor null } }
+        assertTrue(first.top < second.top) // the later one below
+        waitForAgentMessagesRead(chatId)
+
+        screen.onBackPressed() // to the chats list, open when the broadcast comes
+        val list = waitFor { screen.supportFragmentManager.findFragmentByTag("HCChatsListFragment")?.view }.findViewById<RecyclerView>(SdkR.id.chats_list)
+        agent("broadcasts", "{\"agent\":1,\"text\":\"Free delivery this weekend\",\"type\":1,\"sendingType\":2}")
+        waitFor { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Free delivery this weekend" in texts(it) } }
     }
 
     /** Lifts a finger on one face (0 sad, 1 indifferent, 2 happy) of a rating row. */
