@@ -156,6 +156,7 @@ class HcChatViewModel(
             val info = repository.loadChat(chatId, isBroadcast)
             chatInfo.post(info)
             unreadCount = info.unreadCount
+            if (unreadCount > 0) markChatRead() // the open chat's unread messages are read now
             // A closed chat asks for a rating when the application has chat rating on.
             if (info.statusCode == 5 && repository.isSettingsFlagSet) widgetsState.post(ChatViewState.ShowRating)
             chatState.post(ChatViewState.ChatReady)

@@ -211,11 +211,13 @@ class SupportChatScreenTest {
     @Test
     fun a3_chatsListShowsTheChatWithLastMessageAndUnreadCountAndOpensIt() {
         val (chatId, screen, _) = openAnsweredChat("Can I change the address?", "Yes, until it ships.")
+        waitForAgentMessagesRead(chatId) // opening the chat reads the answer
         screen.onBackPressed() // the chat goes, the list under it stays
         val list = waitFor { screen.supportFragmentManager.findFragmentByTag("HCChatsListFragment")?.view }
             .findViewById<RecyclerView>(SdkR.id.chats_list)
-        val row = waitFor { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Yes, until it ships." in texts(it) } }
-        assertEquals("1", row.findViewById<TextView>(SdkR.id.hc_chat_unread).text.toString())
+        val row = waitFor { // no unread badge once the poll learns it was read
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Yes, until it ships." in texts(it) && !it.findViewById<View>(SdkR.id.hc_chat_unread).isShown }
+        }
         waitFor { (screen.supportFragmentManager.findFragmentByTag("HcChatFragment") == null).takeIf { it } }
         row.performClick()
         val chat = waitFor { screen.supportFragmentManager.findFragmentByTag("HcChatFragment") as? ChatFragment }
@@ -373,7 +375,8 @@ class SupportChatScreenTest {
         screen.onBackPressed() // to the chats list, open when the broadcast comes
         val list = waitFor { screen.supportFragmentManager.findFragmentByTag("HCChatsListFragment")?.view }.findViewById<RecyclerView>(SdkR.id.chats_list)
         agent("broadcasts", "{\"agent\":1,\"text\":\"Free delivery this weekend\",\"type\":1,\"sendingType\":2}")
-        waitFor { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Free delivery this weekend" in texts(it) } }
+        val row = waitFor { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Free delivery this weekend" in texts(it) } }
+        assertEquals("1", row.findViewById<TextView>(SdkR.id.hc_chat_unread).text.toString())
     }
 
     /** Lifts a finger on one face (0 sad, 1 indifferent, 2 happy) of a rating row. */

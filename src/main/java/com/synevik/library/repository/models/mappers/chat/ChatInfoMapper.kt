@@ -18,6 +18,7 @@ class ChatInfoMapper {
         return ChatState(
             chatId = data.id,
             timestamp = lastMessageTimeMs,
+            unreadCount = data.unreadMessagesCount ?: 0,
             statusCode = data.status,
             createdAt = data.createdAt.timeMilliseconds,
             lastSeen = data.lastMessageAt?.timeMilliseconds ?: 0L,
