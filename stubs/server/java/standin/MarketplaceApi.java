@@ -318,7 +318,8 @@ public final class MarketplaceApi {
 
     /**
      * Stores the switches; those the settings screen shows under another key go there too. The app sends
-     * a switch as "1"/"0" and the settings screen reads it back as "true"/"false".
+     * a switch as "1"/"0" and the settings screen reads it back as "true"/"false"; the language ("1"
+     * English, "2" Arabic, "3" French) is kept as sent.
      */
     private Response updateSettings(Request r) {
         User user = signedIn(r);
@@ -326,7 +327,7 @@ public final class MarketplaceApi {
         JsonObject body = r.json();
         for (Map.Entry<String, JsonElement> e : body.entrySet()) {
             String v = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "";
-            if (v.equals("1") || v.equals("0")) e.setValue(new com.google.gson.JsonPrimitive(v.equals("1") ? "true" : "false"));
+            if (!e.getKey().equals("language") && (v.equals("1") || v.equals("0"))) e.setValue(new com.google.gson.JsonPrimitive(v.equals("1") ? "true" : "false"));
         }
         String[][] screenKeys = {{"chatNotify", "EnableNotificationChat"}, {"pushNotify", "PushNotificationChatAllMessage"},
                 {"showLocation", "LocationService"}, {"language", "Language"}};

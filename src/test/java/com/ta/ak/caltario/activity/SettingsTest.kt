@@ -1,6 +1,7 @@
 package com.ta.ak.caltario.activity
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -130,21 +131,29 @@ class SettingsTest {
         assertEquals("false", AccountApi.settings(userId).get("PushNotificationChatAllMessage").asString)
     }
 
+    /** Chooses the language's row on the language screen from the settings and confirms; gives the settings screen it goes back to. */
+    private fun chooseLanguage(row: Int, settings: ActivitySettings): Intent {
+        val language = open(R.id.select_language, settings, SelectLanguageActivity::class.java)
+        language.findViewById<View>(row).performClick()
+        language.findViewById<View>(R.id.activity_select_language_right_tick).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val back = nextScreen()
+        assertEquals(ActivitySettings::class.java.name, back.component!!.className)
+        return back
+    }
+
     @Test
     fun languageChoiceIsStoredSentAndApplied() {
         val settings = openSettings("971500000303")
         val userId = Prefs.getString2("userid", "")
-        val language = open(R.id.select_language, settings, SelectLanguageActivity::class.java)
-        language.findViewById<View>(R.id.select_language_arabic).performClick()
-        language.findViewById<View>(R.id.activity_select_language_right_tick).performClick()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        until("the language stored") { Prefs.getString2("languageprefkey", "") == "2" }
-        val back = nextScreen()
-        assertEquals(ActivitySettings::class.java.name, back.component!!.className)
+        val back = chooseLanguage(R.id.select_language_arabic, settings)
+        assertEquals("2", Prefs.getString2("languageprefkey", ""))
         until("the language on the server") { AccountApi.settings(userId).get("Language")?.asString == "2" }
 
         val reopened = Robolectric.buildActivity(ActivitySettings::class.java, back).setup().get()
         assertEquals("ar", reopened.resources.configuration.locale.language)
+        chooseLanguage(R.id.select_language_english, reopened)
+        until("English on the server, as sent") { AccountApi.settings(userId).get("Language")?.asString == "1" }
     }
 
     @Test
