@@ -134,6 +134,7 @@ public class ActivitySettingSocialNetwork extends PushFragmentActivity implement
                         // when there is no current access token.
                         Prefs.putString2("fbAccessToken","");
                         fbNotConnectedText.setVisibility(View.VISIBLE);
+                        fbConnectedText.setVisibility(View.GONE);
                     }
 
                 }

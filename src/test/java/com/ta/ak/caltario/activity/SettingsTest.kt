@@ -178,6 +178,7 @@ class SettingsTest {
         assertEquals("", Prefs.getString2("fbAccessToken", "x"))
         assertNull(AccessToken.getCurrentAccessToken())
         assertEquals(View.VISIBLE, connected.findViewById<View>(R.id.fb_not_connected).visibility)
+        assertEquals(View.GONE, connected.findViewById<View>(R.id.fb_connected).visibility)
     }
 
     @Test
