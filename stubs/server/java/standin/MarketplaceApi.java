@@ -262,7 +262,9 @@ public final class MarketplaceApi {
         JsonObject result = issueTokens(user.id);
         result.addProperty("Userid", user.id);
         result.addProperty("username", user.name);
-        result.addProperty("email", "");
+        JsonObject profile = AccountApi.profile(user.id); // the e-mail the user connected, if any
+        result.addProperty("email", profile == null ? "" : str(profile, "email"));
+        result.addProperty("IsEmailverified", profile != null && str(profile, "emailVerified").equals("true"));
         result.addProperty("profilepic", user.image);
         result.addProperty("Active", "1");
         result.addProperty("Isphoneverified", true);

@@ -109,7 +109,7 @@ class SignInOnboardingTest {
 
     @Test
     fun emailConnectVerifiesTheMailedCodeThenSavesTheLocation() {
-        val userId = signIn("971500000202")
+        val userId = signIn("+971500000202") // as the sign-in screen sends the number
         val connect = Robolectric.buildActivity(ActivitySocialConnect::class.java).setup().get()
         connect.findViewById<View>(R.id.btnEmail).performClick()
         val toEmail = nextScreen()
@@ -153,6 +153,14 @@ class SignInOnboardingTest {
         assertTrue(profile.get("emailVerified").asBoolean)
         assertEquals("United Arab Emirates", profile.get("location").asString)
         assertEquals("25.2048", profile.get("latitude").asString)
+
+        // Signed out (the sign-out clears both flags), then in again: the server answers the verified address, which
+        // the dashboard then doesn't ask to connect.
+        Prefs.putBoolean2("Isphoneverified", false)
+        Prefs.putBoolean2("IsEmailverified", false)
+        signInWithSmsCode("+971500000202")
+        assertTrue(Prefs.getBoolean2("IsEmailverified", false))
+        assertEquals("ana@mail.test", Prefs.getString2("email", ""))
     }
 
     @Test

@@ -58,6 +58,14 @@ fun smsCodeScreen(mobileNumber: String, first: (ActivityMobileVerification) -> U
     return otp
 }
 
+/** Signs in from the first screen with the SMS code sent to this mobile number: the app opens the dashboard. */
+fun signInWithSmsCode(mobileNumber: String) {
+    val otp = smsCodeScreen(mobileNumber)
+    otp.findViewById<EditText>(R.id.etMobileVerifyCode).setText(lastSmsCode())
+    otp.findViewById<View>(R.id.btnSubmit).performClick()
+    assertEquals(DashboardActivity::class.java.name, nextScreen().component!!.className)
+}
+
 /** Signing up from the first screen: a mobile number, the SMS code, then the dashboard (the IP lookup gave the location). */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -67,11 +75,7 @@ class SignUpTest {
 
     @Test
     fun mobileNumberAndSmsCodeSignTheUserIn() {
-        val otp = smsCodeScreen("+971500000088")
-        otp.findViewById<EditText>(R.id.etMobileVerifyCode).setText(lastSmsCode())
-        otp.findViewById<View>(R.id.btnSubmit).performClick()
-
-        assertEquals(DashboardActivity::class.java.name, nextScreen().component!!.className)
+        signInWithSmsCode("+971500000088")
         assertTrue(Prefs.getBoolean2("signedin", false))
         assertEquals("971500000088", Prefs.getString2("contactno", ""))
     }
