@@ -153,11 +153,16 @@ public final class AccountApi {
         String email = MarketplaceApi.str(r.json(), "email").trim();
         if (email.isEmpty()) email = MarketplaceApi.str(profile, "pendingEmail");
         if (!validEmail(email)) return MarketplaceApi.fail("No e-mail address to verify");
+        mail(profile, email);
+        return MarketplaceApi.ok("1");
+    }
+
+    /** Mails a new code to the address, which then waits for it: only this code verifies it. */
+    private void mail(JsonObject profile, String email) {
         String code = String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000));
         profile.addProperty("pendingEmail", email);
         profile.addProperty("emailCode", code);
         mailed.put(email, code);
-        return MarketplaceApi.ok("1");
     }
 
     /** Only the code last mailed verifies the waiting address, which becomes the user's e-mail. */
@@ -174,7 +179,7 @@ public final class AccountApi {
         return MarketplaceApi.ok("1");
     }
 
-    /** A new address for the user, not verified until its code comes back. */
+    /** A new address for the user, not verified until the code mailed to it comes back. */
     private Response changeEmail(Request r) {
         User user = api.signedIn(r);
         if (user == null) return MarketplaceApi.unauthorized();
@@ -184,13 +189,8 @@ public final class AccountApi {
         JsonObject profile = profiles.computeIfAbsent(user.id, id -> new JsonObject());
         profile.addProperty("email", email);
         profile.addProperty("emailVerified", false);
-        profile.addProperty("pendingEmail", email);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("Success", "true");
-        answer.addProperty("Error", "0");
-        answer.addProperty("Message", "Your e-mail address is now " + email + ". Verify it with the code we send to it.");
-        answer.addProperty("Result", "1");
-        return Response.json(answer);
+        mail(profile, email);
+        return MarketplaceApi.ok("Your e-mail address is now " + email + ". Verify it with the code we send to it.", "1");
     }
 
     /** A CMS text by its id: the request's type (privacy policy "1"), else its countryId (FAQ "9"). */

@@ -184,7 +184,12 @@ public final class MarketplaceApi {
     }
 
     static Response ok(Object result) {
-        JsonObject body = envelope("true", "0", "");
+        return ok("", result);
+    }
+
+    /** A success whose message the app shows. */
+    static Response ok(String message, Object result) {
+        JsonObject body = envelope("true", "0", message);
         body.add("Result", result instanceof JsonElement ? (JsonElement) result : StandInServer.GSON.toJsonTree(result));
         return Response.json(body);
     }

@@ -261,9 +261,14 @@ class SignInOnboardingTest {
     }
 
     @Test
-    fun changeEmailRefusesAnInvalidAddress() {
+    fun changeEmailRefusesAnInvalidAddressThenOnlyTheNewAddressesCodeVerifies() {
         val userId = signIn("971500000204")
-        val screen = Robolectric.buildActivity(ActivityChangeEmail::class.java).setup().get()
+        val codeScreen = Robolectric.buildActivity(EmailVerificationCodeActivity::class.java, // as the e-mail form opens it
+                Intent(RuntimeEnvironment.getApplication(), EmailVerificationCodeActivity::class.java).putExtra("userid", userId)
+                        .putExtra("email", "ana@mail.test")).setup().get()
+        until("a code mailed") { AccountApi.mailedCode("ana@mail.test") != null }
+        codeScreen.findViewById<View>(R.id.btnChangeEmail).performClick()
+        val screen = Robolectric.buildActivity(ActivityChangeEmail::class.java, nextScreen()).setup().get()
         val email = screen.findViewById<EditText>(R.id.etChangeEmail)
         email.setText("ana.mail.test")
         assertEquals(screen.getString(R.string.invalid_email), screen.findViewById<TextInputLayout>(R.id.tilChangeEmail).error)
@@ -280,5 +285,14 @@ class SignInOnboardingTest {
         assertFalse(Prefs.getBoolean2("IsEmailverified", true))
         assertEquals("ana.new@mail.test", AccountApi.profile(userId).get("email").asString)
         assertFalse(AccountApi.profile(userId).get("emailVerified").asBoolean)
+
+        // Back on the code screen: the old address's code is refused, the one mailed to the new address verifies it.
+        val code = codeScreen.findViewById<EditText>(R.id.etEmailVerifyCode)
+        code.setText(AccountApi.mailedCode("ana@mail.test"))
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        until("the old code refused") { ShadowToast.getTextOfLatestToast() == "The code is not valid" }
+        code.setText(AccountApi.mailedCode("ana.new@mail.test"))
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        until("the new address verified") { AccountApi.profile(userId).get("emailVerified").asBoolean }
     }
 }
