@@ -99,7 +99,7 @@ public final class WalletApi {
         String to = MarketplaceApi.str(body, body.has("touserid") ? "touserid" : "userId");
         if (!api.users.containsKey(to)) return MarketplaceApi.fail("Unknown user");
         reminders.merge(to, 1, Integer::sum);
-        return MarketplaceApi.ok("1");
+        return MarketplaceApi.ok("We sent your friend a reminder.", "1");
     }
 
     private Response sendOtp(Request r) {

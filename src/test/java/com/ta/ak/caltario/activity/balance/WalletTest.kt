@@ -178,6 +178,8 @@ class WalletTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         remind.performClick()
         until("the reminder") { WalletApi.remindersOf(friendId).takeIf { it == 1 } }
+        until("the reminder's alert") { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)
+            ?.findViewById<TextView>(android.R.id.message)?.text?.toString() == "We sent your friend a reminder." }
     }
 
     @Test
