@@ -202,8 +202,8 @@ class WalletTest {
         screen.tap(R.id.frag_free_credit_submit_button)
         answerDialog(DialogInterface.BUTTON_POSITIVE)
         submitted(userId, 120)
-        // cash 120 - 100; credit: the 50 given at sign-up + 100 with the settings' WITHDRAWAL_CAPPING_VALUE bonus (1000 %)
-        assertArrayEquals(intArrayOf(20, 0, 50 + 100 + 1000), WalletApi.balanceOf(userId))
+        // cash 120 - 100; credit: the 50 given at sign-up + 100 with the settings' WITHDRAWAL_CAPPING_VALUE bonus (25 %)
+        assertArrayEquals(intArrayOf(20, 0, 50 + 100 + 25), WalletApi.balanceOf(userId))
     }
 
     @Test
