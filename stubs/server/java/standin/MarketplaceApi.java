@@ -184,7 +184,12 @@ public final class MarketplaceApi {
     }
 
     static Response ok(Object result) {
-        JsonObject body = envelope("true", "0", "");
+        return ok("", result);
+    }
+
+    /** A success whose message the app shows. */
+    static Response ok(String message, Object result) {
+        JsonObject body = envelope("true", "0", message);
         body.add("Result", result instanceof JsonElement ? (JsonElement) result : StandInServer.GSON.toJsonTree(result));
         return Response.json(body);
     }
@@ -262,7 +267,9 @@ public final class MarketplaceApi {
         JsonObject result = issueTokens(user.id);
         result.addProperty("Userid", user.id);
         result.addProperty("username", user.name);
-        result.addProperty("email", "");
+        JsonObject profile = AccountApi.profile(user.id); // the e-mail the user connected, if any
+        result.addProperty("email", profile == null ? "" : str(profile, "email"));
+        result.addProperty("IsEmailverified", profile != null && str(profile, "emailVerified").equals("true"));
         result.addProperty("profilepic", user.image);
         result.addProperty("Active", "1");
         result.addProperty("Isphoneverified", true);
@@ -318,7 +325,8 @@ public final class MarketplaceApi {
 
     /**
      * Stores the switches; those the settings screen shows under another key go there too. The app sends
-     * a switch as "1"/"0" and the settings screen reads it back as "true"/"false".
+     * a switch as "1"/"0" and the settings screen reads it back as "true"/"false"; the language ("1"
+     * English, "2" Arabic, "3" French) is kept as sent.
      */
     private Response updateSettings(Request r) {
         User user = signedIn(r);
@@ -326,7 +334,7 @@ public final class MarketplaceApi {
         JsonObject body = r.json();
         for (Map.Entry<String, JsonElement> e : body.entrySet()) {
             String v = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "";
-            if (v.equals("1") || v.equals("0")) e.setValue(new com.google.gson.JsonPrimitive(v.equals("1") ? "true" : "false"));
+            if (!e.getKey().equals("language") && (v.equals("1") || v.equals("0"))) e.setValue(new com.google.gson.JsonPrimitive(v.equals("1") ? "true" : "false"));
         }
         String[][] screenKeys = {{"chatNotify", "EnableNotificationChat"}, {"pushNotify", "PushNotificationChatAllMessage"},
                 {"showLocation", "LocationService"}, {"language", "Language"}};

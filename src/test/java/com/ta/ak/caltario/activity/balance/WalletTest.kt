@@ -178,6 +178,8 @@ class WalletTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         remind.performClick()
         until("the reminder") { WalletApi.remindersOf(friendId).takeIf { it == 1 } }
+        until("the reminder's alert") { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)
+            ?.findViewById<TextView>(android.R.id.message)?.text?.toString() == "We sent your friend a reminder." }
     }
 
     @Test
@@ -200,8 +202,8 @@ class WalletTest {
         screen.tap(R.id.frag_free_credit_submit_button)
         answerDialog(DialogInterface.BUTTON_POSITIVE)
         submitted(userId, 120)
-        // cash 120 - 100; credit: the 50 given at sign-up + 100 with the settings' WITHDRAWAL_CAPPING_VALUE bonus (1000 %)
-        assertArrayEquals(intArrayOf(20, 0, 50 + 100 + 1000), WalletApi.balanceOf(userId))
+        // cash 120 - 100; credit: the 50 given at sign-up + 100 with the settings' WITHDRAWAL_CAPPING_VALUE bonus (25 %)
+        assertArrayEquals(intArrayOf(20, 0, 50 + 100 + 25), WalletApi.balanceOf(userId))
     }
 
     @Test
