@@ -199,6 +199,7 @@ class WalletTest {
         val screen = open(ActivityFreeCreditNew::class.java, chooseMethod(0))
         val amount = screen.showing<EditText>(R.id.frag_free_credit_edit_txt, "120")
         amount.setText("100 " + AppUtils.getCountryCurrencyPref())
+        screen.showing<TextView>(R.id.frag_free_credit_you_get_price, "125 " + AppUtils.getCountryCurrencyPref()) // the credit the user gets
         screen.tap(R.id.frag_free_credit_submit_button)
         answerDialog(DialogInterface.BUTTON_POSITIVE)
         submitted(userId, 120)
