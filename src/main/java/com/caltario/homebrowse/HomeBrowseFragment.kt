@@ -571,7 +571,7 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
         })
 
         adapter.setBannerClickListener(object : ItemClickListener<PostSubCategory> {
-            override fun onItemClicked(tag: Int, view: View, item: PostSubCategory) {
+            override fun onItemClicked(tag: Int, view: View, item: PostSubCategory?) {
                 handleBannerNavigation()
             }
         })

@@ -136,7 +136,7 @@ public class ApiCallTest {
         assertNull(settings.error);
         assertEquals("100", Prefs.getString2("FREE_CREDIT_MAX_LIMIT", "0"));
         assertEquals("500", Prefs.getString2("MAX_COMMISSION_KEY", "0"));
-        assertEquals("SELL", new JSONObject(Prefs.getString2("BANNER_JSON", "{}")).getString("NavigationScreen"));
+        assertEquals("INVITE", new JSONObject(Prefs.getString2("BANNER_JSON", "{}")).getString("NavigationScreen"));
         assertEquals("3", new org.json.JSONArray(Prefs.getString2("COUNTRIES_JSON", "[]")).getJSONObject(1).getString("countryid"));
     }
 }

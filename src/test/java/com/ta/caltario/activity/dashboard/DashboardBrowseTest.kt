@@ -104,6 +104,7 @@ class DashboardBrowseTest {
     @Test
     fun homeBrowseShowsTheStoredPostsAndOpensOne() {
         signIn("971500000201")
+        Prefs.putBoolean2("signedin", true) // as the sign-in screen sets it: the banner opens its screen
         val lamp = post("Desk lamp", "3", "301")
         post("Red bicycle", "5", "501")
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
@@ -113,6 +114,9 @@ class DashboardBrowseTest {
         viewWithText(root, "Fashion")
         viewWithText(root, "Red bicycle")
         tapOpensPost(root, "Desk lamp", lamp)
+        viewWithText(root, "You and your friend both get credit") // the banner, from the global settings
+        (viewWithText(root, "Invite friends, get free credit").parent as View).findViewById<View>(R.id.frag_money_earn_cash_layout).performClick()
+        assertEquals(ActivityFreeCredit::class.java.name, nextScreen().component!!.className)
     }
 
     @Test
