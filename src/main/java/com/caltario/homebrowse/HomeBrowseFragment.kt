@@ -497,7 +497,7 @@ class HomeBrowseFragment : DataBindingFragment<BalanceActivityBaseBinding, HomeB
         binding.swipeToLoad.isRefreshing = true
 
         adapter.setOnPostClicked(object : ItemClickListener<BrowsePostBean> {
-            override fun onItemClicked(tag: Int, view: View, item: BrowsePostBean) {
+            override fun onItemClicked(tag: Int, view: View?, item: BrowsePostBean) {
                 if (session != null) {
                     // Post clicks only route unverified users to verification; verified users get
                     // no action from this listener.

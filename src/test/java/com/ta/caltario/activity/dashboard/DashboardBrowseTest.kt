@@ -171,6 +171,13 @@ class DashboardBrowseTest {
         signIn("971500000208")
         val lamp = post("Desk lamp", "3", "301")
         val buyer = signIn("971500000209")
+        Prefs.putBoolean2("IsEmailverified", false)
+        val unverified = openDashboard()
+        nextScreen() // the dashboard's own check: connect an e-mail address
+        rowWithText(unverified, "Desk lamp").findViewById<View>(R.id.like_layout).performClick()
+        assertEquals(ActivitySocialConnect::class.java.name, nextScreen().component!!.className) // a like needs one too
+
+        Prefs.putBoolean2("IsEmailverified", true)
         val row = rowWithText(openDashboard(), "Desk lamp")
 
         row.findViewById<View>(R.id.like_layout).performClick()
