@@ -22,7 +22,7 @@ import standin.StandInServer.Response;
 /**
  * Stand-in for the marketplace API's home browse routes (under /api/V1/Product/ and
  * /api/Market_API/), over the state that {@link MarketplaceApi} keeps: the rows of the home screen
- * (one per category of marketplace.json that has posts, then the newest posts), the rows of the
+ * (one per category of marketplace.json that has posts, the posts sold for a client, then the newest posts), the rows of the
  * sellers the user follows and of the posts they liked, a category's posts paged by time, and the
  * ratings sent from the rate prompt, whether the admin has blocked a user, the posts of the sellers a
  * user follows, and the referral records (who signed up with whose referral code, the reminders sent
@@ -36,6 +36,9 @@ public final class BrowseApi {
     private static final JsonArray CATEGORIES = JsonParser.parseReader(new InputStreamReader(
             BrowseApi.class.getResourceAsStream("/marketplace.json"), StandardCharsets.UTF_8))
             .getAsJsonObject().getAsJsonArray("categories");
+    /** The clients of posts.json (GetAllClients): a power seller sells a post for one, which then carries its causeid. */
+    private static final JsonArray CLIENTS = JsonParser.parseReader(new InputStreamReader(
+            BrowseApi.class.getResourceAsStream("/posts.json"), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("clients");
     /** The referral terms of wallet.json: codePrefix, inviteUrl, youGet, yourFriendGet, ... */
     private static final JsonObject REFERRAL = JsonParser.parseReader(new InputStreamReader(
             BrowseApi.class.getResourceAsStream("/wallet.json"), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("referral");
@@ -250,6 +253,14 @@ public final class BrowseApi {
         return null;
     }
 
+    /** Whether the post is sold for a client (the home screen's -4 row, the category screen's posts for -4). */
+    private static boolean forClient(JsonObject post) {
+        for (JsonElement c : CLIENTS) {
+            if (MarketplaceApi.str(c.getAsJsonObject(), "causeid").equals(MarketplaceApi.str(post, "causeid"))) return true;
+        }
+        return false;
+    }
+
     /** The time the page asked for ends before: its timestamp, or none (0 or absent) for the newest. */
     private static long before(JsonObject body) {
         return body.has("timestamp") && body.get("timestamp").getAsLong() > 0 ? body.get("timestamp").getAsLong() : Long.MAX_VALUE;
@@ -277,7 +288,10 @@ public final class BrowseApi {
         return row;
     }
 
-    /** One row per category that has posts (with its subcategories that have posts), then the newest posts (-2). */
+    /**
+     * One row per category that has posts (with its subcategories that have posts), the posts sold for a
+     * client (-4), then the newest posts (-2).
+     */
     private static JsonArray homeRows(MarketplaceApi api, JsonObject body) {
         String viewer = MarketplaceApi.str(body, "userid");
         JsonArray rows = new JsonArray();
@@ -300,6 +314,8 @@ public final class BrowseApi {
             }
             rows.add(row);
         }
+        List<JsonObject> forClients = newest(api, BrowseApi::forClient);
+        if (!forClients.isEmpty()) rows.add(row(api, viewer, -4, "Sold for our clients", forClients, ROW_SIZE));
         List<JsonObject> all = newest(api, p -> true);
         if (!all.isEmpty()) rows.add(row(api, viewer, -2, "Recently added", all, PAGE_SIZE));
         return rows;
@@ -319,14 +335,15 @@ public final class BrowseApi {
 
     /**
      * The next page of posts older than the timestamp (0 or none: from the newest), of the category
-     * when one (above 0) is asked for: one row, -2 for all categories; none when no post is left.
+     * when one (above 0) is asked for, or sold for a client (-4): one row, -2 for all categories; none
+     * when no post is left.
      */
     private static JsonArray olderPosts(MarketplaceApi api, JsonObject body) {
         long before = before(body);
         String categoryId = MarketplaceApi.str(body, "categoryid");
-        boolean all = !categoryId.matches("[1-9]\\d*");
-        List<JsonObject> posts = newest(api, p -> time(p) < before && (all || categoryId.equals(MarketplaceApi.str(p, "CategoryID"))
-                || categoryId.equals(MarketplaceApi.str(p, "SubCategoryID"))));
+        boolean all = !categoryId.matches("-4|[1-9]\\d*");
+        List<JsonObject> posts = newest(api, p -> time(p) < before && (all || ("-4".equals(categoryId) ? forClient(p)
+                : categoryId.equals(MarketplaceApi.str(p, "CategoryID")) || categoryId.equals(MarketplaceApi.str(p, "SubCategoryID")))));
         JsonArray rows = new JsonArray();
         if (!posts.isEmpty()) rows.add(row(api, MarketplaceApi.str(body, "userid"), all ? -2 : Integer.parseInt(categoryId), "", posts, PAGE_SIZE));
         return rows;

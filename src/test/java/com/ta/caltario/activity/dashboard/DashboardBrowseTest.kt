@@ -48,11 +48,11 @@ class DashboardBrowseTest {
     @get:Rule
     val standIn = StandInServer.rule()
 
-    /** Lists a post as the upload service does; its id. */
-    private fun post(name: String, categoryId: String, subCategoryId: String): String {
+    /** Lists a post as the upload service does (for a client when causeId names one); its id. */
+    private fun post(name: String, categoryId: String, subCategoryId: String, causeId: String = ""): String {
         val saved = ApiCallTest.Got<String>()
         ApiCall(saved).saveItem(JSONObject().put("ProductName", name).put("ListingPrice", "40").put("CurrencySymbol", "AED")
-            .put("CategoryID", categoryId).put("SubCategoryID", subCategoryId).put("CountryId", "1"))
+            .put("CategoryID", categoryId).put("SubCategoryID", subCategoryId).put("CountryId", "1").put("causeid", causeId))
         return JSONObject(saved.await().result).getString("PostId")
     }
 
@@ -120,16 +120,18 @@ class DashboardBrowseTest {
     }
 
     @Test
-    fun categoryPostsShowTheStoredPostsAndOpenOne() {
+    fun theRowOfPostsSoldForAClientOpensThemInTheCategoryScreen() {
         signIn("971500000203")
         post("Desk lamp", "3", "301")
-        val bicycle = post("Red bicycle", "5", "501")
-        val intent = Intent(RuntimeEnvironment.getApplication(), ActivityCategoryDetails::class.java)
-            .putExtra("categoryId", -4).putExtra("categoryName", "Recently added")
-        val root = Robolectric.buildActivity(ActivityCategoryDetails::class.java, intent).setup().get().window.decorView
+        val chair = post("Office chair", "3", "301", "11") // sold for posts.json's client
+        val row = viewWithText(openDashboard(), "Sold for our clients").parent as View
+        row.findViewById<View>(R.id.show_all_btn).performClick()
+        val toDetails = nextScreen()
+        assertEquals(ActivityCategoryDetails::class.java.name, toDetails.component!!.className)
+        val root = Robolectric.buildActivity(ActivityCategoryDetails::class.java, toDetails).setup().get().window.decorView
 
-        viewWithText(root, "Desk lamp")
-        tapOpensPost(root, "Red bicycle", bicycle)
+        tapOpensPost(root, "Office chair", chair)
+        assertTrue(find(root, "Desk lamp") == null)
     }
 
     @Test
