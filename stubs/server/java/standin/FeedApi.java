@@ -16,7 +16,8 @@ import standin.StandInServer.Response;
  * {@link MarketplaceApi} keeps: the activity rows other routes recorded for a user, newest first, in
  * the feed's shape (tag 1 chat, 2 comment, 3 like, 4 follow, 6 order; an order row carries the order's
  * status now and when the row was made), a page of 20 before the row whose "Timestamp" (the row id, the
- * page cursor) is asked for, their read marks, and an order of the user as the feed's order screens read it.
+ * page cursor) is asked for, of the tab that asks ("type"), their read marks, and an order of the user as
+ * the feed's order screens read it.
  */
 public final class FeedApi {
     private static final int PAGE = 20;
@@ -49,7 +50,7 @@ public final class FeedApi {
         item.addProperty("UserID", MarketplaceApi.str(row, "fromUserId"));
         item.addProperty("UserName", from == null ? "" : from.name);
         item.addProperty("ImgUrl", "");
-        item.addProperty("Message", MarketplaceApi.str(row, "text"));
+        item.addProperty("Message", message(row));
         item.addProperty("Tag", tag(MarketplaceApi.str(row, "type")));
         item.addProperty("PostId", postId);
         item.addProperty("postName", post == null ? "" : MarketplaceApi.str(post, "postName"));
@@ -68,6 +69,15 @@ public final class FeedApi {
             item.addProperty("Isratetobuyer", rated(order, "ratetobuyer"));
         }
         return item;
+    }
+
+    /** The row's message: what was written (a comment, a chat message, an order's news), or what a like or a follow did. */
+    private static String message(JsonObject row) {
+        switch (MarketplaceApi.str(row, "type")) {
+            case "like": return "liked your item";
+            case "follow": return "started following you";
+            default: return MarketplaceApi.str(row, "text");
+        }
     }
 
     /** "true" once the side has rated (the order keeps the rating given, "0" before). */
@@ -94,22 +104,32 @@ public final class FeedApi {
         return n;
     }
 
-    /** The user's rows, newest first, before the row "timestamp" names when it is given; split by the feed's tabs. */
+    /**
+     * The user's rows, newest first, before the row "timestamp" names when it is given; split by the feed's
+     * tabs. A tab's next page ("type" 0 all, 1 chats, 2 comments, 3 likes and follows) holds that tab's
+     * list only, as the app adds each list of the answer to its tab: another tab's rows would show twice.
+     */
     private static Response feed(MarketplaceApi api, Request r) {
         User user = api.signedIn(r);
         if (user == null) return MarketplaceApi.unauthorized();
         String before = MarketplaceApi.str(r.json(), "timestamp");
+        String type = MarketplaceApi.str(r.json(), "type");
         JsonArray all = new JsonArray(), chats = new JsonArray(), reviews = new JsonArray(), likes = new JsonArray(), payments = new JsonArray();
-        for (int i = api.activities.size() - 1; i >= 0 && all.size() < PAGE; i--) {
+        boolean refresh = !type.matches("[0-3]");
+        int count = 0;
+        for (int i = api.activities.size() - 1; i >= 0 && count < PAGE; i--) {
             JsonObject row = api.activities.get(i);
             if (!MarketplaceApi.str(row, "toUserId").equals(user.id)) continue;
             if (!before.isEmpty() && Integer.parseInt(MarketplaceApi.str(row, "id")) >= Integer.parseInt(before)) continue;
             JsonObject item = item(api, row);
-            all.add(item);
-            switch (item.get("Tag").getAsString()) {
+            String tab = item.get("Tag").getAsString().replace("4", "3"); // follows show under likes
+            if (!refresh && !type.equals("0") && !type.equals(tab)) continue;
+            count++;
+            if (refresh || type.equals("0")) all.add(item);
+            if (refresh || type.equals(tab)) switch (tab) {
                 case "1": chats.add(item); break;
                 case "2": reviews.add(item); break;
-                case "3": case "4": likes.add(item); break;
+                case "3": likes.add(item); break;
                 default: payments.add(item);
             }
         }

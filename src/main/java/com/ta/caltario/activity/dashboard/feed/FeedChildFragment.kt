@@ -134,9 +134,10 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
                     // Throws if the parent fragment is any type other than FeedFragment.
                     val parent = parentFragment as FeedFragment
                     if (feedItems.isNotEmpty() && feedItems.size > 1) {
-                        // Asks the parent for items older than the last one shown. Fewer than
-                        // 2 items means no request at all.
-                        parent.loadFeed(null, "DOWN", feedItems[feedItems.size - 1].timestamp)
+                        // Asks the parent for this tab's items older than the last one shown (a tab
+                        // off screen pages too, once its rows are laid out). Fewer than 2 items means
+                        // no request at all.
+                        parent.loadFeed(requireArguments().getInt(ARG_TAB_NUMBER).toString(), "DOWN", feedItems[feedItems.size - 1].timestamp)
                     }
                 }
             }

@@ -149,15 +149,25 @@ class FeedTest {
     }
 
     @Test
-    fun olderRowsLoadAtTheEndOfTheList() {
+    fun olderRowsLoadAtTheEndOfEachTabOnce() {
         val postId = listedAndBuyerSignedIn()
-        repeat(23) { comment(postId, "Question $it") }
+        call<Any> { it.likeOrUnlikeFeed(postId, true) } // the oldest row: a like, taken back
+        call<Any> { it.likeOrUnlikeFeed(postId, false) }
+        repeat(19) { comment(postId, "Question $it") }
+        call<Any> { it.likeOrUnlikeFeed(postId, true) }
+        call<Any> { it.followUser(sellerId, false) }
         val pager = openFeed(sellerPhone)
+        val likes = rows(pager, 3)
+        likes.shows(3) // the newest 20 rows hold two of the likes tab; its next page, asked once they are laid out, the older like
+        assertEquals(listOf("started following you", "liked your item", "liked your item"),
+            (0..2).map { likes.row(it).findViewById<TextView>(R.id.activity_main_row_time_ago).text.toString() })
         val all = rows(pager, 0)
-        all.shows(20)
+        val comments = rows(pager, 2)
+        assertEquals(listOf(20, 18), listOf(all, comments).map { it.adapter!!.itemCount }) // no row of theirs came again
         all.scrollToPosition(19)
-        all.shows(23)
-        rows(pager, 2).shows(23)
+        all.shows(22)
+        comments.scrollToPosition(17)
+        comments.shows(19)
     }
 
     /** The buyer pays the seller's item from the balance, the seller accepts it and the courier delivers it. */
