@@ -48,11 +48,11 @@ class DashboardBrowseTest {
     @get:Rule
     val standIn = StandInServer.rule()
 
-    /** Lists a post as the upload service does; its id. */
-    private fun post(name: String, categoryId: String, subCategoryId: String): String {
+    /** Lists a post as the upload service does (for a client when causeId names one); its id. */
+    private fun post(name: String, categoryId: String, subCategoryId: String, causeId: String = ""): String {
         val saved = ApiCallTest.Got<String>()
         ApiCall(saved).saveItem(JSONObject().put("ProductName", name).put("ListingPrice", "40").put("CurrencySymbol", "AED")
-            .put("CategoryID", categoryId).put("SubCategoryID", subCategoryId).put("CountryId", "1"))
+            .put("CategoryID", categoryId).put("SubCategoryID", subCategoryId).put("CountryId", "1").put("causeid", causeId))
         return JSONObject(saved.await().result).getString("PostId")
     }
 
@@ -104,6 +104,7 @@ class DashboardBrowseTest {
     @Test
     fun homeBrowseShowsTheStoredPostsAndOpensOne() {
         signIn("971500000201")
+        Prefs.putBoolean2("signedin", true) // as the sign-in screen sets it: the banner opens its screen
         val lamp = post("Desk lamp", "3", "301")
         post("Red bicycle", "5", "501")
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
@@ -113,19 +114,24 @@ class DashboardBrowseTest {
         viewWithText(root, "Fashion")
         viewWithText(root, "Red bicycle")
         tapOpensPost(root, "Desk lamp", lamp)
+        viewWithText(root, "You and your friend both get credit") // the banner, from the global settings
+        (viewWithText(root, "Invite friends, get free credit").parent as View).findViewById<View>(R.id.frag_money_earn_cash_layout).performClick()
+        assertEquals(ActivityFreeCredit::class.java.name, nextScreen().component!!.className)
     }
 
     @Test
-    fun categoryPostsShowTheStoredPostsAndOpenOne() {
+    fun theRowOfPostsSoldForAClientOpensThemInTheCategoryScreen() {
         signIn("971500000203")
         post("Desk lamp", "3", "301")
-        val bicycle = post("Red bicycle", "5", "501")
-        val intent = Intent(RuntimeEnvironment.getApplication(), ActivityCategoryDetails::class.java)
-            .putExtra("categoryId", -4).putExtra("categoryName", "Recently added")
-        val root = Robolectric.buildActivity(ActivityCategoryDetails::class.java, intent).setup().get().window.decorView
+        val chair = post("Office chair", "3", "301", "11") // sold for posts.json's client
+        val row = viewWithText(openDashboard(), "Sold for our clients").parent as View
+        row.findViewById<View>(R.id.show_all_btn).performClick()
+        val toDetails = nextScreen()
+        assertEquals(ActivityCategoryDetails::class.java.name, toDetails.component!!.className)
+        val root = Robolectric.buildActivity(ActivityCategoryDetails::class.java, toDetails).setup().get().window.decorView
 
-        viewWithText(root, "Desk lamp")
-        tapOpensPost(root, "Red bicycle", bicycle)
+        tapOpensPost(root, "Office chair", chair)
+        assertTrue(find(root, "Desk lamp") == null)
     }
 
     @Test
@@ -167,6 +173,13 @@ class DashboardBrowseTest {
         signIn("971500000208")
         val lamp = post("Desk lamp", "3", "301")
         val buyer = signIn("971500000209")
+        Prefs.putBoolean2("IsEmailverified", false)
+        val unverified = openDashboard()
+        nextScreen() // the dashboard's own check: connect an e-mail address
+        rowWithText(unverified, "Desk lamp").findViewById<View>(R.id.like_layout).performClick()
+        assertEquals(ActivitySocialConnect::class.java.name, nextScreen().component!!.className) // a like needs one too
+
+        Prefs.putBoolean2("IsEmailverified", true)
         val row = rowWithText(openDashboard(), "Desk lamp")
 
         row.findViewById<View>(R.id.like_layout).performClick()
