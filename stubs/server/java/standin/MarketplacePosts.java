@@ -251,6 +251,10 @@ public final class MarketplacePosts {
         out.addProperty("Rating", "0");
         out.addProperty("Numberofuserwhogaverating", "0");
         out.addProperty("Totalpost", String.valueOf(api.posts.stream().filter(p -> sellerId.equals(MarketplaceApi.str(p, "UserId"))).count()));
+        // The seller line: registration date (as the profile answers it) and posts sold.
+        out.addProperty("SellerRegistrationdate", seller == null ? "" : ProfilesApi.date(seller.created));
+        out.addProperty("Totalsoldpost", String.valueOf(api.posts.stream().filter(p -> sellerId.equals(MarketplaceApi.str(p, "UserId"))
+                && "true".equals(MarketplaceApi.str(p, "Status"))).count()));
         return MarketplaceApi.ok(out);
     }
 

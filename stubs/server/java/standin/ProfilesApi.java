@@ -265,7 +265,7 @@ final class ProfilesApi {
     }
 
     /** A time as the app's date parser reads it ("MM/dd/yyyy hh:mm:ss aa", UTC). */
-    private static String date(long millis) {
+    static String date(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(millis));

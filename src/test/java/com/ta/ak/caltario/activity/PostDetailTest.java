@@ -117,6 +117,9 @@ public class PostDetailTest {
         assertEquals("250", ((TextView) detail.findViewById(R.id.price_txtview)).getText().toString());
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.img_view_pager)).getAdapter().getCount());
         assertTrue(detail.post.getMimageview1().endsWith("/uploads/a.jpg"));
+        // The seller line: joined today, one post, none sold (the disputes count is the app's own).
+        assertEquals("Member since " + new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date()) + ". 1 listings, 0 sold, 3 disputes",
+                ((TextView) detail.findViewById(R.id.post_detail_seller_desc)).getText().toString());
 
         ((ViewGroup) detail.findViewById(R.id.category_breadcrumb)).getChildAt(0).performClick();
         assertEquals("Electronics.1", started().getStringExtra("categorySystemName"));

@@ -114,7 +114,9 @@ class DashboardBrowseTest {
         viewWithText(root, "Fashion")
         viewWithText(root, "Red bicycle")
         tapOpensPost(root, "Desk lamp", lamp)
-        viewWithText(root, "You and your friend both get credit") // the banner, from the global settings
+        // The banner, from the global settings: its title above its subtitle.
+        assertEquals(R.id.activity_money_earn_free_btn_title, viewWithText(root, "Invite friends, get free credit").id)
+        assertEquals(R.id.activity_money_earn_free_btn_desc, viewWithText(root, "You and your friend both get credit").id)
         (viewWithText(root, "Invite friends, get free credit").parent as View).findViewById<View>(R.id.frag_money_earn_cash_layout).performClick()
         assertEquals(ActivityFreeCredit::class.java.name, nextScreen().component!!.className)
     }

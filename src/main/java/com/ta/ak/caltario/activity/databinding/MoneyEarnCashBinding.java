@@ -31,11 +31,11 @@ public class MoneyEarnCashBinding extends ItemCardBinding {
     }
 
     private MoneyEarnCashBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The casts follow the slots in sViewsWithIds: 3 is the description, 2 the title and 1 the
+        // The casts follow the slots in sViewsWithIds: 2 is the title, 3 the description and 1 the
         // layout.
         super(bindingComponent, root, 0
-                , (FontTextView) bindings[3]
                 , (FontTextView) bindings[2]
+                , (FontTextView) bindings[3]
                 , (RelativeLayout) bindings[1]
                 , (CardView) bindings[0]
         );

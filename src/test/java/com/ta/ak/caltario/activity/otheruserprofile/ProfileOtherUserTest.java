@@ -104,7 +104,8 @@ public class ProfileOtherUserTest {
         until(() -> screen.findViewById(R.id.cl_root).getVisibility() == View.VISIBLE);
         assertEquals("1", text(screen, R.id.tvNumberSelling));
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recycler_listing)).getAdapter().getItemCount());
-        assertTrue(text(screen, R.id.tv_location).contains("0 Followers"));
+        assertTrue(text(screen, R.id.tv_location).contains("Member since "));
+        assertTrue(text(screen, R.id.tv_location).endsWith("0 Followers 0 Following "));
         assertEquals("Follow", text(screen, R.id.tv_foloow));
 
         screen.findViewById(R.id.btn_follow).performClick();

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CountryManager
 import com.facebook.AccessToken
@@ -263,11 +264,13 @@ class SignInOnboardingTest {
     @Test
     fun changeEmailRefusesAnInvalidAddressThenOnlyTheNewAddressesCodeVerifies() {
         val userId = signIn("971500000204")
-        val codeScreen = Robolectric.buildActivity(EmailVerificationCodeActivity::class.java, // as the e-mail form opens it
+        val codeController = Robolectric.buildActivity(EmailVerificationCodeActivity::class.java, // as the e-mail form opens it
                 Intent(RuntimeEnvironment.getApplication(), EmailVerificationCodeActivity::class.java).putExtra("userid", userId)
-                        .putExtra("email", "ana@mail.test")).setup().get()
+                        .putExtra("email", "ana@mail.test")).setup()
+        val codeScreen = codeController.get()
         until("a code mailed") { AccountApi.mailedCode("ana@mail.test") != null }
         codeScreen.findViewById<View>(R.id.btnChangeEmail).performClick()
+        codeController.pause().stop()
         val screen = Robolectric.buildActivity(ActivityChangeEmail::class.java, nextScreen()).setup().get()
         val email = screen.findViewById<EditText>(R.id.etChangeEmail)
         email.setText("ana.mail.test")
@@ -286,13 +289,18 @@ class SignInOnboardingTest {
         assertEquals("ana.new@mail.test", AccountApi.profile(userId).get("email").asString)
         assertFalse(AccountApi.profile(userId).get("emailVerified").asBoolean)
 
-        // Back on the code screen: the old address's code is refused, the one mailed to the new address verifies it.
+        // Back on the code screen, which names the new address: the old address's code is refused, the one mailed to
+        // the new address verifies it, and the app keeps the new address.
+        codeController.restart().resume()
+        assertEquals("We sent a confirmation e-mail to ana.new@mail.test", codeScreen.findViewById<TextView>(R.id.tvVerifyText).text.toString())
         val code = codeScreen.findViewById<EditText>(R.id.etEmailVerifyCode)
         code.setText(AccountApi.mailedCode("ana@mail.test"))
         code.onEditorAction(EditorInfo.IME_ACTION_DONE)
         until("the old code refused") { ShadowToast.getTextOfLatestToast() == "The code is not valid" }
         code.setText(AccountApi.mailedCode("ana.new@mail.test"))
         code.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        until("the new address verified") { AccountApi.profile(userId).get("emailVerified").asBoolean }
+        until("the new address verified") { Prefs.getBoolean2("IsEmailverified", false) }
+        assertTrue(AccountApi.profile(userId).get("emailVerified").asBoolean)
+        assertEquals("ana.new@mail.test", Prefs.getString2("email", ""))
     }
 }

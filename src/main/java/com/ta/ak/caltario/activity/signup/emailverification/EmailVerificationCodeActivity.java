@@ -463,6 +463,10 @@ public class EmailVerificationCodeActivity extends AppCompatActivity implements 
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.btnChangeEmail:
+                // The change stores the new address over this one (kept when it is cancelled), and
+                // onResume takes the stored one back.
+                Prefs.putString2("email", email);
+                email = "";
                 startActivity(new Intent(this, ActivityChangeEmail.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 break;
 
@@ -514,8 +518,8 @@ public class EmailVerificationCodeActivity extends AppCompatActivity implements 
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        verifyText.setText(String.format(getString(R.string.confirmation_mail_to_user),
-                (email.length() > 0) ? email : Prefs.getString2("email", "")));
+        if (email.length() == 0) email = Prefs.getString2("email", "");
+        verifyText.setText(String.format(getString(R.string.confirmation_mail_to_user), email));
         super.onResume();
     }
 
