@@ -29,8 +29,6 @@ public final class AccountApi {
     private final JsonArray methods;
     private final JsonObject promoCodes;
     private final JsonObject cms;
-    /** The support team's agents, as the support-chat stand-in serves them. */
-    private final JsonArray agents;
     /** The last code mailed to each address. */
     private final Map<String, String> mailed = new ConcurrentHashMap<>();
     private static AccountApi current;
@@ -47,8 +45,6 @@ public final class AccountApi {
         methods = data.getAsJsonArray("withdrawalMethods");
         promoCodes = data.getAsJsonObject("promoCodes");
         cms = data.getAsJsonObject("cms");
-        agents = JsonParser.parseReader(new InputStreamReader(AccountApi.class.getResourceAsStream("/support-chat.json"),
-                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("organizations").getAsJsonObject("caltario").getAsJsonArray("agents");
     }
 
     /** The code last mailed to this address, as the user would read it in the mail. */
@@ -58,8 +54,9 @@ public final class AccountApi {
 
     /** The support agent (id from support-chat.json) comes online or goes offline. */
     public static void agentOnline(int agentId, boolean online) {
-        for (JsonElement a : current.agents) {
-            if (a.getAsJsonObject().get("id").getAsInt() == agentId) a.getAsJsonObject().addProperty("is_online", online);
+        SupportChatApi.Org org = SupportChatApi.org("caltario");
+        synchronized (org) {
+            org.agents.getAsJsonObject(String.valueOf(agentId)).addProperty("is_online", online);
         }
     }
 
@@ -206,13 +203,8 @@ public final class AccountApi {
 
     /** The team is online while one of its agents is online and not disabled. */
     private Response teamStatus(Request r) {
-        boolean online = false;
-        for (JsonElement a : agents) {
-            JsonObject agent = a.getAsJsonObject();
-            online |= agent.get("is_online").getAsBoolean() && !agent.get("is_disabled").getAsBoolean();
-        }
         JsonObject result = new JsonObject();
-        result.addProperty("team_online", online);
+        result.addProperty("team_online", SupportChatApi.teamOnline(SupportChatApi.org("caltario")));
         return Response.json(result);
     }
 

@@ -145,7 +145,7 @@ public final class SupportChatApi {
         JsonObject agents = new JsonObject();
         agents.add("data", org.agents);
         JsonObject out = new JsonObject();
-        out.add("is_team_online", app.get("is_team_online"));
+        out.addProperty("is_team_online", teamOnline(org));
         out.add("is_chat_visible", app.get("is_chat_visible"));
         out.add("agents", agents);
         out.add("data", data);
@@ -614,6 +614,21 @@ public final class SupportChatApi {
         synchronized (org) {
             return org.broadcasts.get(broadcastId).deepCopy();
         }
+    }
+
+    /** The team is online while one of its agents is online and not disabled. */
+    static boolean teamOnline(Org org) {
+        boolean online = false;
+        for (Map.Entry<String, JsonElement> a : org.agents.entrySet()) {
+            JsonObject agent = a.getValue().getAsJsonObject();
+            online |= agent.get("is_online").getAsBoolean() && !agent.get("is_disabled").getAsBoolean();
+        }
+        return online;
+    }
+
+    /** The organisation as the stand-in holds it (AccountApi reads and sets its agents' status). */
+    static Org org(String organisation) {
+        return current.orgs.get(organisation);
     }
 
     /** For tests: the ratings stored for an article. */

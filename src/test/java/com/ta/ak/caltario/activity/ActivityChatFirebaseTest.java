@@ -318,6 +318,7 @@ public class ActivityChatFirebaseTest {
         ActivityChatFirebase seller = sellerOpensChat().get();
         waitFor("the picture on the seller's screen", () -> shown(seller).size() == 1);
         assertEquals(url, shown(seller).get(0).getImageUrl());
+        assertTrue(row(seller, 0).findViewById(R.id.messageText) == null); // the picture and its time, no text
         row(seller, 0).performClick();
         seller.getSupportFragmentManager().executePendingTransactions();
         assertTrue(seller.getSupportFragmentManager().findFragmentByTag("dialog-detail") instanceof ImageDetailDialog);

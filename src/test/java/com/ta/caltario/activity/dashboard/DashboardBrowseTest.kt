@@ -1,6 +1,10 @@
 package com.ta.caltario.activity.dashboard
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -233,9 +237,27 @@ class DashboardBrowseTest {
     fun freeCreditListsAFriendWhoSignedUpWithTheCodeAndRemindsThem() {
         ApiCallTest.signIn("971500000212")
         val session = listOf("userid", "AUTH_TOKEN_KEY", "REFRESH_TOKEN_KEY").associateWith { Prefs.getString2(it, "") }
-        var root = Robolectric.buildActivity(ActivityFreeCredit::class.java).setup().get().window.decorView
+        val credit = Robolectric.buildActivity(ActivityFreeCredit::class.java).setup().get()
+        var root = credit.window.decorView
         val code = "CAL" + session["userid"]
         viewWithText(root, "http://bazaarly.example/invite/$code")
+
+        // Share: the sheet lists the apps that take text (a mail app here); the one tapped gets the invite link.
+        val mail = ComponentName("com.example.mail", "com.example.mail.Compose")
+        shadowOf(credit.packageManager).installPackage(PackageInfo().apply {
+            packageName = mail.packageName
+            applicationInfo = ApplicationInfo().apply { packageName = mail.packageName; nonLocalizedLabel = "Mail" }
+        })
+        shadowOf(credit.packageManager).addActivityIfNotPresent(mail)
+        shadowOf(credit.packageManager).addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SEND).apply { addDataType("text/plain") })
+        credit.findViewById<View>(R.id.rl_share).performClick()
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        val mailRow = viewWithText(sheet, "Mail").parent as View
+        assertTrue(find(sheet, "Dialog share txtview") == null) // the rows alone, no stray text above them
+        mailRow.performClick()
+        val share = shadowOf(credit).nextStartedActivityForResult.intent
+        assertEquals(mail, share.component)
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("http://bazaarly.example/invite/$code"))
 
         // A friend enters the code on the sign-in screen, then signs up.
         val otp = smsCodeScreen("+971500000213") { screen ->

@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowToast
+import standin.AccountApi
 import standin.StandInServer
 import standin.SupportChatApi
 import java.io.File
@@ -198,6 +199,7 @@ class SupportChatScreenTest {
         waitFor { serverTexts(chatId).takeIf { "Thanks, and the tracking number?" in it } }
         assertEquals(listOf("Where is my order?", "It ships today.", "Thanks, and the tracking number?"), serverTexts(chatId))
         waitFor { texts(list).takeIf { "Thanks, and the tracking number?" in it } }
+        assertTrue(!chat.requireView().findViewById<View>(SdkR.id.placeholders_text).isShown)
         assertEquals("", input.text.toString())
         // the agent's answer is marked read on the server once the customer has seen the chat
         waitForAgentMessagesRead(chatId)
@@ -227,7 +229,14 @@ class SupportChatScreenTest {
 
     @Test
     fun a4_endingTheChatClosesItAndTakesARating() {
+        AccountApi.agentOnline(1, false) // the app's start loads the team offline: the chat shows the offline card
+        try { endAndRateWhileTheTeamIsOffline() } finally { AccountApi.agentOnline(1, true) }
+    }
+
+    private fun endAndRateWhileTheTeamIsOffline() {
         val (chatId, _, chat) = openAnsweredChat("Please cancel order 12", "Done, it is cancelled.")
+        val widgets = chat.requireView().findViewById<ViewGroup>(SdkR.id.hc_additional_widgets_container)
+        waitFor { texts(widgets).takeIf { "The team is offline. We will answer your message later." in it } }
         chat.requireView().findViewById<HCToolbarView>(SdkR.id.toolbar_view).let { toolbar ->
             descendants(toolbar).filterIsInstance<ImageButton>().last { it.visibility == View.VISIBLE }.performClick() // more
         }
@@ -240,7 +249,7 @@ class SupportChatScreenTest {
         assertTrue(!chat.requireView().findViewById<View>(SdkR.id.edtMsg).isShown)
 
         val rating = waitFor { descendants(chat.requireView().findViewById(SdkR.id.hc_additional_widgets_container)).filterIsInstance<RatingView>().firstOrNull() }
-        rate(rating, 2)
+        rate(rating, 2) // the rating hides and the offline card comes back
         waitFor { SupportChatApi.chat("caltario", chatId).get("rating")?.asInt?.takeIf { it == 3 } }
     }
 
@@ -334,6 +343,7 @@ class SupportChatScreenTest {
 
         val article = Robolectric.buildActivity(HcKbArticleActivity::class.java, startedBySdk()).setup().get()
         waitFor { article.findViewById<TextView>(SdkR.id.articleTitle)?.text?.toString()?.takeIf { it == "How do I return an item?" } }
+        assertTrue(!article.findViewById<View>(SdkR.id.placeholders_text).isShown)
         rate(waitFor { descendants(article.findViewById(SdkR.id.ratingView)).filterIsInstance<RatingView>().firstOrNull() }, 2)
         waitFor { SupportChatApi.ratings("caltario", 501).singleOrNull()?.get("type")?.asInt?.takeIf { it == 3 } }
     }

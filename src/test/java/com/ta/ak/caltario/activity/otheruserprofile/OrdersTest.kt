@@ -13,6 +13,7 @@ import com.ta.ak.caltario.activity.checkout.CheckoutSteps
 import com.ta.ak.caltario.activity.checkout.CheckoutSteps.call
 import com.ta.ak.caltario.activity.checkout.CheckoutSteps.clickPositive
 import com.ta.ak.caltario.activity.signup.nextScreen
+import com.ta.ak.caltario.activity.signup.texts
 import com.ta.ak.caltario.activity.signup.until
 import com.ta.ak.caltario.activity.shippingdetails.ActivityShippingDetails
 import com.ta.caltario.bean.BeanGetAllPosts
@@ -147,6 +148,9 @@ class OrdersTest {
         ApiCallTest.signIn(buyerPhone)
         val buyerView = openOrder(orderId)
         assertEquals(buyerView.getString(R.string.accepted_by_seller), timelineText(buyerView, 1))
+        val next = (0 until timeline(buyerView).itemCount).first { timeline(buyerView).getItemViewType(it) == -1 }
+        val step = timelineRow(buyerView, next) // a step not reached yet: its text alone
+        assertEquals(listOf(step.findViewById<TextView>(R.id.disabled_textview).text.toString()), texts(step))
         buyerView.findViewById<View>(R.id.tvSeeMoreDetails).performClick()
         val toTracking = nextScreen()
         val tracking = Robolectric.buildActivity(ActivityShippingDetails::class.java, toTracking).setup().get()

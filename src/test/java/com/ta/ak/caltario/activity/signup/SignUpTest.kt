@@ -4,7 +4,9 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import app.util.Prefs
 import com.ta.ak.caltario.activity.R
 import com.ta.ak.caltario.activity.signup.mobileverification.ActivityMobileVerification
@@ -32,6 +34,10 @@ fun until(what: String, done: () -> Boolean) {
     }
     throw AssertionError("never: $what")
 }
+
+/** The texts of the visible views under v. */
+fun texts(v: View): List<String> = if (v.visibility != View.VISIBLE) emptyList()
+    else if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
 
 /** The next screen the app starts. */
 fun nextScreen(): Intent {

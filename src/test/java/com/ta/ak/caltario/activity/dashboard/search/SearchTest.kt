@@ -20,6 +20,7 @@ import app.util.SearchHelper
 import com.ta.ak.caltario.activity.ActivityAddDetail
 import com.ta.ak.caltario.activity.ActivityFilters
 import com.ta.ak.caltario.activity.signup.nextScreen
+import com.ta.ak.caltario.activity.signup.texts
 import com.ta.ak.caltario.activity.signup.until
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -99,9 +100,12 @@ class SearchTest {
 
         viewWithText(root, "1 items")
         assertEquals(listOf(lamp), shown(dashboard))
+        assertEquals(listOf("1 items"), texts(list(dashboard).findViewHolderForAdapterPosition(0)!!.itemView)) // the count alone
         list(dashboard).scrollToPosition(1) // below the banner
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        list(dashboard).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.main_layout).performClick()
+        val tile = list(dashboard).findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(listOf("0", "AED", "Desk lamp", "40"), texts(tile)) // the post's own views alone
+        tile.findViewById<View>(R.id.main_layout).performClick()
         val detail = nextScreen()
         assertEquals(ActivityAddDetail::class.java.name, detail.component!!.className)
         assertEquals(lamp, detail.getStringExtra("postId"))
