@@ -255,7 +255,7 @@ class DashboardBrowseTest {
         val mailRow = viewWithText(sheet, "Mail").parent as View
         assertTrue(find(sheet, "Dialog share txtview") == null) // the rows alone, no stray text above them
         mailRow.performClick()
-        val share = shadowOf(credit).nextStartedActivityForResult.intent
+        val share = nextScreen()
         assertEquals(mail, share.component)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("http://bazaarly.example/invite/$code"))
 

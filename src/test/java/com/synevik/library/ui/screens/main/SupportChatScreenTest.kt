@@ -249,7 +249,7 @@ class SupportChatScreenTest {
         assertTrue(!chat.requireView().findViewById<View>(SdkR.id.edtMsg).isShown)
 
         val rating = waitFor { descendants(chat.requireView().findViewById(SdkR.id.hc_additional_widgets_container)).filterIsInstance<RatingView>().firstOrNull() }
-        rate(rating, 2) // the rating hides and the offline card comes back
+        rate(rating, 2) // HideRating inflates the offline card again
         waitFor { SupportChatApi.chat("caltario", chatId).get("rating")?.asInt?.takeIf { it == 3 } }
     }
 
