@@ -19,5 +19,11 @@ class RobolectricApplication : CaltaRioApplication() {
             (Class.forName(provider.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(this, provider)
         }
         super.onCreate()
+        ShownControls.watch()
+    }
+
+    override fun onTerminate() {
+        ShownControls.check()
+        super.onTerminate()
     }
 }
