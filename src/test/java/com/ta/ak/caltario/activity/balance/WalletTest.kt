@@ -105,7 +105,7 @@ class WalletTest {
     /** Opens the withdrawal listing from the dashboard's balance tab and taps the method at the position. */
     private fun chooseMethod(position: Int): Intent {
         val listing = open(ActivityWithdrawalListing::class.java, tapWithdraw())
-        val rows = (listing.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView
+        val rows = (listing.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1) as RecyclerView // below the toolbar
         until("methods") { rows.adapter!!.itemCount.takeIf { it > position } }
         rows.scrollToPosition(position)
         until("the row") { rows.findViewHolderForAdapterPosition(position) }.itemView.performClick()
