@@ -23,9 +23,8 @@ object ShownControls {
         Looper.myQueue().addIdleHandler { walkAll(); true }
     }
 
-    /** Fails with what stayed wrong. */
+    /** Fails with what stayed wrong (as the last walk after layout found it). */
     fun check() {
-        walkAll()
         if (findings.isNotEmpty()) throw AssertionError("controls a user can't see or tap:\n" + findings.values.distinct().joinToString("\n"))
     }
 
