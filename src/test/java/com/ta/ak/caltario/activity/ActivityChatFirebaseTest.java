@@ -32,6 +32,7 @@ import com.ta.caltario.bean.BeanGetAllPosts;
 import com.ta.caltario.bean.FirebaseMainChat;
 import com.ta.caltario.chat.Message;
 import com.ta.caltario.chat.User;
+import com.ta.caltario.chat.UserConnectionStatus;
 import com.ta.caltario.network.ApiCall;
 import com.ta.caltario.network.ApiCallTest;
 import com.ta.caltario.view.chat.MessagesListAdapter;
@@ -92,7 +93,10 @@ public class ActivityChatFirebaseTest {
         throw new AssertionError(what);
     }
 
-    /** Signs the user in and writes their record under users/ as the dashboard does for a verified user. */
+    /**
+     * Signs the user in and writes their record under users/ as the dashboard does for a verified user, and their
+     * presence as the chat screen leaves it when they last closed a chat.
+     */
     private static String signInAs(String phone, String name) throws Exception {
         ApiCallTest.signIn(phone);
         String id = Prefs.getString2("userid", "");
@@ -103,6 +107,8 @@ public class ActivityChatFirebaseTest {
         Prefs.putBoolean2("IsEmailverified", true);
         FirebaseDatabase.getInstance().getReference("users/" + id + "/")
                 .setValue(new User(id, name, "", true, System.currentTimeMillis(), "push-token-" + id));
+        FirebaseDatabase.getInstance().getReference("users/" + id + "/connectionStatus")
+                .setValue(new UserConnectionStatus(System.currentTimeMillis() - 3_600_000L, false));
         return id;
     }
 

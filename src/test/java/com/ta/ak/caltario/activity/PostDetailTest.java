@@ -22,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.ta.ak.caltario.activity.checkout.ActivityCheckoutNew;
 import com.ta.caltario.network.ApiCall;
 import com.ta.caltario.view.dialog.DialogChangePrice;
+import com.ta.ak.caltario.activity.otheruserprofile.ProfileOtherUserTest;
 import com.ta.caltario.network.ApiCallTest;
 
 import org.json.JSONObject;
@@ -74,9 +75,10 @@ public class PostDetailTest {
         return detail;
     }
 
-    /** A user signed in by SMS whose phone and email the sign-up screens marked verified. */
+    /** A user signed in by SMS whose phone and email the sign-up screens marked verified, and whom they named. */
     static void signInVerified(String phone) throws Exception {
-        ApiCallTest.signIn(phone);
+        ProfileOtherUserTest.signIn(phone, "Bea");
+        Prefs.putString2("username", "Bea");
         Prefs.putBoolean2("Isphoneverified", true);
         Prefs.putBoolean2("IsEmailverified", true);
     }

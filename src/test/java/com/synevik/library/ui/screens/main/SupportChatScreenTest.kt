@@ -20,6 +20,7 @@ import android.widget.LinearLayout
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkManager
@@ -296,8 +297,8 @@ class SupportChatScreenTest {
         descendants(menu.window!!.decorView).filterIsInstance<TextView>().single { it.text == "Photo" }.performClick()
         val pick = waitFor { shadowOf(screen).nextStartedActivityForResult }
         val picker = Robolectric.buildActivity(FilePickerActivity::class.java, pick.intent).setup().get()
-        val grid = waitFor { (picker.supportFragmentManager.findFragmentByTag("HCMediaPickerFragment")?.view as? RecyclerView)?.takeIf { it.childCount == 1 } }
-        grid.getChildAt(0).performClick()
+        val grid = waitFor { (picker.supportFragmentManager.findFragmentByTag("HCMediaPickerFragment")?.view as? RecyclerView)?.takeIf { it.childCount == 1 && (it.getChildAt(0) as ImageView).drawable != null } }
+        grid.getChildAt(0).performClick() // the photo, once it shows
         assertTrue(picker.isFinishing)
         shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
 

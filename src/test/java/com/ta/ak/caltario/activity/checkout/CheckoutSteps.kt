@@ -10,6 +10,7 @@ import app.util.Prefs
 import com.ta.ak.caltario.activity.signup.until
 import com.ta.caltario.bean.BeanGetAllPosts
 import com.ta.caltario.network.ApiCall
+import com.ta.ak.caltario.activity.otheruserprofile.ProfileOtherUserTest
 import com.ta.caltario.network.ApiCallTest
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
@@ -55,12 +56,12 @@ object CheckoutSteps {
      */
     fun listAndSignInBuyer(sellerPhone: String, buyerPhone: String, price: String): BeanGetAllPosts {
         RuntimeEnvironment.getApplication() // the app starts now that the stand-in server is up
-        ApiCallTest.signIn(sellerPhone)
+        ProfileOtherUserTest.signIn(sellerPhone, "Sam") // named as the sign-up's details screen names a user
         val sellerId = Prefs.getString2("userid", "")
         val item = JSONObject().put("ProductName", "Desk lamp").put("ListingPrice", price)
             .put("buyItNowPrice", (price.toInt() * 9 / 10).toString()).put("CategoryName", "Home").put("CurrencyName", "AED")
         val saved = call<String> { it.saveItem(item) }
-        ApiCallTest.signIn(buyerPhone)
+        ProfileOtherUserTest.signIn(buyerPhone, "Bea")
         Prefs.putString2("contactno", buyerPhone)
         Prefs.putBoolean2("Isphoneverified", true)
         Prefs.putBoolean2("IsEmailverified", true)

@@ -17,6 +17,7 @@ import com.ta.ak.caltario.activity.checkout.CheckoutSteps.call
 import com.ta.ak.caltario.activity.otheruserprofile.ActivityFeedBack
 import com.ta.ak.caltario.activity.otheruserprofile.ActivityOrderDetails
 import com.ta.ak.caltario.activity.otheruserprofile.ActivityProfileOtherUser
+import com.ta.ak.caltario.activity.otheruserprofile.ProfileOtherUserTest
 import com.ta.ak.caltario.activity.signup.nextScreen
 import com.ta.caltario.activity.dashboard.DashboardActivity
 import com.ta.caltario.bean.ShippingLocationBean
@@ -62,11 +63,11 @@ class FeedTest {
     /** The seller lists an item, then the buyer signs in; the post's id. */
     private fun listedAndBuyerSignedIn(): String {
         RuntimeEnvironment.getApplication()
-        ApiCallTest.signIn(sellerPhone)
+        ProfileOtherUserTest.signIn(sellerPhone, "Sam") // named as the sign-up's details screen names a user
         sellerId = Prefs.getString2("userid", "")
         val saved = call<String> { it.saveItem(JSONObject().put("ProductName", "Desk lamp").put("ListingPrice", "40")
             .put("CurrencySymbol", "AED").put("CategoryID", "3").put("SubCategoryID", "301").put("CountryId", "1")) }
-        ApiCallTest.signIn(buyerPhone)
+        ProfileOtherUserTest.signIn(buyerPhone, "Bea")
         return JSONObject(saved.result).getString("PostId")
     }
 
