@@ -179,8 +179,6 @@ class SettingsTest {
         assertNull(AccessToken.getCurrentAccessToken())
         assertEquals(View.VISIBLE, connected.findViewById<View>(R.id.fb_not_connected).visibility)
         assertEquals(View.GONE, connected.findViewById<View>(R.id.fb_connected).visibility)
-        // The row's new label is laid out on the next pass, as on a phone; until then the row holds only the gone one.
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
