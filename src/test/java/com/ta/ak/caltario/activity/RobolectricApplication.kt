@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
  * SyneVikInitProvider among them) before Application.onCreate; Robolectric leaves them out unless asked,
  * so this does it first. Each test's application also starts as in a new process: the local broadcast
  * manager, a process-wide singleton that Robolectric keeps from test to test, starts empty.
+ * It also starts the walk over the shown controls ([ShownControls]), which fails the test when it ends.
  * robolectric.properties names this class for every test.
  */
 class RobolectricApplication : CaltaRioApplication() {

@@ -1,5 +1,7 @@
 package com.ta.ak.caltario.activity
 
+import android.app.Activity
+import android.content.ContextWrapper
 import android.content.res.Resources
 import android.os.Looper
 import android.view.View
@@ -64,8 +66,8 @@ object ShownControls {
         var v: View? = root
         while (v != null) {
             var c = v.context
-            while (c is android.content.ContextWrapper && c !is android.app.Activity) c = c.baseContext
-            if (c is android.app.Activity) return c.javaClass.simpleName + if (c.window.decorView === root) "" else "/" + root.javaClass.simpleName
+            while (c is ContextWrapper && c !is Activity) c = c.baseContext
+            if (c is Activity) return c.javaClass.simpleName + if (c.window.decorView === root) "" else "/" + root.javaClass.simpleName
             v = (v as? ViewGroup)?.takeIf { it.childCount > 0 }?.getChildAt(0)
         }
         return root.javaClass.simpleName
