@@ -1,5 +1,6 @@
 // Stand-in for com.udevel.widgetlab.TypingIndicatorView (a JitPack widget, not served here): the
-// "other user is typing" row, drawn as three grey dots. The chat only shows and hides it.
+// "other user is typing" row, drawn as three grey dots. The chat only shows and hides it; with
+// wrap_content it takes the dots' own size (36 x 16 dp), as the widget does.
 package com.udevel.widgetlab;
 
 import android.content.Context;
@@ -15,6 +16,13 @@ public class TypingIndicatorView extends View {
     public TypingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.GRAY);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float dp = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize(Math.round(36 * dp), widthMeasureSpec),
+                resolveSize(Math.round(16 * dp), heightMeasureSpec));
     }
 
     @Override

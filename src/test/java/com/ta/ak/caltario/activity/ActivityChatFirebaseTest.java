@@ -364,6 +364,10 @@ public class ActivityChatFirebaseTest {
         ActivityController<ActivityChatFirebase> sellerScreen = sellerOpensChat();
         ActivityChatFirebase seller = sellerScreen.get();
         waitFor("the buyer's message on the seller's screen", () -> shown(seller).size() == 1);
+        // The list fills the screen and shows the row; the typing indicator is gone (the buyer stopped typing).
+        RecyclerView list = seller.findViewById(R.id.messagesList);
+        waitFor("the message row on screen", () -> seller.findViewById(R.id.typing_indicator_view_bounce).getVisibility() == View.GONE
+                && list.getHeight() > 0 && list.getChildCount() == 1 && list.getChildAt(0).isShown() && list.getChildAt(0).getHeight() > 0);
         assertEquals("Is it still available?", shown(seller).get(0).getText());
         assertEquals(buyerId, shown(seller).get(0).getUser().getId());
         View incoming = row(seller, 0);
@@ -436,7 +440,9 @@ public class ActivityChatFirebaseTest {
         // The seller types: the buyer sees the indicator until a second after the last key.
         ViewGroup input = sellerScreen.get().findViewById(R.id.input);
         ((EditText) input.getChildAt(1)).setText("Let me check");
-        waitFor("the typing indicator", () -> typing.getVisibility() == View.VISIBLE);
+        waitFor("the typing indicator", () -> typing.getVisibility() == View.VISIBLE && typing.getHeight() > 0);
+        // A row of dots under the message list, which keeps the rest of the screen.
+        assertTrue(typing.getHeight() < buyer.findViewById(R.id.messagesList).getHeight());
         assertTrue(stored().isTyping());
         waitFor("the typing indicator goes", () -> typing.getVisibility() == View.GONE);
 

@@ -202,6 +202,13 @@ class SupportChatScreenTest {
         waitFor { texts(list).takeIf { "Thanks, and the tracking number?" in it } }
         assertTrue(!chat.requireView().findViewById<View>(SdkR.id.placeholders_text).isShown)
         assertEquals("", input.text.toString())
+        // a video link shows its own row: the underlined link, then its preview (the "404" image for a page it can't load)
+        input.text = "https://youtu.be/abc123"
+        send.performClick()
+        waitFor { messageViews(chat).firstOrNull { "https://youtu.be/abc123" in texts(it) }?.takeIf { row ->
+            row.findViewById<TextView>(SdkR.id.hc_text_url_preview_site_name).let { it.isShown && it.height > 0 } &&
+                row.findViewById<ImageView>(SdkR.id.hc_image).let { it.isShown && it.height > 0 && it.drawable != null }
+        } }
         // the agent's answer is marked read on the server once the customer has seen the chat
         waitForAgentMessagesRead(chatId)
     }
