@@ -13,6 +13,7 @@ import com.ta.ak.caltario.activity.signup.mobileverification.ActivityMobileVerif
 import com.ta.ak.caltario.activity.signup.phone.FirebaseOtpVerificationActivity
 import com.ta.caltario.activity.dashboard.DashboardActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -64,9 +65,9 @@ fun smsCodeScreen(mobileNumber: String, first: (ActivityMobileVerification) -> U
     return otp
 }
 
-/** Signs in from the first screen with the SMS code sent to this mobile number: the app opens the dashboard. */
-fun signInWithSmsCode(mobileNumber: String) {
-    val otp = smsCodeScreen(mobileNumber)
+/** Signs in from the first screen with the SMS code sent to this mobile number (after [first] on the sign-in screen): the app opens the dashboard. */
+fun signInWithSmsCode(mobileNumber: String, first: (ActivityMobileVerification) -> Unit = {}) {
+    val otp = smsCodeScreen(mobileNumber, first)
     otp.findViewById<EditText>(R.id.etMobileVerifyCode).setText(lastSmsCode())
     otp.findViewById<View>(R.id.btnSubmit).performClick()
     assertEquals(DashboardActivity::class.java.name, nextScreen().component!!.className)
@@ -81,7 +82,12 @@ class SignUpTest {
 
     @Test
     fun mobileNumberAndSmsCodeSignTheUserIn() {
-        signInWithSmsCode("+971500000088")
+        signInWithSmsCode("+971500000088") { screen -> // no submit before a number, no promo line before a promo
+            val submit = screen.findViewById<View>(R.id.btnSubmit)
+            assertFalse(submit.isShown || screen.findViewById<View>(R.id.tvPromoApplied).isShown)
+            screen.findViewById<EditText>(R.id.etMobile).setText("+971500000088")
+            assertTrue(submit.isShown)
+        }
         assertTrue(Prefs.getBoolean2("signedin", false))
         assertEquals("971500000088", Prefs.getString2("contactno", ""))
     }

@@ -163,6 +163,7 @@ class FeedTest {
         assertEquals(listOf("started following you", "liked your item", "liked your item"),
             (0..2).map { likes.row(it).findViewById<TextView>(R.id.activity_main_row_time_ago).text.toString() })
         val all = rows(pager, 0)
+        assertEquals(List(3) { View.GONE }, (0..2).map { all.row(it).findViewById<View>(R.id.rlReturnAccept).visibility }) // follow, like, comment: no order button
         val comments = rows(pager, 2)
         assertEquals(listOf(20, 18), listOf(all, comments).map { it.adapter!!.itemCount }) // no row of theirs came again
         all.scrollToPosition(19)
@@ -211,7 +212,9 @@ class FeedTest {
         call<String> { it.updateOrderStatus(order.get("id").asString, 1) } // the buyer accepts the item
         val all = rows(openFeed(sellerPhone), 0)
         all.shows(2)
-        all.row(0).findViewById<View>(R.id.tvRateSeller).performClick()
+        val row = all.row(0)
+        assertEquals(List(2) { View.VISIBLE }, listOf(R.id.rlReturnAccept, R.id.tvRateSeller).map { row.findViewById<View>(it).visibility })
+        row.findViewById<View>(R.id.tvRateSeller).performClick()
         val toFeedback = nextScreen()
         assertEquals(ActivityFeedBack::class.java.name, toFeedback.component!!.className)
         val feedback = Robolectric.buildActivity(ActivityFeedBack::class.java, toFeedback).setup().get()
