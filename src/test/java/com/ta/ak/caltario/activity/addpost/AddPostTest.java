@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -162,23 +163,38 @@ public class AddPostTest {
         idle(100);
     }
 
-    /** The price dialog from the form's price row: a small item of 5-10 kg, then the price; whether the fee was waived. */
-    private static boolean price(ActivityAddPost form, String price) throws InterruptedException {
+    /** The price dialog from the form's price row: a small item of 5-10 kg (or the first large one), then the price; whether the fee was waived. */
+    private static boolean price(ActivityAddPost form, String price, boolean large) throws InterruptedException {
         form.findViewById(R.id.price_layout).performClick();
         DialogFragment dialog = dialog(form, "price-dialog");
         ViewPager pager = dialog.getView().findViewById(R.id.price_viewpager);
         Fragment[] pages = ((AdPostPriceAdapter) pager.getAdapter()).getmFragmentList();
+        View priceInput;
         idle(100);
-        pages[0].getView().findViewById(R.id.small_layout).performClick();
-        idle(100);
-        pages[1].getView().findViewById(R.id.checkbox_5to10).performClick();
-        assertEquals("25 " + form.selectedCurrency.getSymbol(), ((TextView) pages[1].getView().findViewById(R.id.cost_textview)).getText().toString());
-        pages[1].getView().findViewById(R.id.next).performClick();
+        if (large) {
+            pages[0].getView().findViewById(R.id.large_layout).performClick();
+            ViewGroup loading = pages[3].getView().findViewById(R.id.progress_bar);
+            assertTrue("a spinner shows while the large items load", loading.isShown() && loading.getChildAt(0) instanceof ProgressBar);
+            tap(pages[3].getView(), "Sofa");
+            assertFalse(loading.isShown());
+            priceInput = pages[4].getView();
+        } else {
+            pages[0].getView().findViewById(R.id.small_layout).performClick();
+            idle(100);
+            pages[1].getView().findViewById(R.id.checkbox_5to10).performClick();
+            assertEquals("25 " + form.selectedCurrency.getSymbol(), ((TextView) pages[1].getView().findViewById(R.id.cost_textview)).getText().toString());
+            pages[1].getView().findViewById(R.id.next).performClick();
+            priceInput = pages[4].getView();
+            assertTrue(priceInput.findViewById(R.id.progress_bar).isShown());
+            assertFalse("the amounts wait for the fee rule", priceInput.findViewById(R.id.buyer_pay).isShown());
+        }
         idle(300);
-        View priceInput = pages[4].getView();
         Thread.sleep(300); // the fee rule's answer
         idle(100);
         boolean waived = priceInput.findViewById(R.id.fee_waived_layout).getVisibility() == View.VISIBLE;
+        assertEquals(waived, priceInput.findViewById(R.id.fee_waived_lbl_txtview).isShown());
+        assertFalse("together at home is off", priceInput.findViewById(R.id.together_home_reduction_val).isShown());
+        assertTrue(priceInput.findViewById(R.id.buyer_pay).isShown());
         ((EditText) priceInput.findViewById(R.id.price_edittext)).setText(price);
         priceInput.findViewById(R.id.done).performClick();
         idle(300);
@@ -214,18 +230,25 @@ public class AddPostTest {
         ActivityAddPost form = form(pickedImages("Road bike", photo("bike1.jpg", Color.RED), photo("bike2.jpg", Color.BLUE)));
         String currency = " " + form.selectedCurrency.getSymbol();
         assertEquals("Road bike", text(form, R.id.title_edittext));
+        for (int hidden : new int[]{R.id.select_client_textview, R.id.client_textview_hint, R.id.category_hint_textview, R.id.youll_get_textview, R.id.buyer_pay}) {
+            assertFalse(form.getResources().getResourceEntryName(hidden), form.findViewById(hidden).isShown());
+        }
 
         form.findViewById(R.id.category_layout).performClick();
         View categories = dialog(form, "category-dialog").getView();
         tap(categories, "Electronics");
         tap(categories, "Computers");
         assertEquals("Electronics / Computers", text(form, R.id.category_name_textview));
+        assertTrue(form.findViewById(R.id.category_hint_textview).isShown());
 
-        assertTrue("the first posts are free of the fee", price(form, "400"));
+        assertTrue(form.findViewById(R.id.price_icon).isShown());
+        assertTrue("the first posts are free of the fee", price(form, "400", false));
         assertEquals("400" + currency, text(form, R.id.price_textview));
         assertEquals("25" + currency, text(form, R.id.delivery_cost));
         assertEquals("425" + currency, text(form, R.id.buyer_pay));
-        assertEquals(View.VISIBLE, form.findViewById(R.id.fee_waived_layout).getVisibility());
+        assertTrue(form.findViewById(R.id.fee_waived_lbl_txtview).isShown());
+        assertTrue(form.findViewById(R.id.buyer_pay).isShown() && form.findViewById(R.id.youll_get_textview).isShown());
+        assertFalse(form.findViewById(R.id.price_icon).isShown() || form.findViewById(R.id.together_home_reduction_val).isShown());
 
         EditText title = form.findViewById(R.id.title_edittext);
         title.setText("");
@@ -277,9 +300,9 @@ public class AddPostTest {
             assertTrue(saved.await().error == null);
         }
         ActivityAddPost form = form(pickedImages("Lamp", photo("lamp.jpg", Color.GREEN)));
-        assertFalse(price(form, "400"));
+        assertFalse(price(form, "400", false));
         assertEquals("476 " + form.selectedCurrency.getSymbol(), text(form, R.id.buyer_pay)); // 400 + 25 shipping + 12% fee
-        assertEquals(View.GONE, form.findViewById(R.id.fee_waived_layout).getVisibility());
+        assertFalse(form.findViewById(R.id.fee_waived_lbl_txtview).isShown());
     }
     /** The gallery row at this position, tapped once the grid shows it. */
     private static void pick(RecyclerView gallery, int position) throws InterruptedException {
@@ -341,7 +364,7 @@ public class AddPostTest {
         View categories = dialog(form, "category-dialog").getView();
         tap(categories, "Babies & Kids");
         tap(categories, "Toys");
-        price(form, "300");
+        price(form, "300", true);
         form.findViewById(R.id.sell_button).performClick();
         assertEquals("Congratulations!", upload());
         nextScreen(DashboardActivity.class);
