@@ -26,6 +26,7 @@ import com.ta.caltario.view.AdapterLinearLayout
 import com.google.android.material.tabs.TabLayout
 import com.ta.ak.caltario.activity.R
 import com.ta.ak.caltario.activity.signup.mobileverification.ActivityMobileVerification
+import com.ta.ak.caltario.activity.signup.texts
 import com.ta.ak.caltario.activity.withdrawal.view.ActivityBankTransferNew
 import com.ta.ak.caltario.activity.withdrawal.view.ActivityFreeCreditNew
 import com.ta.ak.caltario.activity.withdrawal.view.ActivityWithdrawalListing
@@ -33,6 +34,7 @@ import com.ta.caltario.activity.dashboard.DashboardActivity
 import com.ta.caltario.network.ApiCallTest
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -296,7 +298,17 @@ class WalletTest {
         screen.bindBalanceUpdates()
         screen.showing<TextView>(R.id.frag_money_available_val, "250")
         screen.tap(R.id.frag_money_withdraw_layout)
-        screen.findViewById<AdapterLinearLayout>(R.id.fragment_fund_withdrwal_gridview).getChildAt(3).performClick() // ATM
+        val list = screen.findViewById<AdapterLinearLayout>(R.id.fragment_fund_withdrwal_gridview)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // a frame lays the page out
+        // The five methods stand one under another, each as wide as the page, each with its left texts in its left
+        // layout (the free credit's percentage shows there).
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        assertEquals(5, rows.size)
+        rows.zipWithNext { above, below -> assertTrue(below.top > above.top) }
+        rows.forEach { assertEquals((list.parent as View).width, it.width) }
+        rows.forEach { assertEquals(3, it.findViewById<ViewGroup>(R.id.withdraw_left_txtview_layout).childCount) }
+        assertTrue(texts(rows[0].findViewById(R.id.withdraw_left_txtview_layout)).any { it.endsWith("% more") })
+        list.getChildAt(3).performClick() // ATM
         withdrawAtm(screen)
         assertEquals("4", submitted(userId, 250).get("withdrawalTypeId").asString)
         assertArrayEquals(intArrayOf(50, 200, 50), WalletApi.balanceOf(userId))

@@ -50,17 +50,27 @@ class CheckoutTest {
 
     /** Opens the checkout as the chat does, waits for the balance, fills the shipping form and taps Buy. */
     private fun openCheckoutAndFillForm(): ActivityCheckoutNew {
-        val checkout = Robolectric.buildActivity(ActivityCheckoutNew::class.java,
-            Intent().putExtra("key", "chat")).setup().get()
+        val opening = Robolectric.buildActivity(ActivityCheckoutNew::class.java, Intent().putExtra("key", "chat")).create()
+        // The emirate's hint shows once the checkout's data fills the emirate.
+        assertEquals(View.GONE, opening.get().findViewById<View>(R.id.buy_now_location_emirates_hint).visibility)
+        val checkout = opening.start().postCreate(null).resume().visible().topActivityResumed(true).get()
         val payable = checkout.findViewById<TextView>(R.id.frag_paynow_price_val)
         // 300 less the 50 of free credit the sign-up gave
         until("the balance") { payable.text.toString() == "250 AED" }
         assertEquals("Dubai", checkout.findViewById<TextView>(R.id.buy_now_location_emirates).text.toString())
+        // A signed-in buyer sees the hint, the balance and the payment options; no earlier balance is owed and the
+        // chosen payment's details never show.
+        assertEquals(listOf(true, true, true, false, false, false), checkout.shown(R.id.buy_now_location_emirates_hint,
+            R.id.frag_buynow_frm_bal_txtview_val, R.id.pay_with_val, R.id.frag_prev_balance_price_val,
+            R.id.selected_payment_lbl, R.id.payment_edit_textview))
         checkout.findViewById<EditText>(R.id.frag_buy_now_location_address).setText("Villa 12, Street 4")
         checkout.findViewById<EditText>(R.id.frag_buy_now_location_land).setText("Near the park")
         checkout.findViewById<EditText>(R.id.frag_buy_now_location_city).setText("Deira")
         return checkout
     }
+
+    /** Whether each view is on screen (it and the containers holding it shown). */
+    private fun Activity.shown(vararg ids: Int) = ids.map { findViewById<View>(it).isShown }
 
     private fun finishWith(caller: Activity, request: Intent, screen: Activity) {
         shadowOf(caller).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
@@ -182,6 +192,9 @@ class CheckoutTest {
         Prefs.putString2("longitude", "55.2708")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS)
         val checkout = Robolectric.buildActivity(ActivityCheckoutNew::class.java, Intent()).setup().get()
+        // A guest sees the sign-in prompt and the payment options, not the balance, its promo code and info.
+        assertEquals(listOf(true, true, false, false, false), checkout.shown(R.id.tv_is_login, R.id.pay_with_val,
+            R.id.frag_buynow_frm_bal_txtview_val, R.id.frag_buynow_have_promo_txtview, R.id.frag_buynow_info_imgview))
         checkout.findViewById<View>(R.id.pay_with_val).performClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         assertEquals(1, menu.menu.size()) // a guest pays cash on delivery
