@@ -2,8 +2,10 @@ package com.ta.ak.caltario.activity.otheruserprofile
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.Prefs
@@ -102,6 +104,27 @@ class OrdersTest {
     private fun timelineText(details: Activity, row: Int) =
         timelineRow(details, row).findViewById<TextView>(R.id.order_placed_head).text.toString()
 
+    /** Whether each of these views under v shows on screen. */
+    private fun shown(v: View, vararg ids: Int) = ids.map { v.findViewById<View>(it).isShown }
+
+    /** Taps the face on the step, sends the rating screen it opens (checking its remark) and returns the rated step. */
+    private fun rate(details: ActivityOrderDetails, row: Int, face: Int, remark: String): View {
+        val type = timeline(details).getItemViewType(row)
+        timelineRow(details, row).findViewById<View>(face).performClick()
+        val toFeedback = nextScreen()
+        val feedback = Robolectric.buildActivity(ActivityFeedBack::class.java, toFeedback).setup().get()
+        assertEquals(remark, feedback.findViewById<TextView>(R.id.rating_remark).text.toString())
+        feedback.findViewById<View>(R.id.done_textView).performClick()
+        until("the rating to be sent") { feedback.isFinishing }
+        shadowOf(details).receiveResult(toFeedback, Activity.RESULT_OK, null)
+        until("the rated step") { timeline(details).getItemViewType(row) == type + 1 }
+        return timelineRow(details, row)
+    }
+
+    /** The alpha of the rated step's faces: the given one stands out, each shows its art. */
+    private fun faces(step: View) = listOf(R.id.sad, R.id.nearly_sad, R.id.fine, R.id.good, R.id.loving)
+        .map { step.findViewById<ImageView>(it) }.onEach { assertTrue(it.drawable != null) }.map { it.alpha }
+
     @Test
     fun orderShowsForBothAndTheSellerAcceptsWithAPickupAddress() {
         val post = placeOrder()
@@ -121,7 +144,10 @@ class OrdersTest {
         val toDetails = nextScreen()
         assertEquals(orderId, toDetails.getStringExtra("ORDER_DETAIL_IK"))
         val details = openOrder(orderId)
-        details.findViewById<RecyclerView>(R.id.recyclerview).getChildAt(0).findViewById<View>(R.id.accept).performClick()
+        val sellerStep = details.findViewById<RecyclerView>(R.id.recyclerview).getChildAt(0)
+        assertEquals(listOf(true, true, true, false),
+            shown(sellerStep, R.id.accept, R.id.decline) + shown(details.window.decorView, R.id.you_will_get, R.id.cash_balance))
+        sellerStep.findViewById<View>(R.id.accept).performClick()
         val toAccept = nextScreen()
         assertEquals(ActivityAcceptOrder::class.java.name, toAccept.component!!.className)
 
@@ -148,6 +174,9 @@ class OrdersTest {
         ApiCallTest.signIn(buyerPhone)
         val buyerView = openOrder(orderId)
         assertEquals(buyerView.getString(R.string.accepted_by_seller), timelineText(buyerView, 1))
+        val steps = buyerView.findViewById<RecyclerView>(R.id.recyclerview) // no Accept/Decline; only the buyer's payment
+        assertEquals(listOf(false, false, false, false, true, false), shown(steps.getChildAt(0), R.id.accept, R.id.decline) +
+            shown(steps.getChildAt(1), R.id.accept, R.id.decline) + shown(buyerView.window.decorView, R.id.cash_balance, R.id.you_will_get))
         val next = (0 until timeline(buyerView).itemCount).first { timeline(buyerView).getItemViewType(it) == -1 }
         val step = timelineRow(buyerView, next) // a step not reached yet: its text alone
         assertEquals(listOf(step.findViewById<TextView>(R.id.disabled_textview).text.toString()), texts(step))
@@ -157,6 +186,13 @@ class OrdersTest {
         val trackingId = tracking.findViewById<TextView>(R.id.trackingId)
         until("the tracking") { trackingId.text.toString().endsWith(order.get("shippingtrackingnumber").asString) }
         assertEquals(1, tracking.findViewById<RecyclerView>(R.id.shippingRecyler).adapter!!.itemCount)
+        until("the tracking list") { tracking.findViewById<RecyclerView>(R.id.shippingRecyler).childCount == 1 }
+        val boxes = listOf(R.id.backview, R.id.refreshView, R.id.tvRefresh, R.id.trackingId, R.id.shippingRecyler).map {
+            val v = tracking.findViewById<View>(it); val at = IntArray(2); v.getLocationOnScreen(at)
+            Rect(at[0], at[1], at[0] + v.width, at[1] + v.height)
+        }
+        assertTrue(boxes.none { it.isEmpty })
+        for (a in boxes.indices) for (b in a + 1 until boxes.size) assertFalse("$a, $b", Rect.intersects(boxes[a], boxes[b]))
     }
 
     @Test
@@ -174,6 +210,9 @@ class OrdersTest {
         call<String> { it.D(pickup, post.getmPostId()) }
         call<String> { it.updateOrderStatus(orderId, 2) }
         OrdersApi.courierDelivered(orderId)
+        // The seller rates the courier from its step's faces: the rated step shows that face.
+        val rated = rate(openOrder(orderId), 3, R.id.good, "Good delivery")
+        assertEquals(listOf(.5f, .5f, .5f, 1f, .5f), faces(rated))
 
         // The buyer accepts the delivered item: the seller is paid.
         ApiCallTest.signIn(buyerPhone)
@@ -197,6 +236,11 @@ class OrdersTest {
         assertEquals("4", rating.get("rating").asString)
         assertEquals("Quick and friendly", rating.get("comment").asString)
         assertEquals("4", order.get("ratetoseller").asString)
+
+        // The seller rates the buyer from the completed step's faces.
+        ApiCallTest.signIn(sellerPhone)
+        assertEquals(listOf(.5f, .5f, 1f, .5f, .5f), faces(rate(openOrder(orderId), 5, R.id.user_fine, "Okay")))
+        assertEquals("3", order.get("ratetobuyer").asString)
     }
 
     @Test
