@@ -1,6 +1,6 @@
 // Stand-in for com.udevel.widgetlab.TypingIndicatorView (a JitPack widget, not served here): the
 // "other user is typing" row, drawn as three grey dots. The chat only shows and hides it; with
-// wrap_content it takes the dots' own size (36 x 16 dp), as the widget does.
+// wrap_content it takes the dots' own size (36 x 16 dp).
 package com.udevel.widgetlab;
 
 import android.content.Context;
