@@ -428,7 +428,9 @@ public class BrowseFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     @Override
     public void onRefresh() {
-        // Each refresh rebuilds the category list and adapter; paging state is kept as is.
+        // Each refresh rebuilds the category list and adapter; paging state starts over.
+        currentPage = -1;
+        totalPages = -1;
         refreshLayout.setRefreshing(true);
         SearchHelper.searchByCountry(new com.algolia.search.saas.CompletionHandler() {
             @Override
