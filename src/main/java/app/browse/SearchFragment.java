@@ -44,6 +44,7 @@ public class SearchFragment extends Fragment implements FragmentCategoryListingA
     private String query;
     private int currentPage;
     private int totalPages;
+    private boolean isLoading;
 
     private void InitUI(View v) {
 
@@ -73,9 +74,9 @@ public class SearchFragment extends Fragment implements FragmentCategoryListingA
                         // with totalPages 3 the loading stops after page 2.
                         if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                             //Do pagination.. i.e. fetch new data
-                            if (totalPages - 1 != currentPage) {
-                                // Pages are not locked while a request is in flight. Further
-                                // scroll events can increment currentPage again before the
+                            if (!isLoading && currentPage < totalPages - 1) {
+                                // Pages are locked while a request is in flight, so further
+                                // scroll events cannot increment currentPage again before the
                                 // response resets it from pageInfo.
                                 currentPage++;
                                 onSearchQuery(query, true);
@@ -109,10 +110,11 @@ public class SearchFragment extends Fragment implements FragmentCategoryListingA
                     SearchHelper.searchByCountry(new CompletionHandler() {
                         @Override
                         public void requestCompleted(JSONObject response, AlgoliaException error) {
-                            // The error toast is skipped when the fragment is detached, and then
-                            // parseFacets still runs on the response.
-                            if (getActivity() != null && error != null && error.getLocalizedMessage() != null) {
-                                Toast.makeText(getActivity(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                            // The error toast is skipped when the fragment is detached, and on
+                            // any error parseFacets is not run.
+                            if (error != null) {
+                                if (getActivity() != null && error.getLocalizedMessage() != null)
+                                    Toast.makeText(getActivity(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                                 return;
                             }
                             try {
@@ -168,11 +170,12 @@ public class SearchFragment extends Fragment implements FragmentCategoryListingA
         if (users == null)
             return;
 
-        // An empty result clears the adapter, so the next non-empty result creates a new one.
+        // An empty result for a new query clears the adapter, so the next non-empty result creates a new one.
         // Append only applies when an adapter already exists.
-        if (users.size() <= 0)
-            recyclerView.setAdapter(null);
-        else if (recyclerView.getAdapter() == null) {
+        if (users.size() <= 0) {
+            if (!append)
+                recyclerView.setAdapter(null);
+        } else if (recyclerView.getAdapter() == null) {
             AdapterSearchUsers adapter = new AdapterSearchUsers(getActivity(), users);
             recyclerView.setAdapter(adapter);
         } else {
@@ -208,10 +211,12 @@ public class SearchFragment extends Fragment implements FragmentCategoryListingA
         com.algolia.search.saas.Query algoliaQuery = new com.algolia.search.saas.Query(text);
         algoliaQuery.setPage(currentPage);
         query = text;
-        if (NetworkUtils.isNetworkAvailable())
+        if (NetworkUtils.isNetworkAvailable()) {
+            isLoading = true;
             SearchHelper.search(algoliaQuery, new CompletionHandler() {
                 @Override
                 public void requestCompleted(JSONObject content, com.algolia.search.saas.AlgoliaException error) {
+                    isLoading = false;
                     if (error != null) {
 
                         String toastMsg = "";
@@ -243,7 +248,7 @@ public class SearchFragment extends Fragment implements FragmentCategoryListingA
                     }
                 }
             });
-        else {
+        } else {
             ViewUtils.showToast("Please check your internet connection");
         }
     }
