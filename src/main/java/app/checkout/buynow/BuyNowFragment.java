@@ -150,6 +150,12 @@ public class BuyNowFragment extends Fragment implements View.OnClickListener {
                         creditCardButton.setEnabled(true);
                         ViewUtils.showToast("Payment Verification Error : " + e.getLocalizedMessage());
                     }
+                } else {
+                    creditCardButton.setEnabled(true);
+                    buyNowButton.setEnabled(true);
+                    if (errorMessage != null) {
+                        ViewUtils.showToast(errorMessage);
+                    }
                 }
             }
 
@@ -657,7 +663,8 @@ public class BuyNowFragment extends Fragment implements View.OnClickListener {
                     } else {
                         paymentType = PaymentMethod.PAYMENT_BALANCE_COD;
                     }
-                    balanceShortfall = totalPrice - checkoutData.totalCredit;
+                    balanceShortfall = totalPrice - checkoutData.totalCredit
+                            + (checkoutData.cashCredit < 0 ? Math.abs(checkoutData.cashCredit) : 0);
                 } else {
                     if (paymentType == PaymentMethod.PAYMENT_CREDIT_CARD) {
                         paymentType = PaymentMethod.PAYMENT_CREDIT_CARD;
