@@ -452,7 +452,7 @@ public class BuyNowLocationFragment extends Fragment implements View.OnClickList
                 final ShippingLocationBean location = new ShippingLocationBean();
                 // The phone set here is the raw field text; isUnchanged rewrites it, and it is set
                 // again with the prefix just before saving.
-                location.setmDefaultTag("1");
+                location.setmDefaultTag("true");
                 location.setmIsSaveByUser("true");
                 location.setmState(textOf(emiratesView));
                 location.setmCountry(CountryManager.getCountryId());
