@@ -186,11 +186,10 @@ public class CashDeliveryFragment extends Fragment implements View.OnClickListen
                         dialog.dismiss();
                         String oldPhoneNumber = mBeanSendSmsForCod.mOldPhoneNumber;
                         if (oldPhoneNumber != null && !oldPhoneNumber.isEmpty()) {
-                            // The stored number is shown without its first 4 characters when it
-                            // starts with the calling code. This assumes the code is 4 characters
-                            // long, for example "+971".
+                            // The stored number is shown without the calling code when it
+                            // starts with it, for example "+971".
                             if (mBeanSendSmsForCod.mOldPhoneNumber.startsWith(AccountManager.getSelectedCountryCallingCode())) {
-                                phoneEditText.setText(mBeanSendSmsForCod.mOldPhoneNumber.substring(4, mBeanSendSmsForCod.mOldPhoneNumber.length()));
+                                phoneEditText.setText(mBeanSendSmsForCod.mOldPhoneNumber.substring(AccountManager.getSelectedCountryCallingCode().length(), mBeanSendSmsForCod.mOldPhoneNumber.length()));
                             }  else {
                                 phoneEditText.setText(mBeanSendSmsForCod.mOldPhoneNumber);
                             }
