@@ -51,11 +51,11 @@ class SendCodeCallback implements ApiCall.ResultCallback2<String> {
                 beanSendSmsForCod.keyMatch = jObjectStatus.optString("keymatch");
                 beanSendSmsForCod.otpStart = jObjectStatus.optString("otp_start");
 
-                // optJSONArray gives null when "codes" is missing, so msgArray.length() then
-                // throws a NullPointerException that the JSONException catch does not handle.
+                // optJSONArray gives null when "codes" is missing, which leaves the list
+                // empty.
                 JSONArray msgArray = jObjectStatus.optJSONArray("codes");
                 ArrayList<String> codeslist = new ArrayList<>();
-                for (int i = 0; i < msgArray.length(); i++) {
+                for (int i = 0; msgArray != null && i < msgArray.length(); i++) {
                     // The cast throws ClassCastException if an element is not a JSON string.
                     codeslist.add((String)msgArray.get(i));
                 }
