@@ -50,11 +50,11 @@ class SmsCodCallback implements ApiCall.ResultCallback2<String> {
                 mBeanSendSmsForCod.mOldPhoneNumber = jsonObject.optString("oldmobilenumber");
                 mBeanSendSmsForCod.keyMatch = jsonObject.optString("keymatch");
                 mBeanSendSmsForCod.otpStart = jsonObject.optString("otp_start");
-                // optJSONArray returns null when "codes" is absent, so the loop below then throws.
+                // optJSONArray returns null when "codes" is absent, so the loop below is then skipped.
                 JSONArray array = jsonObject.optJSONArray("codes");
 
                 ArrayList<String> arrayList = new ArrayList<String>();
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     arrayList.add((String) array.get(i));
                 }
 
