@@ -356,7 +356,7 @@ public class ActivityFeedFragment extends Fragment implements View.OnClickListen
                     try {
                         JSONArray jsonArray = new JSONArray(data);
                         // Only the first object of the response array is parsed. An empty array
-                        // changes nothing, and the spinner is left as it is.
+                        // only ends a "DOWN" page load, and the spinner is left as it is.
                         if (jsonArray.length() > 0) {
                             JSONObject object = jsonArray.getJSONObject(0);
                             CaltarioParser parser = new CaltarioParser();
@@ -413,6 +413,8 @@ public class ActivityFeedFragment extends Fragment implements View.OnClickListen
                                 }
 
                             }
+                        } else if (direction.equalsIgnoreCase("DOWN")) {
+                            endLoadMore();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -422,6 +424,8 @@ public class ActivityFeedFragment extends Fragment implements View.OnClickListen
                         }
                         loadingMore = false;
                     }
+                } else if (direction.equalsIgnoreCase("DOWN")) {
+                    endLoadMore();
                 }
             }
 
@@ -572,6 +576,14 @@ public class ActivityFeedFragment extends Fragment implements View.OnClickListen
      */
     final Activity getSafeActivity() {
         return activity == null ? getActivity() : activity;
+    }
+
+    private void endLoadMore() {
+        if (adapter != null) {
+            adapter.setProgressMore(false);
+            adapter.setMoreLoading(false);
+        }
+        loadingMore = false;
     }
 
     /**
