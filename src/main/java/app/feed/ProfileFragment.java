@@ -220,6 +220,7 @@ public class ProfileFragment extends Fragment implements OtherUserListingAdapter
             ApiCall apiCall = new ApiCall(new ApiCall.ResultCallback2<String>() {
                 @Override
                 public void onResult(String response, String errorMessage) {
+                    if (getActivity() == null || !isAdded() || isDetached || getView() == null) return;
                     if (response == null) {
                         Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
                     } else {
