@@ -326,7 +326,7 @@ public class PriceInputFragment extends Fragment  implements View.OnClickListene
             // Checks the computed total, including shipping and commission, not the entered base
             // price.
             if(price < 25){
-                ViewUtils.showToast("You can not enter price less than 25 " + currency.getSymbol());
+                ViewUtils.showToast("You can not enter price less than 25 " + (currency != null ? currency.getSymbol() : ""));
                 return;
             }
             new Handler().postDelayed(new Runnable() {
