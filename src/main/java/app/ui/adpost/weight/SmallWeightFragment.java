@@ -90,6 +90,9 @@ public class SmallWeightFragment extends Fragment implements View.OnClickListene
 
     public static Fragment newInstance(ItemClickListener<Object> listener, CurrencyObj currencyObj, List<ShippingCost> shippingCost) {
         Fragment fragment = new SmallWeightFragment();
+        Bundle args = new Bundle();
+        args.putString("currency", AppAccessor.getGson().toJson(currencyObj));
+        fragment.setArguments(args);
         ((SmallWeightFragment) fragment).setListener(listener);
         ((SmallWeightFragment) fragment).setCurrency(currencyObj);
         ((SmallWeightFragment) fragment).setShippingCosts(shippingCost);
@@ -112,7 +115,9 @@ public class SmallWeightFragment extends Fragment implements View.OnClickListene
         if (nextButton == view) {
             // Code -1 identifies the small option to the listener. selectedCost is the last
             // checked band, or 0-5 if none was checked.
-            listener.onItemClicked(-1, view, selectedCost);
+            if (listener != null) {
+                listener.onItemClicked(-1, view, selectedCost);
+            }
         } else if (view == cencelButton) {
             ((AdPostPriceDialog) getParentFragment()).dispatchBackButton();
         }
@@ -122,6 +127,9 @@ public class SmallWeightFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_small_weight, container, false);
+
+        if (currencyObj == null && getArguments() != null)
+            currencyObj = AppAccessor.getGson().fromJson(getArguments().getString("currency"), CurrencyObj.class);
 
         // cost0to5 here still holds the value from newInstance's list. It is overwritten below
         // once the stored list is loaded.
