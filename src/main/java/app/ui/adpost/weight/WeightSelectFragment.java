@@ -47,7 +47,9 @@ public class WeightSelectFragment extends Fragment implements View.OnClickListen
     public void onClick(View view) {
         // The clicked layout's tag is the payload, so each size layout must carry its tag in XML
         // or the listener receives null.
-        listener.onItemClicked(0,view,view.getTag());
+        if (listener != null) {
+            listener.onItemClicked(0,view,view.getTag());
+        }
     }
 
     @Override
