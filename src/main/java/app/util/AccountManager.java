@@ -36,7 +36,7 @@ public class AccountManager {
 
     /**
      * Resets each session key to its signed-out value rather than removing it; "userid" becomes
-     * "-1", which hasUserId still counts as a user id.
+     * "-1", which hasUserId counts as no user.
      */
     final void clearSession() {
 
@@ -210,11 +210,12 @@ public class AccountManager {
     }
 
     /**
-     * Empty and "0" mean no user.
+     * Empty, "0" and "-1" mean no user.
      */
     public boolean hasUserId() {
 
-        return !Prefs.getString2("userid", "").equalsIgnoreCase("") && !Prefs.getString2("userid", "").equalsIgnoreCase("0");
+        return !Prefs.getString2("userid", "").equalsIgnoreCase("") && !Prefs.getString2("userid", "").equalsIgnoreCase("0")
+                && !Prefs.getString2("userid", "").equalsIgnoreCase("-1");
     }
 
     /**
@@ -300,14 +301,14 @@ public class AccountManager {
 
                             Map<String, Integer> map = new HashMap<>();
                             // Integer.valueOf throws NumberFormatException on a decimal such as
-                            // "10.5", and the JSONException catch does not handle it.
+                            // "10.5"; the catch below handles it.
                             map.put("Free credit amount", Integer.valueOf(freeCreditAmount));
                             map.put("Pending amount", Integer.valueOf(pendingAmount));
                             map.put("Cash available amount", Integer.valueOf(cashAvailable));
                             int totalAmount = (Integer.parseInt(cashAvailable) + Integer.parseInt(freeCreditAmount));
 
                             handler.handleEvent(cashAvailable, freeCreditAmount, pendingAmount);
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     } else {
