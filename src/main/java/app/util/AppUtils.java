@@ -1443,14 +1443,13 @@ public class AppUtils {
             long hoursBetween = AppUtils.getHoursBetween(updatedTime, currentTime, "M/d/yyyy h:mm:ss a");
             // Integer division, so 47 hours gives 1 day and 48 hours gives 2.
             long timeInDays = hoursBetween / 24;
-            // Exactly 24 hours, and exactly 1 hour, match none of these branches, so timeAgo stays
-            // as the current date-time string.
-            if (hoursBetween > 24) {
+            // Exactly 24 hours counts as one day, and exactly 1 hour falls in the hours branch.
+            if (hoursBetween >= 24) {
                 timeAgo = "1 " + context.getResources().getString(R.string.day_ago);
                 if (timeInDays > 1) {
                     timeAgo = timeInDays + " " + context.getResources().getString(R.string.days_ago);
                 }
-            } else if (hoursBetween > 1) {
+            } else if (hoursBetween >= 1) {
                 timeAgo = context.getResources().getString(R.string.calender_icon);
             } else if (hoursBetween < 1) {
                 long minutesBetween = AppUtils.getMinutesRemainder(updatedTime, currentTime, "M/d/yyyy h:mm:ss a");
