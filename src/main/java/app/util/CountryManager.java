@@ -23,9 +23,9 @@ public class CountryManager {
         Type listType = new TypeToken<List<CountryLocation>>() {
         }.getType();
 
-        // An empty stored JSON makes Gson return null, so callers iterating the result would then
-        // throw.
-        return gson.fromJson(countriesJson, listType);
+        // An empty stored JSON makes Gson return null, so an empty list is returned instead.
+        ArrayList<CountryLocation> countries = gson.fromJson(countriesJson, listType);
+        return countries == null ? new ArrayList<CountryLocation>() : countries;
     }
 
     public static String getDefaultIsdCode() {
