@@ -21,7 +21,7 @@ public class DateUtils {
             "MM/d/yyyy hh:mm:ss aa",
             "dd MMM yyyy hh:mm:ss z",
             "MMM dd yyyy hh:mmaa",
-            "yyyy-MM-dd'T'hh:mm:ss.SSS"
+            "yyyy-MM-dd'T'HH:mm:ss.SSS"
     };
 
 
@@ -182,7 +182,8 @@ public class DateUtils {
     }
 
     public static String formatIsoDate(Date date) {
-        SimpleDateFormat dateFormatUTC = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:sss'Z'", Locale.UK);
+        SimpleDateFormat dateFormatUTC = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.UK);
+        dateFormatUTC.setTimeZone(TimeZone.getTimeZone("UTC"));
         return dateFormatUTC.format(date);
     }
 
