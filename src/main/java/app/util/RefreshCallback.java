@@ -34,9 +34,13 @@ class RefreshCallback implements ApiCall.ResultCallback2<String> {
     @Override
     public void onResult(String result, String errorMessage) {
         if (result == null) {
-            // The casts assume the reference still holds an Activity. If it was cleared, the
-            // dialog and the later navigation get a null context.
-            AppUtils.showAlertDialog((Context) activityRef.get(), ((Activity) activityRef.get()).getString(R.string.app_name), errorMessage);
+            // The casts assume the reference still holds an Activity. If it was cleared, no
+            // dialog is shown; the later navigation still gets a null context.
+            Activity activity = (Activity) activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            AppUtils.showAlertDialog((Context) activity, activity.getString(R.string.app_name), errorMessage);
             return;
         }
         if (avatarView != null) {
