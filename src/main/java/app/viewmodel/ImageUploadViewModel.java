@@ -151,11 +151,12 @@ public class ImageUploadViewModel extends AndroidViewModel {
             }
 
             if(!TextUtils.isEmpty(decodedUrl)){
+                final String signedUrl = decodedUrl;
                 new ApiCall(new ApiCall.ResultCallback2() {
                     @Override
                     public void onResult(Object data, String error) {
                         if (error == null) {
-                            String uploadedUrl  = url.split("\\?+")[0];
+                            String uploadedUrl  = signedUrl.split("\\?+")[0];
                             ImageUploadViewModel.this.uploadedUrl.setValue(uploadedUrl);
                             // With preserveUri set, the URL is only published and the profile
                             // image is not updated.
