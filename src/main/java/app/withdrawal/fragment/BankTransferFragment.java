@@ -347,12 +347,12 @@ public class BankTransferFragment extends Fragment implements View.OnClickListen
             AppUtils.showAlertDialog(getActivity(), "",
                     AppAccessor.getResources().getString(R.string.fragment_money_add_with_draw_select_enter_account_number));
             return false;
-        } else if (ibanText.toLowerCase().contains("sa") && ibanText.length() != 24)
+        } else if (AppUtils.getCountryCurrencyPref().toLowerCase().contains("sa") && ibanText.length() != 24)
         {
             AppUtils.showAlertDialog(getActivity(), "",
                     AppAccessor.getResources().getString(R.string.fragment_money_add_with_draw_select_valid_enter_account_number_sa));
             return false;
-        } else if (ibanText.toLowerCase().contains("ae") && ibanText.length() != 23) {
+        } else if (!AppUtils.getCountryCurrencyPref().toLowerCase().contains("sa") && ibanText.length() != 23) {
             AppUtils.showAlertDialog(getActivity(), "",
                     AppAccessor.getResources().getString(R.string.fragment_money_add_with_draw_select_valid_enter_account_number));
             return false;
