@@ -233,12 +233,15 @@ public class FreeCreditFragment extends Fragment implements TextWatcher {
             try {
                 // A leading zero is stripped as soon as the user types after the "0 <currency>"
                 // placeholder. The two-digit check only applies when beforeTextChanged saw exactly
-                // that placeholder. This replaces every "0" in the text, not just the leading one.
-                if (s.toString().startsWith("0") || (s.toString().split(" ")[0].length() == 2 && ignoreChange)) {
+                // that placeholder and the user typed a digit in front of its zero; an amount
+                // written over the placeholder is kept whole. Only the leading zeros, or the
+                // placeholder's zero, are removed, so zeros inside the amount stay.
+                if (s.toString().startsWith("0") || (s.toString().split(" ")[0].length() == 2 && ignoreChange && before == 0)) {
                     ignoreChange = false;
                     // Calling setText here re-enters all three TextWatcher callbacks before this
                     // call returns.
-                    amountEdit.setText(amountEdit.getText().toString().replace("0", ""));
+                    String text = amountEdit.getText().toString();
+                    amountEdit.setText(text.startsWith("0") ? text.replaceFirst("^0+", "") : text.replaceFirst("0", ""));
                 }
             }catch (Exception e){
                 e.printStackTrace();
