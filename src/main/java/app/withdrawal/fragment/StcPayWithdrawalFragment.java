@@ -118,11 +118,12 @@ public class StcPayWithdrawalFragment extends Fragment implements View.OnClickLi
                 if (!s.toString().equalsIgnoreCase("0 " + AppUtils.getCountryCurrencyPref())) {
 
                     try {
-                        // For example, "05 SAR" becomes "5 SAR". Because replace strips every
-                        // zero, text like "0105 SAR" becomes "15 SAR". && binds before ||.
+                        // For example, "05 SAR" becomes "5 SAR". Only leading zeros are stripped,
+                        // so text like "0105 SAR" becomes "105 SAR". && binds before ||.
                         if (s.toString().startsWith("0") || s.toString().split(" ")[0].length() == 2 && ignoreChange) {
                             ignoreChange = false;
-                            binding.creditAmountEdit.setText(binding.creditAmountEdit.getText().toString().replace("0", ""));
+                            String current = binding.creditAmountEdit.getText().toString();
+                            binding.creditAmountEdit.setText(current.startsWith("0") ? current.replaceFirst("^0+", "") : current.replaceFirst("0", ""));
 
 
                         }
