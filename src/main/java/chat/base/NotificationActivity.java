@@ -108,8 +108,8 @@ public abstract class NotificationActivity extends AppCompatActivity {
                     Prefs.putString2("pushchatmsg", message[0]);
                 }
                 Prefs.putString2("pushchattag", chatid);
-                // Tag "5" passes the most recently created activity rather than this one.
-                AppUtils.handlePushMessage(message, currentInstance);
+                // Tag "5" passes this resumed activity, which received the push.
+                AppUtils.handlePushMessage(message, this);
             }
         } else {
             onIgnoredPush();
@@ -119,7 +119,9 @@ public abstract class NotificationActivity extends AppCompatActivity {
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Ringtone requests = RingtoneManager.getRingtone(getApplicationContext(), notification);
-        requests.play();
+        if (requests != null) {
+            requests.play();
+        }
         // Vibrates for 1000 ms together with the default notification sound.
         vibrator.vibrate(1000);
     }
