@@ -102,9 +102,9 @@ class BrowseAdapter(private val activityRef: WeakReference<Activity>) : Recycler
          */
         private fun likeItem(item: BrowsePostBean) {
             if (ObjectUtils.isNull(item)) return
-            // The new state is the opposite of the stored flag, so any value other than "1"
-            // (including "0" or "true") is treated as not liked, and this tap becomes a like.
-            val like = !item.getUserLikeOrNot().equals("1", true)
+            // The new state is the opposite of the stored flag, so any value other than "1" or
+            // "true" (including "0") is treated as not liked, and this tap becomes a like.
+            val like = !(item.getUserLikeOrNot().equals("1", true) || item.getUserLikeOrNot().equals("true", true))
             // The count must parse as an integer; a non-numeric totalLike throws here, before any
             // view or bean field has been changed.
             var count = item.getTotalLike().toInt()
