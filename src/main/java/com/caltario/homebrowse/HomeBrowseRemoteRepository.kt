@@ -26,10 +26,10 @@ class HomeBrowseRemoteRepository (
     private fun onProductSuccess(response: CaltarioUMResponse<List<HomeBrowseResponse>>?): HomeBrowseResource =
         when {
             response?.result == null -> onRateModuleError(
-                response?.message!!
+                response?.message.orEmpty()
             )
             response?.success == "false" -> onRateModuleError(
-                response?.message!!
+                response?.message.orEmpty()
             )
             else -> HomeBrowseResource.SuccessGeneric(response.result)
 
