@@ -109,10 +109,10 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
     private val uploadManager by lazy { ImageDownloader(context) }
 
     /**
-     * Lazy because the scroll listener reads messages_list.layoutManager, which exists only after
-     * setupMessagesList has set it.
+     * Created in setupMessagesList because the scroll listener reads messages_list.layoutManager,
+     * which exists only after setupMessagesList has set it.
      */
-    private val scrollListener: EndlessScrollListener by lazy { createScrollListener() }
+    private lateinit var scrollListener: EndlessScrollListener
 
     /**
      * Built at construction and registered only between onResume and onPause, so pushes are
@@ -245,6 +245,8 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        (context as? Listener)?.let { listener = it }
+        adapterHelper.setListener(this)
         initViewModel()
         setupTypingIndicator()
     }
@@ -306,6 +308,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
      * Balances the register call and the SCREEN_OPENED event in onAttach.
      */
     override fun onDetach() {
+        context?.setChatOpened(chatId, false)
         super.onDetach()
         uploadManager.unregister()
         context.sendEvent(SyneVik.Event.SCREEN_CLOSED, SyneVik.Screen.CHAT)
@@ -1025,6 +1028,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_hc_chat), PreChatFormFragmen
             // Uses reverse layout, so position 0 is the newest message at the bottom. Scrolling to
             // 0 therefore jumps to the latest message.
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, true)
+            scrollListener = createScrollListener()
 
             val adapterItem = MessagesAdapter(
                 parent = messages_list,
