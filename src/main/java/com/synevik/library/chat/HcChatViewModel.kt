@@ -318,6 +318,7 @@ class HcChatViewModel(
     override fun onMessageAdded(message: NMessage) {
         if ((if (message.chat == 0) message.broadcastChat else message.chat) != chatId) return
         messagesUpdate.post(MessageViewState.MultipleMessages(listOf(ChatMessage(message))))
+        markChatRead()
     }
 
     override fun onMessagesRead(chatId: Int, messagesIds: List<Int>) {
