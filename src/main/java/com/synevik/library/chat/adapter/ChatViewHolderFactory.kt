@@ -93,7 +93,7 @@ class ChatViewHolderFactory: MessagesView, CoroutineScope {
     private fun ensureInitialized(parent: ViewGroup) {
         if (!this::layoutsRtlController.isInitialized) {
             layoutsRtlController = MessageLayoutResolver(
-                mirrored = parent.context.resources.getBoolean(R.bool.hc_ltr)
+                mirrored = !parent.context.resources.getBoolean(R.bool.hc_ltr)
             )
         }
         if (!this::inflater.isInitialized) {
