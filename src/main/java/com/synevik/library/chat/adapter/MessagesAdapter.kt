@@ -202,10 +202,11 @@ class MessagesAdapter(
     }
 
     private fun applyDiff(list: List<ChatMessage>) {
-        val result = DiffUtil.calculateDiff(ChatItemDiffCallback(messages, list.toMutableList()))
-        messages.clear()
         // Stored lists are always sorted newest first by createdAt, even if the input is not.
-        messages.addAll(list.sortedWith(MessageComparator()))
+        val sorted = list.sortedWith(MessageComparator())
+        val result = DiffUtil.calculateDiff(ChatItemDiffCallback(messages, sorted.toMutableList()))
+        messages.clear()
+        messages.addAll(sorted)
         result.dispatchUpdatesTo(this)
     }
 
@@ -227,11 +228,10 @@ class MessagesAdapter(
                 messagesToPrepend.add(item)
             }
         }
-        // Any unmatched message sends everything through prependMessages, and in-place updates in
-        // newList are then not applied.
-        if (messagesToPrepend.isEmpty()) {
-            applyDiff(newList)
-        } else {
+        // In-place updates in newList are applied first; unmatched messages then go through
+        // prependMessages.
+        applyDiff(newList)
+        if (messagesToPrepend.isNotEmpty()) {
             prependMessages(messagesToPrepend)
         }
     }
@@ -285,7 +285,8 @@ class MessagesAdapter(
         // matches by text.
         list.forEachIndexed { index, message ->
             if ((message.serial != 0 && message.serial == value.serial)
-                || (message.text.isNotBlank() && message.text == value.text)
+                || ((message.serial == 0 || value.serial == 0)
+                        && message.text.isNotBlank() && message.text == value.text)
             ) return index
         }
         // -1 means not found, which callers reject through their range check.
