@@ -89,8 +89,9 @@ class UrlPreviewViewHolder(
         else if (body != null) {
             videoDataContainer.isGone = true
 
+            val boundMessage = this.message
             listener.loadLinkPreview(body) {
-                this.message?.reply = ChatMessage.ReplyInfo(
+                boundMessage?.reply = ChatMessage.ReplyInfo(
                     it.description,
                     it.imageUrl,
                     it.title,
@@ -98,9 +99,9 @@ class UrlPreviewViewHolder(
                     it.url
                 )
 
-                // The callback can run after the holder is recycled; bindPreview then writes into
-                // whichever row this holder shows at that time.
-                bindPreview(it.imageUrl, it.title)
+                // The callback can run after the holder is recycled; the preview is then drawn only
+                // if this holder still shows the same message.
+                if (this.message === boundMessage) bindPreview(it.imageUrl, it.title)
             }
         } else videoDataContainer.isGone = true
 
