@@ -102,15 +102,16 @@ class ChatItem {
     }
 
     /**
-     * Compares lastMessageId with statusCode and skips chatId; no hashCode override is shown.
+     * Compares chatId and lastMessageId along with the other fields; no hashCode override is shown.
      */
     override fun equals(other: Any?): Boolean {
         return (other is ChatItem)
+            && other.chatId == chatId
             && other.participant == participant
             && other.unreadCount == unreadCount
             && other.online == online
             && other.lastMessage == lastMessage
-            && other.lastMessageId == statusCode
+            && other.lastMessageId == lastMessageId
             && other.timestamp == timestamp
     }
 }
