@@ -42,13 +42,13 @@ class ChatParticipant() {
         this.serverId = agent.id
         this.displayName = agent.fullName
         this.initials = LinkUtils.initialsOf(agent.fullName)
-        // Agent visibility and activity are crossed over: isActive takes isVisible, and isVisible
-        // takes isDisabled.
+        // Agent visibility and activity: isActive is the inverse of isDisabled, and isVisible
+        // takes isVisible.
         this.avatarUrl = resolveUrl(0, agent.avatar)
-        this.isActive = agent.isVisible
+        this.isActive = !agent.isDisabled
         this.isOnline = agent.isOnline
         this.color = avatarColorFor(agent.id)
-        this.isVisible = agent.isDisabled
+        this.isVisible = agent.isVisible
     }
 
     constructor(customer: HCUser) : this() {
