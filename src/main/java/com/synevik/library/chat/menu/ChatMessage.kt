@@ -94,17 +94,6 @@ class ChatMessage {
         subject = message.subject
         val fromType = if (message.isTechType) "tech" else message.from
         val fileData = message.fileData
-        // Built before setFile and applyBody run, so file is still null and attachments is still
-        // null here; the payload flag is always false and skipDetection never sees parsed
-        // attachments.
-        kind = MediaClassifier.Builder(message.text?.trim())
-            .setTrusted(fileData?.cdnName?.isNotBlank())
-            .setPayload(file?.path != null)
-            .detectMediaType(fileData?.resourceType)
-            .setRole(fromType)
-            .setSkipDetection((attachments?.size ?: 0) > 1)
-            .setDirect(message.hasKnowledgeBaseAttachment)
-            .build()
         // Body sources are tried in order markdown, plain, HTML, email; when all are null the body
         // is the empty string rather than null.
         val rawBody = message.markdownText ?: message.text ?: message.htmlText ?: message.emailText ?: ""
@@ -119,6 +108,16 @@ class ChatMessage {
             fileData?.fileExtension,
             fileData?.size
         )
+        // Built after setFile and applyBody run, so the payload flag sees the file and
+        // skipDetection sees the parsed attachments.
+        kind = MediaClassifier.Builder(message.text?.trim())
+            .setTrusted(fileData?.cdnName?.isNotBlank())
+            .setPayload(file?.path != null)
+            .detectMediaType(fileData?.resourceType)
+            .setRole(fromType)
+            .setSkipDetection((attachments?.size ?: 0) > 1)
+            .setDirect(message.hasKnowledgeBaseAttachment)
+            .build()
         role = Role.factory.parse(message.from)
         techData = message.techDataInfo?.let { TechInfo(it) }
         hasText = isVideoUrl(message.text)
@@ -253,7 +252,7 @@ class ChatMessage {
             pending = message.pending
             if (!message.attachments.isNullOrEmpty())
                 attachments = message.attachments
-            body = message.body
+            if (message.body != null) body = message.body
             if (message.file != null) file = message.file // the sent message's uploaded file replaces the queued local one
             senderKind = message.senderKind
             techData = message.techData
