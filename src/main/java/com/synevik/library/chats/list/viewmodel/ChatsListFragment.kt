@@ -84,13 +84,15 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
         get() = requireView().findViewById<RecyclerView>(R.id.chats_list).adapter as ChatsAdapter
 
     /**
-     * Lazy because it needs the list's LinearLayoutManager. It must be created only after
-     * setupChatsList has assigned that layout manager, or the cast fails.
+     * Needs the list's LinearLayoutManager, so setupChatsList creates it for each new view after
+     * it has assigned that layout manager.
      */
-    private val scrollListener: EndlessScrollListener by lazy {
+    private lateinit var scrollListener: EndlessScrollListener
+
+    private fun createScrollListener(): EndlessScrollListener {
         val layoutManager = requireView().findViewById<RecyclerView>(R.id.chats_list)
             .layoutManager as LinearLayoutManager
-        object : EndlessScrollListener(layoutManager) {
+        return object : EndlessScrollListener(layoutManager) {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 viewModel.reloadFromPage(page)
             }
@@ -176,8 +178,8 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
                         requireView().findViewById<FrameLayout>(R.id.new_chats_indicator).fadeIn()
                         requireView().findViewById<FrameLayout>(R.id.new_chats_indicator)
                             .postDelayed({
-                                requireView().findViewById<FrameLayout>(R.id.new_chats_indicator)
-                                    .fadeOut()
+                                view?.findViewById<FrameLayout>(R.id.new_chats_indicator)
+                                    ?.fadeOut()
                             }, 3000L)
                     }
                 }
@@ -363,8 +365,9 @@ class ChatsListFragment : BaseFragment(R.layout.fragment_hc_chats) {
             horizontalOffset = dpToPx(chatsListView.context, 74),
             color = dividerColor
         )
-        // Adding the listener here forces the lazy scrollListener, which is why it comes after the
-        // layout manager is set.
+        // The scrollListener is created here, which is why it comes after the layout manager is
+        // set.
+        scrollListener = createScrollListener()
         chatsListView.addOnScrollListener(scrollListener)
         chatsListView.addItemDecoration(
             OffsetItemDecoration(adapter, applyTop = false, applyBottom = true)
