@@ -30,6 +30,7 @@ class ChatsListViewModel(
 ) : SyneVikViewModel(context, repository), SocketRepository.SocketRepositoryListener {
 
     private var requestInProgress = false
+    private var reloadPending = false
 
     val loadingState = MutableLiveData<LoadingState>()
     val loadingStateEvent = SingleEventLiveData<LoadingState>()
@@ -84,13 +85,16 @@ class ChatsListViewModel(
     }
 
     private fun loadChatsPage(requestParams: ChatsRequestParams) {
-        if (requestInProgress) return
+        if (requestInProgress) {
+            reloadPending = true
+            return
+        }
 
         requestInProgress = true
 
         requestChats(requestParams) { page: Int, result: List<ChatItem> ->
             chatsLive.postValue(result)
-            if (requestParams.offset == 0) {
+            if (page == 0) {
                 chats.clear()
                 chatsStore.clearPendingChatIds()
                 unreadChatsCount = result.filter { it.unreadCount > 0 }.size
@@ -120,6 +124,10 @@ class ChatsListViewModel(
                 postLoadingState(isFirstPage, LoadingState.failed("chats", ex.localizedMessage))
             } finally {
                 requestInProgress = false
+                if (reloadPending) {
+                    reloadPending = false
+                    loadChatsPage(this@ChatsListViewModel.requestParams)
+                }
             }
         }
     }
@@ -145,7 +153,9 @@ class ChatsListViewModel(
     }
 
     override fun onChatDeleted(deleted: NChatData) {
-        chatsStore.notifyChatAdded(ChatItem(deleted))
+        val chat = ChatItem(deleted)
+        chats.removeAll { it.chatId == chat.chatId }
+        chatUpdates.postValue(2 to chat)
     }
 
     override fun onChatEnabledChanged(settings: SSettings) {
@@ -239,26 +249,17 @@ class ChatsListViewModel(
     })
 
     class ThrottledRefresher(looper: Looper = Looper.getMainLooper(), private val runnable: Runnable) : Handler(looper) {
-        private var lastCallTime = 0L
-        private var callCount = 0
+        private var scheduled = false
+        private val scheduledRunnable = Runnable {
+            scheduled = false
+            runnable.run()
+        }
         fun throttle() {
-            removeCallbacks(runnable)
-            callCount++
+            // the runnable is scheduled once and runs 5 seconds later, covering all calls in between
+            if (scheduled) return
+            scheduled = true
 
-            val diff = if (lastCallTime == 0L) {
-                lastCallTime = System.currentTimeMillis()
-                0L
-            } else {
-                System.currentTimeMillis() - lastCallTime
-            }
-
-            // the runnable is scheduled only after 5 calls or once more than 5 seconds passed
-            if (callCount < 5 && diff <= 5000) return
-
-            postDelayed(runnable, 5000)
-
-            lastCallTime = 0L
-            callCount = 0
+            postDelayed(scheduledRunnable, 5000)
         }
     }
 
