@@ -336,18 +336,24 @@ class SyneVikViewModel(
     }
 
     private fun updateState(newState: SyneVik.State) {
-        // previousState always holds the state before the most recent update, which
+        // previousState holds the state from before HIDDEN was entered, which
         // onChatEnabledChanged uses to restore after HIDDEN.
-        previousState = this.state
+        if (newState == SyneVik.State.HIDDEN && this.state != SyneVik.State.HIDDEN) {
+            previousState = this.state
+        }
         this.state = newState
         context.sendStateChanged(newState)
     }
 
     override fun onChatEnabledChanged(settings: SSettings) {
         repository.setAppReady(settings.isChatEnabled)
-        // Re-enabling chat restores whatever state was current before the last update, so two
-        // disable events in a row would leave previousState as HIDDEN.
-        updateState(if (settings.isChatEnabled) previousState else SyneVik.State.HIDDEN)
+        // Re-enabling chat restores the state from before HIDDEN, or keeps the current state if
+        // chat was not hidden.
+        updateState(
+            if (!settings.isChatEnabled) SyneVik.State.HIDDEN
+            else if (state == SyneVik.State.HIDDEN) previousState
+            else state
+        )
     }
 
     override fun onCustomerLogout() {
