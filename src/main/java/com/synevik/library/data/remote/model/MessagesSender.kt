@@ -62,6 +62,7 @@ class MessagesSender(
     private var isSending = false
     private var idCounter = 0
     private var pendingJobs = mutableListOf<Job>()
+    private var networkJob: Job? = null
     private var agentId = -1
 
     private val listeners = mutableSetOf<WeakReference<MessageListener>>()
@@ -110,11 +111,14 @@ class MessagesSender(
     }
 
     private fun waitForNetwork() {
-        launch {
-            // Polls every 200 ms with no end; each call to waitForNetwork starts another such
-            // loop, and each tick sends at most one queued message.
+        if (networkJob?.isActive == true) return
+        networkJob = launch(Dispatchers.Main) {
+            // Polls every 200 ms on the main thread until the queue is empty; only one such loop
+            // runs at a time, and each tick sends at most one queued message.
             startNetworkListener(0, 200) {
-                if (isConnected()) {
+                if (pendingMessages.isEmpty()) {
+                    networkJob?.cancel()
+                } else if (isConnected()) {
                     sendNextQueued()
                 }
             }
@@ -142,6 +146,7 @@ class MessagesSender(
 
             waitForNetwork()
         } else {
+            isSending = true
             pendingJobs += launch(Dispatchers.Main
             ) {
                 try {
@@ -176,7 +181,9 @@ class MessagesSender(
                     // Clears the message's bookkeeping, including the upload id for its file name,
                     // only after the server call succeeded.
                     removeMessage(message)
+                    isSending = false
                 } catch (e: Exception) {
+                    isSending = false
                     // A missing chat turns the message into a draft and resends it, so the next
                     // attempt goes through createChat instead of sendMessage.
                     if (e.isChatNotFound()) {
@@ -372,7 +379,7 @@ class MessagesSender(
         // later enqueue can start a new upload.
         if (info.state == WorkInfo.State.FAILED) {
             val fileName = outputData.getString("fileName")
-            fileListeners[fileName]?.forEach { it.get()?.onFinished(fileName, true) }
+            notifyFinished(fileName, true)
             uploadIds.remove(fileName)
         } else {
             // Work with no output data is still running, so only progress is reported; output
@@ -392,6 +399,7 @@ class MessagesSender(
 
                 if (originalFilename != null && file != null) {
                     uploadedAttachments[originalFilename] = file
+                    notifyFinished(originalFilename, false)
 
                     // Every message waiting on this file name gets the uploaded attachment and is
                     // sent.
@@ -401,6 +409,13 @@ class MessagesSender(
                 }
             }
         }
+    }
+
+    private fun notifyFinished(fileName: String?, failed: Boolean) {
+        isNotifying = true
+        fileListeners[fileName]?.forEach { it.get()?.onFinished(fileName, failed) }
+        isNotifying = false
+        notifyPendingListeners()
     }
 
     private fun handleProgress(progressData: Data) {
