@@ -37,9 +37,9 @@ class ClickableLinkMovement : BaseMovementMethod() {
 
                 val link = buffer.getSpans(offset, offset, ClickableSpan::class.java)
 
-                // A tap whose x lies past the widest extent of the first line opens no link, even
+                // A tap whose x lies past the widest extent of the tapped line opens no link, even
                 // when an offset with a span was found.
-                if (link.isNotEmpty() && layout.getLineMax(0) >= xOff) {
+                if (link.isNotEmpty() && layout.getLineMax(line) >= xOff) {
                     link[0].onClick(widget)
                 }
             }
