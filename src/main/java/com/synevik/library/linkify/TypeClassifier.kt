@@ -35,9 +35,9 @@ class TypeClassifier {
             }
         }
 
-        // Example: "abc" with a match ending at 3 gives breaks {0, 3}. Since 3 != 2, length 3 is
-        // added, and the set drops the duplicate.
-        if (breaks.last() != editable.length - 1 || editable.length == 1) {
+        // Example: "abc" with a match ending at 3 gives breaks {0, 3}. Since the last break is
+        // already 3, nothing more is added.
+        if (breaks.last() != editable.length) {
             breaks.add(editable.length)
         }
 
