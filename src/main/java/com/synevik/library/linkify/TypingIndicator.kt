@@ -35,9 +35,8 @@ class TypingIndicator(
         private set
 
     fun onUserTyping(user: TypingUser?) {
-        // Nothing is tracked while the excluded list is empty. Once it is filled, excluded users
-        // are ignored.
-        if (user != null && excludedIds.isNotEmpty() && !excludedIds.contains(user.id)) {
+        // Excluded users are ignored.
+        if (user != null && !excludedIds.contains(user.id)) {
             val previousRemoval = removalCallbacks[user.id]
             // A user who is already typing only has the removal timer restarted and is not added
             // twice.
