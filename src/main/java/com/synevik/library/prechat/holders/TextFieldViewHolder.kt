@@ -15,6 +15,8 @@ import com.synevik.library.ui.welcome.form.model.FormField
 
 class TextFieldViewHolder(itemView: View, private val theme: HCTheme) : RecyclerView.ViewHolder(itemView) {
 
+    private var textWatcher: TextWatcher? = null
+
     /**
      * isLast picks the keyboard action: Done on the last field, Next on the others.
      */
@@ -24,15 +26,20 @@ class TextFieldViewHolder(itemView: View, private val theme: HCTheme) : Recycler
         val hint = item.itemId?.let { itemView.context.getString(it) } ?: item.hint
         itemView.findViewById<AppCompatEditText>(R.id.field).also {
             it.hint = hint
-            // Falls back to 1 when maxLines is null.
-            it.inputType = item.maxLines ?: 1
+            // Falls back to 1 when maxLines is null. A one-line field stays single-line text, so
+            // the keyboard shows the action below.
+            val lines = item.maxLines ?: 1
+            it.inputType = EditorInfo.TYPE_CLASS_TEXT or
+                if (lines > 1) EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE else 0
+            it.maxLines = lines
             it.imeOptions = if (isLast) EditorInfo.IME_ACTION_DONE else EditorInfo.IME_ACTION_NEXT
             it.setTextColor(ResourceUtils.resolveColor(itemView.context, preChatTheme.inputFieldTextColor))
             it.setBackgroundResource(preChatTheme.inputFieldBackgroundDrawableRes)
             it.setHintTextColor(ResourceUtils.resolveColor(itemView.context, preChatTheme.inputFieldTextHintColor))
             // Sends the whole text after every change, keyed by item.key. Null text reaches the
             // listener as null.
-            it.addTextChangedListener(object : TextWatcher {
+            textWatcher?.let { old -> it.removeTextChangedListener(old) }
+            val watcher = object : TextWatcher {
 
                 override fun afterTextChanged(s: Editable?) {
                     listener.onFieldChanged(item.key, s?.toString())
@@ -41,7 +48,9 @@ class TextFieldViewHolder(itemView: View, private val theme: HCTheme) : Recycler
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            })
+            }
+            textWatcher = watcher
+            it.addTextChangedListener(watcher)
         }
         // The marker is shown only for required fields and takes no space otherwise.
         itemView.findViewById<AppCompatTextView>(R.id.required_indicator).also {
