@@ -32,6 +32,7 @@ import com.synevik.library.chat.menu.ChatMessage
 import com.synevik.library.ui.welcome.form.model.FormField
 import com.synevik.library.log.DebugLog
 import java.net.URISyntaxException
+import kotlin.coroutines.cancellation.CancellationException
 
 class Repository(
     private val remoteRepository: RemoteRepository,
@@ -113,6 +114,8 @@ class Repository(
                 val customerId = customerRepository.getDeviceId()
                 remoteRepository.updateUser(customerId, out)
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             customerRepository.clearUserModelId()
             throw IllegalStateException("Something went wrong")
