@@ -182,9 +182,11 @@ class FilePickerActivity : BasePickerActivity(R.layout.activity_hc_file_picker),
                 "HCMediaPickerFragment"
             )
         } else {
-            // The document picker starts with no selection, so any existing selection is cleared
-            // first.
-            if (FileProviderConfig.hasSelection()) {
+            // The document picker starts with no selection unless one was passed in the intent, so
+            // any other existing selection is cleared first.
+            if (FileProviderConfig.hasSelection() &&
+                intent?.getStringArrayListExtra("SELECTED_PHOTOS") == null
+            ) {
                 FileProviderConfig.clearSelection()
             }
 
