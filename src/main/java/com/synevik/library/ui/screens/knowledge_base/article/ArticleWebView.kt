@@ -70,7 +70,11 @@ class ArticleWebView @JvmOverloads constructor(
 
     fun loadHtml(data: String) {
         val dataHtml = wrapHtml(data)
-        loadData(dataHtml, "text/html; charset=utf-8", "UTF-8")
+        loadData(
+            Base64.encodeToString(dataHtml.toByteArray(Charsets.UTF_8), Base64.NO_WRAP),
+            "text/html; charset=utf-8",
+            "base64"
+        )
     }
 
     private fun wrapHtml(html: String): String {
