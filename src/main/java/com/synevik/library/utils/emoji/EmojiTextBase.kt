@@ -26,7 +26,7 @@ abstract class EmojiTextBase {
                 if (hex) {
                     // Example: 0xE9 becomes "&#xe9;".
                     bytes.append("&#x").append(Integer.toHexString(cp)).append(";")
-                } else if (surrogates) {
+                } else if (surrogates && cp >= 0x10000) {
                     // Splits a supplementary code point into its UTF-16 pair, e.g. 0x1F600
                     // (128512) gives 55357 and 56832. "%.0f" keeps the doubles free of a decimal
                     // point.
