@@ -101,7 +101,9 @@ class LoadFilesTask(
                     //данный бакет уже добавлен в дата лист
                     var position = data.indexOf(item)
                     val actualItem = data[position]
-                    actualItem.addMedia(id, name, uri, type)
+                    if (uri == null || !uri.lowercase().contains("gif") || FileProviderConfig.isGifAllowed()) {
+                        actualItem.addMedia(id, name, uri, type)
+                    }
                 }
             } catch (e: Exception) {
                 // A row that fails on any column is skipped and reading continues with the next
