@@ -33,6 +33,10 @@ class ImageDownloader(private val context: Context?) {
             // Downloads enqueued without needsEcho report onDownloadFailed when they finish,
             // whatever their outcome.
             if (enqueuedIds.contains(downloadId)) {
+                if (!isSuccessful(context, downloadId)) {
+                    listener?.onDownloadFailed()
+                    return
+                }
                 // Without a configured authority no Uri can be built, and neither callback fires.
                 val authority = FileProviderConfig.authority ?: return
                 val uri = FileProvider.getUriForFile(
@@ -46,6 +50,17 @@ class ImageDownloader(private val context: Context?) {
                 listener?.onDownloadFailed()
             }
         }
+    }
+
+    private fun isSuccessful(context: Context, downloadId: Long): Boolean {
+        val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        manager.query(DownloadManager.Query().setFilterById(downloadId))?.use { cursor ->
+            if (cursor.moveToFirst()) {
+                val index = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
+                return index >= 0 && cursor.getInt(index) == DownloadManager.STATUS_SUCCESSFUL
+            }
+        }
+        return false
     }
 
     fun download(url: String, name: String?, needsEcho: Boolean) {
