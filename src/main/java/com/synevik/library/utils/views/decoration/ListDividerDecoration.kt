@@ -115,13 +115,13 @@ class ListDividerDecoration(
             divider.colorFilter = PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_IN)
         }
         for (i in 0 until parent.childCount - 1) {
-            // Here the predicate gets the child index on screen, not the adapter position used for
-            // vertical lists.
-            if (skipFilter != null && !skipFilter.shouldSkip(i)) {
+            val child = parent.getChildAt(i)
+            val position = parent.getChildAdapterPosition(child)
+
+            // Here the predicate gets the adapter position, as for vertical lists.
+            if (skipFilter != null && !skipFilter.shouldSkip(position)) {
                 continue
             }
-
-            val child = parent.getChildAt(i)
 
             val params = child.layoutParams as RecyclerView.LayoutParams
 
