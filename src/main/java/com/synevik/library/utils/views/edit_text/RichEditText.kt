@@ -114,7 +114,7 @@ class RichEditText : EmojiAppCompatEditText, TextWatcher {
         // file path.
         context.contentResolver.openInputStream(inputContentInfo.contentUri)
             ?.use {
-                it.copyTo(FileOutputStream(file))
+                FileOutputStream(file).use { out -> it.copyTo(out) }
             }
 
         // Only a gif description goes to onGifSelected; every other type, including image/png,
