@@ -58,8 +58,10 @@ class MultiCircleIndicator(private val inset: Float) : BaseIndicator() {
         // Circles are drawn in index order, so later ones are painted over earlier ones.
         for (index in 0..2) {
             paint.alpha = alphas[index]
+            canvas.save()
             canvas.scale(scales[index], scales[index], getWidth() / 2f, getHeight() / 2f)
             canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, getWidth() / 2 - inset, paint)
+            canvas.restore()
         }
     }
 }
