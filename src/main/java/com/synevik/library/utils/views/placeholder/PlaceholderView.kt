@@ -71,7 +71,7 @@ class PlaceholderView @JvmOverloads constructor(
 
     fun setProgressVisible(visible: Boolean = true) {
         if (visible) {
-            progressIndicator.smoothToHide()
+            progressIndicator.smoothToShow()
         } else {
             progressIndicator.hide()
         }
@@ -92,14 +92,14 @@ class PlaceholderView @JvmOverloads constructor(
     }
 
     /**
-     * Passing true routes to hidePlaceholder with animation, and passing false routes to
-     * setProgressVisible, so the flag is not a direct show or hide of the indicator.
+     * Passing true routes to hidePlaceholder with animation, and passing false hides the
+     * indicator with animation, so the placeholder is only touched when loading starts.
      */
     fun setLoading(loading: Boolean) {
         if (loading) {
             hidePlaceholder()
         } else {
-            setProgressVisible()
+            progressIndicator.smoothToHide()
         }
     }
 
