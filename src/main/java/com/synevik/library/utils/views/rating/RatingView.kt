@@ -195,7 +195,7 @@ class RatingView(
         }
 
         fun selectView(parent: ViewGroup, view: View?) {
-            view?.let { scaleUp(it) }
+            animateIcons(view, true)
             resetOtherIcons(parent, view)
         }
 
