@@ -233,11 +233,10 @@ class RatingView2(
                     val index = parent.indexOfChild(pressedView)
                     when {
                         index >= 0 -> when {
-                            !ratingSelected -> {
+                            !ratingSelected && event.action == MotionEvent.ACTION_UP -> {
                                 // The rating is the child position plus one, so the row order of
                                 // the items fixes the meaning: 1 poor, 2 average, 3 great. It
-                                // fires on ACTION_CANCEL as well as ACTION_UP whenever an item is
-                                // still pressed.
+                                // fires only on ACTION_UP while an item is still pressed.
                                 ratingAction(index + 1)
                                 // Set after the first report, so ratingAction runs at most once
                                 // for the life of this view. Later touches still highlight but
