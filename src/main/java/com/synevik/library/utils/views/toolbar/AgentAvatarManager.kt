@@ -34,6 +34,7 @@ class AgentAvatarManager(private val agentsView: HCAgentsView) {
     /** The slot that showed [oldIndex]'s agent now shows [newIndex]'s, keeping its state. */
     fun updateAgent(oldIndex: Int, newIndex: Int) {
         online.remove(oldIndex)?.let { online[newIndex] = it }
+        dots.remove(oldIndex)?.let { dots[newIndex] = it }
         apply(newIndex)
     }
 
