@@ -143,8 +143,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0, de
     removeAllViews()
     // Restores full opacity after fadeOutAndReset has faded the view to 0.
     alpha = 1f
-    layoutAvatars()
     avatarManager.reset()
+    layoutAvatars()
   }
 
   fun setAgents(items: List<ChatParticipant>?) {
@@ -158,7 +158,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0, de
       setItems(items)
       layoutAvatars()
     } else if (items.containsAll(agents)) {
-      scheduleOnlinerAnimation(items)
+      setItems(items)
+      layoutAvatars()
     } else {
       setItems(items)
       if (animationEnabled) {
