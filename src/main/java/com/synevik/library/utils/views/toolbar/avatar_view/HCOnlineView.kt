@@ -28,6 +28,7 @@ class HCOnlineView : View {
     private var offsetY = 0
 
     private var online = false
+    private var hiding = false
 
     private var fillColor = Color.parseColor("#ffffff")
     private var borderColor = Color.parseColor("#ffffff")
@@ -108,9 +109,11 @@ class HCOnlineView : View {
     }
 
     fun animateShow() {
-        // Returns early if already visible, so a repeated show does not reset the scale and
-        // restart the grow animation.
-        if (visibility == View.VISIBLE) return
+        // Returns early if already visible and not hiding, so a repeated show does not reset the
+        // scale and restart the grow animation.
+        if (visibility == View.VISIBLE && !hiding) return
+        animate().cancel()
+        hiding = false
         visibility = View.VISIBLE
 
         // Starts from zero scale so the view grows into place rather than appearing at full size.
@@ -134,6 +137,7 @@ class HCOnlineView : View {
         // Returns early if already gone; visibility only becomes GONE once the shrink animation
         // has finished.
         if (visibility == View.GONE) return
+        hiding = true
         animate()
             .scaleY(0f)
             .scaleX(0f)
@@ -141,6 +145,7 @@ class HCOnlineView : View {
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
+                    hiding = false
                     visibility = View.GONE
                 }
             })
