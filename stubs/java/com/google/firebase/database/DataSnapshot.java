@@ -16,6 +16,6 @@ public class DataSnapshot {
     }
 
     public <T> T getValue(Class<T> valueType) {
-        return value == null ? null : FirebaseDatabase.GSON.fromJson(value, valueType);
+        return value == null ? null : FirebaseDatabase.GSON.fromJson(FirebaseDatabase.lists(value), valueType);
     }
 }

@@ -37,6 +37,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Callback;
 import com.ta.ak.caltario.activity.addpost.ActivityAddPost;
@@ -125,6 +127,8 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
     private File attachedFile;
     private MessagesListAdapter<Message> messagesAdapter;
     private DatabaseReference chatReference;
+    private DatabaseReference presenceReference;
+    private ValueEventListener presenceListener;
     private String otherUserId;
     private String postId;
     private boolean userLoaded;
@@ -144,6 +148,7 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
             // 1 once any incoming message was flipped from Pending to Sent in this snapshot; 0
             // means nothing needs writing back.
             int save = 0;
+            Map<String, Object> updates = new HashMap<>();
             if (chat != null && !ListUtils.isEmpty(chat.getMessages())) {
                 for (int i = 0; i < chat.getMessages().size(); i++) {
                     // Only messages written by the other party are marked Sent here; the sender's
@@ -151,16 +156,17 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
                     if (!chat.getMessages().get(i).getUserId().equalsIgnoreCase(getUserId2())) {
                         if (chat.getMessages().get(i).getStatus().equalsIgnoreCase("Pending")) {
                             chat.getMessages().get(i).setStatus("Sent");
+                            updates.put(String.valueOf(i), chat.getMessages().get(i));
                             save = 1;
                         }
                     }
                 }
             }
-            // Writing the list back triggers this listener again with the updated data; on that
+            // Writing the changed messages back triggers this listener again with the updated data; on that
             // second pass nothing is Pending, so save stays 0 and the list is redrawn then instead
             // of now.
             if (save == 1) {
-                chatReference.child("messages").setValue(chat.getMessages());
+                chatReference.child("messages").updateChildren(updates);
             } else {
                 refreshMessages();
             }
@@ -221,10 +227,9 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
      * This method blocks or unblocks this conversation between buyer/seller.
      */
     private void toggleBlocked() {
-        // Flips the flag locally and writes the whole chat object, so the write also carries any
-        // local message and typing state.
+        // Flips the flag locally and writes only the flag, so messages written meanwhile are kept.
         chat.setBlocked(!chat.isBlocked());
-        chatReference.setValue(chat);
+        chatReference.child("blocked").setValue(chat.isBlocked());
     }
 
     /**
@@ -608,10 +613,10 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
         // Image messages store the stripped path as their text and the full URL as the image link.
         dismissProgress();
         FirebaseChatMessage message = createChatMessage("3", AppAccessor.stripExtension(path), path);
-        // The whole messages list is rewritten, not appended to, so concurrent writes from the
-        // other side can be overwritten.
+        // The message is appended to the stored list, so concurrent writes from the other side
+        // are kept.
         chat.getMessages().add(message);
-        chatReference.child("messages").setValue(chat.getMessages());
+        appendMessage(message);
         sendMessageToServer(message.getText(), Integer.valueOf(message.getMessageType()));
         notifyRecipient(message.getText());
 
@@ -1083,7 +1088,8 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
         // Live presence listener: online shows "online", otherwise last-seen milliseconds are
         // divided by 1000 to give seconds for the relative time, e.g. 1,700,000,000,000 ms becomes
         // 1,700,000,000 s.
-        ref2.addValueEventListener(new ValueEventListener() {
+        presenceReference = ref2;
+        ref2.addValueEventListener(presenceListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -1384,10 +1390,12 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the chat listener is removed; the presence listener stays registered after the
-        // screen closes.
+        // Both the chat listener and the presence listener are removed when the screen closes.
         if (chatReference != null) {
             chatReference.removeEventListener(chatListener);
+        }
+        if (presenceReference != null && presenceListener != null) {
+            presenceReference.removeEventListener(presenceListener);
         }
 
     }
@@ -1424,7 +1432,7 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
         if (!ObjectUtils.isNull(chat) && !ObjectUtils.isNull(chat.getMessages())) {
             FirebaseChatMessage msg = createChatMessage("1", input.toString(), null);
             chat.getMessages().add(msg);
-            chatReference.child("messages").setValue(chat.getMessages());
+            appendMessage(msg);
             sendMessageToServer(msg.getText(), Integer.valueOf(msg.getMessageType()));
             notifyRecipient(msg.getText());
             return true;
@@ -1436,6 +1444,20 @@ public class ActivityChatFirebase extends AppCompatActivity implements View.OnCl
     public void uploadFile(File file) {
         String imgName = file.getName();
         mediaHelper.fetchUploadUrl(imgName, file);
+    }
+
+    private void appendMessage(final FirebaseChatMessage message) {
+        chatReference.child("messages").runTransaction(new Transaction.Handler() {
+            @Override
+            public Transaction.Result doTransaction(MutableData currentData) {
+                currentData.child(String.valueOf(currentData.getChildrenCount())).setValue(message);
+                return Transaction.success(currentData);
+            }
+
+            @Override
+            public void onComplete(DatabaseError error, boolean committed, DataSnapshot snapshot) {
+            }
+        });
 
 
     }
