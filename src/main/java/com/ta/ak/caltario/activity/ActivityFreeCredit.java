@@ -157,6 +157,7 @@ public class ActivityFreeCredit extends PushAwareActivity
 
                 @Override
                 public void onUnauthorizedAccess() {
+                    dialog.dismiss();
                     // Created lazily and shared with RemindCallback and ResendLinkCallback, which
                     // also read and set this field.
                     if (sessionHandler == null)
@@ -290,11 +291,11 @@ public class ActivityFreeCredit extends PushAwareActivity
                     tvUserName.setText(sections.get(i).getList().get(j).getUsername());
                     tvFailReason.setText(sections.get(i).getList().get(j).getReasonforpending());
                     try {
-                        // Tag 1 shows "remind" and any other number shows "resend link". A missing
+                        // Tag 2 shows "remind" and any other number shows "resend link". A missing
                         // or non-numeric tag falls back to "resend link" through the catch.
                         int tagType = Integer.parseInt(sections.get(i).getList().get(j).getReasonforpendingtag());
 
-                        if (tagType == 1) {
+                        if (tagType == 2) {
                             tvResend.setText(getString(R.string.remind));
                         } else {
                             tvResend.setText(getString(R.string.resend_link));
@@ -323,9 +324,9 @@ public class ActivityFreeCredit extends PushAwareActivity
                             int j_tag = (Integer) v.getTag(R.string.refferal_j_tag);
 
                             try {
-                                // The label above says "remind" for tag 1, but here tag 1 resends
-                                // the invite and tag 2 sends the reminder. Tag 3 resends; any
-                                // other value, or a tag that fails to parse, does nothing.
+                                // Matching the label above, tag 1 resends the invite and tag 2
+                                // sends the reminder. Tag 3 resends; any other value, or a tag
+                                // that fails to parse, does nothing.
                                 int tagType = Integer.valueOf(sections.get(i_tag).getList().get(j_tag).getReasonforpendingtag());
                                 switch (tagType) {
                                     case 1:

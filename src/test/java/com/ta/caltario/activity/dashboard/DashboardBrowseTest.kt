@@ -277,7 +277,7 @@ class DashboardBrowseTest {
         session.forEach { (k, v) -> Prefs.putString2(k, v) }
         root = Robolectric.buildActivity(ActivityFreeCredit::class.java).setup().get().window.decorView
         viewWithText(root, "+971500000213")
-        viewWithText(root, root.context.getString(R.string.resend_link)).performClick()
+        viewWithText(root, root.context.getString(R.string.remind)).performClick()
         until("the reminder stored") { BrowseApi.reminders().size == 1 }
         assertEquals(friend, BrowseApi.reminders()[0].get("userId").asString)
     }
