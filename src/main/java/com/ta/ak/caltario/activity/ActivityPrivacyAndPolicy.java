@@ -76,6 +76,7 @@ public class ActivityPrivacyAndPolicy extends PushFragmentActivity implements Vi
 
                 @Override
                 public void onUnauthorizedAccess() {
+                    dialog.dismiss();
                     if (authHelper == null) {
                         authHelper = new AccountManager();
                     }
