@@ -70,6 +70,7 @@ public class ActivitySearch extends PushFragmentActivity implements View.OnClick
     private GridLayoutManager gridLayoutManager;
 
     private int currentPage, totalPages;
+    private int searchSeq;
 
     private int filtersCount;
     private TextView filtersCounterView;
@@ -89,9 +90,8 @@ public class ActivitySearch extends PushFragmentActivity implements View.OnClick
 
         // The 'impacter' keyword searches all items linked to a cause
         final Query searchQuery = SearchResultParser.buildQuery(query.equalsIgnoreCase("impacter") ? "" : query);
-        // Compared by reference, not content. A filter string equal to "" that is not the same
-        // literal instance still takes this branch.
-        if (filterQuery != "") {
+        // Compared by content. A null or empty filter string takes the country branch.
+        if (!TextUtils2.isNullOrEmpty(filterQuery)) {
             searchQuery.setFilters(filterQuery);
         } else {
             // The country restriction, and the "impacter" cause filter, apply only when no filter
@@ -116,11 +116,21 @@ public class ActivitySearch extends PushFragmentActivity implements View.OnClick
         searchQuery.setPage(currentPage);
 
         if (NetworkUtils.isNetworkAvailable()) {
+            final int seq = ++searchSeq;
             SearchHelper.searchWithSortOrder(searchQuery, new CompletionHandler() {
                 @Override
                 public void requestCompleted(JSONObject content, AlgoliaException error) {
+                    // A reply to a search that a newer one replaced is dropped.
+                    if (seq != searchSeq) {
+                        if (isLoadMore && searchAdapter != null) {
+                            searchAdapter.setProgressMore(false);
+                            searchAdapter.setMoreLoading(false);
+                        }
+                        return;
+                    }
                     if (error != null) {
                         Toast.makeText(ActivitySearch.this, error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                        if (isLoadMore) cancelLoadMore();
                     } else {
                         content.toString();
                         try {
@@ -177,7 +187,14 @@ public class ActivitySearch extends PushFragmentActivity implements View.OnClick
             }, sortType);
         } else {
             Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_LONG).show();
+            if (isLoadMore) cancelLoadMore();
         }
+    }
+
+    private void cancelLoadMore() {
+        currentPage--;
+        searchAdapter.setProgressMore(false);
+        searchAdapter.setMoreLoading(false);
     }
 
     public static void start(Activity context, String categoryName) {
