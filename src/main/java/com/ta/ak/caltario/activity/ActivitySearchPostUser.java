@@ -60,6 +60,7 @@ public class ActivitySearchPostUser extends PushFragmentActivity
     private int pageCount;
     private String filterQuery = "";
     private int currentPage;
+    private int searchSeq;
     private CardView cardView;
     private RecyclerView recyclerView;
     private SearchHelper.SortOrder sortingType;
@@ -402,9 +403,8 @@ public class ActivitySearchPostUser extends PushFragmentActivity
         // causeid 0. This applies only when no filter from the filters screen is set.
         com.algolia.search.saas.Query query2 = SearchResultParser.buildQuery(query.equalsIgnoreCase("impacter") ? "" : query);
 
-        // This compares references rather than content, so it only tests against the literal ""
-        // assigned as the initial value.
-        if (filterQuery != "") {
+        // Applies the filter from the filters screen when it is present and not empty.
+        if (filterQuery != null && !filterQuery.isEmpty()) {
             query2.setFilters(filterQuery);
         } else {
             String countryId = CountryManager.getSelectedCountryId();
@@ -426,10 +426,21 @@ public class ActivitySearchPostUser extends PushFragmentActivity
 
         query2.setPage(currentPage);
         if (NetworkUtils.isNetworkAvailable()) {
+            final int seq = ++searchSeq;
             SearchHelper.searchWithSortOrder(query2, new com.algolia.search.saas.CompletionHandler() {
                 @Override
                 public void requestCompleted(JSONObject j, com.algolia.search.saas.AlgoliaException e) {
+                    if (seq != searchSeq) {
+                        if (more) {
+                            resetLoadMore();
+                        }
+                        return;
+                    }
                     if (e != null) {
+                        if (more) {
+                            currentPage--;
+                            resetLoadMore();
+                        }
                         Toast.makeText(ActivitySearchPostUser.this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -478,6 +489,10 @@ public class ActivitySearchPostUser extends PushFragmentActivity
                 }
             }, sortingType);
         } else {
+            if (more) {
+                currentPage--;
+                resetLoadMore();
+            }
             Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_LONG).show();
         }
 
@@ -519,6 +534,13 @@ public class ActivitySearchPostUser extends PushFragmentActivity
         return false;
     }
 
+
+    private void resetLoadMore() {
+        if (adapter != null) {
+            adapter.setProgressMore(false);
+            adapter.setMoreLoading(false);
+        }
+    }
 
     @Override
     public void onLoadMore() {
