@@ -231,6 +231,7 @@ private void loadSettings() {
 			
 			@Override
 			public void onUnauthorizedAccess() {
+				progressDialog.dismiss();
 				if(sessionManager==null)
 					sessionManager = new AccountManager();
 				sessionManager.refreshToken(new WeakReference<Activity>(ActivitySettings.this), new ChatActionListener(){
