@@ -170,7 +170,10 @@ public class CaltaRioApplication extends InjectingApplication implements
 
 	@Override
 	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-
+		if (activity instanceof ActivityAddDetail)
+			addDetailActivity = (ActivityAddDetail) activity;
+		else if (activity instanceof ActivityChatFirebase)
+			chatActivity = (ActivityChatFirebase) activity;
 	}
 
 	@Override
@@ -212,7 +215,10 @@ public class CaltaRioApplication extends InjectingApplication implements
 
 	@Override
 	public void onActivityDestroyed(Activity activity) {
-
+		if (activity == addDetailActivity)
+			addDetailActivity = null;
+		if (activity == chatActivity)
+			chatActivity = null;
 	}
 
 	@Override
