@@ -328,8 +328,9 @@ public class CaltarioFirebaseMessagingService extends FirebaseMessagingService {
         Notification notification;
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
-        // Also sets taskStackBuilder for tag "1"; the field is never cleared, so every later
-        // notification from this service instance uses that stack, whatever its tag.
+        // Also sets taskStackBuilder for tag "1"; the field is cleared first, so only a tag "1"
+        // notification uses that stack.
+        taskStackBuilder = null;
         intent = buildIntent(requestID);
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
