@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewOutlineProvider;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -70,6 +71,10 @@ import com.ta.caltario.view.dialog.ImageDetailDialog;
 import com.ta.caltario.view.utils.ViewUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,9 +110,11 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Static, so the post outlives this activity and is read by checkout after handleBuyNow calls
-     * finish(). Any chat screen that binds a post overwrites it.
+     * finish(). Any chat screen that binds a post overwrites it; each screen sets its own again
+     * when it resumes.
      */
     public static BeanGetAllPosts currentPost;
+    private BeanGetAllPosts boundPost;
     protected ImageLoaderWithProgressBar imageLoader;
     private ChatMessageList messageList;
     private CustomMessageInput input;
@@ -227,9 +234,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Frame tag "3" is a ping. When not CONNECTED, no ping is sent; a fresh socket is opened
-     * instead, and the old chatSocket reference is dropped without disconnect. The reconnect flag
-     * only gates the send once connected.
+     * Frame tag "3" is a ping. When not CONNECTED, no ping is sent; the existing socket is
+     * reconnected instead, or a socket is opened if none exists. The reconnect flag only gates
+     * the send once connected.
      */
     private void sendPing(boolean reconnect) {
         try {
@@ -240,7 +247,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             model.setUseridfrom(getMyUserId());
             pingRequest.setChatModel(model);
             if (this.connectionState != ChatWebSocket.ConnectionState.CONNECTED) {
-                chatSocket = new ChatWebSocket(getMyUserId());
+                if (chatSocket == null) {
+                    chatSocket = new ChatWebSocket(getMyUserId());
+                }
                 chatSocket.connect(this);
             } else {
                 if (reconnect) {
@@ -303,7 +312,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             model.setUseridfrom(getMyUserId());
             request.setChatModel(model);
             if (connectionState != ChatWebSocket.ConnectionState.CONNECTED) {
-                chatSocket = new ChatWebSocket(getMyUserId());
+                if (chatSocket == null) {
+                    chatSocket = new ChatWebSocket(getMyUserId());
+                }
                 chatSocket.connect(this);
             } else {
                 if (reconnect && connectionState == ChatWebSocket.ConnectionState.CONNECTED) {
@@ -794,8 +805,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Accepts either the result Intent or a bare Uri. selectedImageFile is set from the MediaStore
-     * DATA column and then uploaded. If the path is null, the previously selected file is
-     * uploaded.
+     * DATA column and then uploaded. If the path is null, the content is copied to a cache file
+     * and that file is uploaded.
      */
     private void handleAttachmentResult(Object data) {
         try {
@@ -816,6 +827,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 String path = getPathFromUri(selectedImage);
                 if (path != null) {
                     selectedImageFile = new File(path);
+                } else {
+                    selectedImageFile = copyUriToCacheFile(selectedImage);
                 }
                 uploadImage(selectedImage.toString());
             }
@@ -843,12 +856,14 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Type 1 is text and type 3 is an image with a remote uri and a local preview uri. Nothing
-     * happens offline. Calling onStart() here does not reconnect; it only runs super.onStart.
+     * happens offline. While disconnected, the socket is reconnected and the request waits in
+     * pendingRequests until onStateChanged resends it on CONNECTED.
      */
     final void sendMessage(String message, int type, String uri, String localUri) {
         if (NetworkUtils.isNetworkAvailable()) {
-            if (connectionState != ChatWebSocket.ConnectionState.CONNECTED) {
-                onStart();
+            boolean connected = connectionState == ChatWebSocket.ConnectionState.CONNECTED;
+            if (!connected && chatSocket != null) {
+                chatSocket.connect(this);
             }
             if (chatSocket != null) {
                 ChatSocketRequest request = new ChatSocketRequest();
@@ -880,7 +895,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 model.setServertimestamp("");
                 request.setChatModel(model);
                 String payload = new Gson().toJson(request);
-                chatSocket.sendMessage(payload);
+                if (connected) {
+                    chatSocket.sendMessage(payload);
+                }
                 // The bubble is keyed by the device timestamp, so the server echo in
                 // onMessageReceived can find and update it.
                 Message messageModel = new Message(model.getTimestampfromdevice(), getCurrentUserModel(), message);
@@ -914,6 +931,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
      */
     final void bindPost(BeanGetAllPosts post, String from, String sentFrom) {
         currentPost = post;
+        boundPost = post;
         productNameText.setText(post.getmProductName());
         postPrice = post.getmListingPrice();
         productPriceText.setText(String.format(getString(R.string.dynamic_price), post.getmListingPrice(), post.getmCurrency()));
@@ -1157,16 +1175,46 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    private File copyUriToCacheFile(Uri uri) throws IOException {
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
+        File file = new File(getCacheDir(), "chat_" + System.currentTimeMillis() + (extension != null ? "." + extension : ""));
+        InputStream in = getContentResolver().openInputStream(uri);
+        if (in == null) {
+            throw new IOException("Cannot open image");
+        }
+        OutputStream out = new FileOutputStream(file);
+        try {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            in.close();
+            out.close();
+        }
+        return file;
+    }
+
     /**
      * Every change is stored, so the send and ping paths know whether to send or reconnect. On
-     * CONNECTED, presence is sent and the ping loop starts.
+     * CONNECTED, presence is sent, the ping loop starts and the pending requests are resent.
      */
     @Override
     public void onStateChanged(ChatWebSocket.ConnectionState state) {
         connectionState = state;
         if (state == ChatWebSocket.ConnectionState.CONNECTED) {
             sendPresence(true);
+            handler.removeCallbacks(pingRunnable);
             handler.post(pingRunnable);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (ChatSocketRequest pending : pendingRequests) {
+                        chatSocket.sendMessage(new Gson().toJson(pending));
+                    }
+                }
+            });
         }
     }
 
@@ -1329,8 +1377,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // Only the single storage permission is requested, so only grantResults[0] is read. An
-        // empty array would throw.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // empty array is treated as a denial.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             setupChat();
         } else {
@@ -1352,6 +1400,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
         DispatcherHolder.getInstance().register(this);
         CaltaRioApplication.logAppOpened();
+        if (boundPost != null) {
+            currentPost = boundPost;
+        }
         chatSocket = new ChatWebSocket(getMyUserId());
         chatSocket.connect(this);
         AppUtils.sendScreenView("Chat", ChatActivity.this);
@@ -1409,6 +1460,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     public void setPostDetails(BeanGetAllPosts beanGetAllPostFinal) {
 
         currentPost = beanGetAllPostFinal;
+        boundPost = beanGetAllPostFinal;
 
         if (beanGetAllPostFinal != null) {
             productNameText.setText(beanGetAllPostFinal.getmProductName());
