@@ -725,10 +725,11 @@ public class ActivityAddPost extends PushAwareActivity implements ItemClickListe
         });
 
         // Any message from the view model is shown as one fixed toast. The loading dialog is
-        // dismissed only on the success path.
+        // dismissed here as well as on the success path.
         shippingCostViewModel.getMessage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String message) {
+                ActivityAddPost.this.hideLoading();
                 ViewUtils.showToast("unable to fetch shipping rates.");
             }
         });
@@ -1087,6 +1088,7 @@ public class ActivityAddPost extends PushAwareActivity implements ItemClickListe
 
             @Override
             public void onUnauthorizedAccess() {
+                if (progress != null && progress.isShowing()) progress.dismiss();
                 if (loginHelper == null) {
                     loginHelper = new AccountManager();
                 }
