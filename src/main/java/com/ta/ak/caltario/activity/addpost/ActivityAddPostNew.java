@@ -351,6 +351,7 @@ public class ActivityAddPostNew extends PushAwareActivity implements ItemClickLi
                 if (error != null) return;
 
                 currencies = result;
+                if (editMode) return;
                 CurrencyObj cObj = null;
                 // The loop does not break, so if several currencies share the selected country id,
                 // the last match wins.
@@ -371,6 +372,7 @@ public class ActivityAddPostNew extends PushAwareActivity implements ItemClickLi
 
             @Override
             public void onUnauthorizedAccess() {
+                if (dialog != null && dialog.isShowing()) dialog.dismiss();
                 if (authHelper == null) {
                     authHelper = new AccountManager();
                 }
@@ -410,6 +412,7 @@ public class ActivityAddPostNew extends PushAwareActivity implements ItemClickLi
 
                 @Override
                 public void onUnauthorizedAccess() {
+                    if (dialog != null && dialog.isShowing()) dialog.dismiss();
                     if (authHelper == null) {
                         authHelper = new AccountManager();
                     }
@@ -449,6 +452,7 @@ public class ActivityAddPostNew extends PushAwareActivity implements ItemClickLi
 
             @Override
             public void onUnauthorizedAccess() {
+                if (dialog != null && dialog.isShowing()) dialog.dismiss();
                 if (authHelper == null) {
                     authHelper = new AccountManager();
                 }
@@ -600,7 +604,9 @@ public class ActivityAddPostNew extends PushAwareActivity implements ItemClickLi
         }
         showCategories(categories);
         if (!ListUtils.isEmpty(beanGetAllPosts.getmProperpertyMapping())) {
-            showProperties(beanGetAllPosts.getmProperpertyMapping());
+            if (!ListUtils.isEmpty(this.categories)) {
+                showProperties(beanGetAllPosts.getmProperpertyMapping());
+            }
             // Mappings are assigned after showProperties, so the stored post values become the
             // working list that is sent on update.
             propertyMappings = beanGetAllPosts.getmProperpertyMapping();
