@@ -275,7 +275,7 @@ public class ActivitySelectImage extends PushAwareActivity implements ItemClickL
                 if (androidx.core.content.ContextCompat.checkSelfPermission(AppAccessor.getContext(), Manifest.permission.CAMERA) == 0) {
                     openCamera();
                 } else {
-                    // Request code 2 opens the camera once the first listed permission is granted.
+                    // Request code 2 opens the camera once the camera is granted.
                     ActivityCompat.requestPermissions(ActivitySelectImage.this, new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -307,12 +307,12 @@ public class ActivitySelectImage extends PushAwareActivity implements ItemClickL
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked, so for code 2 that is read storage, not the camera.
+        // For code 2 the third result is the camera.
         if (requestCode == 1 && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadImages();
-        } else if (grantResults.length > 0 && requestCode == 2 &&
-                grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (grantResults.length > 2 && requestCode == 2 &&
+                grantResults[2] == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         }
     }
