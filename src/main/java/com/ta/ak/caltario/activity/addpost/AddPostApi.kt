@@ -1,9 +1,7 @@
 package com.ta.ak.caltario.activity.addpost
 
 import com.ta.caltario.network.retrofit.client.CaltarioUMResponse
-import com.ta.caltario.network.retrofit.modelrequest.RateModuleRequest
 import retrofit2.Response
-import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Url
@@ -17,7 +15,6 @@ interface AddPostApi {
     @Headers("Content-Type: application/json; charset=utf-8")
     @GET
     fun getShippingCostCountryWise(
-        @Url url: String,
-        @Body rateModuleRequest: RateModuleRequest?
+        @Url url: String
     ): Response<CaltarioUMResponse<Any?>> // Non-suspend function
 }
