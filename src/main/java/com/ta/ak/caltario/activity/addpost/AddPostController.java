@@ -66,6 +66,11 @@ public class AddPostController {
                 if (TextUtils.isEmpty(error)) {
                     String imageUploadUrl = (String) object;
                     uploadResult.setValue(imageUploadUrl);
+                } else {
+                    if (!activity.isEditMode()) {
+                        AppConfig.postUploading = false;
+                    }
+                    showErrorDialog(error);
                 }
             }
 
@@ -117,11 +122,13 @@ public class AddPostController {
         // With an empty list this is -1, so the upload branch is skipped.
         final int lastIndex = images.size() - 1;
 
-        // uploadResult is one LiveData shared by every upload: each value it emits is taken as the
+        // uploadResult is one LiveData shared by every upload of a batch: each value it emits is taken as the
         // result for the next image in order. The observer asks for the following image only after
         // the previous result arrives, so uploads never overlap. A list of three images yields
         // three URLs in the same order as the images.
         if (uploaded.size() <= lastIndex) {
+            uploadResult.removeObservers(activity);
+            uploadResult = new MutableLiveData<>();
             uploadResult.observe(activity, new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
@@ -152,8 +159,11 @@ public class AddPostController {
             // returned list is always empty. Callers must use the callback, not the return value.
             return new ArrayList<String>();
         } else {
-            // Reached only when the list is empty. The callback is then never called, so the post
-            // is not sent through the callback path.
+            // Reached only when the list is empty. The callback is then called at once with the
+            // empty list, so the post is still sent through the callback path.
+            if (callback != null) {
+                callback.onImagesUploaded(uploaded);
+            }
             return uploaded;
         }
     }
@@ -165,6 +175,8 @@ public class AddPostController {
         if (completedCount == expectedCount) {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
+
+            completedCount = 0;
         }
 
         if (error != null) return;
@@ -177,8 +189,8 @@ public class AddPostController {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
 
-            // The counter is reset here but not in onCurrenciesLoaded, so the category reply is
-            // the one that starts a new round.
+            // The counter is reset by whichever reply is the last expected one, so each round
+            // starts from zero.
             completedCount = 0;
         }
 
