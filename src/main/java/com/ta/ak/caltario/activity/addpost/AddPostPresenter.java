@@ -31,8 +31,9 @@ public class AddPostPresenter {
         new ApiCall(new ApiCall.ResultCallback2<String>() {
             @Override
             public void onResult(String result, String messageFailed) {
-                 // result is used without checking messageFailed, and a null result throws here. A
+                 // A null result means the check failed, so no result is reported. A
                  // response of "true" in any letter case leads to removal.
+                 if (result==null)return;
                  if(result.equalsIgnoreCase("true")){
                      view.onDuplicateBarcode(position,barcode,model);
                  }else{
@@ -62,7 +63,7 @@ public class AddPostPresenter {
             public void onUnauthorizedAccess() {
                 view.submitBarcodePost(model,position);
             }
-        }).deleteBarcode2(String.valueOf(position));
+        }).deleteBarcode2(String.valueOf(model.getId()));
     }
 
     public void fetchSettings() {
