@@ -66,8 +66,8 @@ public class UploadPostForegroundService extends Service {
     }
 
     /**
-     * Called only when saving the post fails. stopForeground(false) keeps the failure notice on
-     * screen after the service stops.
+     * Called when an image step or saving the post fails. stopForeground(false) keeps the failure
+     * notice on screen after the service stops.
      */
     private void handleUploadError(String log) {
         showNotification(postObject.optString("ProductName"), "Error while handling the request", "Detail logs: " + log, "Failure");
@@ -135,14 +135,18 @@ public class UploadPostForegroundService extends Service {
                 // Post fields are numbered from 1. For example, index 0 is stored as "imageview1".
                 postObject.put("imageview" + (index + 1), imageKey);
                 // Throws if presignedUrls has fewer entries than images. The exception is then
-                // caught below and the upload stops without a notification.
+                // caught below and the upload stops with a failure notification.
                 String decodePresigned = URLDecoder.decode(presignedUrls.get(index), "utf-8");
 
                 new ApiCall(new ApiCall.ResultCallback2() {
                     @Override
                     public void onResult(Object result, String messageFailed) {
-                        // Moves to the next image, or saves the post, whether or not this delivery
-                        // failed. messageFailed is never checked here.
+                        // A failed delivery stops the upload; otherwise moves to the next image,
+                        // or saves the post.
+                        if (!ObjectUtils.isNull(messageFailed)) {
+                            handleUploadError(messageFailed);
+                            return;
+                        }
                         if (images.size() - 1 == uploadIndex) {
                             finishUpload(postObject);
                         } else {
@@ -174,6 +178,7 @@ public class UploadPostForegroundService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handleUploadError(e.toString());
         }
     }
 
