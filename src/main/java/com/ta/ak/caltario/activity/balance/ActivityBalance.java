@@ -348,7 +348,7 @@ public class ActivityBalance extends PushAwareActivity implements
 					currency));
 
 			// Both values must be whole numbers. A decimal such as "12.5" throws
-			// NumberFormatException, which the JSONException handler does not catch. Example:
+			// NumberFormatException, which is caught along with JSONException. Example:
 			// freecredit "20" and availableincash "50" give a total of 70; pending credit is not
 			// included.
 			long msg = Long.parseLong(mAvaialbeCredit) + Long.parseLong(mAvaiableCash);
@@ -431,8 +431,8 @@ public class ActivityBalance extends PushAwareActivity implements
 				list.add(referralBean.getmPendingUsers());
 			}
 
-			// Sections are appended to ll_dynamic without clearing it first, so calling this
-			// method again adds a second copy of each section.
+			// ll_dynamic is cleared first, so calling this method again replaces the sections.
+			ll_dynamic.removeAllViews();
 			progress.setVisibility(View.GONE);
 			final LayoutInflater mInflater = (LayoutInflater) getBaseContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -606,7 +606,7 @@ public class ActivityBalance extends PushAwareActivity implements
 
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 
@@ -688,7 +688,7 @@ public class ActivityBalance extends PushAwareActivity implements
 		if (resultCode == Activity.RESULT_OK) {
 
 			if (requestCode == 12){
-				// Reloading appends another set of sections below the ones already shown.
+				// Reloading replaces the sections already shown.
 				loadBalance();
 				loginHelper.fetchBalanceForActivity(new WeakReference<Activity>(this), new EventHandler() {
 					@Override
