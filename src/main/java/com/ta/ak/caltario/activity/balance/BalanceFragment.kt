@@ -213,8 +213,8 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
         putString2("USER_PENDING_BALANCE", pendingBalance)
         putString2("USER_FREE_CREDIT_BALANCE", freeCredit)
         val currency: String = getCountryCurrencyPref()
-        // Empty values become "0" so that toLong() below does not throw; non-numeric or decimal
-        // text still throws NumberFormatException.
+        // Empty values become "0" so that they count as zero below; for non-numeric or decimal
+        // text nothing further is shown.
         if (freeCredit.isEmpty()) freeCredit = "0"
         if (pendingBalance.isEmpty()) pendingBalance = "0"
         if (cashBalance.isEmpty()) cashBalance = "0"
@@ -223,7 +223,7 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
         binding.earnUpto1000.text = String.format(getString(R.string.earn_upto_1000), currency)
         // The total counts free credit plus cash and leaves pending out, e.g. free "50" plus cash
         // "120" gives 170.
-        val sumBalance = freeCredit.toLong() + cashBalance.toLong()
+        val sumBalance = (freeCredit.toLongOrNull() ?: return) + (cashBalance.toLongOrNull() ?: return)
         binding.tvBalanceDetails.text = String.format(
             getString(R.string.bal),
             cashBalance + currency,
@@ -290,8 +290,8 @@ class BalanceFragment : ActivityBoundFragment(), FacebookCallback<LoginResult> {
         )
         val li: LayoutInflater =
             activity?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        // Rows are appended to thirdSection on each bind and none are removed here, so a second
-        // loadBalance adds the sections again under the old ones.
+        // Rows from an earlier bind are cleared from thirdSection before the sections are added.
+        binding.thirdSection.removeAllViews()
         for ((i, earnCreditObject) in sectionList.withIndex()) {
             try {
                 val sectionview: View = li.inflate(R.layout.list_section, null)
