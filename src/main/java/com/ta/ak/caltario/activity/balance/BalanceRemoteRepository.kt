@@ -27,8 +27,8 @@ class BalanceRemoteRepository(
         return when {
             // A null result counts as failure even when success is not "false". Code 0 marks an
             // app-level failure, not an HTTP status.
-            response?.result == null -> onFailure(response?.message!!, 0)
-            response.success == "false" -> onFailure(response.message!!, 0)
+            response?.result == null -> onFailure(response?.message.orEmpty(), 0)
+            response.success == "false" -> onFailure(response.message.orEmpty(), 0)
             else -> HomeBrowseResource.SuccessGeneric(response.result)
         }
     }
@@ -39,8 +39,8 @@ class BalanceRemoteRepository(
      */
     private fun onResendPhoneVerificationLinkSuccess(response: CaltarioUMResponse<Any?>?): HomeBrowseResource {
         return when {
-            response?.result == null -> onFailure(response?.message!!, 0)
-            response.success == "false" -> onFailure(response.message!!, 0)
+            response?.result == null -> onFailure(response?.message.orEmpty(), 0)
+            response.success == "false" -> onFailure(response.message.orEmpty(), 0)
             else -> HomeBrowseResource.SuccessGeneric(response)
         }
     }
