@@ -183,10 +183,10 @@ public class ActivityCashOnDelivery extends PushFragmentActivity implements View
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (beanSendSmsForCod.mOldPhoneNumber != null && !beanSendSmsForCod.mOldPhoneNumber.isEmpty()) {
-                            // Assumes the calling code is four characters long and strips it
+                            // Strips the selected calling code
                             // before refilling the field; other numbers are shown unchanged.
                             if (beanSendSmsForCod.mOldPhoneNumber.startsWith(AccountManager.getSelectedCountryCallingCode())) {
-                                phoneEditText.setText(beanSendSmsForCod.mOldPhoneNumber.substring(4, beanSendSmsForCod.mOldPhoneNumber.length()));
+                                phoneEditText.setText(beanSendSmsForCod.mOldPhoneNumber.substring(AccountManager.getSelectedCountryCallingCode().length(), beanSendSmsForCod.mOldPhoneNumber.length()));
                             } else {
                                 phoneEditText.setText(beanSendSmsForCod.mOldPhoneNumber);
                             }
