@@ -1000,17 +1000,21 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
     }
 
     final void choosePaymentMethod() {
-        if (selectedCheckoutData.totalCredit >= listingPrice) {
+        int amountDue = listingPrice;
+        if (selectedCheckoutData.cashCredit < 0) {
+            amountDue += Math.abs(selectedCheckoutData.cashCredit);
+        }
+        if (selectedCheckoutData.totalCredit >= amountDue) {
             paymentMethod = PaymentMethod.PAYMENT_BALANCE;
-        } else if (selectedCheckoutData.totalCredit < listingPrice && selectedCheckoutData.totalCredit != 0) {
+        } else if (selectedCheckoutData.totalCredit < amountDue && selectedCheckoutData.totalCredit != 0) {
             if (paymentMethod == PaymentMethod.PAYMENT_CREDIT_CARD
                     || paymentMethod == PaymentMethod.PAYMENT_BALANCE_CC) {
                 paymentMethod = PaymentMethod.PAYMENT_BALANCE_CC;
             } else {
                 paymentMethod = PaymentMethod.PAYMENT_BALANCE_COD;
             }
-            balanceDue = listingPrice - selectedCheckoutData.totalCredit;
-        } else if (selectedCheckoutData.totalCredit < listingPrice && selectedCheckoutData.totalCredit == 0) {
+            balanceDue = amountDue - selectedCheckoutData.totalCredit;
+        } else if (selectedCheckoutData.totalCredit < amountDue && selectedCheckoutData.totalCredit == 0) {
             if (paymentMethod == PaymentMethod.PAYMENT_CREDIT_CARD) {
                 paymentMethod = PaymentMethod.PAYMENT_CREDIT_CARD;
             } else {
@@ -1194,6 +1198,9 @@ public class ActivityCheckoutNew extends PushAwareActivity implements View.OnCli
                     }
                 } else {
                     if (!Prefs.getBoolean2("isUserExistsAlready", false)) {
+                        if (!validateLocation(locationBean)) {
+                            return;
+                        }
                         submitGuestCheckout(locationBean);
                     }
                     startOtpVerification();
