@@ -52,11 +52,10 @@ class CashOnDeliveryResultHandler implements ApiCall.ResultCallback2<String> {
             beanSendSmsForCod.mOldPhoneNumber = json.optString("oldmobilenumber");
             beanSendSmsForCod.keyMatch = json.optString("keymatch");
             beanSendSmsForCod.otpStart = json.optString("otp_start");
-            // A missing "codes" array gives null here and throws NullPointerException, which the
-            // JSONException catch does not handle.
+            // A missing "codes" array gives null here and leaves the list empty.
             JSONArray jsonArray = json.optJSONArray("codes");
             ArrayList<String> stringArrayList = new ArrayList<String>();
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 stringArrayList.add((String) jsonArray.get(i));
             }
             beanSendSmsForCod.setmCodesArrayList(stringArrayList);
