@@ -20,7 +20,10 @@ class PaymentVerificationCallback implements ApiCall.ResponseListener<PaytabsVer
 
     @Override
     public void onResult(PaytabsVerificationResponse result, String errorMsg) {
-        if (result == null) return;
+        if (result == null) {
+            ViewUtils.showToast("Payment Verification Error : " + errorMsg);
+            return;
+        }
         try {
             if (result.getResponseCode().equalsIgnoreCase("100")) {
                 activity.submitCheckout(transactionId, true, result.getResponseCode(), result.getResponseMessage());
