@@ -54,11 +54,11 @@ class SendCodeCallback implements ApiCall.ResultCallback2<String> {
                 sendSms.mOldPhoneNumber = jObject.optString("oldmobilenumber");
                 sendSms.keyMatch = jObject.optString("keymatch");
                 sendSms.otpStart = jObject.optString("otp_start");
-                // optJSONArray returns null when "codes" is missing or not an array, and
-                // jarray.length() would then throw.
+                // optJSONArray returns null when "codes" is missing or not an array, and the
+                // list is then left empty.
                 JSONArray jarray = jObject.optJSONArray("codes");
                 ArrayList<String> codesArrayList = new ArrayList<String>();
-                for (int i = 0; i < jarray.length(); i++) {
+                for (int i = 0; jarray != null && i < jarray.length(); i++) {
                     // Each element is cast to String, so a non-string element throws
                     // ClassCastException.
                     codesArrayList.add((String) jarray.get(i));
