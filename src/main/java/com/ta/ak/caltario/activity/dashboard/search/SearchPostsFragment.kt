@@ -453,9 +453,9 @@ class SearchPostsFragment : ActivityBoundFragment(), ResultListener,
     }
 
     override fun onLoadMore() {
-        // The next page is requested only when currentPage - 1 differs from the offset. The offset
-        // is bumped before the fetch so the search asks for the next page.
-        if (currentPage - 1 != viewModel.getOffset()) {
+        // The next page is requested only when online and currentPage - 1 differs from the offset.
+        // The offset is bumped before the fetch so the search asks for the next page.
+        if (currentPage - 1 != viewModel.getOffset() && NetworkUtils.isNetworkAvailable()) {
             adapter!!.setProgressMore(true)
             adapter!!.setMoreLoading(true)
             viewModel.setOffset(viewModel.getOffset() + 1)
