@@ -119,7 +119,12 @@ public class ActivityFeedBack extends PushAwareActivity implements View.OnClickL
         }
 
         else if ( doneView == v ) {
-            if (validateRating()) {
+            if (feedbackApi == null) {
+                // The listener is gone once the process has been recreated, so there is nothing
+                // to submit through.
+                finish();
+            }
+            else if (validateRating()) {
                 // Hides the done button while the request runs, so it cannot be tapped again.
                 ViewUtils.transferVisibility(progressBar, doneView);
 
