@@ -692,16 +692,16 @@ public class ActivityOrderDetails extends PushAwareActivity implements View.OnCl
             finish();
         } else if (v == serviceFeeInfo){
             AppUtils.showAlertDialog(this,"",getString(R.string.service_details));
-        }else if (v == productImage
-                || v == productNameText) {
+        }else if (orderDetail != null && (v == productImage
+                || v == productNameText)) {
             ActivityAddDetail.launchWithTransition(this,null,orderDetail.getPostId(),null,null);
 
-        } else if (productOrderIdText == v) {
+        } else if (orderDetail != null && productOrderIdText == v) {
             TextUtils2.copyToClipboard(orderDetail.getOrderId());
             ViewUtils.showToast("Copied!");
-        } else if(v == userNameText
+        } else if(orderDetail != null && (v == userNameText
                 || v == userTypeText
-                || v == userImage){
+                || v == userImage)){
             ActivityProfileOtherUser.start(ActivityOrderDetails.this,isBuyer?orderDetail.getSellerid():orderDetail.getBuyerid());
         }
     }
