@@ -42,9 +42,9 @@ public class ActivityProfileOtherUser extends PushAwareActivity {
             }
             else if (!ObjectUtils.isNull(getIntent().getData())) {
 
-                // getHost() can be null for links that have no host, and calling startsWith on it
-                // then throws.
-                if (getIntent().getData().getHost().startsWith("branch")) {
+                // getHost() can be null for links that have no host, so it is checked before
+                // startsWith is called on it.
+                if (getIntent().getData().getHost() != null && getIntent().getData().getHost().startsWith("branch")) {
                     user_id = getIntent().getData().getQueryParameter("user_id");
                     AppUtils.sendUserInfo("View user profile", null);
                 }
