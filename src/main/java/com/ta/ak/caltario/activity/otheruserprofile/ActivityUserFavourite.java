@@ -16,6 +16,7 @@ import com.ta.ak.caltario.activity.PushAwareActivity;
 import com.ta.ak.caltario.activity.R;
 import com.ta.caltario.adapter.AdapterUserFavourite;
 import com.ta.caltario.bean.FavouratePostBean;
+import com.ta.caltario.listeners.EventHandler;
 import com.ta.caltario.listeners.ItemClickListener;
 import com.ta.caltario.network.ApiCall;
 import com.ta.caltario.network.retrofit.client.ApiDelegates;
@@ -28,6 +29,7 @@ import com.ta.caltario.view.utils.ViewUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import app.util.AccountManager;
 import app.util.AppAccessor;
 import app.util.Prefs;
 
@@ -116,6 +118,12 @@ public class ActivityUserFavourite extends PushAwareActivity implements ItemClic
 
                 @Override
                 public void onUnauthorizedAccess() {
+                    new AccountManager().refreshToken(new WeakReference<Activity>(ActivityUserFavourite.this), new EventHandler() {
+                        @Override
+                        public void handleEvent(String... data) {
+                            onItemClicked(position, v, item);
+                        }
+                    });
                 }
             }).likeOrUnlikeFeed(item.getPostid(), false);
             favourites.remove(item);
