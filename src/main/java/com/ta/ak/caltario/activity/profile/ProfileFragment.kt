@@ -106,7 +106,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
     }
     /**
      * Guarded by loadingMore so repeated scroll callbacks issue only one page request; the flag is
-     * cleared only in bindListings when a page arrives.
+     * cleared in bindListings when a page arrives, or in requestProfileData when the request fails.
      */
     override fun onLoadMore() {
         if (!loadingMore) {
@@ -125,7 +125,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
             val sTimeStamp: String =  if(oBrowsePostBean != null) oBrowsePostBean.timestamp else "0"
             // A non-empty timestamp marks this as a page append, so bindListings adds items
             // instead of replacing them.
-            loadListings("",sTimeStamp, "DOWN","")
+            loadListings(userId,sTimeStamp, "DOWN","")
         }
     }
 
@@ -248,6 +248,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
                         AppUtils.createBranchLink(activity, "user-profile", "Share Profile", oBranchObject,
                                 object : Branch.BranchLinkCreateListener {
                                     override fun onLinkCreate(url: String?, error: BranchError?) {
+                                        if (this@ProfileFragment.view == null) return
                                         ViewUtils.setClickable(tv_foloow, true)
                                         if (error != null) {
                                             ViewUtils.showLog("Branch Error", "Branch create short url failed. Caused by -" + error.message)
@@ -411,7 +412,14 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
     private fun requestProfileData(request: CommonRequest) {
         viewModel.getProfileDetails(request).observe(viewLifecycleOwner, Observer {
             when (it) {
-                is HomeBrowseResource.Error -> showError(it.error)
+                is HomeBrowseResource.Error -> {
+                    if (loadingMore) {
+                        loadingMore = false
+                        listingAdapter?.setProgressMore(false)
+                        listingAdapter?.setMoreLoading(false)
+                    }
+                    showError(it.error)
+                }
                 is HomeBrowseResource.Progress -> setLoading(it.loading)
                 is HomeBrowseResource.SuccessGeneric<*> -> {
                     populateProfile(it.data as UserProfileData)
@@ -574,6 +582,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
         // Only a case-insensitive "TRUE" counts as following; empty or any other value shows the
         // follow state.
         val followed = java.lang.Boolean.valueOf(!TextUtils.isEmpty(isFollowing) && isFollowing.equals("TRUE", ignoreCase = true))
+        following = followed
         if (!isOwnProfile()) {
             if (followed) {
                 tv_foloow.text = getString(R.string.following)
@@ -673,7 +682,7 @@ class ProfileFragment : ActivityBoundFragment(), OtherUserListingAdapter.OnLoadM
                 }
             }
             tv_impacter_level.text = String.format(getString(R.string.impacter_level),level.toString())
-            ll_impacter.visibility = View.VISIBLE
+            ll_impacter.visibility = if (CountryManager.isImpacterAllowed()) View.VISIBLE else View.GONE
         }
     }
 
