@@ -32,10 +32,9 @@ class ProfileRemoteRepository(
         // A null result counts as failure even when success is not "false", and a "false" success
         // fails even with a result present.
         return if (result == null || response?.success == "false") {
-            // The message is asserted non-null, so a failing body without a message, or a null
-            // body, throws instead of returning Error; code 0 marks a body-level failure rather
-            // than an HTTP one.
-            onFailure(response?.message!!, 0)
+            // A missing message, or a null body, falls back to an empty message and still returns
+            // Error; code 0 marks a body-level failure rather than an HTTP one.
+            onFailure(response?.message ?: "", 0)
         } else {
             HomeBrowseResource.SuccessGeneric(result)
         }
@@ -44,7 +43,7 @@ class ProfileRemoteRepository(
     private fun onProfileSuccess(response: CaltarioUMResponse<UserProfileData?>?): HomeBrowseResource {
         val result: UserProfileData? = response?.result
         return if (result == null || response?.success == "false") {
-            onFailure(response?.message!!, 0)
+            onFailure(response?.message ?: "", 0)
         } else {
             HomeBrowseResource.SuccessGeneric(result)
         }
