@@ -41,7 +41,7 @@ class ShippingRemoteRepository(
     if (response?.result != null) {
       HomeBrowseResource.SuccessGeneric(response.result)
     } else {
-      // Throws a NullPointerException if the response or its message is null.
-      onFailure(response?.message!!, 0)
+      // A missing response or message is passed on as an empty error.
+      onFailure(response?.message.orEmpty(), 0)
     }
 }
