@@ -586,9 +586,8 @@ public class ActivityLocation extends PushAwareActivity implements
                     String firtsLocation_lat = "30.0444196";
                     String firtsLocation_lon = "31.2357116";
 
-                    // contains("1") also matches ids such as "10" or "21", which then take the "1"
-                    // branch.
-                    if (location.getCountryid().contains("1")) {
+                    // Only the exact id "1" takes the UAE branch.
+                    if (location.getCountryid().equalsIgnoreCase("1")) {
                         HashMap<String, Object> param = new HashMap<String, Object>();
                         param.put("location_name", "United Arab Emirates");
                         Prefs.putString2("location", location.getCountryname());
