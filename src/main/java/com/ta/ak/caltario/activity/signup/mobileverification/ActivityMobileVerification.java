@@ -375,6 +375,7 @@ public class ActivityMobileVerification extends AppCompatActivity implements Vie
         // Only an OK result from the OTP screen reports OK; any other result reports cancelled.
         if ((requestCode == 589) && (resultCode == Activity.RESULT_OK)) {
             setResult(Activity.RESULT_OK);
+            finish();
         } else {
             setResult(RESULT_CANCELED);
         }
@@ -386,8 +387,10 @@ public class ActivityMobileVerification extends AppCompatActivity implements Vie
         super.onBackPressed();
         scrolled = false;
 
-        if (fromIntent)
+        if (fromIntent) {
             setResult(Activity.RESULT_CANCELED);
+            return;
+        }
 
         // verificationHelper is set in onCreate before anything else can reach this.
         if (verificationHelper.hasLocation())
