@@ -231,6 +231,11 @@ public class ActivityBankTransferNew extends PushAwareActivity {
             // result comes back.
             @Override
             public void onUnauthorizedAccess() {
+                try {
+                    progressDialog.dismiss();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
                 // refresh the session, then send the same request again
                 if (authHandler == null) {
                     authHandler = new AccountManager();
