@@ -229,13 +229,15 @@ public class ActivityEgpBankTransferNew extends PushAwareActivity {
         netAmountView = (TextView) findViewById(R.id.net_amount);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         submitButton = (TextView) findViewById(R.id.submitBtn);
-        // The listener returns early on empty text, so clearing the field keeps the previous
-        // amount, fee and netAmount.
+        // The listener clears amount and netAmount on empty text, so a cleared field fails
+        // validation.
         amountWatcher = new com.redmadrobot.inputmask.MaskedTextChangedListener(AppUtils.getCountryCurrencyPref() + " [0999]", false, withdrawNumberField, null, new com.redmadrobot.inputmask.MaskedTextChangedListener.ValueListener() {
             @Override
             public void onTextChanged(boolean hasFocus, String text) {
                 String s = text.toString();
                 if (TextUtils2.isNullOrEmpty(s)) {
+                    amount = "";
+                    netAmount = 0;
                     return;
                 }
                 try {
@@ -282,8 +284,8 @@ public class ActivityEgpBankTransferNew extends PushAwareActivity {
         nationalId = ViewUtils.getText(icNumberField);
 
         if (validateForm()) {
-            ViewUtils.setClickable(submitButton, true);
-            progressBar.setVisibility(View.GONE);
+            ViewUtils.setClickable(submitButton, false);
+            progressBar.setVisibility(View.VISIBLE);
             WithDrawalRequest withDrawalRequest = new WithDrawalRequest();
             withDrawalRequest.setUserId(Prefs.getString2("userid", ""));
             withDrawalRequest.setLanguage(Prefs.getString2("languageprefkey", ""));
@@ -386,6 +388,8 @@ public class ActivityEgpBankTransferNew extends PushAwareActivity {
 
         @Override
         public void onUnauthorizedAccess() {
+            ViewUtils.setClickable(withdrawActivity.submitButton, true);
+            withdrawActivity.progressBar.setVisibility(View.GONE);
             if (withdrawActivity.authManager == null) {
                 withdrawActivity.authManager = new AccountManager();
             }
