@@ -248,6 +248,7 @@ public class ActivityFreeCreditNew extends PushAwareActivity {
 
         @Override
         public void onUnauthorizedAccess() {
+            progressDialog.dismiss();
             // Uses sessionManager, a separate field from the authManager used for balance loading.
             if (withdrawActivity.sessionManager == null) {
                 withdrawActivity.sessionManager = new AccountManager();
