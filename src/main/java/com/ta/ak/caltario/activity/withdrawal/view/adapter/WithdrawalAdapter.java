@@ -80,8 +80,10 @@ public class WithdrawalAdapter extends RecyclerView.Adapter<WithdrawalAdapter.Wi
 
         @Override
         public void onClick(View view) {
-            // Reads the adapter position twice; the listener must be set before a row is clicked.
-            listener.onItemClicked(getAdapterPosition(), binding.root, items.get(getAdapterPosition()));
+            // Reads the adapter position once; the listener must be set before a row is clicked.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            listener.onItemClicked(position, binding.root, items.get(position));
         }
     }
 
