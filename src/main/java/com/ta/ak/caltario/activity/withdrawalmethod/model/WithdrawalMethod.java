@@ -67,9 +67,9 @@ public class WithdrawalMethod {
             case VODAFONE_CASH:
             case ORANGE_MONEY:
             case ETISALAT_MONEY: {
-                // Integer division happens first: for 250, 250*1/100 = 2, plus 0.5 gives 2.5,
-                // which rounds to 3, so the result is a whole percent plus one.
-                return Math.round((amount * 1/100 + 0.5f));
+                // One percent, rounded up to a whole unit: for 250, 1% is 2.5, which becomes 3,
+                // while an exact multiple of one hundred gives exactly one percent.
+                return (int) Math.ceil(amount / 100.0);
             }
             case NATIONAL_BANK_OF_EGYPT: {
                 // For 5000 this gives 5, which is then raised to the 7 floor; the fee only comes
