@@ -129,20 +129,28 @@ public class WithdrawalAmountViewModel extends ObservableSource {
         return new MaskedTextChangedListener.ValueListener() {
             @Override
             public void onTextChanged(boolean hasError, String input) {
-                // Empty input returns early, so amount, fee and netAmount keep their last values.
+                // Empty input clears amount, fee and netAmount.
                 if (TextUtils2.isNullOrEmpty(input)) {
+                    amount = "0";
+                    fee = 0;
+                    netAmount = 0;
+                    notifyAmountChanged();
                     return;
                 }
                 try {
-                    // amount is assigned before parsing, so text that fails to parse still
-                    // replaces amount while fee and netAmount stay stale.
-                    amount = input;
+                    // amount is assigned only after parsing succeeds; text that fails to parse
+                    // clears amount, fee and netAmount.
                     int amnt = Integer.valueOf(input);
+                    amount = input;
                     fee = method.calculateFee(amnt);
                     netAmount = amnt - fee;
                     notifyAmountChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    amount = "0";
+                    fee = 0;
+                    netAmount = 0;
+                    notifyAmountChanged();
                 }
             }
         };
