@@ -13,6 +13,7 @@ import com.ta.ak.caltario.activity.withdrawal.view.ActivityWesternUnionNew;
 import com.ta.ak.caltario.activity.withdrawal.view.ActivityWithDrawByPhone;
 import com.ta.caltario.listeners.EventHandler;
 import com.ta.caltario.network.ApiCall;
+import com.ta.caltario.view.utils.ViewUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -62,9 +63,12 @@ public class WithdrawalMethodListViewModel extends ObservableSource {
         disposables.add(new ApiCall(new ApiCall.ResultCallback2<List<WithdrawalMethod>>() {
             @Override
             public void onResult(List<WithdrawalMethod> result, String error) {
-                // On an empty result or an error nothing changes, so the progress indicator stays
-                // visible.
+                // On an empty result or an error the list is left as it is, the error is shown,
+                // the progress indicator is hidden and the content is shown.
                 if (ListUtils.isEmpty(result)) {
+                    if (error != null) ViewUtils.showToast(error);
+                    progressVisibility.set(View.GONE);
+                    contentVisibility.set(View.VISIBLE);
                     return;
                 }
 
