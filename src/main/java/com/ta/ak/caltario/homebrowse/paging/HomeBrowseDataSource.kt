@@ -51,6 +51,7 @@ class HomeBrowseDataSource(private val api: HomeBrowseApi) : PageKeyedDataSource
                 override fun onFailure(
                     call: Call<CaltarioUMResponse<List<BrowsePostBean>>>, t: Throwable
                 ) {
+                    afterStatus.postValue(ProductListState.Error("Error"))
                 }
 
                 override fun onResponse(
@@ -91,6 +92,8 @@ class HomeBrowseDataSource(private val api: HomeBrowseApi) : PageKeyedDataSource
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
+                    } else {
+                        afterStatus.postValue(ProductListState.Error("Error"))
                     }
                 }
             }
@@ -126,7 +129,7 @@ class HomeBrowseDataSource(private val api: HomeBrowseApi) : PageKeyedDataSource
                     call: Call<CaltarioUMResponse<List<HomeBrowseResponse>>>,
                     t: Throwable
                 ) {
-                    // Only the initial load reports failures through initialStatus.
+                    // The initial load reports failures through initialStatus.
                     initialStatus.postValue(ProductListState.Error("Error"))
                 }
 
@@ -147,10 +150,10 @@ class HomeBrowseDataSource(private val api: HomeBrowseApi) : PageKeyedDataSource
                                 productsList.add(0, HomeBrowseResponse())
                                 productsList .addAll(meriturls)
                                 val productsResponse =
-                                    meriturls[meriturls!!.size - 1];
-                                // The cursor is taken from the last post of the last category. If
-                                // that category has no posts, onResult is not called even when
-                                // earlier categories have posts.
+                                    meriturls.lastOrNull { ! it.postList.isNullOrEmpty() }
+                                        ?: meriturls[meriturls!!.size - 1];
+                                // The cursor is taken from the last post of the last category that
+                                // has posts. If no category has posts, onResult is not called.
                                 if (! productsResponse.postList.isNullOrEmpty()) {
 
                                     val innerObject =
@@ -166,6 +169,8 @@ class HomeBrowseDataSource(private val api: HomeBrowseApi) : PageKeyedDataSource
                             }
                         }
 
+                    } else {
+                        initialStatus.postValue(ProductListState.Error("Error"))
                     }
                 }
             }
