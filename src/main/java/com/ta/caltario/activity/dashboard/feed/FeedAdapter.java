@@ -348,6 +348,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         {
                             binding.returnButton.setText(CaltarioParser.getLocalizedString(R.string.seller_cancel));
                             binding.acceptButton.setText(CaltarioParser.getLocalizedString(R.string.seller_accept));
+                            binding.acceptButton.setVisibility(View.VISIBLE);
+                            binding.returnButton.setVisibility(View.VISIBLE);
                             binding.rlReturnAcceptLayout.setVisibility(View.VISIBLE);
                             binding.returnAcceptLayout.setVisibility(View.VISIBLE);
                             // Shown and at once hidden again, so this layout always ends up GONE.
@@ -408,6 +410,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             if (isBuyer) {
                                 binding.returnButton.setText(CaltarioParser.getLocalizedString(R.string.returnn));
                                 binding.acceptButton.setText(CaltarioParser.getLocalizedString(R.string.accept));
+                                binding.acceptButton.setVisibility(View.VISIBLE);
+                                binding.returnButton.setVisibility(View.VISIBLE);
                                 binding.rlReturnAcceptLayout.setVisibility(View.VISIBLE);
                                 binding.returnAcceptLayout.setVisibility(View.VISIBLE);
                                 binding.returnAcceptLayout.setVisibility(View.GONE);
@@ -427,6 +431,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         {
                                             binding.returnButton.setText(CaltarioParser.getLocalizedString(R.string.user_dispute));
                                             binding.acceptButton.setText(CaltarioParser.getLocalizedString(R.string.accept));
+                                            binding.acceptButton.setVisibility(View.VISIBLE);
+                                            binding.returnButton.setVisibility(View.VISIBLE);
                                             binding.rlReturnAcceptLayout.setVisibility(View.VISIBLE);
                                             binding.returnAcceptLayout.setVisibility(View.VISIBLE);
                                             binding.returnAcceptLayout.setVisibility(View.GONE);
@@ -486,7 +492,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             final String paymentId = activityItem.getPaymentid();
             // Clicks are bound only when the user id is not "0" and the name is not "Shopbuddy";
-            // other rows keep whatever listeners a recycled holder already had.
+            // other rows have their click listeners cleared.
             if (!activityItem.getUserID().equalsIgnoreCase("0") && !activityItem.getUserName().equalsIgnoreCase("Shopbuddy"))
             {
                 binding.returnButton.setOnClickListener(new View.OnClickListener() {
@@ -581,6 +587,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         listener.onOrderAction(binding.rateSellerButton, activityItem, activityItem.getPaymentid(), activityItem.getRatingToWhomStatus(), "FragmentCaltaRioActivity", array);
                     }
                 });
+            } else {
+                binding.returnButton.setOnClickListener(null);
+                binding.acceptButton.setOnClickListener(null);
+                binding.rightPicture.setOnClickListener(null);
+                binding.productPicture.setOnClickListener(null);
+                binding.productName.setOnClickListener(null);
+                binding.timeAgo.setOnClickListener(null);
+                binding.rateSellerButton.setOnClickListener(null);
             }
         }
     }
