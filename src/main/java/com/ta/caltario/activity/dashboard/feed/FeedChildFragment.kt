@@ -521,7 +521,10 @@ class FeedChildFragment : ActivityBoundFragment(), FeedAdapter.FeedItemActionLis
             override fun onChanged(resource: HomeBrowseResource) {
                 when (resource) {
                     is HomeBrowseResource.Progress -> setLoading(resource.loading)
-                    is HomeBrowseResource.Error -> showError(resource.error)
+                    is HomeBrowseResource.Error -> {
+                        setLoading(false)
+                        showErrorAndEnable(resource.error, buttons)
+                    }
                     is HomeBrowseResource.SuccessGeneric<*> -> handleBuyingSellingResult(resource.data as BuyingSellingBean, ratingStatus, buttons)
                     else -> {}
                 }
