@@ -70,17 +70,17 @@ internal class FeedRemoteRepository(
         if (response?.result == null) {
             // When result is null, the server message goes to errorMapper with code 0. This path
             // is taken whether success is "true" or "false".
-            onFailure(errorMessage = response?.message!!, errorCode = 0)
+            onFailure(errorMessage = response?.message.orEmpty(), errorCode = 0)
         }else if(response.success == "false"){
-            onFailure(errorMessage = response.message!!, errorCode = 0)
+            onFailure(errorMessage = response.message.orEmpty(), errorCode = 0)
         } else {
             HomeBrowseResource.SuccessGeneric(response.result)
         }
     private fun onOrderDetailByOrderidSuccess(response: CaltarioUMResponse<BuyingSellingBean?>?): HomeBrowseResource =
         if (response?.result == null) {
-            onFailure(errorMessage = response?.message!!, errorCode = 0)
+            onFailure(errorMessage = response?.message.orEmpty(), errorCode = 0)
         }else if(response.success == "false"){
-            onFailure(errorMessage = response.message!!, errorCode = 0)
+            onFailure(errorMessage = response.message.orEmpty(), errorCode = 0)
         } else {
             HomeBrowseResource.SuccessGeneric(response.result)
         }
@@ -91,9 +91,9 @@ internal class FeedRemoteRepository(
      */
     private fun onAcceptandDeclineOrderSuccess(response: CaltarioUMResponse<Any?>?): HomeBrowseResource =
         if (response?.result == null) {
-            onFailure(errorMessage = response?.message!!, errorCode = 0)
+            onFailure(errorMessage = response?.message.orEmpty(), errorCode = 0)
         }else if(response.success == "false"){
-            onFailure(errorMessage = response.message!!, errorCode = 0)
+            onFailure(errorMessage = response.message.orEmpty(), errorCode = 0)
         } else {
             HomeBrowseResource.SuccessGeneric(response.result)
         }
