@@ -265,12 +265,13 @@ public class ActivitySearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (mBeanList.get(position).getPriceDrop().equalsIgnoreCase(DISPLAY_OLD_PRICE)) {
                 holder.mOldPriceView.setText(String.format("%s %s", mBeanList.get(position).getOldPrice(), holder.mCurrencyTextView.getText()));
                 holder.mOldPriceView.setPaintFlags(holder.mOldPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.mOldPriceView.setVisibility(View.VISIBLE);
                 holder.tvPriceDropPercentage.setVisibility(View.VISIBLE);
                 holder.mPriceTextView.setTextColor(ContextCompat.getColor(AppAccessor.getContext(), R.color.theme_red));
                 holder.mCurrencyTextView.setTextColor(ContextCompat.getColor(AppAccessor.getContext(), R.color.theme_red));
             } else {
-                // The drop branch never sets mOldPriceView back to VISIBLE. A recycled row that
-                // was hidden here stays hidden even when it later shows a price drop.
+                // The drop branch sets mOldPriceView back to VISIBLE, so a recycled row that was
+                // hidden here shows it again when it later shows a price drop.
                 holder.mOldPriceView.setVisibility(View.GONE);
                 holder.tvPriceDropPercentage.setVisibility(View.GONE);
                 holder.mPriceTextView.setTextColor(ContextCompat.getColor(AppAccessor.getContext(), R.color.black));
@@ -341,7 +342,7 @@ public class ActivitySearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // flipped below.
                                 setLikeUnlikeImage(holder.mLikeCountTxtView, holder.mHeartIcon, position);
 
-                                if (mBeanList.get(position).getUserLikeOrNot().equalsIgnoreCase("true")) {
+                                if ("true".equalsIgnoreCase(mBeanList.get(position).getUserLikeOrNot())) {
 
                                     Map<String, String> eventProperties = new HashMap<>();
                                     eventProperties.put("liked_item", mBeanList.get(position).getProductName());
@@ -354,7 +355,7 @@ public class ActivitySearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // call.
                                 callApiForLikeUnlikeFeed(mBeanList.get(position).getPostId(), mBeanList.get(position).getUserLikeOrNot() != null ? mBeanList.get(position).getUserLikeOrNot() : "");
 
-                                if (mBeanList.get(position).getUserLikeOrNot().equalsIgnoreCase("true")) {
+                                if ("true".equalsIgnoreCase(mBeanList.get(position).getUserLikeOrNot())) {
                                     mBeanList.get(position).setUserLikeOrNot("false");
                                 } else {
                                     mBeanList.get(position).setUserLikeOrNot("true");
@@ -552,7 +553,7 @@ public class ActivitySearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void setLikeUnlikeImage(TextView count_textview, ImageView likeImageView, int position) {
 
-        if (mBeanList.get(position).getUserLikeOrNot().equalsIgnoreCase("true")) {
+        if ("true".equalsIgnoreCase(mBeanList.get(position).getUserLikeOrNot())) {
             String countText = count_textview.getText().toString();
             if (!countText.isEmpty()) {
                 // If the label is not numeric, this parse throws. Only the like branch below
