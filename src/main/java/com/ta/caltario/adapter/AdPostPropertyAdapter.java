@@ -63,8 +63,12 @@ public class AdPostPropertyAdapter extends RecyclerView.Adapter<AdPostPropertyAd
 
         CategoryPropertyBean item = mProperties.get(position);
 
-        // The text view is read before rebinding, so a value chosen on a recycled row decides hint
-        // visibility; an empty text also clears the text.
+        // The row is reset before rebinding, so a value chosen on a recycled row is not shown for
+        // another property; an empty text hides the hint.
+        viewHolder.mPropertyTextView.setText("");
+        viewHolder.mPropertyTickImageView.setImageDrawable(viewHolder.mDefaultTickDrawable);
+        viewHolder.mPropertyTickImageView.setAlpha(viewHolder.mDefaultTickAlpha);
+        viewHolder.mPropertyTickImageView.setPadding(viewHolder.mDefaultTickPadding[0], viewHolder.mDefaultTickPadding[1], viewHolder.mDefaultTickPadding[2], viewHolder.mDefaultTickPadding[3]);
         if (ViewUtils.getText(viewHolder.mPropertyTextView).equalsIgnoreCase("")) {
             viewHolder.mPropertyHintTextView.setVisibility(View.GONE);
             viewHolder.mPropertyTextView.setText("");
@@ -89,12 +93,18 @@ public class AdPostPropertyAdapter extends RecyclerView.Adapter<AdPostPropertyAd
         public final ImageView mPropertyTickImageView;
         public final TextView mPropertyTextView;
         private HashMap<String, String> mMap;
+        private final Drawable mDefaultTickDrawable;
+        private final float mDefaultTickAlpha;
+        private final int[] mDefaultTickPadding;
 
         public ViewHolder(View view) {
             super(view);
             this.mPropertyHintTextView = (TextView) view.findViewById(R.id.property_hint_textview);
             this.mPropertyTextView = (TextView) view.findViewById(R.id.property_textview);
             this.mPropertyTickImageView = (ImageView) view.findViewById(R.id.property_tick_imgview);
+            this.mDefaultTickDrawable = mPropertyTickImageView.getDrawable();
+            this.mDefaultTickAlpha = mPropertyTickImageView.getAlpha();
+            this.mDefaultTickPadding = new int[]{mPropertyTickImageView.getPaddingLeft(), mPropertyTickImageView.getPaddingTop(), mPropertyTickImageView.getPaddingRight(), mPropertyTickImageView.getPaddingBottom()};
             view.setOnClickListener(this);
         }
 
@@ -120,6 +130,7 @@ public class AdPostPropertyAdapter extends RecyclerView.Adapter<AdPostPropertyAd
             // Position is captured when the menu opens, and the listener uses it later even if the
             // list has moved.
             final int variable = getAdapterPosition();
+            if (variable == RecyclerView.NO_POSITION) return;
 
             ViewUtils.showPopMenu(mActivity, viewr, Arrays.asList(getAllValues(mProperties.get(variable).getValues())), new PopupMenu.OnMenuItemClickListener() {
                 @Override
