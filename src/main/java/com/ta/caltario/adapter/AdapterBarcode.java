@@ -50,6 +50,7 @@ public class AdapterBarcode extends RecyclerView.Adapter<AdapterBarcode.ViewHold
         public final ImageView mImageView;
         public final ImageView mImageDelete;
         private final EditText mBarcodeTv;
+        private TextWatcher mBarcodeWatcher;
 
         public ViewHolder(View view) {
             super(view);
@@ -67,6 +68,7 @@ public class AdapterBarcode extends RecyclerView.Adapter<AdapterBarcode.ViewHold
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             mClicked.onItemClicked(getAdapterPosition(), v, alBarcodes.get(getAdapterPosition()));
         }
 
@@ -85,6 +87,9 @@ public class AdapterBarcode extends RecyclerView.Adapter<AdapterBarcode.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         BarcodeModel b = alBarcodes.get(position);
+        if (holder.mBarcodeWatcher != null) {
+            holder.mBarcodeTv.removeTextChangedListener(holder.mBarcodeWatcher);
+        }
         holder.mBarcodeTv.setText(b.getBarcode());
 
         if(b.getBarcode() != null && b.getBarcode().length() > 0) {
@@ -134,9 +139,9 @@ public class AdapterBarcode extends RecyclerView.Adapter<AdapterBarcode.ViewHold
             });
         }
 
-        // A new watcher is added on every bind and never removed, so a recycled EditText piles up
-        // watchers; older ones still write into models of earlier bindings.
-        holder.mBarcodeTv.addTextChangedListener(new TextWatcher() {
+        // The watcher of the previous bind is removed before setText above, so only the watcher
+        // for the current model stays attached to the EditText.
+        holder.mBarcodeWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
             }
@@ -151,7 +156,8 @@ public class AdapterBarcode extends RecyclerView.Adapter<AdapterBarcode.ViewHold
                 // getItemFilledCount and the Done checks.
                 b.setBarcode(holder.mBarcodeTv.getText().toString().trim());
             }
-        });
+        };
+        holder.mBarcodeTv.addTextChangedListener(holder.mBarcodeWatcher);
 
         // A non-zero id marks a saved barcode: it becomes read-only, and deleting it is offered
         // only while more than two rows are filled, so at least two remain.
