@@ -144,7 +144,7 @@ public class AdapterBlockUser extends BaseAdapter {
                         e.printStackTrace();
                     }
 
-                    BlockUserRequest param = new BlockUserRequest();
+                    final BlockUserRequest param = new BlockUserRequest();
 
                     param.setLanguage(Prefs.getString2("languageprefkey", "1"));
                     // Block status "0" asks the server to unblock this user.
@@ -159,8 +159,9 @@ public class AdapterBlockUser extends BaseAdapter {
 
                         @Override
                         public void onUnauthorizedAccess() {
-                            // On an unauthorized reply the token is refreshed and the click is
-                            // replayed, which sends the same request again with the new token.
+                            // On an unauthorized reply the token is refreshed and the same
+                            // request is sent again with the new token.
+                            final ApiCall.ResultCallback2<String> callback = this;
                             if(loginUtils == null) {
                                 loginUtils = new AccountManager();
                             }
@@ -168,7 +169,7 @@ public class AdapterBlockUser extends BaseAdapter {
                                 new EventHandler<String>() {
                                     @Override
                                     public void handleEvent(String... params) {
-                                        holder.mCrossImageView.performClick();
+                                        new ApiCall(callback).blockUser(param);
                                     }
                                 }
                             );
