@@ -71,9 +71,13 @@ public class AdapterBrowseAlgoliaCategory extends
         @Override
         public void onClick(View view) {
             // getAdapterPosition can be NO_POSITION (-1) while a row is being removed or rebound,
-            // and get then throws.
-            onCategoryClicked.onItemClicked(getAdapterPosition(), itemView,
-                    subCategories.get(getAdapterPosition()));
+            // so such taps are ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            onCategoryClicked.onItemClicked(position, itemView,
+                    subCategories.get(position));
         }
 
     }
