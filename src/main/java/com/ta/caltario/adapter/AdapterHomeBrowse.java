@@ -245,9 +245,10 @@ public class AdapterHomeBrowse extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void onClick(View v) {
             if (mHeartLayout == v) {
-                // The position is not checked against NO_POSITION here, unlike the item-tap branch
-                // below.
+                // A tap while the row has no adapter position is ignored, as in the item-tap
+                // branch below.
                 final int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 final BrowsePostBean data = mItems.get(position);
                 // A missing like flag defaults to "0" so likeItem can compare it without a null
                 // check.
@@ -297,7 +298,8 @@ public class AdapterHomeBrowse extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (ObjectUtils.isNull(post)) return;
             // status is true when this tap adds a like. The UI and count are updated at once,
             // before the server replies, and the server call is not rolled back on failure.
-            boolean status = !post.getUserLikeOrNot().equalsIgnoreCase("1");
+            boolean status = !(post.getUserLikeOrNot().equalsIgnoreCase("1") ||
+                    post.getUserLikeOrNot().equalsIgnoreCase("true"));
             // Throws NumberFormatException if the total like count is missing or not numeric.
             int likeCount = Integer.valueOf(post.getTotalLike());
             if (status) {
@@ -324,12 +326,13 @@ public class AdapterHomeBrowse extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 @Override
                 public void onUnauthorizedAccess() {
-                    // After the token refresh, the same post is liked again. Because the post was
-                    // already flipped locally, the retry toggles it back.
+                    // After the token refresh, the same request is sent again; the local state
+                    // was already flipped once.
+                    final ApiCall.ResultCallback2 callback = this;
                     mLoginUtils.refreshToken(new WeakReference<>(mCtx.get()), new EventHandler() {
                         @Override
                         public void handleEvent(String... args) {
-                            likeItem(post);
+                            new ApiCall(callback).likeOrUnlikeFeed(post.getPostId(), status);
                         }
                     });
                 }
