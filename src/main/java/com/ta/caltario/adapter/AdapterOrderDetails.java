@@ -728,12 +728,17 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
                     String mtxt = mUserNotes.length > 1 ? mUserNotes[1] : "";
 
                     mShipFeedBackTextView.setText(mtxt);
-                    // On success, the feedback replaces the prompt, and the delivery question is
+                    // Once rated, the feedback replaces the prompt, and the delivery question is
                     // hidden.
                     updateCounter(counter, mEmojisList);
-                    mExperienceTextView.setVisibility(View.GONE);
-                    mShipTapToRateTextView.setVisibility(View.GONE);
-                    mShipFeedBackTextView.setVisibility(View.VISIBLE);
+                    if (!mUserNotes[0].equalsIgnoreCase("0")) {
+                        mExperienceTextView.setVisibility(View.GONE);
+                        mShipTapToRateTextView.setVisibility(View.GONE);
+                        mShipFeedBackTextView.setVisibility(View.VISIBLE);
+                    } else {
+                        mExperienceTextView.setVisibility(View.VISIBLE);
+                        mShipTapToRateTextView.setVisibility(View.VISIBLE);
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -749,8 +754,12 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
 
                     mSellerFeedBackTextView.setText(mTxt);
                     updateCounter(mCounter, mUserEmojisList);
-                    mUserTapToRateTextView.setVisibility(View.GONE);
-                    mSellerFeedBackTextView.setVisibility(View.VISIBLE);
+                    if (!mUserShippingNotes[0].equalsIgnoreCase("0")) {
+                        mUserTapToRateTextView.setVisibility(View.GONE);
+                        mSellerFeedBackTextView.setVisibility(View.VISIBLE);
+                    } else {
+                        mUserTapToRateTextView.setVisibility(View.VISIBLE);
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
