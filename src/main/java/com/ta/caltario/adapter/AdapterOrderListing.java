@@ -1,5 +1,7 @@
 package com.ta.caltario.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -30,6 +32,13 @@ public class AdapterOrderListing extends FragmentPagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        mFragments[position] = (Fragment) item;
+        return item;
+    }
+
+    @Override
     public int getCount() {
         return 2;
     }
@@ -41,11 +50,11 @@ public class AdapterOrderListing extends FragmentPagerAdapter {
     }
 
     /**
-     * Throws a NullPointerException if any tab has not been created through getItem yet.
+     * Tabs that have not been created yet are skipped.
      */
     public void notifyOrderStatusChanged() {
         for (Fragment fragment : mFragments) {
-
+            if (fragment == null) continue;
             ((OrderListingFragment) fragment).callApi();
         }
     }
