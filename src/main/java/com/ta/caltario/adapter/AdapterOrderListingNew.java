@@ -56,6 +56,7 @@ public class AdapterOrderListingNew extends RecyclerView.Adapter<AdapterOrderLis
             AppAccessor.getSettings().getImageLoader(null)
                     .load(data.getThumbactiveimageurl(), holder.mImageView);
         holder.mNameView.setText(data.getPostName());
+        holder.mPriceView.setVisibility(View.VISIBLE);
         // Buyers see the price and currency filled into the dynamic_strings format.
         if (mIsBuying)
             holder.mPriceView.setText(String.format(AppAccessor.getResources().getString
@@ -120,8 +121,8 @@ public class AdapterOrderListingNew extends RecyclerView.Adapter<AdapterOrderLis
 
         @Override
         public void onClick(View v) {
-            // The position is not checked against NO_POSITION, so a tap during a list change can
-            // index -1.
+            // A tap during a list change, while the position is NO_POSITION, is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             mClicked.onItemClicked(getAdapterPosition(), v, mList.get(getAdapterPosition()));
         }
     }
