@@ -1,5 +1,7 @@
 package com.ta.caltario.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -47,6 +49,13 @@ public class AdapterPagerWithDrawal extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return mFragmentList[position];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        mFragmentList[position] = fragment;
+        return fragment;
     }
 
     public void updateFragments(String formattedBalance, String decimalPart, String formattedAmount) {
