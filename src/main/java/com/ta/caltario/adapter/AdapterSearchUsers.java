@@ -89,8 +89,11 @@ public class AdapterSearchUsers extends RecyclerView.Adapter<AdapterSearchUsers.
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition() can be NO_POSITION (-1) while the list is being
-                    // changed, and get(-1) would then throw.
+                    // changed; such taps are ignored.
                     int temps = getAdapterPosition();
+                    if (temps == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ActivityProfileOtherUser.start(mActivity, mAlgoliaUsers.get(temps).getUserID());
                 }
             });
