@@ -52,9 +52,12 @@ public class AdapterSelectImages extends RecyclerView.Adapter<AdapterSelectImage
     }
 
     public void addItem(GsonImageListBean item) {
-        // Inserting at 0 shifts every stored position by one, and mHighestSelectedPosition is not
+        // Inserting at 0 shifts every stored position by one, so mHighestSelectedPosition is
         // shifted with it.
         mList.add(0, item);
+        if (!mSelectedItems.isEmpty()) {
+            mHighestSelectedPosition++;
+        }
         notifyItemInserted(0);
     }
 
@@ -106,6 +109,7 @@ public class AdapterSelectImages extends RecyclerView.Adapter<AdapterSelectImage
         }
 
         public void notifySelectionChanged() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (mThumbSelectImageView.isChecked()) {
                 mThumbSelectImageView.setCheck(false);
                 mSelectedItems.remove(mList.get(getAdapterPosition()));
