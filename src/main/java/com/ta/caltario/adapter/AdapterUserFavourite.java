@@ -94,8 +94,12 @@ public class AdapterUserFavourite extends EndlessRecyclerAdapter<List<FavourateP
 
         @Override
         public void onClick(View v) {
-            mClicked.onItemClicked(getAdapterPosition(),
-                    v, mList.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            mClicked.onItemClicked(position,
+                    v, mList.get(position));
         }
     }
 }
