@@ -132,7 +132,11 @@ public class AdapterWeightLargeStuffNew extends RecyclerView.Adapter<AdapterWeig
                 public void onClick(View v) {
                     // -3 goes in place of the adapter position, so the listener can tell this
                     // adapter's clicks apart.
-                    mCallBack.onItemClicked(-3, v, mLargeItemObjs.get(getAdapterPosition()));
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mCallBack.onItemClicked(-3, v, mLargeItemObjs.get(pos));
                 }
             });
         }
