@@ -73,10 +73,9 @@ public class AreaAdapter extends ArrayAdapter<String> {
         protected FilterResults performFiltering(CharSequence constraint) {
             // A null constraint gives empty results, which publishResults treats as no match.
             if (constraint != null) {
-                // suggestions is one shared list handed out as results. It is cleared and refilled
-                // on the filter thread while the UI thread may still be reading the last results,
-                // which is why publishResults catches ConcurrentModificationException.
-                suggestions.clear();
+                // Each pass builds a fresh suggestions list to hand out as results, so the UI
+                // thread can keep reading the last results while the filter thread fills the new one.
+                suggestions = new ArrayList<String>();
                 for (String name : tempItems) {
                     if (name.toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(name);
