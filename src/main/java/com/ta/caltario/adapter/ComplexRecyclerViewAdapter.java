@@ -312,13 +312,15 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             // A state counts only when both the current and the old order status agree. A mismatch
             // falls through to the final branch, which hides all action controls.
             if ((activitiesBeanTransaction.getOrderstatus().equalsIgnoreCase("paid") || activitiesBeanTransaction.getOrderstatus().equalsIgnoreCase("orderedcod"))
-                    && (activitiesBeanTransaction.getOrderstatusold().equalsIgnoreCase("paid"))) {
+                    && (activitiesBeanTransaction.getOrderstatusold().equalsIgnoreCase("paid") || activitiesBeanTransaction.getOrderstatusold().equalsIgnoreCase("orderedcod"))) {
 
                 // The paid and COD states give the seller cancel and accept choices. The buyer
                 // sees no actions.
                 viewHolderTransactions.transactionTvRateSeller.setVisibility(View.GONE);
                 if (!isBuyer) {
                     viewHolderTransactions.transactionTvReturn.setText(CaltarioParser.getLocalizedString(R.string.seller_cancel));
+                    viewHolderTransactions.transactionTvReturn.setVisibility(View.VISIBLE);
+                    viewHolderTransactions.transactionTvAccept.setVisibility(View.VISIBLE);
                     viewHolderTransactions.transactionTvAccept.setText(CaltarioParser.getLocalizedString(R.string.seller_accept));
                     viewHolderTransactions.transactionRLReturnAccept.setVisibility(View.VISIBLE);
                     viewHolderTransactions.transactionLLReturnAccept.setVisibility(View.VISIBLE);
@@ -335,6 +337,8 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 // After delivery, only the buyer is offered return or accept.
                 if (isBuyer) {
                     viewHolderTransactions.transactionTvReturn.setText(CaltarioParser.getLocalizedString(R.string.returnn));
+                    viewHolderTransactions.transactionTvReturn.setVisibility(View.VISIBLE);
+                    viewHolderTransactions.transactionTvAccept.setVisibility(View.VISIBLE);
                     viewHolderTransactions.transactionTvAccept.setText(CaltarioParser.getLocalizedString(R.string.accept));
                     viewHolderTransactions.transactionRLReturnAccept.setVisibility(View.VISIBLE);
                     viewHolderTransactions.transactionLLReturnAccept.setVisibility(View.VISIBLE);
@@ -359,6 +363,8 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 if (!isBuyer) {
 
                     viewHolderTransactions.transactionTvReturn.setText(CaltarioParser.getLocalizedString(R.string.user_dispute));
+                    viewHolderTransactions.transactionTvReturn.setVisibility(View.VISIBLE);
+                    viewHolderTransactions.transactionTvAccept.setVisibility(View.VISIBLE);
                     viewHolderTransactions.transactionTvAccept.setText(CaltarioParser.getLocalizedString(R.string.accept));
                     viewHolderTransactions.transactionRLReturnAccept.setVisibility(View.VISIBLE);
                     viewHolderTransactions.transactionLLReturnAccept.setVisibility(View.VISIBLE);
@@ -448,7 +454,7 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             final String orderID = activitiesBeanTransaction.getPaymentid();
 
             // Action handlers are attached only for rows with a real counterpart. A user id of "0"
-            // or the name "Caltario" leaves any listeners from an earlier binding on the recycled
+            // or the name "Caltario" clears any listeners from an earlier binding on the recycled
             // views.
             if (!activitiesBeanTransaction.getUserID().equalsIgnoreCase("0") && !activitiesBeanTransaction.getUserName().equalsIgnoreCase("Caltario")) {
 
@@ -541,6 +547,14 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     });
 
 
+            } else {
+                viewHolderTransactions.transactionTvReturn.setOnClickListener(null);
+                viewHolderTransactions.transactionTvAccept.setOnClickListener(null);
+                viewHolderTransactions.transactionIvRight.setOnClickListener(null);
+                viewHolderTransactions.transactionIvUser.setOnClickListener(null);
+                viewHolderTransactions.transactionUserName.setOnClickListener(null);
+                viewHolderTransactions.transactionDescription.setOnClickListener(null);
+                viewHolderTransactions.transactionTvRateSeller.setOnClickListener(null);
             }
         }
     }
