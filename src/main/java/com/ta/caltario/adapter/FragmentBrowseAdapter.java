@@ -202,9 +202,8 @@ public class FragmentBrowseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // This value matches no case in onCreateViewHolder, so that method returns a null
-            // holder for it.
-            return 3;
+            // A bean that cannot be classified is shown as the progress row, like an unknown tag.
+            return VIEW_PROG;
         }
 
         // null entries are the load-more placeholder
