@@ -88,7 +88,7 @@ public class FragmentCategoryListingAdapter extends RecyclerView.Adapter<Fragmen
         public void onClick(View view) {
             // The handler may be null, and then taps are ignored. The position can be -1 during
             // layout changes.
-            if (mEventHandler != null)
+            if (mEventHandler != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 mEventHandler.onItemClicked(getAdapterPosition(), mList.get(getAdapterPosition()));
         }
     }
