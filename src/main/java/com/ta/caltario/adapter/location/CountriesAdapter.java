@@ -134,7 +134,9 @@ public class CountriesAdapter extends RecyclerView.Adapter<CountriesAdapter.View
                 // The old selection is cleared before the new one is set so only one item stays
                 // selected. Out-of-range indexes, including NO_POSITION (-1) during layout, are
                 // caught and ignored.
-                mList.get(lastCheckedPosition).setSelected(false);
+                if (lastCheckedPosition < mList.size()) {
+                    mList.get(lastCheckedPosition).setSelected(false);
+                }
                 mList.get(getAdapterPosition()).setSelected(true);
                 // Rebinds every row so both the old and the new radio icon are redrawn.
                 notifyDataSetChanged();
