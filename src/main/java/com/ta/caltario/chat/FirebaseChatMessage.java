@@ -62,6 +62,10 @@ public class FirebaseChatMessage {
         this.serverTimestamp = serverTimestamp;
     }
 
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
     public void setCreatedAt(String createdAt) {
         this.createdAt = createdAt;
     }
