@@ -12,6 +12,9 @@ public class User {
     private long lastActive;
     private String fcmToken;
 
+    public User() {
+    }
+
     public User(String id, String name, String avatar, boolean online, long lastActive, String fcmToken) {
         this.id = id;
         this.name = name;
@@ -31,6 +34,14 @@ public class User {
 
     public String getAvatar() {
         return avatar;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public long getLastActive() {
+        return lastActive;
     }
 
     public String getFcmToken() {
