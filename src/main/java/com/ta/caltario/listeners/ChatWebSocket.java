@@ -49,11 +49,17 @@ public class ChatWebSocket {
 
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
+                if (socket != null && webSocket != socket) {
+                    return;
+                }
                 callback.onStateChanged(ConnectionState.DISCONNECTED);
             }
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                if (socket != null && webSocket != socket) {
+                    return;
+                }
                 callback.onStateChanged(ConnectionState.DISCONNECTED);
             }
         });
