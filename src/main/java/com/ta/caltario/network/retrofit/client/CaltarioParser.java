@@ -940,6 +940,7 @@ public class CaltarioParser {
 
         } catch (JSONException e1) {
             e1.printStackTrace();
+            mReferralBean = null;
         }
         return mReferralBean;
     }
@@ -1176,6 +1177,9 @@ public class CaltarioParser {
                             caltaRioActivityBean.setTransactionsActivityList(mergeActivityList(
                                     caltaRioActivityBean.getTransactionsActivityList(), strPaymentService,
                                     strFirstResponse, strPaging, caltaRioActivityBean));
+                            if (caltaRioActivityBean.getTransactionsActivityList() == null) {
+                                caltaRioActivityBean.setTransactionsActivityList(new ArrayList<CaltaRioFragmentActivityBean>());
+                            }
                         } else {
                             caltaRioActivityBean.setTransactionsActivityList(new ArrayList<CaltaRioFragmentActivityBean>());
                         }
@@ -1234,6 +1238,9 @@ public class CaltarioParser {
                             caltaRioActivityBean.setTransactionsActivityList(mergeActivityList(
                                     caltaRioActivityBean.getTransactionsActivityList(), strPaymentService,
                                     strFirstResponse, strPaging, caltaRioActivityBean));
+                            if (caltaRioActivityBean.getTransactionsActivityList() == null) {
+                                caltaRioActivityBean.setTransactionsActivityList(new ArrayList<CaltaRioFragmentActivityBean>());
+                            }
                         } else {
                             // optString never returns null, so this branch is not reached by a
                             // present key.
