@@ -37,6 +37,7 @@ public class DragLayout extends LinearLayout {
 
 	public DragLayout(Context context) {
 		super(context);
+		mDragHelper = ViewDragHelper.create(this, 1.f, new DragHelperCallback());
 	}
 
 	@Override
@@ -90,8 +91,9 @@ public class DragLayout extends LinearLayout {
 			// 1 = dragging, 2 = settling, 0 = idle
 			if ((mDraggingState == 1 || mDraggingState == 2) && state == 0) {
 				// Open and closed are only recorded when motion comes to rest exactly at 0 or at
-				// mVerticalRange; mIsOpen is never cleared here.
+				// mVerticalRange; resting at 0 clears mIsOpen.
 				if (mDraggingBorder == 0) {
+					mIsOpen = false;
 					onStopDraggingToClosed();
 				} else if (mDraggingBorder == mVerticalRange) {
 					mIsOpen = true;
