@@ -116,12 +116,13 @@ public class AdPostCategoryDialog extends DialogFragment implements ItemClickLis
     @Override
     public void onItemClicked(int position, View itemView, CategoryBeanNew item) {
         int viewPagerCurrentPosition = mCategoryViewPager.getCurrentItem();
-        // Picks are indexed by page. Re-picking at a level already visited overwrites that entry,
-        // but entries for deeper levels stay in the list.
+        // Picks are indexed by page. Re-picking at a level already visited overwrites that entry
+        // and drops the entries for deeper levels.
         if (viewPagerCurrentPosition>=mSelectedCategoryList.size()){
             mSelectedCategoryList.add(item);
         } else {
             mSelectedCategoryList.set(mCategoryViewPager.getCurrentItem(), item);
+            mSelectedCategoryList.subList(viewPagerCurrentPosition + 1, mSelectedCategoryList.size()).clear();
         }
 
         List<CategoryBeanNew> childCategoryList = item.getSubCategories();
@@ -146,6 +147,8 @@ public class AdPostCategoryDialog extends DialogFragment implements ItemClickLis
     private void dismissDialog() {
         dismiss();
         // Called after dismiss, with the live list and not a copy.
-        mCallback.onResultReceived(mSelectedCategoryList);
+        if (mCallback != null) {
+            mCallback.onResultReceived(mSelectedCategoryList);
+        }
     }
 }
