@@ -161,7 +161,9 @@ public class AdPostSelectCompanyDialog extends DialogFragment {
      */
     private void dismissDialog() {
         dismiss();
-        this.mCallBack.onResultReceived(mSelectedLeaderBoardObj);
+        if (this.mCallBack != null) {
+            this.mCallBack.onResultReceived(mSelectedLeaderBoardObj);
+        }
     }
 
     public static AdPostSelectCompanyDialog newInstance(ResultCallback2<Object> onResultReceived) {
