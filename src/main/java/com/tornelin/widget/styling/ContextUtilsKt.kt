@@ -5,6 +5,7 @@ import android.util.DisplayMetrics
 import android.util.TypedValue
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
+import kotlin.math.roundToInt
 
 @ColorInt
 fun Context.colorAttribute(@AttrRes attr: Int): Int {
@@ -17,7 +18,7 @@ fun Context.colorAttribute(@AttrRes attr: Int): Int {
 }
 
 fun Context.convertDpToPixel(dp: Int): Int {
-    // The density ratio is integer division, so 420 dpi over 160 gives 2, and 5 dp becomes 10 px
-    // rather than 13.
-    return dp * (resources.displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT)
+    // The density ratio is floating-point division, so 420 dpi over 160 gives 2.625, and 5 dp
+    // becomes 13 px after rounding.
+    return (dp * (resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).roundToInt()
 }
