@@ -97,9 +97,7 @@ public class PushAppCompatActivity extends AppCompatActivity {
                     Prefs.putString2("pushchatmsg", content[0]);
                 }
                 Prefs.putString2("pushchattag", chatType);
-                // Passes the static instance, which may be a different activity object than this
-                // one.
-                AppUtils.handlePushMessage(content, instance);
+                AppUtils.handlePushMessage(content, this);
             }
         } else {
             incrementUnreadCount();
@@ -122,7 +120,9 @@ public class PushAppCompatActivity extends AppCompatActivity {
         Vibrator v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-        r.play();
+        if (r != null) {
+            r.play();
+        }
         v.vibrate(1000);
     }
 
