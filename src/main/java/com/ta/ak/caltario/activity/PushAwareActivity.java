@@ -82,8 +82,7 @@ public class PushAwareActivity extends AppCompatActivity {
                     Prefs.putString2("pushchatmsg", messages[0]);
 
                 Prefs.putString2("pushchattag", cmd);
-                AppUtils.handlePushMessage(messages,
-                        PushAwareActivity.currentInstance);
+                AppUtils.handlePushMessage(messages, this);
             }
 
         } else {
@@ -123,9 +122,10 @@ public class PushAwareActivity extends AppCompatActivity {
                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Ringtone r = RingtoneManager.getRingtone(getApplicationContext(),
                 notifications);
-        // getRingtone can return null and getSystemService can return null, and both are used here
-        // without a check.
-        r.play();
+        // getSystemService can return null and is used here without a check.
+        if (r != null) {
+            r.play();
+        }
         v.vibrate(1000);
     }
 
