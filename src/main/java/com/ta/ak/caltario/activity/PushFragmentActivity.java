@@ -85,7 +85,7 @@ public class PushFragmentActivity extends FragmentActivity {
                     Prefs.putString2("pushchatmsg", content[0]);
                 }
                 Prefs.putString2("pushchattag", chatType);
-                AppUtils.handlePushMessage(content, instance);
+                AppUtils.handlePushMessage(content, this);
             }
         } else {
             incrementUnreadCount();
@@ -115,7 +115,9 @@ public class PushFragmentActivity extends FragmentActivity {
         Vibrator v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-        r.play();
+        if (r != null) {
+            r.play();
+        }
         v.vibrate(1000);
     }
 
