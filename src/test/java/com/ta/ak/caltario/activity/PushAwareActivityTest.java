@@ -1,7 +1,9 @@
 package com.ta.ak.caltario.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.util.Prefs;
@@ -44,5 +47,16 @@ public class PushAwareActivityTest {
         screen.pause();
         push("3|7|9");
         assertEquals("3", Prefs.getString2("total_unread", ""));
+    }
+
+    @Test
+    public void chatPushShowsItsDialogOnTheResumedScreen() {
+        ActivityController<PushAwareActivity> first = Robolectric.buildActivity(PushAwareActivity.class).setup();
+        first.pause();
+        // A second screen opens and closes again; the first one is back in front.
+        Robolectric.buildActivity(PushAwareActivity.class).setup().pause().stop().destroy();
+        first.resume();
+        push("5|7|9");
+        assertSame(first.get(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 }
