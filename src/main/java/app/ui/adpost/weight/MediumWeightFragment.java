@@ -77,6 +77,9 @@ public class MediumWeightFragment extends Fragment implements View.OnClickListen
      */
     public static Fragment newInstance(ItemClickListener<Object> listener, CurrencyObj currencyObj, List<ShippingCost> shippingCost) {
         Fragment fragment = new MediumWeightFragment();
+        Bundle args = new Bundle();
+        args.putString("currency", AppAccessor.getGson().toJson(currencyObj));
+        fragment.setArguments(args);
         ((MediumWeightFragment) fragment).setListener(listener);
         ((MediumWeightFragment) fragment).setCurrency(currencyObj);
         ((MediumWeightFragment) fragment).setShippingCosts(shippingCost);
@@ -123,7 +126,9 @@ public class MediumWeightFragment extends Fragment implements View.OnClickListen
             // Code -2 tells the listener the medium option was chosen. totalCost is sent without
             // reading the screen, so it is only current if changeQuantity last ran or the view was
             // just created.
-            listener.onItemClicked(-2, view, totalCost);
+            if (listener != null) {
+                listener.onItemClicked(-2, view, totalCost);
+            }
         } else if (view == increaseImage) {
             changeQuantity(1);
         } else if (view == reduceImage) {
@@ -135,6 +140,9 @@ public class MediumWeightFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_meduim_weight, container, false);
+
+        if (currencyObj == null && getArguments() != null)
+            currencyObj = AppAccessor.getGson().fromJson(getArguments().getString("currency"), CurrencyObj.class);
 
         // Costs come from the stored "PREF_SHIPPING" JSON, which overrides whatever newInstance
         // set. With no stored value, "[]" gives an empty list and a cost of 0.
