@@ -90,6 +90,9 @@ public class LargeWeightFragment extends Fragment {
 
     public static Fragment newInstance(ItemClickListener<Object> l, CurrencyObj currencyObj) {
         LargeWeightFragment fragment = new LargeWeightFragment();
+        Bundle args = new Bundle();
+        args.putString("currency", AppAccessor.getGson().toJson(currencyObj));
+        fragment.setArguments(args);
         fragment.setListener(l);
         fragment.setCurrency(currencyObj);
         return fragment;
@@ -129,6 +132,9 @@ public class LargeWeightFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_large_weight,
                 container, false);
+
+        if (currency == null && getArguments() != null)
+            currency = AppAccessor.getGson().fromJson(getArguments().getString("currency"), CurrencyObj.class);
 
         initUi(rootView);
 
