@@ -79,7 +79,7 @@ class BalanceCallback implements ApiCall.ResultCallback2<CaltarioUMResponse> {
                     // Here the three amounts are passed with empty ones replaced by "0".
                     handler.handleEvent(cashAvailable, freeCreditAmount, pendingAmount);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         } else {
