@@ -45,6 +45,7 @@ class ResendLinkCallback implements ApiCall.ResultCallback2<String> {
 
     @Override
     public void onUnauthorizedAccess() {
+        dialog.dismiss();
         // Shares the activity's session handler so the activity and its callbacks use one
         // instance.
         if (owner.sessionHandler == null)
