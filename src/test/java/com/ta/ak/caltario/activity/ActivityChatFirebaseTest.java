@@ -489,4 +489,32 @@ public class ActivityChatFirebaseTest {
         assertEquals(ActivityAddDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals(postId, detail.getStringExtra("postId"));
     }
+
+    @Test
+    public void messagesBothSendAtOnceAreBothKept() throws Exception {
+        sellerListsACamera();
+        String buyerToken = Prefs.getString2("AUTH_TOKEN_KEY", "");
+        ActivityChatFirebase buyer = buyerOpensChat().get();
+        asSeller();
+        String sellerToken = Prefs.getString2("AUTH_TOKEN_KEY", "");
+        ActivityChatFirebase seller = sellerOpensChat().get();
+
+        // Each taps send on their own phone before the other's message reaches them.
+        Prefs.putString2("userid", buyerId);
+        Prefs.putString2("AUTH_TOKEN_KEY", buyerToken);
+        ViewGroup buyerInput = buyer.findViewById(R.id.input);
+        ((EditText) buyerInput.getChildAt(1)).setText("Is it still available?");
+        buyerInput.getChildAt(2).performClick();
+        Prefs.putString2("userid", sellerId);
+        Prefs.putString2("AUTH_TOKEN_KEY", sellerToken);
+        ViewGroup sellerInput = seller.findViewById(R.id.input);
+        ((EditText) sellerInput.getChildAt(1)).setText("Yes, it is");
+        sellerInput.getChildAt(2).performClick();
+
+        waitFor("both messages stored", () -> stored() != null && stored().getMessages() != null && stored().getMessages().size() == 2);
+        List<com.ta.caltario.chat.FirebaseChatMessage> both = stored().getMessages();
+        assertEquals("Is it still available?", both.get(0).getText());
+        assertEquals("Yes, it is", both.get(1).getText());
+        waitFor("both screens show both", () -> shown(buyer).size() == 2 && shown(seller).size() == 2);
+    }
 }
