@@ -314,4 +314,24 @@ class WalletTest {
         assertArrayEquals(intArrayOf(50, 200, 50), WalletApi.balanceOf(userId))
         screen.showing<TextView>(R.id.frag_money_available_val, "50") // back on the balance page
     }
+
+    @Test
+    fun balanceScreenListsAFriendOnceAfterAPromoCodeReloadsIt() {
+        withReferredFriend(120)
+        val screen = Robolectric.buildActivity(ActivityBalance::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ActivityBalance::class.java)).setup().get()
+        screen.showing<TextView>(R.id.tvTotalAvailable, "170")
+        until("the friend") { screen.findViewById<TextView>(R.id.tv_username) }
+        screen.tap(R.id.tvMore)
+        val toPromo = nextScreen()
+        val promo = Robolectric.buildActivity(com.ta.ak.caltario.activity.ActivityPromoCode::class.java, toPromo).setup().get()
+        promo.findViewById<EditText>(R.id.activity_promo_code_edittext).setText("SAVE20")
+        promo.findViewById<View>(R.id.submit_promo_code).performClick()
+        com.ta.ak.caltario.activity.checkout.CheckoutSteps.clickPositive()
+        until("the promo screen to close") { promo.isFinishing }
+        shadowOf(screen).receiveResult(toPromo, shadowOf(promo).resultCode, shadowOf(promo).resultIntent)
+        screen.showing<TextView>(R.id.tvTotalAvailable, "190") // reloaded with the 20 of free credit
+        val sections = screen.findViewById<ViewGroup>(R.id.ll_dynamic)
+        assertEquals(1, (0 until sections.childCount).count { sections.getChildAt(it).findViewById<View>(R.id.tv_username) != null })
+    }
 }
