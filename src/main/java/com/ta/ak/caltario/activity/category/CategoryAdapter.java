@@ -113,6 +113,7 @@ public class CategoryAdapter extends EndlessRecyclerAdapter<List<BrowsePostBean>
          */
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             itemClickListener.onItemClicked(getAdapterPosition(), view, mList.get(getAdapterPosition()));
         }
     }
