@@ -91,6 +91,7 @@ public class AdPostCategoryRecyclerAdapter extends RecyclerView.Adapter<AdPostCa
         public void onClick(View view) {
             // The clicked bean is looked up when the click happens, so it reflects the current
             // list even after notifyCategoryChanged.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             mCallBack.onItemClicked(getAdapterPosition(), itemView, mCategoryList.get(getAdapterPosition()));
         }
 
