@@ -105,6 +105,7 @@ public class AdPostImageAdapter extends RecyclerView.Adapter<AdPostImageAdapter.
         public void onClick(View v) {
 
             // Empty slots report a null bean, which callers can take as a request to add an image.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (mList.size() > getAdapterPosition())
                 mCallBack.onItemClicked(getAdapterPosition(), itemView, mList.get(getAdapterPosition()));
             else
