@@ -78,6 +78,7 @@ public class AdPostImpacterAdapter extends RecyclerView.Adapter<AdPostImpacterAd
         @Override
         public void onClick(View view) {
             // Looks up the bean on click so it matches the list current at that moment.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             mOnResultReceived.onResultReceived(mImpacterList.get(getAdapterPosition()));
         }
 
