@@ -182,6 +182,7 @@ public class AdapterAlgoliaBrowse extends RecyclerView.Adapter<RecyclerView.View
         @Override
         public void onClick(View v) {
             // Passes a null view, unlike the other click callbacks here.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             onCategoryClicked.onItemClicked(getAdapterPosition(), null, mList.get(getAdapterPosition()).getAlgoliaCategory());
         }
     }
