@@ -92,8 +92,9 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<CategoryListing
 
         @Override
         public void onClick(View view) {
-            // getAdapterPosition can be NO_POSITION (-1) during layout changes, which would make
-            // this get throw.
+            // getAdapterPosition can be NO_POSITION (-1) during layout changes; such taps are
+            // ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             final Category item = (Category) mList.get(getAdapterPosition());
             if (item.getChildren() == null || item.getChildren().size() == 0) {
                 if (!mIsResult) {
