@@ -291,6 +291,7 @@ public class OtherUserListingAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // The bean is looked up by the holder's current adapter position at click
                     // time, not by the position it was bound with, so it stays correct after
                     // inserts or removals above this row.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     final BrowsePostBean bean = getOuterAdapter().mBeanList.get(getAdapterPosition());
                     // A missing like flag is stored as "0" so that likeItem can compare it with
                     // "1" and treat the item as not yet liked.
@@ -328,9 +329,10 @@ public class OtherUserListingAdapter extends RecyclerView.Adapter<RecyclerView.V
                 return;
             boolean isLikeFeed;
 
-            // Any flag value other than "1", including "0" or "true", counts as not liked, so this
-            // tap becomes a like.
-            isLikeFeed = !bean.getUserLikeOrNot().equalsIgnoreCase("1");
+            // A flag of "1" or "true" counts as liked, so this tap becomes an unlike; any other
+            // value, including "0", makes it a like.
+            isLikeFeed = !(bean.getUserLikeOrNot().equalsIgnoreCase("1") ||
+                    bean.getUserLikeOrNot().equalsIgnoreCase("true"));
 
             // The like count must be a plain integer string, otherwise Integer.valueOf throws here
             // before the UI or bean changes. For example, "4" becomes 5 on a like or 3 on an
@@ -368,12 +370,13 @@ public class OtherUserListingAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 @Override
                 public void onUnauthorizedAccess() {
-                    // After a token refresh the whole like is run again. That second run reads the
-                    // flag this call already flipped, so it sends the opposite action.
+                    // After a token refresh the same request is sent again; the flag was already
+                    // flipped once.
+                    final ApiCall.ResultCallback2 retry = this;
                     mLoginUtils.refreshToken(new WeakReference<>(mContext), new EventHandler() {
                         @Override
                         public void handleEvent(String... params) {
-                            likeItem(bean);
+                            new ApiCall(retry).likeOrUnlikeFeed(bean.getPostId(), isLikeFeed);
                         }
                     });
                 }
