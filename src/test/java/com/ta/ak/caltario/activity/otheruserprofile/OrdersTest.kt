@@ -268,4 +268,24 @@ class OrdersTest {
         assertTrue(order.get("isrepost").asBoolean)
         assertEquals(post.getmPostId(), order.get("PostId").asString)
     }
+
+    @Test
+    fun theBuyersCompletedStepAsksForRatingsUntilGiven() {
+        val post = placeOrder()
+        val order = OrdersApi.orders().single()
+        val orderId = order.get("id").asString
+        order.addProperty("sellerImage", System.getProperty(StandInServer.HOST_PROPERTY) + "/uploads/seller.jpg") // a seller with a photo
+        ApiCallTest.signIn(sellerPhone)
+        call<String> { it.D(ShippingLocationBean().apply { setmAddress1("Al Quoz"); setmState("Dubai"); setmPhoneNumber("+$sellerPhone") }, post.getmPostId()) }
+        call<String> { it.updateOrderStatus(orderId, 2) }
+        OrdersApi.courierDelivered(orderId)
+        ApiCallTest.signIn(buyerPhone)
+        call<String> { it.updateOrderStatus(orderId, 1) } // the buyer accepts the item, rating no one yet
+        val details = openOrder(orderId)
+        until("the completed step") { timeline(details).itemCount == 6 && timeline(details).getItemViewType(5) == 6 }
+        val step = timelineRow(details, 5)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE),
+            listOf(R.id.experience_lbl, R.id.ship_tap_to_rate, R.id.user_tap_to_rate, R.id.feedback_ship, R.id.feedback_user)
+                .map { step.findViewById<View>(it).visibility })
+    }
 }
