@@ -71,6 +71,7 @@ class SettingsResultCallback implements ApiCall.ResultCallback2<String> {
 
 	@Override
 	public void onUnauthorizedAccess() {
+		dialog.dismiss();
 		if (activity.authRetryHelper == null) {
 			activity.authRetryHelper = new AccountManager();
 		}
