@@ -44,6 +44,7 @@ class TermsResultCallback implements ApiCall.ResultCallback2<String> {
 
     @Override
     public void onUnauthorizedAccess() {
+        dialog.dismiss();
         if (policy.authHelper == null)
             policy.authHelper = new AccountManager();
         policy.authHelper.refreshToken(new WeakReference<>(policy), new ReloadListener(this));
