@@ -192,4 +192,30 @@ public class ProfileOtherUserTest {
         assertEquals(ActivityProfileOtherUser.class.getName(), toRater.getComponent().getClassName());
         assertEquals(buyer, toRater.getStringExtra("activityOtherUserProfile"));
     }
+
+    @Test
+    public void theHeartOnAListingILikedTakesTheLikeBack() throws Exception {
+        String seller = signIn("971500000391");
+        String postId = post("Desk lamp");
+        signIn("971500000392");
+        Prefs.putBoolean2("Isphoneverified", true);
+        Prefs.putBoolean2("IsEmailverified", true);
+        ApiCallTest.Got<String> liked = new ApiCallTest.Got<>();
+        new ApiCall(liked).likeOrUnlikeFeed(postId, true);
+        liked.await();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityProfileOtherUser.class)
+                .putExtra("activityOtherUserProfile", seller);
+        ActivityProfileOtherUser screen = Robolectric.buildActivity(ActivityProfileOtherUser.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_listing);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("1", ((TextView) row.findViewById(R.id.like_number)).getText().toString());
+
+        row.findViewById(R.id.like_layout).performClick();
+        assertEquals("0", ((TextView) row.findViewById(R.id.like_number)).getText().toString());
+        until(() -> standin.MarketplacePosts.likers(postId).isEmpty());
+    }
 }
