@@ -103,6 +103,7 @@ class WithdrawalSubmitCallback implements ApiCall.ResultCallback2<String> {
 
     @Override
     public void onUnauthorizedAccess() {
+        dialog.dismiss();
         if (owner.retryHelper == null) {
             owner.retryHelper = new AccountManager();
         }
