@@ -188,6 +188,7 @@ public class ActivityWesternUnionNew extends PushAwareActivity {
 
                 @Override
                 public void onUnauthorizedAccess() {
+                    progressDialog.dismiss();
                     // Separate from authHelper. After a refresh, the same arguments are used to
                     // submit again.
                     if (unauthorizedHandler == null)
