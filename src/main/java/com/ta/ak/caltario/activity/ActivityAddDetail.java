@@ -1471,7 +1471,7 @@ public class ActivityAddDetail extends PushFragmentActivity implements View.OnCl
 
             // Deep links are only accepted when the host begins with "branch", matching the scheme
             // built in shareViaBranch. Any other data URI returns null as the post id.
-            if (uri.getHost().toLowerCase().startsWith("branch")) {
+            if (uri.getHost() != null && uri.getHost().toLowerCase().startsWith("branch")) {
                 return uri.getQueryParameter("post_id");
             }
         }
