@@ -353,4 +353,20 @@ class WalletTest {
         assertArrayEquals(intArrayOf(98, 200, 50), WalletApi.balanceOf(userId))
     }
 
+    @Test
+    fun mobileWalletRefusesAnAmountTheUserCleared() {
+        signedInWith(300)
+        val screen = open(ActivityWithDrawByPhone::class.java, chooseMethod(4))
+        val root = screen.findViewById<View>(android.R.id.content)
+        val amount = screen.findViewById<EditText>(R.id.withdraw_amount)
+        amount.setText("250")
+        (root.find { (it as? EditText)?.hint == "Etisalat Wallet Number" } as EditText).setText("+971500000399")
+        val form = ActivityWithDrawByPhone::class.java.getDeclaredField("viewModel").apply { isAccessible = true }.get(screen)
+        until("the cash") { (form as WithdrawalAmountViewModel).balance.takeIf { it == 300 } }
+        amount.setText("")
+        root.find { (it as? TextView)?.text == "Withdraw" }!!.performClick()
+        until("the refusal") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Please enter amount greater than 0" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity) // no code asked for the old amount
+    }
 }
