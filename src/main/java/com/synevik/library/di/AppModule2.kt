@@ -36,62 +36,62 @@ object AppModule2 {
     }
 
     /**
-     * Every factory in this object passes p1.androidContext() as the first constructor argument and
-     * then resolves the rest by class from p1. The second parameter is never read.
+     * Every factory in this object passes scope.androidContext() as the first constructor argument and
+     * then resolves the rest by class from scope. The second parameter is never read.
      */
     private object CoreFactory : Function2<Scope, DefinitionParameters, SyneVikViewModel> {
-        override fun invoke(p1: Scope, p2: DefinitionParameters): SyneVikViewModel {
+        override fun invoke(scope: Scope, parameters: DefinitionParameters): SyneVikViewModel {
             // Argument order must match the SyneVikViewModel constructor: Repository comes
             // before MessagesSender.
-            return SyneVikViewModel(p1.androidContext(), p1.get(Repository::class, null, null), p1.get(MessagesSender::class, null, null))
+            return SyneVikViewModel(scope.androidContext(), scope.get(Repository::class, null, null), scope.get(MessagesSender::class, null, null))
         }
     }
 
     private object ConversationFactory : Function2<Scope, DefinitionParameters, HcChatViewModel> {
-        override fun invoke(p1: Scope, p2: DefinitionParameters): HcChatViewModel {
+        override fun invoke(scope: Scope, parameters: DefinitionParameters): HcChatViewModel {
             // Five arguments in constructor order. LinkPreviewLoader must be registered in some
             // module (AppModule) or this lookup fails whenever the view model is requested.
-            return HcChatViewModel(p1.androidContext(), p1.get(Repository::class, null, null), p1.get(LinkPreviewLoader::class, null, null), p1.get(MessagesSender::class, null, null), p1.get(PreChatHelper::class, null, null))
+            return HcChatViewModel(scope.androidContext(), scope.get(Repository::class, null, null), scope.get(LinkPreviewLoader::class, null, null), scope.get(MessagesSender::class, null, null), scope.get(PreChatHelper::class, null, null))
         }
     }
 
     private object ChannelFactory : Function2<Scope, DefinitionParameters, ChatsListViewModel> {
-        override fun invoke(p1: Scope, p2: DefinitionParameters): ChatsListViewModel {
-            return ChatsListViewModel(p1.androidContext(), p1.get(Repository::class, null, null))
+        override fun invoke(scope: Scope, parameters: DefinitionParameters): ChatsListViewModel {
+            return ChatsListViewModel(scope.androidContext(), scope.get(Repository::class, null, null))
         }
     }
 
     private object TicketFactory : Function2<Scope, DefinitionParameters, PreChatViewModel> {
-        override fun invoke(p1: Scope, p2: DefinitionParameters): PreChatViewModel {
+        override fun invoke(scope: Scope, parameters: DefinitionParameters): PreChatViewModel {
             // PreChatHelper is resolved here as well as for HcChatViewModel, so both view models
             // depend on it being registered.
-            return PreChatViewModel(p1.androidContext(), p1.get(Repository::class, null, null), p1.get(PreChatHelper::class, null, null))
+            return PreChatViewModel(scope.androidContext(), scope.get(Repository::class, null, null), scope.get(PreChatHelper::class, null, null))
         }
     }
 
     private object MainScreenFactory : Function2<Scope, DefinitionParameters, ChatViewModel> {
-        override fun invoke(p1: Scope, p2: DefinitionParameters): ChatViewModel {
+        override fun invoke(scope: Scope, parameters: DefinitionParameters): ChatViewModel {
             // Same dependency set as SyneVikViewModel, with Repository first and MessagesSender
             // second.
-            return ChatViewModel(p1.androidContext(), p1.get(Repository::class, null, null), p1.get(MessagesSender::class, null, null))
+            return ChatViewModel(scope.androidContext(), scope.get(Repository::class, null, null), scope.get(MessagesSender::class, null, null))
         }
     }
 
     private object ListFactory : Function2<Scope, DefinitionParameters, WelcomeFormViewModel> {
-        override fun invoke(p1: Scope, p2: DefinitionParameters): WelcomeFormViewModel {
-            return WelcomeFormViewModel(p1.androidContext(), p1.get(Repository::class, null, null))
+        override fun invoke(scope: Scope, parameters: DefinitionParameters): WelcomeFormViewModel {
+            return WelcomeFormViewModel(scope.androidContext(), scope.get(Repository::class, null, null))
         }
     }
 
     private object ArticleFactory : Function2<Scope, DefinitionParameters, ArticleViewModel> {
-        override fun invoke(p1: Scope, p2: DefinitionParameters): ArticleViewModel {
-            return ArticleViewModel(p1.androidContext(), p1.get(Repository::class, null, null))
+        override fun invoke(scope: Scope, parameters: DefinitionParameters): ArticleViewModel {
+            return ArticleViewModel(scope.androidContext(), scope.get(Repository::class, null, null))
         }
     }
 
     private object PickerFactory : Function2<Scope, DefinitionParameters, PickerViewModel> {
-        override fun invoke(p1: Scope, p2: DefinitionParameters): PickerViewModel {
-            return PickerViewModel(p1.get(AdvancedSettings::class, null, null))
+        override fun invoke(scope: Scope, parameters: DefinitionParameters): PickerViewModel {
+            return PickerViewModel(scope.get(AdvancedSettings::class, null, null))
         }
     }
 }

@@ -28,8 +28,8 @@ object RepositoryModule {
      * fills which constructor slot.
      */
     private object RepositoryFactory : Function5<DatabaseRepository, TokenStorage, DomainStorage, AdvancedSettings, ChatReadPolicy, StorageRepository> {
-        override fun invoke(p1: DatabaseRepository, p2: TokenStorage, p3: DomainStorage, p4: AdvancedSettings, p5: ChatReadPolicy): StorageRepository {
-            return create(p1, p2, p3, p4, p5)
+        override fun invoke(roomRepository: DatabaseRepository, secureRepository: TokenStorage, domainRepository: DomainStorage, settingsRepository: AdvancedSettings, advancedSettingsRepository: ChatReadPolicy): StorageRepository {
+            return create(roomRepository, secureRepository, domainRepository, settingsRepository, advancedSettingsRepository)
         }
 
         fun create(roomRepository: DatabaseRepository, secureRepository: TokenStorage, domainRepository: DomainStorage, settingsRepository: AdvancedSettings, advancedSettingsRepository: ChatReadPolicy): StorageRepository {
@@ -38,10 +38,10 @@ object RepositoryModule {
     }
 
     private object RepositoryProvider : Function2<Scope, DefinitionParameters, StorageRepository> {
-        override fun invoke(p1: Scope, p2: DefinitionParameters): StorageRepository {
+        override fun invoke(scope: Scope, parameters: DefinitionParameters): StorageRepository {
             // Each dependency is resolved by class with both extra arguments null, in the same
             // order create expects, so every one of the five must already be registered elsewhere.
-            return RepositoryFactory.create(p1.get(DatabaseRepository::class, null, null), p1.get(TokenStorage::class, null, null), p1.get(DomainStorage::class, null, null), p1.get(AdvancedSettings::class, null, null), p1.get(ChatReadPolicy::class, null, null))
+            return RepositoryFactory.create(scope.get(DatabaseRepository::class, null, null), scope.get(TokenStorage::class, null, null), scope.get(DomainStorage::class, null, null), scope.get(AdvancedSettings::class, null, null), scope.get(ChatReadPolicy::class, null, null))
         }
     }
 }
