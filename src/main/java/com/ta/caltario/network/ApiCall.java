@@ -435,10 +435,6 @@ public class ApiCall {
         return new CaltarioParser().parsePostDetails(new BeanGetAllPosts(), new JSONObject(response.getResultStr()));
     }
 
-    public void g0(String postId, boolean unused) {
-        getPostById(postId, unused);
-    }
-
     public void getPostDetail(String postId, boolean unused) {
         GetPostByIdRequest request = new GetPostByIdRequest();
         request.setPostId(postId);
@@ -757,10 +753,6 @@ public class ApiCall {
         CommonRequest request = common();
         request.setPaymentId(paymentId);
         run(api().myOrderDetailByOrderid(request));
-    }
-
-    public void b0(String paymentId) {
-        getOrderDetailByOrderId(paymentId);
     }
 
     public void getOrderDetailById(String id) {

@@ -121,7 +121,7 @@ public class ActivityAcceptOrder extends PushFragmentActivity implements View.On
      * Not guarded by a network check; PostRetryListener calls this again after a token refresh.
      */
     final void loadPost(String id) {
-        new ApiCall(new PostLoadCallback(this, id)).g0(id, false);
+        new ApiCall(new PostLoadCallback(this, id)).getPostById(id, false);
     }
 
     /**
@@ -148,7 +148,7 @@ public class ActivityAcceptOrder extends PushFragmentActivity implements View.On
 
     final void loadBuyerInfo(String id) {
         if (NetworkUtils.isNetworkAvailable()) {
-            new ApiCall(new BuyerInfoCallback(this, id)).b0(id);
+            new ApiCall(new BuyerInfoCallback(this, id)).getOrderDetailByOrderId(id);
         } else {
             AppUtils.showAlertDialog(this, getString(R.string.app_name), AppAccessor.getResources().getString(R.string.no_internet));
         }
