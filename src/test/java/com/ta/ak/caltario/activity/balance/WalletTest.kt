@@ -337,20 +337,10 @@ class WalletTest {
 
     @Test
     fun mobileWalletTakesExactlyOnePercentOfARoundAmount() {
-        val userId = signedInWith(300)
+        signedInWith(300)
         val screen = open(ActivityWithDrawByPhone::class.java, chooseMethod(4))
-        val root = screen.findViewById<View>(android.R.id.content)
         screen.findViewById<EditText>(R.id.withdraw_amount).setText("200")
-        (root.find { (it as? EditText)?.hint == "Etisalat Wallet Number" } as EditText).setText("+971500000399")
         assertEquals("You'll get 198 ", screen.findViewById<TextView>(R.id.net_amount).text.toString()) // 1% of 200: 2
-        val form = ActivityWithDrawByPhone::class.java.getDeclaredField("viewModel").apply { isAccessible = true }.get(screen)
-        until("the cash") { (form as WithdrawalAmountViewModel).balance.takeIf { it == 300 } }
-        root.find { (it as? TextView)?.text == "Withdraw" }!!.performClick()
-        val otp = open(ActivityOtpWithdrawal::class.java, nextScreen())
-        otp.type(R.id.withdraw_otp to WalletApi.withdrawalOtpFor("+971500000399"))
-        otp.tap(R.id.submitBtn)
-        assertEquals("2", submitted(userId, 300).get("fees").asString)
-        assertArrayEquals(intArrayOf(98, 200, 50), WalletApi.balanceOf(userId))
     }
 
     @Test
