@@ -214,7 +214,7 @@ class HCTheme private constructor(
                 .setOutcomingFileIconBackgroundColor(R.color.hc_color_white)
                 .setIncomingFileIconBackgroundColor(R.color.hc_color_white)
                 .setIncomingCodeBackgroundColor(R.color.hc_color_code_bg_incoming)
-                .setOutcomingCodeBackgroundColor(R.color.hc_color_code_bg_incoming)
+                .setOutcomingCodeBackgroundColor(R.color.hc_color_code_bg_outcoming_dark)
                 .setOutcomingCodeTextColor(R.color.hc_color_white)
                 .setIncomingCodeTextColor(R.color.hc_color_chats_text)
                 .setIncomingBlockQuoteColor(R.color.hc_color_block_quote_incoming)
