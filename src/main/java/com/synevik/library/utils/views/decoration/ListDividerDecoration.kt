@@ -86,9 +86,9 @@ class ListDividerDecoration(
             val child = parent.getChildAt(i)
             val position = parent.getChildAdapterPosition(child)
 
-            // A divider is drawn only where shouldSkip returns true; a null predicate draws every
+            // No divider is drawn where shouldSkip returns true; a null predicate draws every
             // divider.
-            if (skipFilter != null && !skipFilter.shouldSkip(position)) {
+            if (skipFilter != null && skipFilter.shouldSkip(position)) {
                 continue
             }
 
@@ -119,7 +119,7 @@ class ListDividerDecoration(
             val position = parent.getChildAdapterPosition(child)
 
             // Here the predicate gets the adapter position, as for vertical lists.
-            if (skipFilter != null && !skipFilter.shouldSkip(position)) {
+            if (skipFilter != null && skipFilter.shouldSkip(position)) {
                 continue
             }
 
