@@ -1363,10 +1363,9 @@ public class ActivityAddDetail extends PushFragmentActivity implements View.OnCl
         // preview and then fetches.
         post = null;
         if (getIntent() != null && intent != null) {
-            // The new extras are merged into the current intent because getPostIdFromIntent and
+            // The new intent replaces the current one because getPostIdFromIntent and
             // loadPostData read from getIntent().
-            getIntent()
-                    .putExtras(intent.getExtras());
+            setIntent(intent);
 
             // initViews calls setContentView again, so every view field is replaced before
             // loadPostData binds to them.
