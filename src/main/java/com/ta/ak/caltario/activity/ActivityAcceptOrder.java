@@ -481,16 +481,16 @@ public class ActivityAcceptOrder extends PushFragmentActivity implements View.On
 
 
     /**
-     * super.onBackPressed already finishes the activity. The result is set afterwards, before
-     * finish returns, so the caller still receives both ids with RESULT_CANCELED.
+     * super.onBackPressed finishes the activity, so the result is set before it: the caller
+     * receives both ids with RESULT_CANCELED.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent data = new Intent();
         data.putExtra("ORDER_ID_RC", orderId);
         data.putExtra("POST_ID_RC", postId);
         setResult(Activity.RESULT_CANCELED, data);
+        super.onBackPressed();
         finish();
     }
 
@@ -521,12 +521,11 @@ public class ActivityAcceptOrder extends PushFragmentActivity implements View.On
                     bean.setmLocationId(shippingLocation.getmLocationId());
                 }
                 // The country code is added only after validation, so the empty-phone check sees
-                // the raw field. The submit call below runs even when validation fails.
+                // the raw field. Nothing is submitted when validation fails.
                 if (validateInput(bean)) {
                     bean.setmPhoneNumber("+" + stripPlus(AccountManager.getSelectedCountryCallingCode()) + textOf(phoneField));
-
+                    submitLocation(bean, postId);
                 }
-                submitLocation(bean, postId);
                 break;
         }
     }
