@@ -215,9 +215,10 @@ public class OtherUserListingAdapter extends RecyclerView.Adapter<RecyclerView.V
                 holder.mSoldLbl.setVisibility(View.GONE);
                 holder.mLikeCountTxtView.setText(mBeanList.get(position).getTotalLike());
 
-                // Here the liked flag is compared with "true", while likeItem writes "1" and "0".
-                // After a local toggle, a rebind shows the unliked style.
-                if (mBeanList.get(position).getUserLikeOrNot().equalsIgnoreCase("true")) {
+                // The server sends the liked flag as "true", while likeItem writes "1" and "0", so
+                // both count as liked.
+                if (mBeanList.get(position).getUserLikeOrNot().equalsIgnoreCase("true")
+                        || mBeanList.get(position).getUserLikeOrNot().equalsIgnoreCase("1")) {
                     holder.mHeartIcon.setBackgroundResource(R.drawable.green_like);
                     styleCountTextView(holder.mLikeCountTxtView, true);
                 } else {

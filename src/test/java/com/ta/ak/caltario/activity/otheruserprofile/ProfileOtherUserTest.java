@@ -217,5 +217,14 @@ public class ProfileOtherUserTest {
         row.findViewById(R.id.like_layout).performClick();
         assertEquals("0", ((TextView) row.findViewById(R.id.like_number)).getText().toString());
         until(() -> standin.MarketplacePosts.likers(postId).isEmpty());
+
+        // Liked again here, the row keeps its green heart when it is bound anew (as on scrolling back).
+        row.findViewById(R.id.like_layout).performClick();
+        until(() -> !standin.MarketplacePosts.likers(postId).isEmpty());
+        list.getAdapter().notifyItemChanged(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        View heart = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView5);
+        assertEquals(screen.getDrawable(R.drawable.green_like).getConstantState(), heart.getBackground().getConstantState());
     }
 }
