@@ -234,6 +234,15 @@ class DashboardBrowseTest {
     }
 
     @Test
+    fun aCategoryWithNoPostsStopsTheSpinner() {
+        signIn("971500000214")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ActivityCategoryDetails::class.java)
+            .putExtra("categoryId", 5).putExtra("categoryName", "Fashion") // nothing listed in it
+        val screen = Robolectric.buildActivity(ActivityCategoryDetails::class.java, intent).setup().get()
+        until("the spinner stopped") { !screen.findViewById<SwipeRefreshLayout>(R.id.swipe_to_load).isRefreshing }
+    }
+
+    @Test
     fun freeCreditListsAFriendWhoSignedUpWithTheCodeAndRemindsThem() {
         ApiCallTest.signIn("971500000212")
         val session = listOf("userid", "AUTH_TOKEN_KEY", "REFRESH_TOKEN_KEY").associateWith { Prefs.getString2(it, "") }

@@ -64,8 +64,9 @@ class ActivityCategoryDetails : DataBindingActivity<CategoryListBinding, Categor
     }
 
     private fun bindPosts(result: List<HomeBrowseResponse>) {
-        // An empty response leaves the list unchanged and does not clear the refresh spinner.
-        if (ListUtils.isEmpty(result)) return
+        // An empty response (no posts, or none older than the last one shown) leaves the list
+        // unchanged and only clears the refresh spinner.
+        if (ListUtils.isEmpty(result)) return setLoading(false)
         postList = result[0].postList
         // The first page builds the grid, animator and divider once; later pages are appended to
         // the same adapter, so the decoration is never added twice.
