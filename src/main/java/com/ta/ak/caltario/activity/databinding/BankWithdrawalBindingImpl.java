@@ -61,10 +61,10 @@ public class BankWithdrawalBindingImpl extends BankWithdrawalBinding {
     // is passed first and slot 1 (the "with" label) fourteenth.
     super(bindingComponent, root, 0
         , (android.widget.TextView) bindings[14]
+        , (android.widget.TextView) bindings[10]
         , (android.widget.TextView) bindings[12]
         , (android.widget.TextView) bindings[13]
         , (android.widget.TextView) bindings[11]
-        , (android.widget.TextView) bindings[10]
         , (android.widget.TextView) bindings[4]
         , (androidx.appcompat.widget.AppCompatEditText) bindings[2]
         , (android.widget.TextView) bindings[5]

@@ -262,6 +262,8 @@ class WalletTest {
         CountryManager.saveSelectedLocation(until("the countries") { CountryManager.getCountries() }.first { it.countryid == "3" })
         val screen = open(ActivityBankTransferNew::class.java, chooseMethod(2))
         awaitCash(screen, "balance", 300)
+        assertEquals("Get 25% more as free credit", screen.findViewById<TextView>(R.id.activity_withdrawal_free_credit_left).text.toString())
+        assertEquals("25% more", screen.findViewById<TextView>(R.id.activity_withdrawal_free_credit_small_tagline).text.toString())
         screen.type(R.id.frag_bank_name_edit_txt to "Sara Ali", R.id.frag_bank_credit_amount_edit_txt to "250 SAR")
         screen.tap(R.id.frag_bank_submit_button)
         assertEquals("12", submitted(userId, 300).get("payMethod").asString)
