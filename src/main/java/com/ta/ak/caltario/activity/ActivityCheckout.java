@@ -302,15 +302,15 @@ public class ActivityCheckout extends PushAwareActivity implements ViewPager.OnP
     }
 
     /**
-     * Fragments are created once per adapter and always returned as the same instances, so callers
-     * can cast them by position.
+     * Each field holds the fragment the pager shows at its position (after recreation, the one the
+     * state adapter restored), so callers can cast getItem by position.
      */
     private class CheckoutPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     private BuyNowFragment paymentFragment = new BuyNowFragment();
     private Fragment summaryFragment = new BuyTermsFragment();
     private CashDeliveryFragment cashFragment = new CashDeliveryFragment();
     private BuyNowLocationFragment locationFragment = new BuyNowLocationFragment();
-    private final CodVerificationFragment codeFragment = new CodVerificationFragment();
+    private CodVerificationFragment codeFragment = new CodVerificationFragment();
 
     public CheckoutPagerAdapter(ActivityCheckout activity) {
       super(activity.getSupportFragmentManager());
@@ -348,6 +348,18 @@ public class ActivityCheckout extends PushAwareActivity implements ViewPager.OnP
           return codeFragment;
       }
       return null;
+    }
+    @Override
+    public Object instantiateItem(android.view.ViewGroup container, int i) {
+      Fragment shown = (Fragment) super.instantiateItem(container, i);
+      switch (i) {
+        case 0: summaryFragment = shown; break;
+        case 1: locationFragment = (BuyNowLocationFragment) shown; break;
+        case 2: paymentFragment = (BuyNowFragment) shown; break;
+        case 3: cashFragment = (CashDeliveryFragment) shown; break;
+        case 4: codeFragment = (CodVerificationFragment) shown; break;
+      }
+      return shown;
     }
     @Override
     public int getCount() {

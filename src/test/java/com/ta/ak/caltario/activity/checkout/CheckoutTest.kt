@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.util.Prefs
 import com.paytabs.paytabs_sdk.payment.ui.activities.PayTabActivity
+import com.ta.ak.caltario.activity.ActivityCheckout
 import com.ta.ak.caltario.activity.ActivityPromoCode
 import com.ta.ak.caltario.activity.R
 import com.ta.ak.caltario.activity.checkout.CheckoutSteps.clickPositive
@@ -150,6 +151,26 @@ class CheckoutTest {
         assertEquals("paid", order.get("Orderstatus").asString)
         assertEquals("TX-PAID", order.get("TransactionId").asString)
         assertEquals("250", order.get("otherpayment").asString)
+    }
+
+    @Test
+    fun stepsCarryOnAfterTheCheckoutIsRecreated() {
+        CheckoutSteps.listAndSignInBuyer("971500000341", "971500000342", "300")
+        val screen = Robolectric.buildActivity(ActivityCheckout::class.java, Intent()).setup()
+        val emirate = { screen.get().findViewById<TextView>(R.id.buy_now_location_emirates).text.toString() }
+        until("the checkout's data") { emirate() == "Dubai" }
+        screen.get().findViewById<View>(R.id.continue_button).performClick()
+        // The phone is turned on the location step: the screen is built again and its data fetched again.
+        screen.recreate()
+        until("the data on the rebuilt screen") { emirate() == "Dubai" }
+        val checkout = screen.get()
+        checkout.findViewById<EditText>(R.id.frag_buy_now_location_address).setText("Villa 12, Street 4")
+        checkout.findViewById<EditText>(R.id.frag_buy_now_location_land).setText("Near the park")
+        checkout.findViewById<EditText>(R.id.frag_buy_now_location_city).setText("Deira")
+        checkout.findViewById<View>(R.id.frag_buynow_save_btn).performClick()
+        // Saved, the payment step shows the amount due.
+        val payable = checkout.findViewById<TextView>(R.id.frag_paynow_price_val)
+        until("the amount due") { payable.isShown && payable.text.toString() == "250 AED" }
     }
 
     @Test
