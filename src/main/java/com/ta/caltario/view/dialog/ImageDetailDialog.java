@@ -18,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.util.AppAccessor;
 
+import com.google.gson.reflect.TypeToken;
+
 import com.ta.ak.caltario.activity.R;
 import com.ta.caltario.adapter.AdapterImageDetailDialog;
 import com.ta.caltario.bean.GsonImageListBean;
@@ -39,6 +41,10 @@ public class ImageDetailDialog extends DialogFragment
     public static ImageDetailDialog getInstance(ArrayList<GsonImageListBean> userImageList, int itemPosition)
     {
         ImageDetailDialog imageDetailDialog = new ImageDetailDialog();
+        Bundle args = new Bundle();
+        args.putString("images", AppAccessor.getGson().toJson(userImageList));
+        args.putInt("position", itemPosition);
+        imageDetailDialog.setArguments(args);
         imageDetailDialog.setImageList(userImageList);
         imageDetailDialog.setPosition(itemPosition);
         return imageDetailDialog;
@@ -80,6 +86,13 @@ public class ImageDetailDialog extends DialogFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = AppAccessor.getLayoutInflater().inflate(R.layout.image_detail_dialog, container, false);
+        if (imageList == null && getArguments() != null)
+        {
+            imageList = AppAccessor.getGson().fromJson(getArguments().getString("images"), new TypeToken<ArrayList<GsonImageListBean>>()
+            {
+            }.getType());
+            position = getArguments().getInt("position");
+        }
         InitUI(view);
         return view;
     }

@@ -22,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.ta.ak.caltario.activity.checkout.ActivityCheckoutNew;
 import com.ta.caltario.network.ApiCall;
 import com.ta.caltario.view.dialog.DialogChangePrice;
+import com.ta.caltario.view.dialog.ImageDetailDialog;
 import com.ta.ak.caltario.activity.otheruserprofile.ProfileOtherUserTest;
 import com.ta.caltario.network.ApiCallTest;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -175,6 +177,21 @@ public class PostDetailTest {
         confirm();
         waitFor("the report is stored", () -> MarketplacePosts.storedPost(postId).has("Reports"));
         assertEquals(buyerId, MarketplacePosts.storedPost(postId).getAsJsonArray("Reports").get(0).getAsString());
+    }
+
+    @Test
+    public void theImageViewerKeepsItsImagesWhenTheScreenIsRecreated() throws Exception {
+        String postId = sellerPost("971500000331", "Vase", "60");
+        signInVerified("971500000332");
+        ActivityController<ActivityAddDetail> screen = Robolectric.buildActivity(ActivityAddDetail.class, new Intent().putExtra("postId", postId)).setup();
+        waitFor("the post is fetched", () -> screen.get().post != null);
+        ((ViewPager) screen.get().findViewById(R.id.img_view_pager)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+
+        screen.recreate();
+        ImageDetailDialog viewer = (ImageDetailDialog) screen.get().getSupportFragmentManager().findFragmentByTag("dialog-detail");
+        assertEquals("1/2", ((TextView) viewer.getView().findViewById(R.id.title)).getText().toString());
+        assertEquals(2, ((ViewPager) viewer.getView().findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 
     @Test
