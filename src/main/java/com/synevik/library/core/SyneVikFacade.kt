@@ -125,11 +125,7 @@ class SyneVikFacade constructor(private val context: Context) : KoinComponent {
         if (mainHandler == null) {
             mainHandler = Handler(Looper.getMainLooper())
         }
-        if (pendingCallback == null) {
-            // The runnable, and the callback in it, is built only on the first start call. Later
-            // calls post that same runnable again and ignore their own callback.
-            pendingCallback = CallbackRunnable(callback)
-        }
+        pendingCallback = CallbackRunnable(callback)
         // Posting to the main looper lets start be called from any thread; the activity still
         // launches on the main thread.
         pendingCallback?.let { mainHandler?.post(it) }

@@ -111,6 +111,17 @@ public class SyneVikTest {
     }
 
     @Test
+    public void eachShowChatScreenCallsItsOwnCallback() throws Exception {
+        signIn();
+        AtomicReference<Object> first = new AtomicReference<>();
+        SyneVik.showChatScreen(null, into(first));
+        result(first);
+        AtomicReference<Object> second = new AtomicReference<>();
+        SyneVik.showChatScreen(null, into(second));
+        result(second);
+    }
+
+    @Test
     public void logoutForgetsTheCustomer() throws Exception {
         signIn();
         assertNotNull(SyneVik.getUser());
