@@ -24,7 +24,7 @@ class TokenInterceptor2(
      */
     private val refreshing = AtomicBoolean(false)
 
-    private fun requestToken(): NAuthResponse? {
+    private fun requestToken(retry: Boolean = true): NAuthResponse? {
         // Polls once a second and blocks the calling OkHttp thread until no refresh is marked in
         // progress.
         while (refreshing.get()) {
@@ -59,11 +59,9 @@ class TokenInterceptor2(
             refreshing.set(false)
             authResponse
         } catch (e: Exception) {
-            // On failure the login is retried recursively with no limit, and the retry's result is
-            // discarded: this call still returns null.
-            requestToken()
+            // On failure the login is retried once, and the retry's result is returned.
             e.printStackTrace()
-            null
+            if (retry) requestToken(false) else null
         }
     }
 
