@@ -212,7 +212,10 @@ class SignInOnboardingTest {
         chooseCountry(picker, 1)
         picker.findViewById<View>(R.id.btnSubmit).performClick()
         assertEquals(DashboardActivity::class.java.name, nextScreen().component!!.className)
-        assertEquals("Saudi Arabia", AccountApi.profile(userId).get("location").asString)
+        val profile = AccountApi.profile(userId)
+        assertEquals("Saudi Arabia", profile.get("location").asString)
+        assertEquals("23.8139213", profile.get("latitude").asString)
+        assertEquals("45.079162", profile.get("longitude").asString)
         assertEquals("3", CountryManager.getSelectedCountryId())
 
         // Asked with "key" (a screen that only wants a country): the choice comes back, nothing is saved.

@@ -582,7 +582,6 @@ public class ActivityLocation extends PushAwareActivity implements
                 } else {
 
                     // These are the fallback coordinates for countries other than "1" and "3".
-                    // Country "3" overrides only the longitude, so it keeps this default latitude.
                     String firtsLocation_lat = "30.0444196";
                     String firtsLocation_lon = "31.2357116";
 
@@ -598,7 +597,8 @@ public class ActivityLocation extends PushAwareActivity implements
                         HashMap<String, Object> param = new HashMap<String, Object>();
                         param.put("location_name", "Saudi Arabia");
                         Prefs.putString2("location", location.getCountryname());
-                        firtsLocation_lon = "23.8139213";
+                        firtsLocation_lat = "23.8139213";
+                        firtsLocation_lon = "45.079162";
                     } else {
 
                         HashMap<String, Object> param = new HashMap<String, Object>();
