@@ -72,6 +72,11 @@ public class AdPostPriceDialog extends DialogFragment implements ItemClickListen
                                                 Boolean isFreeCommission,
                                                 CurrencyObj currencyObj) {
         AdPostPriceDialog fragment = new AdPostPriceDialog();
+        Bundle args = new Bundle();
+        args.putBoolean("editMode", isPostEditMode);
+        args.putString("freeCommission", AppAccessor.getGson().toJson(isFreeCommission));
+        args.putString("currency", AppAccessor.getGson().toJson(currencyObj));
+        fragment.setArguments(args);
         fragment.setCallBack(onResultReceived);
         fragment.setmIsPostEditMode(isPostEditMode);
         fragment.setmIsFreeCommission(isFreeCommission);
@@ -118,6 +123,11 @@ public class AdPostPriceDialog extends DialogFragment implements ItemClickListen
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.binding = (PriceViewPagerBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_ad_post_price, container, false);
+        if (this.mCurrencyObj == null && getArguments() != null) {
+            this.mIsPostEditMode = getArguments().getBoolean("editMode");
+            this.mIsFreeCommission = AppAccessor.getGson().fromJson(getArguments().getString("freeCommission"), Boolean.class);
+            this.mCurrencyObj = AppAccessor.getGson().fromJson(getArguments().getString("currency"), CurrencyObj.class);
+        }
         InitUi();
         return this.binding.getRoot();
     }

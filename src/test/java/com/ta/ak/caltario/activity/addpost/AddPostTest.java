@@ -40,6 +40,7 @@ import com.ta.caltario.adapter.AdPostPriceAdapter;
 import com.ta.caltario.bean.GsonImageListBean;
 import com.ta.caltario.network.ApiCall;
 import com.ta.caltario.network.ApiCallTest;
+import com.ta.caltario.view.dialog.adpost.AdPostPriceDialog;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
@@ -304,6 +306,30 @@ public class AddPostTest {
         assertEquals("476 " + form.selectedCurrency.getSymbol(), text(form, R.id.buyer_pay)); // 400 + 25 shipping + 12% fee
         assertFalse(form.findViewById(R.id.fee_waived_lbl_txtview).isShown());
     }
+
+    @Test
+    public void thePriceDialogStillWorksAfterTheScreenIsRecreated() throws Exception {
+        signIn("971500000441");
+        ActivityController<ActivityAddPost> screen = Robolectric.buildActivity(ActivityAddPost.class, pickedImages("Chair", photo("chair.jpg", Color.RED))).setup();
+        PostDetailTest.waitFor("the currencies are loaded", () -> screen.get().selectedCurrency != null);
+        idle(1000);
+        String symbol = screen.get().selectedCurrency.getSymbol();
+        screen.get().findViewById(R.id.price_layout).performClick();
+        dialog(screen.get(), "price-dialog").getView().findViewById(R.id.large_layout).performClick();
+        idle(100);
+
+        screen.recreate();
+        AdPostPriceDialog dialog = dialog(screen.get(), "price-dialog");
+        dialog.dispatchBackButton(); // the back key, back to the weight choice
+        idle(100);
+        View recreated = dialog.getView();
+        recreated.findViewById(R.id.small_layout).performClick();
+        idle(100);
+        recreated.findViewById(R.id.checkbox_5to10).performClick();
+        Fragment small = ((AdPostPriceAdapter) ((ViewPager) recreated.findViewById(R.id.price_viewpager)).getAdapter()).getmFragmentList()[1];
+        assertEquals("25 " + symbol, ((TextView) small.getView().findViewById(R.id.cost_textview)).getText().toString());
+    }
+
     /** The gallery row at this position, tapped once the grid shows it. */
     private static void pick(RecyclerView gallery, int position) throws InterruptedException {
         PostDetailTest.waitFor("the gallery shows photo " + position, () -> gallery.findViewHolderForAdapterPosition(position) != null);
