@@ -1,6 +1,7 @@
 package com.ta.caltario.adapter;
 
 import android.os.Handler;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -31,7 +32,8 @@ public class AdPostPriceAdapter extends FragmentStatePagerAdapter implements Obj
     public AdPostPriceAdapter(FragmentManager fm, final ItemClickListener<Object> callBack, PriceInputFragment.ShippingCostProvider shippingCostProvider, boolean mIsFeeWaivedHidden, Boolean mIsFeeWaivedChecked, CurrencyObj currencyBean, List<ShippingCost> shippingCostList) {
         super(fm);
         // All five fragments are built up front and reused, so getItem always returns the same
-        // instance for a position.
+        // instance for a position; instantiateItem swaps in the one the pager restored after a
+        // recreation.
         mFragmentList = new Fragment[]{
                 WeightSelectFragment.newInstance(callBack, currencyBean),
                 SmallWeightFragment.newInstance(callBack, currencyBean, shippingCostList),
@@ -49,6 +51,11 @@ public class AdPostPriceAdapter extends FragmentStatePagerAdapter implements Obj
     @Override
     public Fragment getItem(int position) {
         return mFragmentList[position];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        return mFragmentList[position] = (Fragment) super.instantiateItem(container, position);
     }
 
     /**

@@ -328,6 +328,13 @@ public class AddPostTest {
         recreated.findViewById(R.id.checkbox_5to10).performClick();
         Fragment small = ((AdPostPriceAdapter) ((ViewPager) recreated.findViewById(R.id.price_viewpager)).getAdapter()).getmFragmentList()[1];
         assertEquals("25 " + symbol, ((TextView) small.getView().findViewById(R.id.cost_textview)).getText().toString());
+
+        // On to the price page, and the screen is recreated again there.
+        small.getView().findViewById(R.id.next).performClick();
+        idle(100);
+        screen.recreate();
+        idle(300);
+        assertEquals(AdPostPriceDialog.FRAG_PRICE_INDEX, ((ViewPager) dialog(screen.get(), "price-dialog").getView().findViewById(R.id.price_viewpager)).getCurrentItem());
     }
 
     /** The gallery row at this position, tapped once the grid shows it. */
