@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -350,7 +351,7 @@ public class ActivityCheckout extends PushAwareActivity implements ViewPager.OnP
       return null;
     }
     @Override
-    public Object instantiateItem(android.view.ViewGroup container, int i) {
+    public Object instantiateItem(ViewGroup container, int i) {
       Fragment shown = (Fragment) super.instantiateItem(container, i);
       switch (i) {
         case 0: summaryFragment = shown; break;
