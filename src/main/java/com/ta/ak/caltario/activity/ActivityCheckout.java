@@ -244,11 +244,13 @@ public class ActivityCheckout extends PushAwareActivity implements ViewPager.OnP
     viewPager.setOffscreenPageLimit(5);
     // Set default title to checkout
     toolbar.setTitle("Checkout");
-    // A "key" extra means checkout was opened from chat, using that screen's static post.
-    // Otherwise the post is read from stored JSON, and "{}" gives an empty post.
+    // A "key" extra means checkout was opened from chat, using that screen's static post, or the
+    // same post the chat stored when that is unset. Otherwise the post is read from stored JSON,
+    // and "{}" gives an empty post.
     if (getIntent().hasExtra("key")) {
         source = "chat";
-        post = ChatActivity.currentPost;
+        post = ChatActivity.currentPost != null ? ChatActivity.currentPost
+                : AppAccessor.getGson().fromJson(Prefs.getString2("LAST_SELECTED_POST", "{}"), BeanGetAllPosts.class);
     } else{
         source = "detail";
       post =

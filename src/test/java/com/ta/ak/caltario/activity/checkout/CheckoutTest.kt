@@ -11,6 +11,7 @@ import android.widget.TextView
 import app.util.Prefs
 import com.paytabs.paytabs_sdk.payment.ui.activities.PayTabActivity
 import com.ta.ak.caltario.activity.ActivityCheckout
+import com.ta.ak.caltario.activity.ChatActivity
 import com.ta.ak.caltario.activity.ActivityPromoCode
 import com.ta.ak.caltario.activity.R
 import com.ta.ak.caltario.activity.checkout.CheckoutSteps.clickPositive
@@ -171,6 +172,15 @@ class CheckoutTest {
         // Saved, the payment step shows the amount due.
         val payable = checkout.findViewById<TextView>(R.id.frag_paynow_price_val)
         until("the amount due") { payable.isShown && payable.text.toString() == "250 AED" }
+    }
+
+    @Test
+    fun openedFromChatAfterItsPostIsGoneItUsesTheSavedPost() {
+        CheckoutSteps.listAndSignInBuyer("971500000343", "971500000344", "300")
+        ChatActivity.currentPost = null // as after the process was restored
+        val screen = Robolectric.buildActivity(ActivityCheckout::class.java, Intent().putExtra("key", "chat")).setup()
+        until("the checkout's data") { screen.get().findViewById<TextView>(R.id.buy_now_location_emirates).text.toString() == "Dubai" }
+        assertEquals("chat", screen.get().source)
     }
 
     @Test
