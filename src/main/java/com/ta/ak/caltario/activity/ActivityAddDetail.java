@@ -139,6 +139,8 @@ public class ActivityAddDetail extends PushFragmentActivity implements View.OnCl
     AccountManager accountManager;
 
     BeanGetAllPosts post;
+    private DatabaseReference sellerStatusRef;
+    private ValueEventListener sellerStatusListener;
 
     private CallbackAdapter postUpdateListener = new CallbackAdapter() {
         @Override
@@ -655,12 +657,13 @@ public class ActivityAddDetail extends PushFragmentActivity implements View.OnCl
             return;
 
         if (post.getmSellerId() != null && !post.getmSellerId().isEmpty()) {
-            // The listener stays attached for the life of the database connection and updates both
-            // status labels on every change. The last-seen time is stored in milliseconds and is
-            // divided by 1000 to get seconds.
+            // The listener stays attached until onDestroy and updates both status labels on every
+            // change. The last-seen time is stored in milliseconds and is divided by 1000 to get
+            // seconds.
             DatabaseReference statusRef = FirebaseDatabase.getInstance().getReference("/users/" + post.getmSellerId() + "/connectionStatus");
 
-            statusRef.addValueEventListener(new ValueEventListener() {
+            sellerStatusRef = statusRef;
+            sellerStatusListener = statusRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
@@ -1350,7 +1353,10 @@ public class ActivityAddDetail extends PushFragmentActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         ((CaltaRioApplication) AppAccessor.getContext()).removeListener(postUpdateListener);
-        // The listener is removed before super.onDestroy so no update reaches a destroyed screen.
+        if (sellerStatusRef != null) {
+            sellerStatusRef.removeEventListener(sellerStatusListener);
+        }
+        // The listeners are removed before super.onDestroy so no update reaches a destroyed screen.
         super.onDestroy();
         Prefs.putString2("POST_MINIFIED_OBJ", "{}");
     }

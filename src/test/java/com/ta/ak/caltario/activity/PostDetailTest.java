@@ -18,8 +18,11 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonArray;
 import com.ta.ak.caltario.activity.checkout.ActivityCheckoutNew;
+import com.ta.caltario.chat.UserConnectionStatus;
 import com.ta.caltario.network.ApiCall;
 import com.ta.caltario.view.dialog.DialogChangePrice;
 import com.ta.caltario.view.dialog.ImageDetailDialog;
@@ -177,6 +180,24 @@ public class PostDetailTest {
         confirm();
         waitFor("the report is stored", () -> MarketplacePosts.storedPost(postId).has("Reports"));
         assertEquals(buyerId, MarketplacePosts.storedPost(postId).getAsJsonArray("Reports").get(0).getAsString());
+    }
+
+    @Test
+    public void theSellersStatusShowsUntilTheScreenCloses() throws Exception {
+        String postId = sellerPost("971500000391", "Mirror", "80");
+        String sellerId = Prefs.getString2("userid", "");
+        signInVerified("971500000392");
+        ActivityController<ActivityAddDetail> screen = Robolectric.buildActivity(ActivityAddDetail.class, new Intent().putExtra("postId", postId)).setup();
+        waitFor("the post is fetched", () -> screen.get().post != null);
+        TextView status = screen.get().findViewById(R.id.small_active_textview);
+        DatabaseReference connection = FirebaseDatabase.getInstance().getReference("users/" + sellerId + "/connectionStatus");
+        connection.setValue(new UserConnectionStatus(System.currentTimeMillis(), true));
+        waitFor("the seller shows as active", () -> "Active now".contentEquals(status.getText()));
+
+        screen.pause().stop().destroy();
+        connection.setValue(new UserConnectionStatus(System.currentTimeMillis() - 3_600_000L, false));
+        ShadowLooper.idleMainLooper();
+        assertEquals("a closed screen hears no more", "Active now", status.getText().toString());
     }
 
     @Test
