@@ -97,8 +97,7 @@ public class ImageFolderViewModel extends AndroidViewModel {
                             savedFiles.add(file);
                             // The bean is rewritten in place to point at the saved copy.
                             imageListBean.setmUri(file.getAbsolutePath());
-                            // Publishes only when the count of saved files equals the input size;
-                            // a single failed image keeps the list from being published.
+                            // Publishes once every image is done, saved or failed.
                             if (savedFiles.size() == images.size()) {
                                 ImageFolderViewModel.this.images.setValue(images);
                             }
@@ -108,6 +107,11 @@ public class ImageFolderViewModel extends AndroidViewModel {
                         @Override
                         public void accept(Throwable throwable) {
                             throwable.printStackTrace();
+                            // A failed copy counts as done, and its bean keeps pointing at the picked image.
+                            savedFiles.add(sourceFile);
+                            if (savedFiles.size() == images.size()) {
+                                ImageFolderViewModel.this.images.setValue(images);
+                            }
                         }
                     }
             );
