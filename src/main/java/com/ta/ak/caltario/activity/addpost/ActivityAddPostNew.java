@@ -763,13 +763,14 @@ public class ActivityAddPostNew extends PushAwareActivity implements ItemClickLi
                     object.put("PostID", "");
                 }
                 JSONArray jsonArray = new JSONArray();
+                long netPrice = this.netPrice;
                 if (impacterSelected) {
                     // The donation is a percentage of the net price, and it defaults to 100. For
                     // example, with a net of 1000 and 25%, yougive is 250 and the net sent is 750.
                     float percentage = Float.valueOf(Prefs.getString2("IMPACTER_PERCENTAGE", "100"));
                     float yougive = (float) (netPrice * percentage / 100.0);
-                    // netPrice itself is overwritten, so pressing sell again after a failure would
-                    // subtract the donation from the already reduced value.
+                    // Only the local copy is reduced, so pressing sell again after a failure
+                    // starts from the seller's net price.
                     netPrice = Math.round(netPrice - yougive);
                     object.put("causeid", selectedImpacter.getCauseid());
                     object.put("yougive", yougive);

@@ -216,6 +216,7 @@ public class AddPostController {
             }
 
             JSONArray fairPriceList = new JSONArray();
+            long netPrice = activity.netPrice;
             if (activity.isImpacterSelected()) {
                 // The stored value is a percent string, and it defaults to "100". For example, a
                 // net price of 200 at 25 percent gives a donation of 50, and the price sent
@@ -224,9 +225,9 @@ public class AddPostController {
                 float impacterPercentage = Float.valueOf(Prefs.getString2("IMPACTER_PERCENTAGE", "100"));
                 float donationAmount = (float) (activity.netPrice * impacterPercentage / 100.0);
 
-                // netPrice is changed on the activity itself, so building the request twice
-                // subtracts the donation twice.
-                activity.netPrice = Math.round(activity.netPrice - donationAmount);
+                // The donation comes off a copy of netPrice, so building the request again
+                // starts from the seller's price.
+                netPrice = Math.round(netPrice - donationAmount);
                 postRequest.put("causeid", activity.getSelectedImpacter().getCauseid());
                 postRequest.put("yougive", donationAmount);
                 postRequest.put("donatedpecent", String.valueOf(impacterPercentage));
@@ -236,7 +237,7 @@ public class AddPostController {
                 // The full net price is donated, so the price sent is always 0.
                 float donationAmount = activity.netPrice;
 
-                activity.netPrice = Math.round(activity.netPrice - donationAmount);
+                netPrice = Math.round(netPrice - donationAmount);
                 postRequest.put("causeid", activity.getCauseId());
                 postRequest.put("yougive", donationAmount);
                 postRequest.put("donatedpecent", String.valueOf(impacterPercentage));
@@ -251,7 +252,7 @@ public class AddPostController {
             postRequest.put("itemWeight", "3");
             postRequest.put("sellweightcategory", activity.weightCategoryId);
             postRequest.put("sellweightsubcategory", activity.weightSubCategoryId);
-            postRequest.put("buyItNowPrice", String.valueOf(activity.netPrice));
+            postRequest.put("buyItNowPrice", String.valueOf(netPrice));
 
             if (activity.powerSeller) {
                 // A power seller listing fewer than two units gets the fee waived. A "FeeWaived"

@@ -261,6 +261,13 @@ public class AddPostTest {
         tap(dialog(form, "AD_POST_IMPACTER_DIALOG_TAG").getView(), "Meals for families in need");
         assertEquals("Meals for families in need", text(form, R.id.impacter_cause_name_textview));
 
+        // The session has lapsed at the first tap, so nothing is sent; Sell is tapped again once it is back.
+        String token = Prefs.getString2("AUTH_TOKEN_KEY", "");
+        Prefs.putString2("AUTH_TOKEN_KEY", "");
+        form.findViewById(R.id.sell_button).performClick();
+        Thread.sleep(500);
+        idle(100);
+        Prefs.putString2("AUTH_TOKEN_KEY", token);
         form.findViewById(R.id.sell_button).performClick();
         View company = dialog(form, "company-dialog").getView();
         PostDetailTest.waitFor("the companies are loaded", () -> company.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
