@@ -1439,7 +1439,7 @@ public class ActivityAddPost extends PushAwareActivity implements ItemClickListe
                                 // redrawn from index 0.
                                 images.remove(position);
                                 images.add(0, image);
-                                imagePosition = position;
+                                imagePosition = 0;
                                 refreshImageList(0);
                                 return true;
                             }

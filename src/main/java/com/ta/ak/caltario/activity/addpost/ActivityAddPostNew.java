@@ -1068,11 +1068,11 @@ public class ActivityAddPostNew extends PushAwareActivity implements ItemClickLi
                 @Override
                 public boolean onMenuItemClick(MenuItem menuItem) {
                     if (menuItem.getTitle().toString().equalsIgnoreCase(getString(R.string.make_cover))) {
-                        // Making an image the cover moves it to the front of the list. The old
-                        // position is recorded as the selected index.
+                        // Making an image the cover moves it to the front of the list, and its
+                        // new index, 0, is recorded as the selected index.
                         images.remove(position);
                         images.add(0, item);
-                        selectedImageIndex = position;
+                        selectedImageIndex = 0;
                         showImages(0);
                         return true;
                     } else if (menuItem.getTitle().toString().equalsIgnoreCase(getString(R.string.delete))) {

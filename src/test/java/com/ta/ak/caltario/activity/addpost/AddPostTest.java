@@ -399,7 +399,7 @@ public class AddPostTest {
     @Test
     public void editingAPostUpdatesThatPost() throws Exception {
         signIn("971500000431");
-        ActivityAddPost form = form(pickedImages("Kayak", photo("kayak.jpg", Color.RED)));
+        ActivityAddPost form = form(pickedImages("Kayak", photo("kayak.jpg", Color.RED), photo("paddle.jpg", Color.BLUE)));
         form.findViewById(R.id.category_layout).performClick();
         View categories = dialog(form, "category-dialog").getView();
         tap(categories, "Babies & Kids");
@@ -412,11 +412,16 @@ public class AddPostTest {
         ActivityAddPost edit = form(nextScreenFromDetail("5001"));
         assertEquals("Kayak", text(edit, R.id.title_edittext));
         ((EditText) edit.findViewById(R.id.title_edittext)).setText("Kayak with paddle");
+        RecyclerView slots = edit.findViewById(R.id.images_recycler_view);
+        PostDetailTest.waitFor("the image slots show", () -> slots.findViewHolderForAdapterPosition(1) != null);
+        slots.findViewHolderForAdapterPosition(1).itemView.performClick();
+        PostDetailTest.pickMenuItem("Make cover");
         assertTrue(edit.findViewById(R.id.sell_button).isEnabled());
         edit.findViewById(R.id.sell_button).performClick();
         assertEquals("Congratulations!", upload());
         assertEquals("Kayak with paddle", MarketplacePosts.storedPost("5001").get("ProductName").getAsString());
-        assertEquals("kayak.jpg", MarketplacePosts.storedPost("5001").get("imageview1").getAsString());
+        assertEquals("paddle.jpg", MarketplacePosts.storedPost("5001").get("imageview1").getAsString());
+        assertEquals("the cover is the first image", "1", MarketplacePosts.storedPost("5001").get("activeimage").getAsString());
         assertEquals(null, MarketplacePosts.storedPost("5002"));
     }
 
