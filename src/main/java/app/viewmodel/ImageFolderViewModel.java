@@ -107,7 +107,8 @@ public class ImageFolderViewModel extends AndroidViewModel {
                         @Override
                         public void accept(Throwable throwable) {
                             throwable.printStackTrace();
-                            // A failed copy counts as done, and its bean keeps pointing at the picked image.
+                            // A failed copy counts as done, and its bean keeps pointing at the
+                            // picked image.
                             savedFiles.add(sourceFile);
                             if (savedFiles.size() == images.size()) {
                                 ImageFolderViewModel.this.images.setValue(images);
